@@ -1,0 +1,68 @@
+package com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions
+
+/**
+ * rawValue, not declaration order, is the lookup key. Entries are not sorted by it:
+ * QUICK_MAP_FEATURE_TYPE is 34 but is declared after 33. So ordinal must not be used in place of
+ * rawValue, and reordering entries leaves lookups unchanged.
+ */
+enum class SubscriptionFeatureType(val rawValue: Int) {
+    DEFAULT_FEATURE_TYPE(0),
+    EXTENDED_OVERLAP_FEATURE_TYPE(1),
+    STANDARD_OVERLAP_FEATURE_TYPE(2),
+    STANDARD_ALTITUDE_FEATURE_TYPE(3),
+    EXTENDED_ALTITUDE_FEATURE_TYPE(4),
+    TERRAIN_AWARE_FEATURE_TYPE(5),
+    CUSTOM_CAMERA_FEATURE_TYPE(6),
+    BASEMAP_SAVING_FEATURE_TYPE(7),
+    CAMERA_MODES_FEATURE_TYPE(8),
+    GRID_MISSION_FEATURE_TYPE(9),
+    LINEAR_MISSION_FEATURE_TYPE(10),
+    MOVABLE_HOME_POINT_FEATURE_TYPE(11),
+    RAW_IMAGING_FEATURE_TYPE(12),
+    VIDEO_CAPTURE_FEATURE_TYPE(13),
+    SAMPLING_MISSION_FEATURE_TYPE(14),
+    SPOT_CHECK_MISSION_FEATURE_TYPE(15),
+    FOCUS_CONTROL_FEATURE_TYPE(16),
+    USER_TO_USER_MISSION_SHARING_FEATURE_TYPE(17),
+    STOP_TO_IMAGE_FEATURE_TYPE(18),
+    X7_CAMERA_FEATURE_TYPE(19),
+    X5_CAMERA_FEATURE_TYPE(20),
+    X5_S_CAMERA_FEATURE_TYPE(21),
+    MAVIC_TWO_ENTERPRISE_DUAL_FEATURE_TYPE(22),
+    X_TWO_CAMERA_FEATURE_TYPE(23),
+    XT_CAMERA_FEATURE_TYPE(24),
+    XTR_CAMERA_FEATURE_TYPE(25),
+    P4_PRTK_FEATURE_TYPE(26),
+    M210_RTK_FEATURE_TYPE(27),
+    M300_RTK_FEATURE_TYPE(28),
+    H20_T_CAMERA_FEATURE_TYPE(29),
+    H20_CAMERA_FEATURE_TYPE(30),
+    P1_CAMERA_FEATURE_TYPE(31),
+    SONY_A_SEVEN_FEATURE_TYPE(32),
+    AGRONAUT_FEATURE_TYPE(33),
+    QUICK_MAP_FEATURE_TYPE(34),
+    EVORTK_FEATURE_TYPE(35),
+    MAVIC_THREE_ENTERPRISE_FEATURE_TYPE(36),
+    MATRICE_THIRTY_FEATURE_TYPE(36),
+    PRO_TERRAIN_AWARE_FEATURE_TYPE(37),
+    ELITE_TERRAIN_AWARE_FEATURE_TYPE(38),
+    L1_CAMERA_FEATURE_TYPE(39),
+    M350_RTK_FEATURE_TYPE(40),
+    IN_AIR_RESTART_FEATURE_TYPE(41),
+    VICTORY_LAP_FEATURE_TYPE(42),
+    VIRTUAL_CONTROL_FEATURE_TYPE(43),
+    KMZ_EXPORT_FEATURE_TYPE(44),
+    KMZ_EXPORT_BREAK_UP_FEATURE_TYPE(45),
+    MATRICE_FOUR_ENTERPRISE_FEATURE_TYPE(46),
+    VERTICAL_MISSION_FEATURE_TYPE(47),
+    ORBIT_MISSION_FEATURE_TYPE(48),
+    MATRICE_400_FEATURE_TYPE(49);
+
+    companion object {
+        /**
+         * Returns the first entry with the given rawValue, or null when none matches, e.g. 50 or
+         * -1. Each call scans values() from the start.
+         */
+        operator fun invoke(rawValue: Int): SubscriptionFeatureType? = values().firstOrNull { it.rawValue == rawValue }
+    }
+}

@@ -1,0 +1,17 @@
+package com.pridevan.dronekitlibrary.mmeproduct.components.camera
+
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEAperture
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEExposureMode
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEIsoMode
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEShutterSpeed
+
+/**
+ * All four ranges start as empty lists, never null, so callers can iterate them before any
+ * capability has been filled in.
+ */
+class MMECameraCapabilities {
+    var exposureModeRange: List<MMEExposureMode> = mutableListOf()
+    var shutterSpeedRange: List<MMEShutterSpeed> = mutableListOf()
+    var apertureRange: List<MMEAperture> = mutableListOf()
+    var isoRange: List<MMEIsoMode> = mutableListOf()
+}

@@ -1,0 +1,22 @@
+package com.pridevan.dronekitlibrary.mmeproduct.components.drone.djiv4types.m200
+
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDroneSDKType
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.MMERemote
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.types.PAFRemote
+
+/**
+ * M210 v2 on DJI SDK v4 with a PAFRemote. Apart from droneName, its settings match DJIM210Drone.
+ */
+class DJIM210V2Drone: MMEDrone() {
+    override var sdkType:MMEDroneSDKType = MMEDroneSDKType.DJISDK_v4
+    override var remote: MMERemote = PAFRemote()
+
+    init {
+        //Record defaults
+        this.flightTimeInMin = 45.0
+
+        //Record name
+        this.droneName = "DJI M210 v2"
+    }
+}

@@ -1,0 +1,17 @@
+package com.pridevan.dronekitlibrary.mmeproduct.components.drone.djiv4types.mavics
+
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDroneSDKType
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.MMERemote
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.types.TPSRemote
+
+/**
+ * Mavic 2 Zoom on the v4 SDK with a TPSRemote. It sets no feature, timed-images or login flag.
+ */
+class DJIMavic2ZoomDrone : MMEDrone() {
+    override var sdkType = MMEDroneSDKType.DJISDK_v4
+    override var remote: MMERemote = TPSRemote()
+    init {
+        setDroneName("Mavic 2 Zoom")
+    }
+}

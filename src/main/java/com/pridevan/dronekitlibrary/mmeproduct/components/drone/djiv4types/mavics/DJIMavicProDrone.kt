@@ -1,0 +1,17 @@
+package com.pridevan.dronekitlibrary.mmeproduct.components.drone.djiv4types.mavics
+
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
+import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDroneSDKType
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.MMERemote
+import com.pridevan.dronekitlibrary.mmeproduct.components.remote.types.SportRemote
+
+/**
+ * Mavic Pro on the v4 SDK with a SportRemote. Flags not set here keep the MMEDrone defaults.
+ */
+class DJIMavicProDrone : MMEDrone() {
+    override var sdkType = MMEDroneSDKType.DJISDK_v4
+    override var remote: MMERemote = SportRemote()
+    init {
+        setDroneName("Mavic Pro")
+    }
+}

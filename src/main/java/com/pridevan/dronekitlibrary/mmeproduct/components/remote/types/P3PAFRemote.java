@@ -1,0 +1,7 @@
+package com.pridevan.dronekitlibrary.mmeproduct.components.remote.types;
+
+/**
+ * Adds nothing to PAFRemote; all behaviour comes from that class.
+ */
+public final class P3PAFRemote extends PAFRemote {
+}

@@ -1,0 +1,69 @@
+package com.pridevan.dronekitlibrary.mmeproduct.kmzgenerator
+
+import java.io.StringWriter
+
+import org.xmlpull.v1.XmlSerializer
+
+class WPMLGenerator {
+
+    fun XmlSerializer.document(
+        docName: String =  "UTF-8",
+        xmlStringWriter: StringWriter = StringWriter(),
+        init: XmlSerializer.() -> Unit
+    ): String {
+        // Any exception, including from init, is swallowed here and the result is an empty string,
+        // so callers see failure only as "".
+        try {
+            startDocument(docName, true)
+            // Clears the writer first so a reused writer returns only this document.
+            xmlStringWriter.buffer.setLength(0)
+            this.setOutput(xmlStringWriter)
+            this.init()
+            endDocument()
+            return xmlStringWriter.toString()
+        }catch (exception: Exception){
+            return ""
+        }
+    }
+
+    fun XmlSerializer.element(
+        name: String,
+        init: XmlSerializer.() -> Unit
+    ) {
+        startTag("", name)
+        init()
+        endTag("", name)
+    }
+
+    /**
+     * Overload for an element that has both attributes and text content.
+     */
+    fun XmlSerializer.element(
+        name: String,
+        content: String,
+        init: XmlSerializer.() -> Unit
+    ) {
+        startTag("", name)
+        // Runs init before text so attributes it adds land on the start tag before any content.
+        init()
+        text(content)
+        endTag("", name)
+    }
+
+
+    fun XmlSerializer.element(
+        name: String,
+        content: String,
+    ){
+        element(name){ text(content)}
+    }
+
+
+    /**
+     * Writes the attribute with no namespace.
+     */
+    fun XmlSerializer.attribute(name: String, value: String) : XmlSerializer {
+        return attribute("", name, value)
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Null error means success. Any other value, empty included, is wrapped as a BUILD_ERROR for the
+ * suspended caller.
+ */
+internal class ExposureModeCallback(private val continuation: CancellableContinuation<MMEError?>) : (String?) -> Unit {
+    override fun invoke(error: String?) {
+        if (continuation.isActive) {
+            error?.apply {
+                continuation.resume(MMEError(MMEErrorCode.BUILD_ERROR, error))
+            } ?: continuation.resume(null)
+        }
+    }
+}

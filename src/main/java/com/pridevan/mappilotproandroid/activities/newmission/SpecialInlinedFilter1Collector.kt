@@ -1,0 +1,16 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import com.pridevan.dronekitlibrary.mmeproduct.components.flightcontroller.MMEFlightControllerTelemetry
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on a value only when isFlying is false; values must be MMEFlightControllerTelemetry.
+ */
+class SpecialInlinedFilter1Collector<T>(private val unsafeFlow: FlowCollector<T>)  : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+            val v = value as MMEFlightControllerTelemetry
+            if (!v.isFlying)
+                unsafeFlow.emit(value)
+    }
+}

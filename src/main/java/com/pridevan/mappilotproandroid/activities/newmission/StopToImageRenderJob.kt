@@ -1,0 +1,13 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+class StopToImageRenderJob(
+    private val activity: NewMissionActivity,
+) {
+    /**
+     * Returns only once collection ends, so launch it in its own coroutine.
+     */
+    suspend fun render() =
+        activity.viewModel.stopToImageLocationsUIState.collect(
+            StopToImageCollector(activity),
+        )
+}

@@ -1,0 +1,25 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import com.pridevan.dronekitlibrary.operation.MMEFlightTakeOffEvent
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+class TakeOffEventCollector(
+    private val model: NewMissionViewModel,
+) : FlowCollector<MMEFlightTakeOffEvent> {
+    override suspend fun emit(value: MMEFlightTakeOffEvent) {
+        when (value) {
+            is MMEFlightTakeOffEvent.FlightFailedToTakeOff -> {}
+            // Successful takeoff swaps the upload panel for the flight panel in a single state
+            // update.
+            MMEFlightTakeOffEvent.FlightTookOff ->
+                model._newMissionUiState.update {
+                    it.copy(
+                        isFlightInProgress = true,
+                        isUploadPanelVisible = false,
+                        isFlightPanelVisible = true,
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+class UpAndOversRenderJob(
+    private val activity: NewMissionActivity,
+) {
+    /**
+     * Suspends the calling coroutine, without blocking its thread, while collection lasts.
+     */
+    suspend fun render() =
+        activity.viewModel.upAndOversUIState.collect(
+            UpAndOversCollector(activity),
+        )
+}

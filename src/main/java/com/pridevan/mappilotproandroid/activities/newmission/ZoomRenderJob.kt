@@ -1,0 +1,13 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+class ZoomRenderJob(
+    private val activity: NewMissionActivity,
+) {
+    /**
+     * Stop rendering by cancelling the coroutine that called this suspending function.
+     */
+    suspend fun render() =
+        activity.viewModel.mapZoomUIState.collect(
+            ZoomCollector(activity),
+        )
+}

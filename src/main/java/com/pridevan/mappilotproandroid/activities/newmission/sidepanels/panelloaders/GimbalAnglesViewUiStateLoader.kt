@@ -1,0 +1,12 @@
+package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.panelloaders
+
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+
+class GimbalAnglesViewUiStateLoader(private val activity: NewMissionActivity) {
+    /**
+     * Suspends until the flow completes. Each call makes a fresh collector.
+     */
+    suspend operator fun invoke() {
+        activity.viewModel_2.gimbalAnglesViewUiState.collect(GimbalAnglesViewUiStateCollector(activity))
+    }
+}

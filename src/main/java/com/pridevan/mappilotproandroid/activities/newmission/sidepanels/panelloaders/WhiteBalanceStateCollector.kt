@@ -1,0 +1,10 @@
+package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.panelloaders
+
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+
+/**
+ * Suspends until the flow completes or the caller is cancelled.
+ */
+suspend fun collectWhiteBalanceSettingsState(activity: NewMissionActivity) {
+    activity.viewModel.whiteBalanceSettingsViewUiState.collect(WhiteBalanceSettingsViewCollector(activity))
+}

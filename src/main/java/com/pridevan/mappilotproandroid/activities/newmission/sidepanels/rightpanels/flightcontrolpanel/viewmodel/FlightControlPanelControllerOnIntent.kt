@@ -1,0 +1,34 @@
+package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpanels.flightcontrolpanel.viewmodel
+
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionUIState
+
+/**
+ * Being suspend, each intent's handler runs to completion before this call returns to the caller.
+ */
+internal suspend fun FlightControlPanelController.handleIntent(intent: FlightControlPanelIntent) {
+    when(intent) {
+        FlightControlPanelIntent.ExportClicked -> { onExportButton() }
+        FlightControlPanelIntent.PauseClicked -> { onPauseButton() }
+        FlightControlPanelIntent.ResumeClicked -> { onResumeButton() }
+        FlightControlPanelIntent.RTHClicked -> { onReturnHomeButton() }
+        FlightControlPanelIntent.TakeOffClicked -> { onTakeOffButton() }
+        FlightControlPanelIntent.UploadClicked -> { onUploadButton() }
+        FlightControlPanelIntent.SimulateClicked -> { onSimButton() }
+        FlightControlPanelIntent.SlideClosed -> {
+            // Only rightSlideOpen changes; copy keeps every other field of the current state, so a
+            // repeated close leaves the state as it was.
+            uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
+                currentUiState.copy(
+                    rightSlideOpen = false
+                )
+            }
+        }
+        FlightControlPanelIntent.SlideOpen -> {
+            uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
+                currentUiState.copy(
+                    rightSlideOpen = true
+                )
+            }
+        }
+    }
+}

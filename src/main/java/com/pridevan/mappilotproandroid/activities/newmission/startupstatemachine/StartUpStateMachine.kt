@@ -1,0 +1,49 @@
+package com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine
+
+import androidx.lifecycle.viewModelScope
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECameraUtilities
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionViewModel
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.connectionsus.DroneRegistrationSUState
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.connectionsus.ProductConnectedSUState
+import com.pridevan.mappilotproandroid.activities.newmission.startupstatemachine.states.usersus.LegalSUState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the start-up chains in a fixed order: legal, then drone registration, then
+ * product-connected. Each chain finishes before the next one starts.
+ */
+fun NewMissionViewModel.beginNewMissionSUS(){
+    viewModelScope.launch {
+        suState = LegalSUState(this@beginNewMissionSUS)
+        // A state's go() returns the next state, and null ends the chain.
+        while(suState != null) {
+            suState = suState?.go()
+        }
+        suState = DroneRegistrationSUState(this@beginNewMissionSUS)
+        while(suState != null) {
+            suState = suState?.go()
+        }
+
+        // Wait for an aircraft to connect unless the camera is only used for export
+        if(!cameraFlow.value.exportOnly){
+            // Suspends until the aircraft flow emits a non-null value, so the product-connected
+            // states never run without an aircraft unless the camera is export-only.
+            productAdapter.connectedAircraftFlow.first { it != null }
+        }
+
+        suState = ProductConnectedSUState(this@beginNewMissionSUS)
+        while(suState != null) {
+            suState = suState?.go()
+        }
+        if(MMECameraUtilities.shouldFlightExecutorBeVirtuallyController(cameraFlow.value,
+                MMEUserDefaults.instance)) {
+            // A virtually controlled executor needs the direct flight executor turned off and the
+            // camera marked as overridden.
+            updateUserSurveyParameters {
+                it.copy(useDirectFlightExecutor = false, isCameraOverriden = true)
+            }
+        }
+    }
+}

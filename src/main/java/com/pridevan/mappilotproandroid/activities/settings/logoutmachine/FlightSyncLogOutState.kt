@@ -1,0 +1,61 @@
+package com.pridevan.mappilotproandroid.activities.settings.logoutmachine
+
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
+import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.flightsync.FlightSyncDelegate
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.mappilotproandroid.R
+
+/**
+ * Synchronizes pending flight synchronization data, IF NECESSARY.
+ */
+class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutState,
+    FlightSyncDelegate {
+    override suspend fun go(): LogOutState? {
+        // Sync is skipped when the flight sync setting is off or no token is stored. In both cases
+        // logout simply continues.
+        if (!MMEUserDefaults.instance.getBoolValue("settingFlightSync") ||
+            MMEAccountManager.instance.getStoredToken() == null
+        ) {
+            return goToNext()
+        } else {
+            // Set before syncing so progress callbacks reach this state. flightSyncUpdate discards
+            // them.
+            MMEApplication.instance.flightSync.delegate = this
+            // Any non-null error leads to the alert. e is only checked against null.
+            return when (val e = MMEApplication.instance.flightSync.syncFlightData()) {
+                null -> goToNext()
+                else -> goToErrorState()
+            }
+        }
+    }
+
+    private suspend fun goToErrorState(): LogOutState? {
+        val title =
+            machine.context.resources.getString(R.string.flight_sync_error_alert_title)
+        val messageText =
+            machine.context.resources.getString(R.string.flight_sync_error_alert_message)
+        val positiveButtonTitle =
+            machine.context.resources.getString(R.string.continueToLogOutButtonTitle)
+        val buttons = arrayOf(AlertButtonSpec("logout", positiveButtonTitle),
+            AlertButtonSpec().makeOkButton()
+        )
+        val logOutError = AlertMessageSpec(
+            title = title,
+            message = messageText,
+            buttons = buttons.toList())
+        // The chosen button is not read, so both choices lead to the same next step.
+        machine.alertGateway.prompt(logOutError)
+        return goToNext()
+    }
+
+    private fun goToNext(): LogOutState? {
+        return null
+    }
+
+    override fun flightSyncUpdate(total: Int, completed: Int, status: String?) {
+        return
+    }
+}
