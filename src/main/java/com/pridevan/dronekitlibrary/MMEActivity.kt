@@ -27,7 +27,7 @@ open class MMEActivity : AppCompatActivity() {
     var loadingSymbol: ProgressBar? = null
     var loadingSymbolTextView: TextView? = null
 
-    private var pendingSenderResult: CompletableDeferred<ActivityResult>? = null
+    private var pendingSenderResult: CompletableDeferred<ActivityResult?>? = null
 
     /**
      * Must be assigned before the activity reaches STARTED. The collectors in init use it as soon
@@ -39,9 +39,8 @@ open class MMEActivity : AppCompatActivity() {
 
     // Subclasses override this so activities that need a specific view model class
     // can create it instead of casting the base one. The base returns a new MMEViewModel.
-    open fun getViewModel(): MMEViewModel {
-        return MMEViewModel(application)
-    }
+    open val viewModel: MMEViewModel
+        get() = MMEViewModel(application)
 
     /**
      * Optional backdrop shown and hidden together with the loading indicator. Null means there is
@@ -56,7 +55,7 @@ open class MMEActivity : AppCompatActivity() {
         // its current value therefore shows any alert that was up before the activity stopped.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().uiAlertEvents.collect { it ->
+                viewModel.uiAlertEvents.collect { it ->
                     handleUIAlertEvent(it)
                 }
             }
@@ -64,7 +63,7 @@ open class MMEActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().showingAlertSpec.collect { alertSpec ->
+                viewModel.showingAlertSpec.collect { alertSpec ->
                     if (alertSpec != null) {
                         messageManager.showExistingSpec(alertSpec)
 
@@ -79,11 +78,11 @@ open class MMEActivity : AppCompatActivity() {
         // Only a non-null value acts here. A null login kiosk state dismisses nothing.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().showingLoginKioskState.collect { loginKioskSpec ->
+                viewModel.showingLoginKioskState.collect { loginKioskSpec ->
                     if (loginKioskSpec != null) {
                         Timber.tag("orange")
                             .d("MMEACtivity: lifecyle started with LoginKiosk: so show previously showing prompt?")
-                        messageManager.showExistingLoginKiosk(loginKioskSpec, getViewModel())
+                        messageManager.showExistingLoginKiosk(loginKioskSpec, viewModel)
                     }
                 }
             }
@@ -91,7 +90,7 @@ open class MMEActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().showingDoNoShowSpec.collect { doNoShowSpec ->
+                viewModel.showingDoNoShowSpec.collect { doNoShowSpec ->
                     if (doNoShowSpec != null) {
                         messageManager.showExistingDoNotShowSpec(doNoShowSpec)
 
@@ -105,7 +104,7 @@ open class MMEActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().showingTextInputSpec.collect { alert ->
+                viewModel.showingTextInputSpec.collect { alert ->
                     if (alert != null) {
                         messageManager.showExistingTextInputSpec(alert)
                     }
@@ -117,7 +116,7 @@ open class MMEActivity : AppCompatActivity() {
         // StopLoading.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().loadingState.collect { loadingState ->
+                viewModel.loadingState.collect { loadingState ->
                     if (loadingState != null) {
                         startLoadingSymbols(loadingState.message)
                     }
@@ -145,7 +144,7 @@ open class MMEActivity : AppCompatActivity() {
                 // events queue until the user responds.
                 lifecycleScope.launch {
                     val result = messageManager.presentMessageAndAwait(event.alertSpec)
-                    getViewModel().onIntent(
+                    viewModel.onIntent(
                         MMEAlertEventIntent.AlertEventIntent(
                             event.alertSpec.requestId,
                             result
@@ -157,7 +156,7 @@ open class MMEActivity : AppCompatActivity() {
             is UIAlertEvent.ShowDoNoShowAlert -> {
                 val result =
                     messageManager.presentDoNotShowMessageAndAwait(event.doNoShowSpec)
-                getViewModel().onIntent(
+                viewModel.onIntent(
                     MMEAlertEventIntent.AlertEventIntent(
                         event.doNoShowSpec.requestId,
                         result
@@ -168,7 +167,7 @@ open class MMEActivity : AppCompatActivity() {
             is UIAlertEvent.ShowTextSpecAlert -> {
                 val result =
                     messageManager.presentTextInputSpecAndAwait(event.textSpecAlert)
-                getViewModel().onIntent(
+                viewModel.onIntent(
                     MMEAlertEventIntent.AlertTextInputEventIntent(
                         event.textSpecAlert.requestId, result
                     )
@@ -224,11 +223,11 @@ open class MMEActivity : AppCompatActivity() {
             is UIAlertEvent.ShowLoginKiosk -> {
                 Timber.tag("orange").d("MMEActivity: handleUIAlertEvent: SHowLoginKiosk")
                 val action = messageManager.presentLoginKioskAndAwait(
-                    event.reason, event.username, event.password, getViewModel()
+                    event.reason, event.username, event.password, viewModel
                 )
                 Timber.tag("orange")
                     .d("MMEActivity: handleUIAlertEvent: SHowLoginKiosk got an action: ${action}")
-                getViewModel().onIntent(
+                viewModel.onIntent(
                     MMEAlertEventIntent.KioskIntent(action)
                 )
             }

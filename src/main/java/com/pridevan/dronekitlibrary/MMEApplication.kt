@@ -39,6 +39,9 @@ abstract class MMEApplication: Application() {
          */
         lateinit var instance: MMEApplication
             private set
+
+        @JvmName("instanceOf")
+        fun getInstance(): MMEApplication = instance
     }
 
     var enterdebug: Boolean = false

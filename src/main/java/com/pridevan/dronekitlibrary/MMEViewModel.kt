@@ -57,8 +57,9 @@ open class MMEViewModel(application: Application):
      * receiveAsFlow hands each event to exactly one collector, so two collectors split the events
      * between them instead of both getting them.
      */
-    override val uiAlertEvents: Flow<UIAlertEvent> =
+    private val uiAlertEventsFlow: Flow<UIAlertEvent> =
         _uiAlertEvents.receiveAsFlow()
+    override fun getUiAlertEvents(): Flow<UIAlertEvent> = uiAlertEventsFlow
 
     //Pending Promise Maps
     private val pendingAlerts: MutableMap<String,
@@ -109,7 +110,7 @@ open class MMEViewModel(application: Application):
             "prompt add requestID=$alertID size=${pendingAlerts.size}"
         )
         _uiAlertEvents.send(
-            UIAlertEvent.ShowMessageAlert(spec = requestSpec)
+            UIAlertEvent.ShowMessageAlert(alertSpec = requestSpec)
         )
         // The finally runs both on a result and on cancellation of the caller, so the map entry
         // and show state are cleared either way.
@@ -174,7 +175,7 @@ open class MMEViewModel(application: Application):
         pendingDoNoShowAlerts[alertID] = deferred
         Timber.tag("orange").d("prompt add requestID=$alertID size=${pendingDoNoShowAlerts.size}")
         _uiAlertEvents.send(
-            UIAlertEvent.ShowDoNoShowAlert(spec = requestSpec)
+            UIAlertEvent.ShowDoNoShowAlert(doNoShowSpec = requestSpec)
         )
         return try {
             deferred.await()
@@ -206,7 +207,7 @@ open class MMEViewModel(application: Application):
         pendingTextAlerts[alertID] = deferred
         Timber.tag("orange").d("prompt add requestID=$alertID size=${pendingTextAlerts.size}")
         _uiAlertEvents.send(
-            UIAlertEvent.ShowTextSpecAlert(spec = requestSpec)
+            UIAlertEvent.ShowTextSpecAlert(textSpecAlert = requestSpec)
         )
         return try {
             deferred.await()
@@ -241,14 +242,14 @@ open class MMEViewModel(application: Application):
         showingLoginKioskState.value = ShowingLoginKioskState(
             username = username,
             password = password,
-            kioskId = kioskId
+            reason = kioskId
         )
 
         _uiAlertEvents.send(
             UIAlertEvent.ShowLoginKiosk(
-                inputEmail = username,
-                inputPassword = password,
-                kioskId = kioskId,
+                username = username,
+                password = password,
+                reason = kioskId,
             )
         )
         return try {
@@ -265,21 +266,21 @@ open class MMEViewModel(application: Application):
 
     override suspend fun senderResultLaunch(
         intent: Intent,
-        deferred: CompletableDeferred<ActivityResult>
+        deferred: CompletableDeferred<ActivityResult?>
     ) {
         // The caller's deferred travels inside the event. This method returns once the event is
         // sent and does not await it.
         _uiAlertEvents.send(
             UIAlertEvent.SenderResultLaunch(
                 intent = intent,
-                deferred = deferred
+                result = deferred
             )
         )
     }
     override suspend fun goToWebPage(url: String) {
         _uiAlertEvents.send(
             UIAlertEvent.ShowWebPage(
-                urlString = url
+                urlStr = url
             )
         )
     }

@@ -47,9 +47,9 @@ public interface MMEAlertMessageManager {
      * These await the user; the Continuation type fixes the result, DialogAlertResult,
      * TextInputDialogAlertResult or LoginKioskAction.
      */
-    @Nullable Object presentDoNotShowMessageAndAwait(@NotNull DoNotShowAlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
-    @Nullable Object presentMessageAndAwait(@NotNull AlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
-    @Nullable Object presentTextInputSpecAndAwait(@NotNull AlertTextInputSpec spec, @NotNull Continuation<? super TextInputDialogAlertResult> $completion);
-    @Nullable Object presentLoginKioskAndAwait(@NotNull String title, @NotNull String message, @NotNull String buttonTitle, @NotNull UIAlertEventGateway gateway, @NotNull Continuation<? super LoginKioskAction> $completion);
+    @NotNull Object presentDoNotShowMessageAndAwait(@NotNull DoNotShowAlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
+    @NotNull Object presentMessageAndAwait(@NotNull AlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
+    @NotNull Object presentTextInputSpecAndAwait(@NotNull AlertTextInputSpec spec, @NotNull Continuation<? super TextInputDialogAlertResult> $completion);
+    @NotNull Object presentLoginKioskAndAwait(@NotNull String title, @NotNull String message, @NotNull String buttonTitle, @NotNull UIAlertEventGateway gateway, @NotNull Continuation<? super LoginKioskAction> $completion);
     @Nullable Object dismissLoginView(@NotNull Continuation<? super Unit> $completion);
 }

@@ -64,7 +64,7 @@ sealed interface UIAlertEvent {
      */
     data class SenderResultLaunch(
         val intent: Intent,
-        val result: CompletableDeferred<ActivityResult>
+        val result: CompletableDeferred<ActivityResult?>
     ) : UIAlertEvent
 
 
