@@ -106,7 +106,8 @@ class MMELocation {
         return !(latitude.isNaN() || longitude.isNaN())
     }
 
-    fun getStr(): String {
+    val str: String
+        get() {
         // Uses the default locale, so the decimal separator may be a comma; meant for display, not
         // parsing.
         return String.format(Locale.getDefault(), "alt: %.1f, lat: %.6f, lon: %.6f", altitude, latitude, longitude)

@@ -43,6 +43,8 @@ fun List<MMELocation>.area(): Double {
         }
 
 
+fun area(polygon: List<MMELocation>): Double = polygon.area()
+
 /**
  * Sums consecutive segments only. The edge from the last point back to the first counts only when
  * the list repeats its first point at the end. Empty and one-point lists give 0.

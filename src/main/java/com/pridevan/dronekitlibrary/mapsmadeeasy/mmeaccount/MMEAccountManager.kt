@@ -20,6 +20,8 @@ open class MMEAccountManager {
             INSTANCE ?: synchronized(this) {
                 INSTANCE ?: MMEAccountManager().also { INSTANCE = it }
             }
+        val instance: MMEAccountManager
+            @JvmName("instance") get() = getInstance()
     }
 
     internal open var tokenKey: String = "settingTerrainDataAccessToken"
@@ -95,6 +97,11 @@ open class MMEAccountManager {
         defaults.setStringValue(null, usernameKey)
         defaults.setStringValue(null, userUUIDKey)
     }
+
+    val storedToken: String? @JvmName("storedToken") get() = getStoredToken()
+    val storedUserName: String? @JvmName("storedUserName") get() = getStoredUserName()
+    val storedUserUUID: String? @JvmName("storedUserUUID") get() = getStoredUserUUID()
+    val isTokenAKnownInvalidToken: Boolean @JvmName("tokenIsAKnownInvalidToken") get() = isTokenAKnownInvalidToken()
 
     fun getStoredToken():String? {
         val defaults = MMEUserDefaults.getInstance()

@@ -348,6 +348,9 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
         @Volatile
         private var INSTANCE: MMEUserDefaults? = null
 
+        val instance: MMEUserDefaults
+            @JvmName("instance") get() = getInstance()
+
         fun getInstance(): MMEUserDefaults {
             // Double-checked locking: the second null check inside the lock stops two threads that
             // both saw null from each creating an instance.
