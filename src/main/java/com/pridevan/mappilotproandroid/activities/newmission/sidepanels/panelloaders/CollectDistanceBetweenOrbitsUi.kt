@@ -8,7 +8,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppanel
  * long.
  */
 internal suspend fun collectDistanceBetweenOrbitsUi(activity: NewMissionActivity, distanceBetweenOrbitsSatelliteView: DistanceBetweenOrbitsSatelliteView) {
-    activity.viewModel_2.distanceBetweenOrbitsSatelliteViewUIState.collect {
+    activity.viewModel.distanceBetweenOrbitsSatelliteViewUIState.collect {
         distanceBetweenOrbitsSatelliteView.renderUi(it)
     }
 }

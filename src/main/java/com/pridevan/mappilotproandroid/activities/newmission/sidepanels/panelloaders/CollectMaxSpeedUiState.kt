@@ -5,7 +5,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppanel
 
 /** Suspends indefinitely collecting [MaxSpeedSatelliteViewUIState] from the ViewModel. */
 internal suspend fun collectMaxSpeedUiState(activity: NewMissionActivity, view: MaxSpeedSatelliteView) {
-    // This returns only when the flow completes or the caller is cancelled. viewModel_2 is read
+    // This returns only when the flow completes or the caller is cancelled. viewModel is read
     // once, at this call.
-    activity.viewModel_2.maxSpeedSatelliteViewUIState.collect(MaxSpeedUiCollector(view))
+    activity.viewModel.maxSpeedSatelliteViewUIState.collect(MaxSpeedUiCollector(view))
 }

@@ -6,7 +6,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
  * Suspends until the flow ends, so give it its own coroutine.
  */
 internal suspend fun collectOptionsMenuActiveToggle(activity: NewMissionActivity) {
-    activity.viewModel_2.optionsMenuActiveToggleShowing.collect {
+    activity.viewModel.optionsMenuActiveToggleShowing.collect {
         activity.optionsMenuPanel.renderActiveToggleFlow(it)
     }
 }

@@ -8,5 +8,5 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
  */
 internal suspend fun NewMissionActivity.collectSettingsSatelliteView() {
     // Suspends the caller until the flow completes or the calling coroutine is cancelled.
-    viewModel_2.settingsSatelliteViewUiState.collect(SettingsSatelliteViewCollector(this))
+    viewModel.settingsSatelliteViewUiState.collect(SettingsSatelliteViewCollector(this))
 }

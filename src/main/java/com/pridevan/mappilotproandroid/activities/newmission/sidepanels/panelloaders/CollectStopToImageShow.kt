@@ -6,7 +6,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
  * Suspends until the flow completes or the caller is cancelled.
  */
 internal suspend fun collectStopToImageShow(activity: NewMissionActivity) {
-    activity.viewModel_2.stopToImageShowFlow.collect {
+    activity.viewModel.stopToImageShowFlow.collect {
         activity.optionsMenuPanel.renderSTIToggleView(it)
     }
 }

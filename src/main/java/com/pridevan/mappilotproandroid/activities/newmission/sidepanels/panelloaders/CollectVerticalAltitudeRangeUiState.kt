@@ -7,5 +7,5 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppanel
 internal suspend fun collectVerticalAltitudeRangeUiState(activity: NewMissionActivity, view: VerticalAltitudeRangeSatelliteView) {
     // Each call builds a new collector, so launching this twice renders every state twice on the
     // same view.
-    activity.viewModel_2.verticalAltitudeRangeSatelliteViewUIState.collect(VerticalAltitudeRangeUiCollector(view))
+    activity.viewModel.verticalAltitudeRangeSatelliteViewUIState.collect(VerticalAltitudeRangeUiCollector(view))
 }

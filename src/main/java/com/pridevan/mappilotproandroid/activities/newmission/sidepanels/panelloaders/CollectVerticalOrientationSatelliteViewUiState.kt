@@ -7,5 +7,5 @@ import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.toppanel
 internal suspend fun collectVerticalOrientationSatelliteViewUiState(activity: NewMissionActivity, view: VerticalOrientationSatelliteView) {
     // This suspends the caller until the flow completes or the caller is cancelled, so run it in
     // its own coroutine rather than inline before other work.
-    activity.viewModel_2.verticalOrientationSatelliteViewUIState.collect(VerticalOrientationUiCollector(view))
+    activity.viewModel.verticalOrientationSatelliteViewUIState.collect(VerticalOrientationUiCollector(view))
 }

@@ -16,7 +16,7 @@ class DistanceBetweenOrbitsSatelliteViewLauncher(
      */
     fun start(scope: CoroutineScope) {
         scope.launch {
-            activity.viewModel_2.distanceBetweenOrbitsSatelliteViewUIState.collect { uiState ->
+            activity.viewModel.distanceBetweenOrbitsSatelliteViewUIState.collect { uiState ->
                 view.renderUi(uiState)
             }
         }

@@ -15,7 +15,7 @@ class GimbalAngleSatelliteViewLauncher(
      */
     fun start(scope: CoroutineScope) {
         scope.launch {
-            activity.viewModel_2.gimbalAngleSatelliteViewUIState.collect { uiState ->
+            activity.viewModel.gimbalAngleSatelliteViewUIState.collect { uiState ->
                 view.renderUi(uiState)
             }
         }

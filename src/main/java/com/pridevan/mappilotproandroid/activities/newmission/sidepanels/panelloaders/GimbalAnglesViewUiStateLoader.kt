@@ -7,6 +7,6 @@ class GimbalAnglesViewUiStateLoader(private val activity: NewMissionActivity) {
      * Suspends until the flow completes. Each call makes a fresh collector.
      */
     suspend operator fun invoke() {
-        activity.viewModel_2.gimbalAnglesViewUiState.collect(GimbalAnglesViewUiStateCollector(activity))
+        activity.viewModel.gimbalAnglesViewUiState.collect(GimbalAnglesViewUiStateCollector(activity))
     }
 }

@@ -13,7 +13,7 @@ class GroundOffsetSatelliteViewLauncher(
         // launch returns at once; collect then suspends inside the new coroutine until the scope
         // is cancelled or the flow completes.
         scope.launch {
-            activity.viewModel_2.groundOffsetSatelliteViewUIState.collect { uiState ->
+            activity.viewModel.groundOffsetSatelliteViewUIState.collect { uiState ->
                 view.renderUi(uiState)
             }
         }

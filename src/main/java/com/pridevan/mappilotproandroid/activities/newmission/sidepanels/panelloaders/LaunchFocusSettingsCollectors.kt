@@ -13,10 +13,10 @@ internal fun CoroutineScope.launchFocusSettingsCollectors(target: NewMissionActi
     // Each collect suspends until its flow completes, so each flow needs its own coroutine for
     // both to be collected at the same time.
     launch {
-        target.viewModel_2.focusSliderSettingsViewUiState.collect(FocusSettingsStateCollector(target))
+        target.viewModel.focusSliderSettingsViewUiState.collect(FocusSettingsStateCollector(target))
     }
 
     launch {
-        target.viewModel_2.focusSliderSettingsViewUiEvents.collect(FocusSliderEventCollector(target))
+        target.viewModel.focusSliderSettingsViewUiEvents.collect(FocusSliderEventCollector(target))
     }
 }

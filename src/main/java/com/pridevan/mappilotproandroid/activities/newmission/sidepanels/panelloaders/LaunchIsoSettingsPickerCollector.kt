@@ -13,6 +13,6 @@ internal fun CoroutineScope.launchIsoSettingsPickerCollector(target: NewMissionA
     // Launched so this function returns at once. The collection runs until the receiver scope is
     // cancelled.
     launch {
-        target.viewModel_2.isoPickerViewUiState.collect(IsoPickerViewCollector(target))
+        target.viewModel.isoPickerViewUiState.collect(IsoPickerViewCollector(target))
     }
 }

@@ -7,6 +7,6 @@ class OrbitPanelUIStateLoader(private val activity: NewMissionActivity) {
      * Suspends until the flow completes, so give it its own coroutine.
      */
     suspend operator fun invoke() {
-        activity.viewModel_2.orbitPanelUIState.collect(OrbitPanelUIStateCollector)
+        activity.viewModel.orbitPanelUIState.collect(OrbitPanelUIStateCollector)
     }
 }

@@ -7,6 +7,6 @@ class PlaneLabelsUiStateLoader(private val activity: NewMissionActivity) {
      * Suspends until the flow completes. Each call makes a fresh collector.
      */
     suspend operator fun invoke() {
-        activity.viewModel_2.planeLabelsUiState.collect(PlaneLabelsUiStateCollector(activity))
+        activity.viewModel.planeLabelsUiState.collect(PlaneLabelsUiStateCollector(activity))
     }
 }

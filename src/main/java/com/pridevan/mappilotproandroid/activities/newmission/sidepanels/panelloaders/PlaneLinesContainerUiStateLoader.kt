@@ -7,6 +7,6 @@ class PlaneLinesContainerUiStateLoader(private val activity: NewMissionActivity)
      * Suspends until the flow completes. Each call makes a fresh collector.
      */
     suspend operator fun invoke() {
-        activity.viewModel_2.planeLinesContainerUiState.collect(PlaneLinesContainerUiStateCollector(activity))
+        activity.viewModel.planeLinesContainerUiState.collect(PlaneLinesContainerUiStateCollector(activity))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.renderAltitudeSatelliteView(activity: NewMissionActivity, altitudeSatelliteView: AltitudeSatelliteView) {
     this.launch {
-        activity.viewModel_2.altitudeSatelliteViewUIState.collect {
+        activity.viewModel.altitudeSatelliteViewUIState.collect {
             altitudeSatelliteView.renderUI(it)
         }
     }

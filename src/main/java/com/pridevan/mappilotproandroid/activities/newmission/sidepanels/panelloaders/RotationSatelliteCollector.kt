@@ -14,6 +14,6 @@ internal fun CoroutineScope.launchRotationSatelliteCollector(
     view: RotationSatelliteView
 ) {
     launch {
-        activity.viewModel_2.rotationSatelliteViewUIState.collect(RotationSatelliteRenderer(view))
+        activity.viewModel.rotationSatelliteViewUIState.collect(RotationSatelliteRenderer(view))
     }
 }

@@ -14,6 +14,6 @@ internal fun CoroutineScope.launchSafeAltitudeSatelliteCollector(
     view: SafeAltitudeSatelliteView
 ) {
     launch {
-        activity.viewModel_2.safeAltitudeSatelliteViewUIState.collect(SafeAltitudeSatelliteRenderer(view))
+        activity.viewModel.safeAltitudeSatelliteViewUIState.collect(SafeAltitudeSatelliteRenderer(view))
     }
 }

@@ -46,12 +46,12 @@ fun NewMissionActivity.loadSidePanels() {
     // Runs first, but its back-to-FPV click handler reads fpvPanel only when clicked. So
     // loadFPVPanel must have run before that view can be shown and tapped.
     loadSurfaces(this)
-    loadOptionsMenuPanel(this)
+    loadOptionsMenuPanel()
     loadLayoutDetailPanel(this)
     loadChangeMapTypePanel(this)
     loadFlightControlPanel()
     loadFlightStatsPanel(this)
-    loadFPVPanel(this)
+    loadFPVPanel()
     loadVerticalPanel(this)
     loadOrbitPanel(this)
     loadRTKPanel(this)
@@ -60,11 +60,11 @@ fun NewMissionActivity.loadSidePanels() {
 
 private fun loadLayoutDetailPanel(activity: NewMissionActivity) {
     activity.missionDetailPanel = activity.findViewById(R.id.layoutDetailPanel)
-    activity.missionDetailPanel.setIntentSink(object : MissionDetailPanelIntentSink {
+    activity.missionDetailPanel.intentSink = object : MissionDetailPanelIntentSink {
         override fun onIntent(intent: MissionDetailPanelIntent) {
             activity.viewModel.onLayoutDetailPanelIntent(intent)
         }
-    })
+    }
     //observe MissionDetailPanelState
     activity.lifecycleScope.launch {
         // The observer runs only while the activity is at least STARTED. It is cancelled on stop
@@ -81,19 +81,19 @@ private fun loadChangeMapTypePanel(activity: NewMissionActivity) {
     // Each map type option view is assigned to the panel and then given a back reference to it.
     // The view property must be set before setPanel is called on it.
     activity.changeMapTypePanel.mapTypeSatellite = activity.findViewById(R.id.mapTypeSatellliteView)
-    activity.changeMapTypePanel.mapTypeSatellite.setPanel(activity.changeMapTypePanel)
+    activity.changeMapTypePanel.mapTypeSatellite.panel = activity.changeMapTypePanel
     activity.changeMapTypePanel.followModeSatelliteView =
         activity.findViewById(R.id.followModeSatelliteview)
-    activity.changeMapTypePanel.followModeSatelliteView.setPanel(activity.changeMapTypePanel)
+    activity.changeMapTypePanel.followModeSatelliteView.panel = activity.changeMapTypePanel
     activity.changeMapTypePanel.zoneControlSatelliteView =
         activity.findViewById(R.id.zoneControlSatelliteView)
-    activity.changeMapTypePanel.zoneControlSatelliteView.setPanel(activity.changeMapTypePanel)
+    activity.changeMapTypePanel.zoneControlSatelliteView.panel = activity.changeMapTypePanel
 
-    activity.changeMapTypePanel.setIntentSink(object : ChangeMapTypePanelIntentSink {
+    activity.changeMapTypePanel.intentSink = object : ChangeMapTypePanelIntentSink {
         override fun onIntent(intent: ChangeMapTypePanelIntent) {
             activity.viewModel.onChangeMapTypePanelIntent(intent)
         }
-    })
+    }
     //Observe ChangeMapTypePanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -108,25 +108,25 @@ private fun loadOrbitPanel(activity: NewMissionActivity) {
     // The orbit panel and its gimbal angles view start hidden. Only the observed state is expected
     // to show them.
     activity.orbitPanel.visibility = View.GONE
-    activity.orbitPanel.setIntentSink(object : OrbitPanelIntentSink {
+    activity.orbitPanel.intentSink = object : OrbitPanelIntentSink {
         override fun onIntent(intent: OrbitPanelIntent) {
             activity.viewModel.onOrbitViewerPanelIntent(intent)
         }
-    })
+    }
     // The plane lines container gets its own sink object, but it forwards to the same view model
     // handler as the panel itself.
-    activity.orbitPanel.infoView.planeLinesContainer.setIntentSink(object : OrbitPanelIntentSink {
+    activity.orbitPanel.infoView.planeLinesContainer.intentSink = object : OrbitPanelIntentSink {
         override fun onIntent(intent: OrbitPanelIntent) {
             activity.viewModel.onOrbitViewerPanelIntent(intent)
         }
-    })
+    }
 
     activity.gimbalAnglesView = activity.findViewById(R.id.gimbalAnglesContainer)
-    activity.gimbalAnglesView.setIntentSink(object : GimbalAnglesViewIntentSink {
+    activity.gimbalAnglesView.intentSink = object : GimbalAnglesViewIntentSink {
         override fun onIntent(intent: GimbalAnglesViewIntent) {
             activity.viewModel.onGimbalAnglesViewIntent(intent)
         }
-    })
+    }
     activity.gimbalAnglesView.visibility = View.GONE
 
     //Observe OrbitPanelState
@@ -141,16 +141,14 @@ private fun loadOrbitPanel(activity: NewMissionActivity) {
 private fun loadVerticalPanel(activity: NewMissionActivity) {
     activity.verticalPanel = activity.findViewById(R.id.verticalViewerPanel)
     activity.verticalPanel.visibility = View.GONE
-    activity.verticalPanel.setIntentSink(object : VerticalPanelIntentSink {
+    activity.verticalPanel.intentSink = object : VerticalPanelIntentSink {
         override fun onIntent(intent: VerticalPanelIntent) {
             activity.viewModel.onVerticalPanelIntent(intent)
         }
-    })
+    }
     // Reads the sink set just above. Moving this before setIntentSink would hand the lines
     // container whatever sink the panel held before.
-    activity.verticalPanel.infoView.verticalViewer.verticalLinesContainer.setIntentSink(
-        activity.verticalPanel.intentSink
-    )
+    activity.verticalPanel.infoView.verticalViewer.verticalLinesContainer.intentSink = activity.verticalPanel.intentSink
 
     //Observe VerticalPanelState
     activity.lifecycleScope.launch {
@@ -198,11 +196,11 @@ fun NewMissionActivity.loadFlightControlPanel() {
             observeFlightControlPanel(this@loadFlightControlPanel)
         }
     }
-    flightControlPanel.setIntentSink(object : FlightControlPanelIntentSink {
+    flightControlPanel.intentSink = object : FlightControlPanelIntentSink {
         override fun onIntent(intent: FlightControlPanelIntent) {
             viewModel.onFlightControlPanelIntent(intent)
         }
-    })
+    }
     aircraftErrorPanel = findViewById(R.id.aircraftErrorPanel)
     aircraftErrorPanel.setActivity(this)
     aircraftErrorPanel.visibility = View.GONE
@@ -213,11 +211,11 @@ fun NewMissionActivity.loadFlightControlPanel() {
             observeAircraftErrorPanel(this@loadFlightControlPanel)
         }
     }
-    aircraftErrorPanel.setIntentSink(object : AircraftErrorPanelIntentSink {
+    aircraftErrorPanel.intentSink = object : AircraftErrorPanelIntentSink {
         override fun onIntent(intent: AircraftErrorPanelIntent) {
             viewModel.onAircraftErrorPanelIntent(intent)
         }
-    })
+    }
     // Must come after aircraftErrorPanel.setIntentSink. The flight control panel copies the sink
     // reference at this point, so a sink set later would not reach it.
     flightControlPanel.setAircraftErrorIntentSink(aircraftErrorPanel.intentSink)
@@ -232,11 +230,11 @@ private fun loadFlightStatsPanel(activity: NewMissionActivity) {
             activity.observeFlightStatsPanel(activity)
         }
     }
-    activity.flightStatsPanel.setIntentSink(object : FlightStatsPanelIntentSink {
+    activity.flightStatsPanel.intentSink = object : FlightStatsPanelIntentSink {
         override fun onIntent(intent: FlightStatsPanelIntent) {
             activity.viewModel.onFlightStatsPanelIntent(intent)
         }
-    })
+    }
 }
 
 private fun loadRTKPanel(activity: NewMissionActivity) {
@@ -244,11 +242,11 @@ private fun loadRTKPanel(activity: NewMissionActivity) {
     // The custom network input view is set up before the RTK panel. Both start hidden, and each
     // has its own sink and observer.
     activity.customNetworkInputView.visibility = View.GONE
-    activity.customNetworkInputView.setIntentSink(object : RTKCustomNetworkInputViewIntentSink {
+    activity.customNetworkInputView.intentSink = object : RTKCustomNetworkInputViewIntentSink {
         override fun onIntent(intent: RTKCustomNetworkInputViewIntent) {
             activity.viewModel.onRTKCustomNetworkInputViewIntent(intent)
         }
-    })
+    }
     //Observe RTKCustomNetworkInputViewState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -258,11 +256,11 @@ private fun loadRTKPanel(activity: NewMissionActivity) {
 
     activity.rtkPanel = activity.findViewById(R.id.rtkPanel)
     activity.rtkPanel.visibility = View.GONE
-    activity.rtkPanel.setIntentSink(object : RTKPanelIntentSink {
+    activity.rtkPanel.intentSink = object : RTKPanelIntentSink {
         override fun onIntent(intent: RTKPanelIntent) {
             activity.viewModel.onRTKPanelIntent(intent)
         }
-    })
+    }
     //Observe RTKPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -277,11 +275,11 @@ private fun loadTerrainPanel(activity: NewMissionActivity) {
     // plotContainer is assigned here, after terrainPanel.setActivity has already run. Anything in
     // setActivity that needs plotContainer cannot rely on it yet.
     activity.plotContainer = activity.findViewById(R.id.plotContainer)
-    activity.terrainPanel.setIntentSink(object : TerrainPanelIntentSink {
+    activity.terrainPanel.intentSink = object : TerrainPanelIntentSink {
         override fun onIntent(intent: TerrainPanelIntent) {
             activity.viewModel.onTerrainPanelIntent(intent)
         }
-    })
+    }
     //Observe TerrainPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {

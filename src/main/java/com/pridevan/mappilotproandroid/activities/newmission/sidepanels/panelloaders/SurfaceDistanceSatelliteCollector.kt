@@ -14,6 +14,6 @@ internal fun CoroutineScope.launchSurfaceDistanceSatelliteCollector(
     view: SurfaceDistanceSatelliteView
 ) {
     launch {
-        activity.viewModel_2.surfaceDistanceSatelliteViewUIState.collect(SurfaceDistanceSatelliteRenderer(view))
+        activity.viewModel.surfaceDistanceSatelliteViewUIState.collect(SurfaceDistanceSatelliteRenderer(view))
     }
 }

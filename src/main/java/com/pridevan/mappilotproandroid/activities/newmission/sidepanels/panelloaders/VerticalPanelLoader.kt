@@ -9,19 +9,19 @@ internal fun CoroutineScope.loadVerticalPanelTask(activity: NewMissionActivity) 
     // Each flow gets its own coroutine because collect suspends while its flow stays active, so
     // one sequential coroutine would leave the later flows uncollected.
     launch {
-        activity.viewModel_2.verticalPanelUiState.collect { state ->
+        activity.viewModel.verticalPanelUiState.collect { state ->
             activity.verticalPanel.renderUi(state)
         }
     }
 
     launch {
-        activity.viewModel_2.verticalPanelLabelsUIState.collect { state ->
+        activity.viewModel.verticalPanelLabelsUIState.collect { state ->
             activity.verticalPanel.renderLabelsUi(state)
         }
     }
 
     launch {
-        activity.viewModel_2.verticalPanelLinesUIState.collect { state ->
+        activity.viewModel.verticalPanelLinesUIState.collect { state ->
             activity.verticalPanel.renderLinesUi(state)
         }
     }

@@ -37,7 +37,7 @@ class RTKInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
     listView = findViewById(R.id.rtkList)
     customNetworkTextView = findViewById(R.id.customNetworkTextView)
-    customNetworkTextView.setOnClickListener { panel.intentSink.onIntent(RTKPanelIntent.CustomNetworkButtonClicked) }
+    customNetworkTextView.setOnClickListener { panel.intentSink.onIntent(RTKPanelIntent.CustomNetworkButtonClicked.INSTANCE) }
   }
 
   fun renderRTKUi(uiState: RTKPanelUIState, activity: Activity) {
@@ -49,11 +49,11 @@ class RTKInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context,
   }
 
   override fun swipeBottomToTop() {
-    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen.INSTANCE)
   }
 
   override fun swipeTopToBottom() {
-    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 
   override fun swipeLeftToRight() {
@@ -69,7 +69,7 @@ class RTKInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context,
    */
   override fun onSingleTap() {
     // single tap anywhere on the info view closes the panel
-    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 
   override fun onSingleTapConfirmed() {

@@ -32,8 +32,8 @@ class RTKPanel(context: Context, attrs: AttributeSet) :
     // intentSink is lateinit and set by the owner; a gesture before that throws.
     GestureControl().initialize(this, this, this)
 
-    setHorizontalSlide(false)
-    setChangeDistance(175F)
+    horizontalSlide = false
+    changeDistance = 175F
   }
 
   fun renderRTKUi(uiState: RTKPanelUIState, activity: Activity) {
@@ -45,18 +45,18 @@ class RTKPanel(context: Context, attrs: AttributeSet) :
    * vertical swipes instead.
    */
   override fun swipeLeftToRight() {
-    intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 
   override fun swipeRightToLeft() {
-    intentSink.onIntent(RTKPanelIntent.SlideOpen)
+    intentSink.onIntent(RTKPanelIntent.SlideOpen.INSTANCE)
   }
 
   override fun onSingleTap() {
-    intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 
   override fun onLongTap() {
-    intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 }

@@ -26,18 +26,18 @@ class RTKPullView(context: Context, attributeSet: AttributeSet) :
   }
 
   override fun swipeLeftToRight() {
-    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideClosed.INSTANCE)
   }
 
   /**
    * Same direction mapping as RTKPanel: right-to-left opens and left-to-right closes.
    */
   override fun swipeRightToLeft() {
-    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen.INSTANCE)
   }
 
   override fun onSingleTap() {
-    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen)
+    panel.intentSink.onIntent(RTKPanelIntent.SlideOpen.INSTANCE)
   }
 
   /**

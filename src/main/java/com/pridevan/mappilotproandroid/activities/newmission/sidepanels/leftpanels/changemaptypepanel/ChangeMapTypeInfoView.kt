@@ -86,19 +86,19 @@ class ChangeMapTypeInfoView : LinearLayout, GestureControlDelegate {
     }
 
     private fun onSearchButton() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SearchClicked)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SearchClicked.INSTANCE)
     }
 
     private fun onBasemapButton() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.BasemapClicked)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.BasemapClicked.INSTANCE)
     }
 
     fun onFollowButton() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.FollowClicked)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.FollowClicked.INSTANCE)
     }
 
     private fun onZoneControlImageView() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.ZoneControlClicked)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.ZoneControlClicked.INSTANCE)
     }
 
     /**
@@ -106,17 +106,17 @@ class ChangeMapTypeInfoView : LinearLayout, GestureControlDelegate {
      * swiping left closes it.
      */
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * A single tap on the row closes the panel, the same way a tap on the panel itself does.
      */
     override fun onSingleTap() {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 }

@@ -45,23 +45,23 @@ class ChangeMapTypePanel :  SidePanel, GestureControlDelegate {
         // Both child views send their intents through this panel's intentSink. That sink, and the
         // three satellite views, must be assigned before any gesture, render or animation call, or
         // the lateinit access throws.
-        pullView.setPanel(this)
+        pullView.panel = this
         infoView.panel = this
 
         GestureControl().initialize(this, this, this)
-        setChangeDistance(-195f)
+        changeDistance = -195f
     }
 
     override fun swipeLeftToRight() {
-        intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onSingleTap() {
-        intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     fun renderUIState(uiState: ChangeMapTypePanelUIState) {

@@ -27,18 +27,18 @@ class ChangeMapTypePullView(context: Context, attrs : AttributeSet) : PullView(c
 
     override fun swipeLeftToRight()
     {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft()
     {
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onSingleTap()
     {
         // A tap opens the panel, the same as a left-to-right swipe, while a tap on either
         // satellite view closes it.
-        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 }

@@ -112,19 +112,19 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) :
 
     private fun onSimulateButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.SimulateClicked
+            FlightControlPanelIntent.SimulateClicked.INSTANCE
         )
     }
 
     private fun onUploadButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.UploadClicked
+            FlightControlPanelIntent.UploadClicked.INSTANCE
         )
     }
 
     private fun onTakeOffButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.TakeOffClicked
+            FlightControlPanelIntent.TakeOffClicked.INSTANCE
         )
     }
     /**
@@ -132,12 +132,12 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) :
      */
     private fun onContinueButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.ResumeClicked
+            FlightControlPanelIntent.ResumeClicked.INSTANCE
         )
     }
     private fun onPauseButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.PauseClicked
+            FlightControlPanelIntent.PauseClicked.INSTANCE
         )
     }
     /**
@@ -145,12 +145,12 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) :
      */
     private fun onReturnHomButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.RTHClicked
+            FlightControlPanelIntent.RTHClicked.INSTANCE
         )
     }
     private fun onExportButton() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.ExportClicked
+            FlightControlPanelIntent.ExportClicked.INSTANCE
         )
     }
 
@@ -165,13 +165,13 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) :
     override fun swipeLeftToRight() {
         // A left-to-right swipe closes the panel and a right-to-left swipe opens it.
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.SlideClosed
+            FlightControlPanelIntent.SlideClosed.INSTANCE
         )
     }
 
     override fun swipeRightToLeft() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.SlideOpen
+            FlightControlPanelIntent.SlideOpen.INSTANCE
         )
     }
 
@@ -180,7 +180,7 @@ class FlightControlInfoView(context: Context, attrs: AttributeSet) :
      */
     override fun onSingleTap() {
         panel.intentSink.onIntent(
-            FlightControlPanelIntent.SlideClosed
+            FlightControlPanelIntent.SlideClosed.INSTANCE
         )
     }
 }

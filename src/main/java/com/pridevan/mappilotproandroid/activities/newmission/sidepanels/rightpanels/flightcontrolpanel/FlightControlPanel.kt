@@ -50,7 +50,7 @@ class FlightControlPanel(context: Context, attrs: AttributeSet) : SidePanel(cont
         // The pull view sends its gestures through panel.intentSink, so it needs this reference
         // before any touch reaches it.
         pullView.panel = this
-        infoView.setPanel(this)
+        infoView.panel = this
 
         aircraftErrorButton = findViewById(R.id.aircraftErrorImageView)
         aircraftErrorButton.setOnClickListener {
@@ -63,7 +63,7 @@ class FlightControlPanel(context: Context, attrs: AttributeSet) : SidePanel(cont
     }
 
     fun onAircraftErrorButton() {
-        aircraftErrorIntentSink.onIntent(AircraftErrorPanelIntent.OnOpenButton )
+        aircraftErrorIntentSink.onIntent(AircraftErrorPanelIntent.OnOpenButton.INSTANCE )
     }
 
     fun renderUI(state: FlightControlPanelUIState){
@@ -207,21 +207,21 @@ class FlightControlPanel(context: Context, attrs: AttributeSet) : SidePanel(cont
     }
 
     override fun swipeLeftToRight() {
-        intentSink.onIntent(FlightControlPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightControlPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(FlightControlPanelIntent.SlideOpen)
+        intentSink.onIntent(FlightControlPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
      * A tap on the open panel closes it, while a tap on the pull view opens it.
      */
     override fun onSingleTap() {
-        intentSink.onIntent(FlightControlPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightControlPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onLongTap() {
-        intentSink.onIntent(FlightControlPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightControlPanelIntent.SlideClosed.INSTANCE)
     }
 }

@@ -25,18 +25,18 @@ class FlightControlPullView (context: Context, attrs: AttributeSet) : PullView(c
     }
 
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(FlightControlPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FlightControlPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(FlightControlPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FlightControlPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
      * Here a single tap opens the panel, while on the panel itself a tap closes it.
      */
     override fun onSingleTap() {
-        panel.intentSink.onIntent(FlightControlPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FlightControlPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun getPanel(): SidePanel {

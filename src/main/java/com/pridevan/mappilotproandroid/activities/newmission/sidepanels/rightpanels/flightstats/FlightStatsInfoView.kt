@@ -64,18 +64,18 @@ class FlightStatsInfoView(context: Context, attrs: AttributeSet) :
     override fun swipeRightToLeft() {
         // panel is set by FlightStatsPanel's init. A gesture before that throws
         // UninitializedPropertyAccessException.
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * Tapping the info view closes the panel, while tapping the pull view opens it.
      */
     override fun onSingleTap() {
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     // ----------

@@ -33,7 +33,7 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) :
 
         GestureControl().initialize(this, this, this)
 
-        setChangeDistance(175.0f)
+        changeDistance = 175.0f
 
         // Starts from a default state so previousState is set before the first renderUI call.
         previousState = FlightStatsPanelUIState()
@@ -72,22 +72,22 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) :
     override fun swipeLeftToRight() {
         // intentSink is never set in this class. The owner must assign it before any gesture, or
         // onIntent throws.
-        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(FlightStatsPanelIntent.SlideOpen)
+        intentSink.onIntent(FlightStatsPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun onSingleTap() {
-        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * A long tap closes the panel, the same as a single tap.
      */
     override fun onLongTap() {
-        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     // ----------

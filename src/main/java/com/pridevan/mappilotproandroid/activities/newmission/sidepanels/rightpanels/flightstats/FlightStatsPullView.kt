@@ -29,17 +29,17 @@ class FlightStatsPullView(context: Context, attrs: AttributeSet) :
 
     override fun swipeLeftToRight() {
         // panel is set by FlightStatsPanel's init. A gesture before that throws.
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun onSingleTap() {
         // A tap on the pull view opens the panel, unlike taps on the panel or info view, which
         // close it.
-        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FlightStatsPanelIntent.SlideOpen.INSTANCE)
     }
 
     // ----------

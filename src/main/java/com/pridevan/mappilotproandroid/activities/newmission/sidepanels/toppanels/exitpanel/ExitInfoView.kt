@@ -29,11 +29,11 @@ class ExitInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context
         // The text and the whole view both send ExitPressed, so a tap anywhere on the open info
         // view leaves the mission.
         textView.setOnClickListener {
-            panel.intentSink.onIntent(ExitPanelIntent.ExitPressed)
+            panel.intentSink.onIntent(ExitPanelIntent.ExitPressed.INSTANCE)
         }
 
         setOnClickListener {
-            panel.intentSink.onIntent(ExitPanelIntent.ExitPressed)
+            panel.intentSink.onIntent(ExitPanelIntent.ExitPressed.INSTANCE)
         }
 
         val gestureControl = GestureControl()
@@ -44,11 +44,11 @@ class ExitInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context
      * Swipe
      */
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(ExitPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(ExitPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
@@ -56,7 +56,7 @@ class ExitInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context
      */
     override fun onSingleTap() {
         // Unlike the panel and pull view, a single tap here exits instead of opening.
-        panel.intentSink.onIntent(ExitPanelIntent.ExitPressed)
+        panel.intentSink.onIntent(ExitPanelIntent.ExitPressed.INSTANCE)
     }
 
     /**

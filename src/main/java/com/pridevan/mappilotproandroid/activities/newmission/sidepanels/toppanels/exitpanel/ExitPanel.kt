@@ -55,11 +55,11 @@ class ExitPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attr
      * Swipe
      */
     override fun swipeLeftToRight() {
-        intentSink.onIntent(ExitPanelIntent.SlideClosed)
+        intentSink.onIntent(ExitPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(ExitPanelIntent.SlideOpen)
+        intentSink.onIntent(ExitPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
@@ -67,6 +67,6 @@ class ExitPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attr
      */
     override fun onSingleTap() {
         // A tap on the panel only opens it; exiting takes a second tap on the info view.
-        intentSink.onIntent(ExitPanelIntent.SlideOpen)
+        intentSink.onIntent(ExitPanelIntent.SlideOpen.INSTANCE)
     }
 }

@@ -27,7 +27,7 @@ class ExitPanelController(
 
     fun onIntent(intent: ExitPanelIntent) {
         when (intent) {
-            ExitPanelIntent.ExitPressed -> {
+            ExitPanelIntent.ExitPressed.INSTANCE -> {
                 // Cancelled first so a pending auto-close cannot alter state while leaving for the
                 // main menu.
                 autoCloseJob?.cancel()
@@ -37,14 +37,14 @@ class ExitPanelController(
                 }
             }
 
-            ExitPanelIntent.SlideClosed -> {
+            ExitPanelIntent.SlideClosed.INSTANCE -> {
                 // A manual close drops the timer so it cannot fire later against a newer open.
                 autoCloseJob?.cancel()
                 autoCloseJob = null
                 _uiState.update { it.copy(isOpen = false) }
             }
 
-            ExitPanelIntent.SlideOpen -> {
+            ExitPanelIntent.SlideOpen.INSTANCE -> {
                 // Each open restarts the countdown: opening at 0 s and again at 2 s closes at 5 s.
                 _uiState.update { it.copy(isOpen = true) }
                 autoCloseJob?.cancel()

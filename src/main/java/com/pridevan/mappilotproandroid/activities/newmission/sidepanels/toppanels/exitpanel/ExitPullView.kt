@@ -27,11 +27,11 @@ class ExitPullView(context: Context, attrs: AttributeSet) : PullView(context, at
      * Swipe
      */
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(ExitPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(ExitPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
@@ -39,6 +39,6 @@ class ExitPullView(context: Context, attrs: AttributeSet) : PullView(context, at
      */
     override fun onSingleTap() {
         // Tapping the pull tab opens the panel and never exits directly.
-        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(ExitPanelIntent.SlideOpen.INSTANCE)
     }
 }

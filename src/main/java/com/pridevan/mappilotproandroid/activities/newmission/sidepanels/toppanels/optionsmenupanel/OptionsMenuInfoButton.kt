@@ -12,7 +12,7 @@ open class OptionsMenuInfoButton(val intentSink: OptionsMenuIntentSink, imageVie
     /**
      * Defaults to the mission-type click until replaced.
      */
-    open var intent: OptionsMenuIntent = OptionsMenuIntent.OnMissionTypeButtonClick
+    open var intent: OptionsMenuIntent = OptionsMenuIntent.OnMissionTypeButtonClick.INSTANCE
 
     open var type: SatelliteType = SatelliteType.MISSION_TYPE_SATELLITE
 

@@ -220,7 +220,7 @@ class OptionsMenuInfoView (context: Context, attrs: AttributeSet) : LinearLayout
      * panel's intent sink.
      */
     override fun swipeBottomToTop() {
-        panel.intentSink.onIntent(OptionsMenuIntent.SlideClosed)
+        panel.intentSink.onIntent(OptionsMenuIntent.SlideClosed.INSTANCE)
     }
 
     // Consume every touch so it does not pass through to views underneath.

@@ -257,8 +257,8 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) :
         View.inflate(context, R.layout.panel_menu_options, this)
         infoView = findViewById<OptionsMenuInfoView>(R.id.optionsMenuInfoView)
         pullView = findViewById<OptionsMenuPullView>(R.id.optionsMenuPullView)
-        pullView.setPanel(this)
-        infoView.setPanel(this)
+        pullView.panel = this
+        infoView.panel = this
         // This panel serves as the view, the SidePanel and the gesture delegate for the gesture
         // handler.
         GestureControl().initialize(this, this, this)

@@ -59,6 +59,6 @@ class OptionsMenuPullView : PullView, GestureControlDelegate {
      * The tap is passed on as an intent to the panel's sink rather than handled in this view.
      */
     override fun onSingleTap() {
-        panel.intentSink.onIntent(OptionsMenuIntent.OnPullViewSingleTap)
+        panel.intentSink.onIntent(OptionsMenuIntent.OnPullViewSingleTap.INSTANCE)
     }
 }

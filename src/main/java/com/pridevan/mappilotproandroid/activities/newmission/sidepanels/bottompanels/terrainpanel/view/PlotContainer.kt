@@ -90,8 +90,8 @@ class PlotContainer(context: Context, attrs: AttributeSet) : SidePanel(context, 
         dataSourceLabel = findViewById(R.id.dataSourceInfoLabel)
         terrainDataSourceLabel = findViewById(R.id.terrainDataSourceLabel)
 
-        this.setChangeDistance(175f)
-        this.setHorizontalSlide(false)
+        this.changeDistance = 175f
+        this.horizontalSlide = false
     }
 
     /**

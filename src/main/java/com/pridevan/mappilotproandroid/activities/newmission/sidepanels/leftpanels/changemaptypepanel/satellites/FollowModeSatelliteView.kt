@@ -41,24 +41,24 @@ class FollowModeSatelliteView(context: Context, attrs : AttributeSet) : Satellit
         View.inflate(context, R.layout.view_satellite_mode_follow, this)
         // Same slide distance and horizontal setting as MapTypeSatelliteView.
         val slideDistance = -195f
-        setChangeDistance(slideDistance)
-        setHorizontalSlide(true)
+        changeDistance = slideDistance
+        horizontalSlide = true
 
         // Area follow button
         areaFollowImageView = findViewById(R.id.areaFollowImageView)
         // panel is nullable, so a press or gesture before it is assigned is dropped without error.
         areaFollowImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AreaFollowButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AreaFollowButtonPressed.INSTANCE)
         }
 
         userFollowImageView = findViewById(R.id.userFollowImageView)
         userFollowImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.UserFollowButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.UserFollowButtonPressed.INSTANCE)
         }
 
         droneFollowImageView = findViewById(R.id.droneFollowImageView)
         droneFollowImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.DroneFollowButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.DroneFollowButtonPressed.INSTANCE)
         }
 
         areaFollowTextView = findViewById(R.id.areaFollowTextView)
@@ -115,17 +115,17 @@ class FollowModeSatelliteView(context: Context, attrs : AttributeSet) : Satellit
 
     override fun swipeLeftToRight()
     {
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft()
     {
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onSingleTap()
     {
         // Tapping here closes the panel, whereas a tap on the pull view opens it.
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 }

@@ -36,22 +36,22 @@ class MapTypeSatelliteView(context: Context, attrs : AttributeSet) : SatelliteVi
         View.inflate(context, R.layout.view_satellite_type_map, this)
         // Kept equal to FollowModeSatelliteView's values so both satellites slide alike.
         val slideDistance = -195f
-        setChangeDistance(slideDistance)
-        setHorizontalSlide(true)
+        changeDistance = slideDistance
+        horizontalSlide = true
 
         satImageView = findViewById(R.id.satImageView)
         // Presses only send intents; label colours change when renderMapTypeUI is called with a
         // new state.
         satImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SatelliteButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SatelliteButtonPressed.INSTANCE)
         }
         streetsImageView = findViewById(R.id.streetsImageView)
         streetsImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.StreetButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.StreetButtonPressed.INSTANCE)
         }
         thirdPartyImageView = findViewById(R.id.thirdParthImageView)
         thirdPartyImageView.setOnClickListener {
-            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.ThirdPartyButtonPressed)
+            panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.ThirdPartyButtonPressed.INSTANCE)
         }
 
         satTextView = findViewById(R.id.satTextView)
@@ -81,17 +81,17 @@ class MapTypeSatelliteView(context: Context, attrs : AttributeSet) : SatelliteVi
 
     override fun swipeLeftToRight()
     {
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft()
     {
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onSingleTap()
     {
         // A tap closes the panel, the same as a right-to-left swipe.
-        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 }

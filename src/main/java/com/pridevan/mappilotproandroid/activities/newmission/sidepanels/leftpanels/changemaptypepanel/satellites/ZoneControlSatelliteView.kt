@@ -39,36 +39,36 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) :
         altitudeLimitButton.setOnClickListener {
             // The press is dropped with no intent sent while panel is null. The same holds for
             // every handler in this view.
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AltitudeLimitButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AltitudeLimitButtonPressed.INSTANCE)
         }
 
         restrictedButton = findViewById(R.id.restrictedButton)
         restrictedButton.setOnClickListener {
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.RestrictedButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.RestrictedButtonPressed.INSTANCE)
         }
 
         authorizationButton = findViewById(R.id.authorizationButton)
         authorizationButton.setOnClickListener {
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AuthorizationButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.AuthorizationButtonPressed.INSTANCE)
         }
 
         warningButton = findViewById(R.id.warningButton)
         warningButton.setOnClickListener {
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.WarningButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.WarningButtonPressed.INSTANCE)
         }
 
         enhancedWarningButton = findViewById(R.id.enhancedWarningButton)
         enhancedWarningButton.setOnClickListener {
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.EnhancedWarningButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.EnhancedWarningButtonPressed.INSTANCE)
         }
 
         geoZonesToggle = findViewById(R.id.geoZonesToggle)
         geoZonesToggle.setOnClickListener {
-            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.GeoZonesButtonPressed)
+            this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.GeoZonesButtonPressed.INSTANCE)
         }
 
-        setChangeDistance(-195.0f)
-        setHorizontalSlide(true)
+        changeDistance = -195.0f
+        horizontalSlide = true
 
         // This view is its own GestureControlDelegate, so swipes and taps arrive in the overrides
         // below.
@@ -79,18 +79,18 @@ class ZoneControlSatelliteView(context: Context, attrs: AttributeSet) :
     }
 
     override fun swipeLeftToRight() {
-        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen)
+        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * A single tap closes the panel the same way a right-to-left swipe does.
      */
     override fun onSingleTap() {
-        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed)
+        this.panel?.intentSink?.onIntent(ChangeMapTypePanelIntent.SlideClosed.INSTANCE)
     }
 
     /**

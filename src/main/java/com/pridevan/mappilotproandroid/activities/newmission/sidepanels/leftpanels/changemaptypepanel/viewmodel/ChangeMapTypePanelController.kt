@@ -46,30 +46,30 @@ class ChangeMapTypePanelController
 
     fun onIntent(intent: ChangeMapTypePanelIntent) {
         when (intent) {
-            ChangeMapTypePanelIntent.BasemapClicked -> onBasemapClicked()
-            ChangeMapTypePanelIntent.FollowClicked -> onFollowClicked()
-            ChangeMapTypePanelIntent.SearchClicked -> changeMapTypePanelSearch()
+            ChangeMapTypePanelIntent.BasemapClicked.INSTANCE -> onBasemapClicked()
+            ChangeMapTypePanelIntent.FollowClicked.INSTANCE -> onFollowClicked()
+            ChangeMapTypePanelIntent.SearchClicked.INSTANCE -> changeMapTypePanelSearch()
             // These three intents are accepted without changing state.
-            ChangeMapTypePanelIntent.ZoneControlClicked -> {}
-            ChangeMapTypePanelIntent.SlideOpen -> {}
-            ChangeMapTypePanelIntent.SlideClosed -> {}
+            ChangeMapTypePanelIntent.ZoneControlClicked.INSTANCE -> {}
+            ChangeMapTypePanelIntent.SlideOpen.INSTANCE -> {}
+            ChangeMapTypePanelIntent.SlideClosed.INSTANCE -> {}
 
             //map type
-            ChangeMapTypePanelIntent.SatelliteButtonPressed -> onSatButton()
-            ChangeMapTypePanelIntent.StreetButtonPressed -> onStreetsButton()
-            ChangeMapTypePanelIntent.ThirdPartyButtonPressed -> onThirdPartyButton()
+            ChangeMapTypePanelIntent.SatelliteButtonPressed.INSTANCE -> onSatButton()
+            ChangeMapTypePanelIntent.StreetButtonPressed.INSTANCE -> onStreetsButton()
+            ChangeMapTypePanelIntent.ThirdPartyButtonPressed.INSTANCE -> onThirdPartyButton()
 
-            ChangeMapTypePanelIntent.AltitudeLimitButtonPressed -> onAltitudeLimitButton()
-            ChangeMapTypePanelIntent.AuthorizationButtonPressed -> onAuthorizationButton()
-            ChangeMapTypePanelIntent.EnhancedWarningButtonPressed -> onEnhancedWarningButton()
-            ChangeMapTypePanelIntent.GeoZonesButtonPressed -> onGeoZonesToggle()
-            ChangeMapTypePanelIntent.RestrictedButtonPressed -> onRestrictedButton()
-            ChangeMapTypePanelIntent.WarningButtonPressed -> onWarningButton()
+            ChangeMapTypePanelIntent.AltitudeLimitButtonPressed.INSTANCE -> onAltitudeLimitButton()
+            ChangeMapTypePanelIntent.AuthorizationButtonPressed.INSTANCE -> onAuthorizationButton()
+            ChangeMapTypePanelIntent.EnhancedWarningButtonPressed.INSTANCE -> onEnhancedWarningButton()
+            ChangeMapTypePanelIntent.GeoZonesButtonPressed.INSTANCE -> onGeoZonesToggle()
+            ChangeMapTypePanelIntent.RestrictedButtonPressed.INSTANCE -> onRestrictedButton()
+            ChangeMapTypePanelIntent.WarningButtonPressed.INSTANCE -> onWarningButton()
 
             //follow mode
-            ChangeMapTypePanelIntent.AreaFollowButtonPressed -> onAreaFollow()
-            ChangeMapTypePanelIntent.DroneFollowButtonPressed -> onDroneFollow()
-            ChangeMapTypePanelIntent.UserFollowButtonPressed -> onUserFollow()
+            ChangeMapTypePanelIntent.AreaFollowButtonPressed.INSTANCE -> onAreaFollow()
+            ChangeMapTypePanelIntent.DroneFollowButtonPressed.INSTANCE -> onDroneFollow()
+            ChangeMapTypePanelIntent.UserFollowButtonPressed.INSTANCE -> onUserFollow()
 
         }
     }

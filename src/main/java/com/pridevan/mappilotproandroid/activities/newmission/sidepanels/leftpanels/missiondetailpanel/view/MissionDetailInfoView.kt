@@ -58,11 +58,11 @@ class MissionDetailInfoView (context: Context, attrs: AttributeSet) : LinearLayo
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onSingleTap() {
-        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed.INSTANCE)
     }
 
     /**

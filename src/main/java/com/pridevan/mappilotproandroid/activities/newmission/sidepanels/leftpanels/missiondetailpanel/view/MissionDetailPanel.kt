@@ -54,7 +54,7 @@ class MissionDetailPanel (context: Context, attrs: AttributeSet) : SidePanel(con
         infoView.panel = this
 
         GestureControl().initialize(this, this, this)
-        setChangeDistance(-140.0f)
+        changeDistance = -140.0f
     }
 
 
@@ -84,34 +84,34 @@ class MissionDetailPanel (context: Context, attrs: AttributeSet) : SidePanel(con
     }
 
     override fun swipeLeftToRight() {
-        intentSink.onIntent(MissionDetailPanelIntent.SlideOpen)
+        intentSink.onIntent(MissionDetailPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(MissionDetailPanelIntent.SlideClosed)
+        intentSink.onIntent(MissionDetailPanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * On the panel itself, a single tap opens it and a long tap closes it.
      */
     override fun onSingleTap() {
-        intentSink.onIntent(MissionDetailPanelIntent.SlideOpen)
+        intentSink.onIntent(MissionDetailPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun onLongTap() {
-        intentSink.onIntent(MissionDetailPanelIntent.SlideClosed)
+        intentSink.onIntent(MissionDetailPanelIntent.SlideClosed.INSTANCE)
     }
 
     private fun onSaveButton(view: View) {
-        intentSink.onIntent(MissionDetailPanelIntent.SaveButtonClicked)
+        intentSink.onIntent(MissionDetailPanelIntent.SaveButtonClicked.INSTANCE)
     }
 
     private fun onTrashButton(view: View) {
-        intentSink.onIntent(MissionDetailPanelIntent.TrashButtonClicked)
+        intentSink.onIntent(MissionDetailPanelIntent.TrashButtonClicked.INSTANCE)
     }
 
     fun onUnlockButton(view: View) {
-        intentSink.onIntent(MissionDetailPanelIntent.UnlockButtonClicked)
+        intentSink.onIntent(MissionDetailPanelIntent.UnlockButtonClicked.INSTANCE)
     }
 
 }

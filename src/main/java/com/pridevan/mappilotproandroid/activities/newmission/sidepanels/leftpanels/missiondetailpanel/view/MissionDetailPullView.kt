@@ -29,17 +29,17 @@ class MissionDetailPullView (context: Context, attrs: AttributeSet) : PullView(c
     }
 
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideClosed.INSTANCE)
     }
 
     /**
      * A tap on the tab opens the panel, the same as a left-to-right swipe.
      */
     override fun onSingleTap() {
-        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(MissionDetailPanelIntent.SlideOpen.INSTANCE)
     }
 }

@@ -270,20 +270,20 @@ class MissionDetailPanelController(
 
     fun onIntent(intent: MissionDetailPanelIntent) {
         when (intent) {
-            MissionDetailPanelIntent.TrashButtonClicked -> onTrashButton()
+            MissionDetailPanelIntent.TrashButtonClicked.INSTANCE -> onTrashButton()
             // onSaveButton suspends, so it is launched in scope instead of being called directly.
-            MissionDetailPanelIntent.SaveButtonClicked -> scope.launch { onSaveButton() }
-            MissionDetailPanelIntent.UnlockButtonClicked -> onUnlockButton()
+            MissionDetailPanelIntent.SaveButtonClicked.INSTANCE -> scope.launch { onSaveButton() }
+            MissionDetailPanelIntent.UnlockButtonClicked.INSTANCE -> onUnlockButton()
             // Opening and closing the panel only toggle isMissionDetailPanelOpen in the shared
             // new-mission UI state.
-            MissionDetailPanelIntent.SlideOpen -> {
+            MissionDetailPanelIntent.SlideOpen.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState {
                     it.copy(
                         isMissionDetailPanelOpen = true
                     )
                 }
             }
-            MissionDetailPanelIntent.SlideClosed -> {
+            MissionDetailPanelIntent.SlideClosed.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState {
                     it.copy(
                         isMissionDetailPanelOpen = false

@@ -40,12 +40,12 @@ class AircraftErrorPanel(context: Context, attrs: AttributeSet) : InfoView(conte
 
         clearButton = findViewById(R.id.clearTextView)
         clearButton.setOnClickListener() {
-            intentSink.onIntent(AircraftErrorPanelIntent.OnClearButton)
+            intentSink.onIntent(AircraftErrorPanelIntent.OnClearButton.INSTANCE)
         }
 
         doneButton = findViewById(R.id.doneTextView)
         doneButton.setOnClickListener() {
-            intentSink.onIntent(AircraftErrorPanelIntent.OnDoneButton)
+            intentSink.onIntent(AircraftErrorPanelIntent.OnDoneButton.INSTANCE)
         }
 
         listView = findViewById(R.id.aircraftErrorListView)

@@ -435,7 +435,7 @@ class FlightControlPanelController(
                 MapPilotBuildDate.getAppVersion()
             ).showServiceLevelMismatchAlert(true, eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4")
@@ -450,7 +450,7 @@ class FlightControlPanelController(
                 camera.associatedFeature!!.type,
                 MapPilotBuildDate.getAppVersion()
             ).showServiceLevelMismatchAlert(true, eventGateway)
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4")
@@ -464,7 +464,7 @@ class FlightControlPanelController(
             val featureType = SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -476,7 +476,7 @@ class FlightControlPanelController(
         if (missionType == MMEMissionType.GRID && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -489,7 +489,7 @@ class FlightControlPanelController(
             val featureType = SubscriptionFeatureType.STOP_TO_IMAGE_FEATURE_TYPE
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -506,7 +506,7 @@ class FlightControlPanelController(
 
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -522,7 +522,7 @@ class FlightControlPanelController(
 
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -538,7 +538,7 @@ class FlightControlPanelController(
 
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
 
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -552,7 +552,7 @@ class FlightControlPanelController(
         if (missionType == MMEMissionType.SPOT   &&   !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow (SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE
             val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
-            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+            if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
                 Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -573,7 +573,7 @@ class FlightControlPanelController(
                 if (isVictoryLap && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.VICTORY_LAP_FEATURE_TYPE)) {
                     val featureType = SubscriptionFeatureType.VICTORY_LAP_FEATURE_TYPE
                     val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
-                    if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+                    if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                         return true
                     else {
                         // When a victory lap is declined, the stored victoryLapSetting is turned
@@ -588,7 +588,7 @@ class FlightControlPanelController(
                 if (shouldFlightExecutorBeVirtuallyController && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.VIRTUAL_CONTROL_FEATURE_TYPE)) {
                     val featureType = SubscriptionFeatureType.VIRTUAL_CONTROL_FEATURE_TYPE
                     val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
-                    if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable)
+                    if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                         return true
                     else {
                         Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")

@@ -7,14 +7,14 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionUIState
  */
 internal suspend fun FlightControlPanelController.handleIntent(intent: FlightControlPanelIntent) {
     when(intent) {
-        FlightControlPanelIntent.ExportClicked -> { onExportButton() }
-        FlightControlPanelIntent.PauseClicked -> { onPauseButton() }
-        FlightControlPanelIntent.ResumeClicked -> { onResumeButton() }
-        FlightControlPanelIntent.RTHClicked -> { onReturnHomeButton() }
-        FlightControlPanelIntent.TakeOffClicked -> { onTakeOffButton() }
-        FlightControlPanelIntent.UploadClicked -> { onUploadButton() }
-        FlightControlPanelIntent.SimulateClicked -> { onSimButton() }
-        FlightControlPanelIntent.SlideClosed -> {
+        FlightControlPanelIntent.ExportClicked.INSTANCE -> { onExportButton() }
+        FlightControlPanelIntent.PauseClicked.INSTANCE -> { onPauseButton() }
+        FlightControlPanelIntent.ResumeClicked.INSTANCE -> { onResumeButton() }
+        FlightControlPanelIntent.RTHClicked.INSTANCE -> { onReturnHomeButton() }
+        FlightControlPanelIntent.TakeOffClicked.INSTANCE -> { onTakeOffButton() }
+        FlightControlPanelIntent.UploadClicked.INSTANCE -> { onUploadButton() }
+        FlightControlPanelIntent.SimulateClicked.INSTANCE -> { onSimButton() }
+        FlightControlPanelIntent.SlideClosed.INSTANCE -> {
             // Only rightSlideOpen changes; copy keeps every other field of the current state, so a
             // repeated close leaves the state as it was.
             uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
@@ -23,7 +23,7 @@ internal suspend fun FlightControlPanelController.handleIntent(intent: FlightCon
                 )
             }
         }
-        FlightControlPanelIntent.SlideOpen -> {
+        FlightControlPanelIntent.SlideOpen.INSTANCE -> {
             uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
                 currentUiState.copy(
                     rightSlideOpen = true

@@ -207,10 +207,10 @@ class FlightStatsPanelController(
         // Intents only toggle the panel-open flag in the shared store. They never touch this
         // controller's own state.
         when (intent) {
-            FlightStatsPanelIntent.SlideOpen ->
+            FlightStatsPanelIntent.SlideOpen.INSTANCE ->
                 newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelOpen = true) }
 
-            FlightStatsPanelIntent.SlideClosed -> {
+            FlightStatsPanelIntent.SlideClosed.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelOpen = false) }
             }
         }

@@ -88,26 +88,26 @@ class FPVPanelController(
 
     fun onIntent(intent: FPVPanelIntent) {
         when (intent) {
-            FPVPanelIntent.OnLongPressed -> onLongPressed()
-            FPVPanelIntent.DoubleClicked -> onDoubleTap()
+            FPVPanelIntent.OnLongPressed.INSTANCE -> onLongPressed()
+            FPVPanelIntent.DoubleClicked.INSTANCE -> onDoubleTap()
 
-            FPVPanelIntent.BackToSmallViewClicked -> onMoveBackToSmallView()
+            FPVPanelIntent.BackToSmallViewClicked.INSTANCE -> onMoveBackToSmallView()
 
-            FPVPanelIntent.InspectionClicked -> showInspectionView()
+            FPVPanelIntent.InspectionClicked.INSTANCE -> showInspectionView()
 
-            FPVPanelIntent.TextureDestroyed -> onSurfaceTextureDestroyed()
+            FPVPanelIntent.TextureDestroyed.INSTANCE -> onSurfaceTextureDestroyed()
 
-            FPVPanelIntent.SurfaceDestroyed -> surfaceDestroyed()
+            FPVPanelIntent.SurfaceDestroyed.INSTANCE -> surfaceDestroyed()
 
-            FPVPanelIntent.SlideClosed -> {
+            FPVPanelIntent.SlideClosed.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = false) }
             }
 
-            FPVPanelIntent.SlideOpen -> {
+            FPVPanelIntent.SlideOpen.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = true) }
             }
 
-            FPVPanelIntent.ResizeCompleted -> {
+            FPVPanelIntent.ResizeCompleted.INSTANCE -> {
                 // The right panel is opened immediately; the small preview is attached 5 s later.
                 scope.launch {
                     newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = true) }

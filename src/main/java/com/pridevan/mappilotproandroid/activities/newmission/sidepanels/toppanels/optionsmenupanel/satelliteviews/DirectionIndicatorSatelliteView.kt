@@ -16,7 +16,7 @@ class DirectionIndicatorSatelliteView @JvmOverloads constructor(context: Context
 
     init {
         inflate(context, R.layout.view_satellite_indicator_direction, this)
-        setChangeDistance(-151f)
+        changeDistance = -151f
         horizontalSlide = false
         indicatorView = findViewById(R.id.indicatorView)
         visibility = GONE

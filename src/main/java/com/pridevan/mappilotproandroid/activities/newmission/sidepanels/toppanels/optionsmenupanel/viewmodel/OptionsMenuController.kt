@@ -413,23 +413,23 @@ class OptionsMenuController(
                 toggleOnButtonType(SatelliteType.NUMBER_OF_PASSES_SATELLITE)
             }
 
-            OptionsMenuIntent.OnSafeHeightButtonClick -> {
+            OptionsMenuIntent.OnSafeHeightButtonClick.INSTANCE -> {
                 toggleOnButtonType(SatelliteType.SAFE_ALTITUDE_SATELLITE)
             }
 
-            OptionsMenuIntent.OnSamplingRateButtonClick -> {
+            OptionsMenuIntent.OnSamplingRateButtonClick.INSTANCE -> {
                 toggleOnButtonType(SatelliteType.SAMPLING_RATE_SATELLITE)
             }
 
-            OptionsMenuIntent.OnSurfaceDistanceButtonClick -> {
+            OptionsMenuIntent.OnSurfaceDistanceButtonClick.INSTANCE -> {
                 toggleOnButtonType(SatelliteType.SURFACE_DISTANCE_SATELLITE)
             }
 
-            OptionsMenuIntent.OnVerticalAltitudeRangeButtonClick -> {
+            OptionsMenuIntent.OnVerticalAltitudeRangeButtonClick.INSTANCE -> {
                 toggleOnButtonType(SatelliteType.VERTICAL_ALTITUDE_RANGE_SATELLITE)
             }
 
-            OptionsMenuIntent.OnVerticalOrientationButtonClick -> {
+            OptionsMenuIntent.OnVerticalOrientationButtonClick.INSTANCE -> {
                 toggleOnButtonType(SatelliteType.VERTICAL_ORIENTATION_SATELLITE)
             }
         }

@@ -232,7 +232,7 @@ class TerrainPanelController(
                 val allowedTier =
                     alertManager.showServiceLevelMismatchAlert(true,eventGateway)
 
-                if (allowedTier != ServiceLevelMismatchResult.NewlyAvailable && allowedTier != ServiceLevelMismatchResult.Preview) {
+                if (allowedTier != ServiceLevelMismatchResult.NewlyAvailable.INSTANCE && allowedTier != ServiceLevelMismatchResult.Preview.INSTANCE) {
                     return@launch
                 }
             }

@@ -18,9 +18,9 @@ class AircraftErrorPanelController(
     val uiState = _uiState.asStateFlow()
 
     fun onIntent(intent: AircraftErrorPanelIntent) = when(intent) {
-        AircraftErrorPanelIntent.OnDoneButton -> onDoneButton()
-        AircraftErrorPanelIntent.OnClearButton -> onClearButton()
-        AircraftErrorPanelIntent.OnOpenButton -> onOpenButton()
+        AircraftErrorPanelIntent.OnDoneButton.INSTANCE -> onDoneButton()
+        AircraftErrorPanelIntent.OnClearButton.INSTANCE -> onClearButton()
+        AircraftErrorPanelIntent.OnOpenButton.INSTANCE -> onOpenButton()
     }
 
 

@@ -78,11 +78,11 @@ class FPVInfoView(context : Context, attrs : AttributeSet) : LinearLayout(contex
     }
 
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen.INSTANCE)
     }
 
     /**
@@ -93,15 +93,15 @@ class FPVInfoView(context : Context, attrs : AttributeSet) : LinearLayout(contex
     }
 
     override fun onSingleTapConfirmed() {
-        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onDoubleTap() {
-        panel.intentSink.onIntent(FPVPanelIntent.DoubleClicked)
+        panel.intentSink.onIntent(FPVPanelIntent.DoubleClicked.INSTANCE)
     }
 
     override fun onLongTap() {
-        panel.intentSink.onIntent(FPVPanelIntent.OnLongPressed)
+        panel.intentSink.onIntent(FPVPanelIntent.OnLongPressed.INSTANCE)
     }
 
 
@@ -121,7 +121,7 @@ class FPVInfoView(context : Context, attrs : AttributeSet) : LinearLayout(contex
      */
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         Timber.tag("fpvtrace").d( "fpvInfoView Surface Destroyed")
-        panel.intentSink.onIntent(FPVPanelIntent.SurfaceDestroyed)
+        panel.intentSink.onIntent(FPVPanelIntent.SurfaceDestroyed.INSTANCE)
 
     }
 
@@ -141,7 +141,7 @@ class FPVInfoView(context : Context, attrs : AttributeSet) : LinearLayout(contex
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
 
-        panel.intentSink.onIntent(FPVPanelIntent.TextureDestroyed)
+        panel.intentSink.onIntent(FPVPanelIntent.TextureDestroyed.INSTANCE)
         return true
     }
 
@@ -149,15 +149,15 @@ class FPVInfoView(context : Context, attrs : AttributeSet) : LinearLayout(contex
     }
 
     private fun onSettingsButton() {
-        panel.settingsIntentSink.onIntent(SettingsSatelliteViewIntent.SettingsSatelliteClicked)
+        panel.settingsIntentSink.onIntent(SettingsSatelliteViewIntent.SettingsSatelliteClicked.INSTANCE)
     }
 
     private fun showInspectionView() {
-        panel.intentSink.onIntent(FPVPanelIntent.InspectionClicked)
+        panel.intentSink.onIntent(FPVPanelIntent.InspectionClicked.INSTANCE)
     }
 
     fun moveFPVBackToInfoView() {
-        panel.intentSink.onIntent(FPVPanelIntent.BackToSmallViewClicked)
+        panel.intentSink.onIntent(FPVPanelIntent.BackToSmallViewClicked.INSTANCE)
     }
 
 

@@ -39,7 +39,7 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
         infoView.panel=this
         GestureControl().initialize(this,this,this)
         // A starting value only. renderNewAspectRatio replaces it once the real width is known.
-        setChangeDistance(225f)
+        changeDistance = 225f
         infoView.exposureInfoLabel.visibility= View.GONE
     }
 
@@ -107,39 +107,39 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
                 // Converts px to dp, with 160 dpi as the baseline. For example, 693 px at 320 dpi
                 // gives 346.5, minus 25 = 321.5.
                 val dpWidth = activity.fpvPanel.width/ (metrics.densityDpi / 160f)-padding
-                activity.fpvPanel.setChangeDistance(dpWidth)
-                activity.settingsSatelliteView.setChangeDistance(dpWidth)
-                activity.exposureSettingsView.setChangeDistance(dpWidth)
-                activity.focusSettingsView.setChangeDistance(dpWidth)
-                activity.whiteBalanceSettingsView.setChangeDistance(dpWidth)
-                activity.exposureSettingsView.exposureModePickerView.setChangeDistance(dpWidth)
-                activity.exposureSettingsView.shutterSpeedPickerView.setChangeDistance(dpWidth)
-                activity.exposureSettingsView.isoPickerView.setChangeDistance(dpWidth)
-                activity.exposureSettingsView.aperturePickerView.setChangeDistance(dpWidth)
+                activity.fpvPanel.changeDistance = dpWidth
+                activity.settingsSatelliteView.changeDistance = dpWidth
+                activity.exposureSettingsView.changeDistance = dpWidth
+                activity.focusSettingsView.changeDistance = dpWidth
+                activity.whiteBalanceSettingsView.changeDistance = dpWidth
+                activity.exposureSettingsView.exposureModePickerView.changeDistance = dpWidth
+                activity.exposureSettingsView.shutterSpeedPickerView.changeDistance = dpWidth
+                activity.exposureSettingsView.isoPickerView.changeDistance = dpWidth
+                activity.exposureSettingsView.aperturePickerView.changeDistance = dpWidth
                 // Made visible and reported as done only after every change distance has been
                 // updated.
                 activity.fpvPanel.alpha=1f
-                intentSink.onIntent(FPVPanelIntent.ResizeCompleted)
+                intentSink.onIntent(FPVPanelIntent.ResizeCompleted.INSTANCE)
             }
         })
 
     }
 
     override fun swipeLeftToRight() {
-        intentSink.onIntent(FPVPanelIntent.SlideClosed)
+        intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
-        intentSink.onIntent(FPVPanelIntent.SlideOpen)
+        intentSink.onIntent(FPVPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun onSingleTap() {
-        intentSink.onIntent(FPVPanelIntent.SlideClosed)
+        intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun onLongTap() {
 
-       intentSink.onIntent(FPVPanelIntent.SlideClosed)
+       intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
 }

@@ -23,17 +23,17 @@ class FPVPullView(context: Context, attrs: AttributeSet) : PullView(context, att
     }
 
     override fun swipeLeftToRight() {
-        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideClosed.INSTANCE)
     }
 
     override fun swipeRightToLeft() {
 
-        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen.INSTANCE)
     }
 
     override fun onSingleTap() {
 
-        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen)
+        panel.intentSink.onIntent(FPVPanelIntent.SlideOpen.INSTANCE)
     }
 
 }

@@ -48,7 +48,7 @@ class SettingsSatelliteView(context: Context, attrs: AttributeSet) : ConstraintL
 
         exposureSettingsButton = findViewById(R.id.exposureSettingsImageView)
         exposureSettingsButton.setOnClickListener {
-            exposureSettingsIntentSink.onIntent(ExposureSettingsViewIntent.OnExposureMainButton)
+            exposureSettingsIntentSink.onIntent(ExposureSettingsViewIntent.OnExposureMainButton.INSTANCE)
         }
 
         autoFocusButton = findViewById(R.id.autoFocusSettingsImageView)
@@ -61,7 +61,7 @@ class SettingsSatelliteView(context: Context, attrs: AttributeSet) : ConstraintL
 
             autoWhiteBalanceButton = findViewById(R.id.whiteBalanceSettingsImageView)
             autoWhiteBalanceButton.setOnClickListener {
-            whiteBalanceIntentSink.onIntent(WhiteBalanceSettingsViewIntent.WhiteBalanceSettingsClicked)
+            whiteBalanceIntentSink.onIntent(WhiteBalanceSettingsViewIntent.WhiteBalanceSettingsClicked.INSTANCE)
         }
     }
 

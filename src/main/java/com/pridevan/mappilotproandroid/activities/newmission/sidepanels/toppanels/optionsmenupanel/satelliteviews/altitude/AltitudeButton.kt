@@ -21,6 +21,6 @@ class AltitudeButton(
 
     override var normalResource = R.drawable.gsd_icon
     override var highlightResource = R.drawable.gsd_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnAltitudeButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnAltitudeButtonClick.INSTANCE
     override var type = SatelliteType.ALTITUDE_SATELLITE
 }

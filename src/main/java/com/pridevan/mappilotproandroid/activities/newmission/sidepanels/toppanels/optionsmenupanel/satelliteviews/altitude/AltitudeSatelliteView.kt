@@ -38,7 +38,7 @@ class AltitudeSatelliteView @JvmOverloads constructor(context: Context, attrs: A
         minAltitudeLabel = findViewById(R.id.minAltitudeLabel)
         maxAltitudeLabel = findViewById(R.id.maxAltitudeLabel)
         infoLabel = findViewById(R.id.altitudeSatelliteInfoLabel)
-        setChangeDistance(-151f)
+        changeDistance = -151f
         horizontalSlide = false
     }
 

@@ -21,7 +21,7 @@ class DistanceBetweenOrbitsButton(
 
     override var normalResource: Int              = R.drawable.distance_between_orbits
     override var highlightResource: Int           = R.drawable.distance_between_orbits_orange
-    override var intent: OptionsMenuIntent         = OptionsMenuIntent.OnDistanceBetweenOrbitsButtonClick
+    override var intent: OptionsMenuIntent         = OptionsMenuIntent.OnDistanceBetweenOrbitsButtonClick.INSTANCE
     /**
      * Ties this button to the DISTANCE_BETWEEN_ORBITS_SATELLITE view.
      */

@@ -52,8 +52,8 @@ class DistanceBetweenOrbitsSatelliteView(
         minDistanceBetweenOrbitsLabel = findViewById(R.id.minDistanceBetweenOrbitLabel)
         maxDistanceBetweenOrbitsLabel = findViewById(R.id.maxDistanceBetweenOrbitLabel)
         infoLabel = findViewById(R.id.distanceBetweenOrbitsLabel)
-        setChangeDistance(-151.0f)
-        setHorizontalSlide(false)
+        changeDistance = -151.0f
+        horizontalSlide = false
 
     }
 

@@ -26,6 +26,6 @@ class GimbalAngleButton(
      * This intent and satellite type tie the button to the gimbal angle option, matching
      * GimbalAngleSatelliteView.
      */
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnGimbalAngleButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnGimbalAngleButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.GIMBAL_ANGLE_SATELLITE
 }

@@ -56,7 +56,7 @@ class GimbalAngleSatelliteView(
         infoLabel = findViewById(R.id.gimbalAngleSatelliteInfo)
 
         changeDistance = -151f
-        setHorizontalSlide(false)
+        horizontalSlide = false
     }
 
     /*

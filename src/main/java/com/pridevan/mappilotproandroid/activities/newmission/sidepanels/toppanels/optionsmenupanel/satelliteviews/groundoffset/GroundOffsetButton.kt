@@ -20,6 +20,6 @@ class GroundOffsetButton(intentSink: OptionsMenuIntentSink, imageViewInit: Image
    * The orange variant is used when the button is highlighted.
    */
   override var highlightResource: Int = R.drawable.offset_icon_orange
-  override var intent: OptionsMenuIntent = OptionsMenuIntent.OnOffsetButtonClick
+  override var intent: OptionsMenuIntent = OptionsMenuIntent.OnOffsetButtonClick.INSTANCE
   override var type: SatelliteType = SatelliteType.GROUND_OFFSET_SATELLITE
 }

@@ -25,6 +25,6 @@ class MaxSpeedButton(
      */
     override var normalResource: Int = R.drawable.maximum_speed_icon
     override var highlightResource: Int = R.drawable.maximum_speed_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMaxSpeedButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMaxSpeedButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.MAX_SPEED_SATELLITE
 }

@@ -45,8 +45,8 @@ class MaxSpeedSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVi
 
         infoLabel = findViewById(R.id.maxSpeedInfoLabel)
 
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
 
         maxSpeedLabel = findViewById(R.id.maxSpeedLabel)
         minSpeedLabel = findViewById(R.id.minSpeedLabel)

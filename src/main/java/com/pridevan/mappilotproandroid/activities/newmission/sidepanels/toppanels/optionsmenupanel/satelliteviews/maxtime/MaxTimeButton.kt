@@ -20,6 +20,6 @@ class MaxTimeButton(
 ) : OptionsMenuInfoButton(intentSink, imageViewInit, textViewInit) {
     override var normalResource: Int = R.drawable.maximum_time_icon
     override var highlightResource: Int = R.drawable.maximum_time_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMaxDurationButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMaxDurationButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.MAX_DURATION_SATELLITE
 }

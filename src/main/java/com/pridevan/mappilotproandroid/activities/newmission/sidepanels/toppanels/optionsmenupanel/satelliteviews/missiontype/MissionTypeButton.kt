@@ -22,7 +22,7 @@ open class MissionTypeButton(
      * intent.
      */
     override var type: SatelliteType = SatelliteType.MISSION_TYPE_SATELLITE
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMissionTypeButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnMissionTypeButtonClick.INSTANCE
 
     /**
      * The icon and text colour are set first, then the highlight state. Any running highlight

@@ -24,6 +24,6 @@ class NumberOfPassesButton(
 ) {
     override var normalResource: Int = R.drawable.number_of_passes_icon
     override var highlightResource: Int = R.drawable.number_of_passes_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnNumberOfPassesButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnNumberOfPassesButtonClick.INSTANCE
     override var type: SatelliteType  = SatelliteType.NUMBER_OF_PASSES_SATELLITE
 }

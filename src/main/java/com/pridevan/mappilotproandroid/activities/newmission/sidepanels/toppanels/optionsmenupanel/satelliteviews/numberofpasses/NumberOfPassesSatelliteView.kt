@@ -50,8 +50,8 @@ class NumberOfPassesSatelliteView(context: Context, attrs: AttributeSet) :
 
         infoLabel = findViewById(R.id.numberOfPassesInfoLabel)
 
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
     }
 
     fun renderUi(ui: NumberOfPassesSatelliteViewUIState) {

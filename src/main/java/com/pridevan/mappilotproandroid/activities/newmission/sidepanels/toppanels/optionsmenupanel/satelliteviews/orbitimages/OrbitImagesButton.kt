@@ -27,6 +27,6 @@ class OrbitImagesButton(
      */
     override var normalResource = R.drawable.images_per_orbit
     override var highlightResource = R.drawable.images_per_orbit_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnImagesPerOrbitButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnImagesPerOrbitButtonClick.INSTANCE
     override var type = SatelliteType.IMAGES_PER_ORBIT_SATELLITE
 }

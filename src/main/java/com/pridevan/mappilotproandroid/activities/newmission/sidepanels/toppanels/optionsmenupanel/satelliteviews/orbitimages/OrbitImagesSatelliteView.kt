@@ -69,8 +69,8 @@ class OrbitImagesSatelliteView : SatelliteView, SeekBar.OnSeekBarChangeListener 
         numberOfOrbitsInfoLabel = findViewById(R.id.numberOfOrbitsLabel)
 
         // Set the slide distance and make the view slide vertically
-        setChangeDistance(-151.0f)
-        setHorizontalSlide(false)
+        changeDistance = -151.0f
+        horizontalSlide = false
     }
 
     /**

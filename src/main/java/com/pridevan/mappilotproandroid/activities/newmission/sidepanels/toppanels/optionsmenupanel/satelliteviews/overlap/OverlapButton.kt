@@ -23,6 +23,6 @@ class OverlapButton(
      * Orange variant of the same icon, for the highlighted state.
      */
     override var highlightResource: Int = R.drawable.overlap_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnOverlapButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnOverlapButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.OVERLAP_SATELLITE
 }

@@ -21,6 +21,6 @@ class RotationButton(
 ) : OptionsMenuInfoButton(intentSink, imageViewInit, textViewInit) {
     override var normalResource: Int = R.drawable.rotation_icon
     override var highlightResource: Int = R.drawable.rotation_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnRotationButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnRotationButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.ROTATION_SATELLITE
 }

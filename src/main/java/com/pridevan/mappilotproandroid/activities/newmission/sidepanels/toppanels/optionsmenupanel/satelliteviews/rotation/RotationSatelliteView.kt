@@ -51,8 +51,8 @@ class RotationSatelliteView(
 
         infoLabel = findViewById(R.id.rotationSatelliteInfoLabel)
 
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
     }
 
     fun renderUi(ui: RotationSatelliteViewUIState) {

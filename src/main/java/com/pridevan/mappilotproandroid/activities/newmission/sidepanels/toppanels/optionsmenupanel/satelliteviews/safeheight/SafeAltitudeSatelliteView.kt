@@ -46,8 +46,8 @@ class SafeAltitudeSatelliteView(
         minSafeHeightLabel = findViewById(R.id.minSafeHeightLabel)
         maxSafeHeightLabel = findViewById(R.id.maxSafeHeightLabel)
         infoLabel = findViewById(R.id.safeHeightSatelliteInfoLabel)
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
     }
 
     fun renderUi(ui: SafeAltitudeSatelliteViewUIState) {

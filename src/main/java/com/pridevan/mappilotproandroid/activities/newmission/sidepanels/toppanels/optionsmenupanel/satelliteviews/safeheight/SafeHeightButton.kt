@@ -21,7 +21,7 @@ class SafeHeightButton(
 
     override var normalResource: Int = R.drawable.safe_height_icon
     override var highlightResource: Int = R.drawable.safe_height_icon_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSafeHeightButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSafeHeightButtonClick.INSTANCE
     /**
      * This button is bound to SAFE_ALTITUDE_SATELLITE, the same panel SafeAltitudeSatelliteView
      * renders.

@@ -25,5 +25,5 @@ class SamplingRateButton(intentSink: OptionsMenuIntentSink, imageViewInit: Image
      */
     override var highlightResource: Int = R.drawable.overlap_icon_orange
 
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSamplingRateButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSamplingRateButtonClick.INSTANCE
 }

@@ -49,8 +49,8 @@ class SamplingRateSatelliteView(context: Context, attrs: AttributeSet) : Satelli
     init {
         inflate(context, R.layout.view_satellite_rate_overlap, this)
 
-        setChangeDistance(-151.0f)
-        setHorizontalSlide(false)
+        changeDistance = -151.0f
+        horizontalSlide = false
 
         alongRateSeekBar = findViewById(R.id.alongTrackRateSeekBar)
         alongRateSeekBar.setOnSeekBarChangeListener(this)

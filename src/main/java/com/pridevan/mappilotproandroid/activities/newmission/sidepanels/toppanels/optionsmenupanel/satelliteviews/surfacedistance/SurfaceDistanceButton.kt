@@ -22,6 +22,6 @@ class SurfaceDistanceButton (
      * Alternate icon for the highlighted state, paired with normalResource.
      */
     override var highlightResource = R.drawable.surface_distance_orange
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSurfaceDistanceButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnSurfaceDistanceButtonClick.INSTANCE
     override var type = SatelliteType.SURFACE_DISTANCE_SATELLITE
 }

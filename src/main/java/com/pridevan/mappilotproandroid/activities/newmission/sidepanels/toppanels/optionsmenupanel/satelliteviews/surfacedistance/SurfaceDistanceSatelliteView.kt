@@ -60,9 +60,9 @@ class SurfaceDistanceSatelliteView(context: Context, attrs: AttributeSet) :
 
         infoLabel = findViewById(R.id.surfaceDistanceSatelliteInfoLabel)
 
-        setChangeDistance(-151f)
+        changeDistance = -151f
 
-        setHorizontalSlide(false)
+        horizontalSlide = false
     }
 
 

@@ -26,7 +26,7 @@ class VerticalAltitudeRangeButton(
          */
         override var highlightResource = R.drawable.vertical_altitude_range_orange
 
-        override var intent: OptionsMenuIntent = OptionsMenuIntent.OnVerticalAltitudeRangeButtonClick
+        override var intent: OptionsMenuIntent = OptionsMenuIntent.OnVerticalAltitudeRangeButtonClick.INSTANCE
 
         override var type = SatelliteType.VERTICAL_ALTITUDE_RANGE_SATELLITE
 

@@ -83,9 +83,9 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
         infoLabel = findViewById(R.id.verticalAltitudeLabel)
 
         //initialize default values
-        this.setChangeDistance(-151.0f)
+        this.changeDistance = -151.0f
 
-        this.setHorizontalSlide(false)
+        this.horizontalSlide = false
 
         // Starting thumbs before any state is rendered; both must lie within the slider range
         // defined in the layout.

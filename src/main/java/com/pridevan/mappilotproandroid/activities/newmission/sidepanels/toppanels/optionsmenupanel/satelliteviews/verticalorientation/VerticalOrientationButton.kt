@@ -18,7 +18,7 @@ class VerticalOrientationButton(intentSink: OptionsMenuIntentSink,
                                 imageViewInit: ImageView,
                                 textViewInit: TextView,
                                 ) : OptionsMenuInfoButton(intentSink, imageViewInit, textViewInit) {
-    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnVerticalOrientationButtonClick
+    override var intent: OptionsMenuIntent = OptionsMenuIntent.OnVerticalOrientationButtonClick.INSTANCE
     override var type: SatelliteType = SatelliteType.VERTICAL_ORIENTATION_SATELLITE
     /**
      * The normal and highlight icons are a pair; the orange variant marks the highlighted state.

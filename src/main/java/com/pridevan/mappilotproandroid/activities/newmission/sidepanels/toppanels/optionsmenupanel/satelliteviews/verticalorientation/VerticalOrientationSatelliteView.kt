@@ -32,8 +32,8 @@ class VerticalOrientationSatelliteView(
     // the layout must be inflated before the views below are looked up
     init {
         View.inflate(context, R.layout.view_satellite_orientation_vertical, this)
-        setChangeDistance(-151.toFloat())
-        setHorizontalSlide(false)
+        changeDistance = -151.toFloat()
+        horizontalSlide = false
     }
 
     /**
@@ -80,19 +80,19 @@ class VerticalOrientationSatelliteView(
     }
 
     private fun onVerticalOrientationButton() {
-        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnVerticalOrientationButton)
+        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnVerticalOrientationButton.INSTANCE)
     }
 
     private fun onHorizontalOrientationButton() {
-        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnHorizontalOrientationButton)
+        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnHorizontalOrientationButton.INSTANCE)
     }
 
     private fun onLeftHandButton() {
-        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnLeftHandButton)
+        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnLeftHandButton.INSTANCE)
     }
 
     private fun onRightHandButton() {
-        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnRightHandButton)
+        intentSink.onIntent(VerticalOrientationSatelliteViewIntent.OnRightHandButton.INSTANCE)
     }
 
     /**

@@ -63,7 +63,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
 
     fun onIntent(intent: SettingsSatelliteViewIntent) {
         when (intent) {
-            SettingsSatelliteViewIntent.SettingsSatelliteClicked -> onSettingsSatelliteClicked()
+            SettingsSatelliteViewIntent.SettingsSatelliteClicked.INSTANCE -> onSettingsSatelliteClicked()
         }
     }
 
@@ -94,7 +94,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
 
             // Only NewlyAvailable repeats the tier check; any other result leaves the state
             // unchanged.
-            if (result == ServiceLevelMismatchResult.NewlyAvailable) {
+            if (result == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE) {
                 onExposureSettingsButton() // Retry
             }
         }
@@ -115,7 +115,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
             val alert = ServiceLevelMismatchAlertManager(application, featureType, MapPilotBuildDate.appVersion)
             val result = alert.showServiceLevelMismatchAlert(false, eventGateway)
 
-            if (result == ServiceLevelMismatchResult.NewlyAvailable) {
+            if (result == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE) {
                 onAutoFocusButton() // Retry
             }
         }

@@ -36,8 +36,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         View.inflate(context, R.layout.view_satellite_type_mission, this)
 
         // Slides vertically by a fixed offset
-        setChangeDistance(-151f)
-        setHorizontalSlide(false)
+        changeDistance = -151f
+        horizontalSlide = false
     }
 
     /**

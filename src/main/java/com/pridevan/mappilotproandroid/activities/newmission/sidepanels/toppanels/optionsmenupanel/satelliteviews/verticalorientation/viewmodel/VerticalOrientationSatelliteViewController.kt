@@ -49,10 +49,10 @@ class VerticalOrientationSatelliteViewController(
 
     fun onIntent(intent: VerticalOrientationSatelliteViewIntent) {
         when(intent) {
-            VerticalOrientationSatelliteViewIntent.OnVerticalOrientationButton -> onVerticalOrientationButton()
-            VerticalOrientationSatelliteViewIntent.OnHorizontalOrientationButton -> onHorizontalOrientationButton()
-            VerticalOrientationSatelliteViewIntent.OnLeftHandButton -> onLeftHandButton()
-            VerticalOrientationSatelliteViewIntent.OnRightHandButton -> onRightHandButton()
+            VerticalOrientationSatelliteViewIntent.OnVerticalOrientationButton.INSTANCE -> onVerticalOrientationButton()
+            VerticalOrientationSatelliteViewIntent.OnHorizontalOrientationButton.INSTANCE -> onHorizontalOrientationButton()
+            VerticalOrientationSatelliteViewIntent.OnLeftHandButton.INSTANCE -> onLeftHandButton()
+            VerticalOrientationSatelliteViewIntent.OnRightHandButton.INSTANCE -> onRightHandButton()
         }
     }
 

@@ -50,19 +50,19 @@ class ExposureSettingsView (context: Context, attrs: AttributeSet) : ConstraintL
 
         exposureModeTextView = findViewById(R.id.exposureModeTextView)
         exposureModeTextView.setOnClickListener {
-            intentSink.onIntent(ExposureSettingsViewIntent.OnExposureTextClicked)  // clicking the text
+            intentSink.onIntent(ExposureSettingsViewIntent.OnExposureTextClicked.INSTANCE)  // clicking the text
         }
 
         // Shutter speed uses the view with id exposureTextView. The exposure mode uses
         // exposureModeTextView.
         shutterSpeedTextView = findViewById(R.id.exposureTextView)
-        shutterSpeedTextView.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnShutterSpeedTextClicked) }
+        shutterSpeedTextView.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnShutterSpeedTextClicked.INSTANCE) }
 
         isoTextview = findViewById(R.id.isoTextView)
-        isoTextview.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnIsoTextClicked)}
+        isoTextview.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnIsoTextClicked.INSTANCE)}
 
         apertureTextView = findViewById(R.id.apTextView)
-        apertureTextView.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnApertureTextClicked)}
+        apertureTextView.setOnClickListener { intentSink.onIntent(ExposureSettingsViewIntent.OnApertureTextClicked.INSTANCE)}
     }
 
     fun renderUi (uiState: ExposureSettingsViewUIState){

@@ -52,21 +52,21 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
 
         // Icon and label send the same intent, so tapping either selects the mode.
         autoWBButton.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.AutoButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.AutoButtonClicked.INSTANCE)
         }
 
         autoWBLabel =
             findViewById(R.id.autoWhiteBalanceTextView)
 
         autoWBLabel.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.AutoButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.AutoButtonClicked.INSTANCE)
         }
 
         sunnyWBButton =
             findViewById(R.id.sunnyWhiteBalanceImageView)
 
         sunnyWBButton.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.SunnyButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.SunnyButtonClicked.INSTANCE)
         }
 
 
@@ -74,21 +74,21 @@ class WhiteBalanceSettingsView(context: Context, attrs: AttributeSet): Constrain
             findViewById(R.id.sunnyWhiteBalanceTextView)
 
         sunnyWBLabel.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.SunnyButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.SunnyButtonClicked.INSTANCE)
         }
 
         cloudyWBButton =
             findViewById(R.id.cloudyWhiteBalanceImageView)
 
         cloudyWBButton.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.CloudyButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.CloudyButtonClicked.INSTANCE)
         }
 
         cloudyWBLabel =
             findViewById(R.id.cloudyWhiteBalanceTextView)
 
         cloudyWBLabel.setOnClickListener {
-            intentSink.onIntent(WhiteBalanceSettingsViewIntent.CloudyButtonClicked)
+            intentSink.onIntent(WhiteBalanceSettingsViewIntent.CloudyButtonClicked.INSTANCE)
         }
     }
 

@@ -137,11 +137,11 @@ class ExposureSettingsViewController(
     
     fun onIntent(intent: ExposureSettingsViewIntent) {
         when (intent) {
-            ExposureSettingsViewIntent.OnExposureTextClicked -> onExposureTextClicked()
-            ExposureSettingsViewIntent.OnApertureTextClicked -> onApertureTextClicked()
-            ExposureSettingsViewIntent.OnIsoTextClicked -> onISOTextClicked()
-            ExposureSettingsViewIntent.OnShutterSpeedTextClicked -> onShutterSpeedTextClicked()
-            ExposureSettingsViewIntent.OnExposureMainButton -> onMainButtonClicked()
+            ExposureSettingsViewIntent.OnExposureTextClicked.INSTANCE -> onExposureTextClicked()
+            ExposureSettingsViewIntent.OnApertureTextClicked.INSTANCE -> onApertureTextClicked()
+            ExposureSettingsViewIntent.OnIsoTextClicked.INSTANCE -> onISOTextClicked()
+            ExposureSettingsViewIntent.OnShutterSpeedTextClicked.INSTANCE -> onShutterSpeedTextClicked()
+            ExposureSettingsViewIntent.OnExposureMainButton.INSTANCE -> onMainButtonClicked()
         }
     }
     

@@ -43,19 +43,19 @@ class WhiteBalanceSettingsViewController(
 
     fun onIntent(intent: WhiteBalanceSettingsViewIntent) {
         when (intent) {
-            WhiteBalanceSettingsViewIntent.AutoButtonClicked -> {
+            WhiteBalanceSettingsViewIntent.AutoButtonClicked.INSTANCE -> {
                 setCameraWB(MMEWhiteBalance.AUTO)
             }
 
-            WhiteBalanceSettingsViewIntent.CloudyButtonClicked -> {
+            WhiteBalanceSettingsViewIntent.CloudyButtonClicked.INSTANCE -> {
                 setCameraWB(MMEWhiteBalance.CLOUDY)
             }
 
-            WhiteBalanceSettingsViewIntent.SunnyButtonClicked -> {
+            WhiteBalanceSettingsViewIntent.SunnyButtonClicked.INSTANCE -> {
                 setCameraWB(MMEWhiteBalance.SUNNY)
             }
 
-            WhiteBalanceSettingsViewIntent.WhiteBalanceSettingsClicked -> {
+            WhiteBalanceSettingsViewIntent.WhiteBalanceSettingsClicked.INSTANCE -> {
                 whiteBalanceSettingsClicked()
             }
         }

@@ -99,7 +99,7 @@ class AperturePickerView (context: Context, attrs : AttributeSet): ConstraintLay
         val startValue = Animator.getPxFromDp(changeDistance, this)
         val endValue = 0F
         val animator = ValueAnimator.ofFloat(startValue, endValue)
-        Animator().animate(animator = animator, targetView = this, isXAxis = true)
+        Animator().animate(valueAnimator = animator, view = this, isHorizontal = true)
     }
 
 
@@ -107,7 +107,7 @@ class AperturePickerView (context: Context, attrs : AttributeSet): ConstraintLay
         val startValue = 0F
         val endValue = Animator.getPxFromDp(changeDistance,this)
         val animator = ValueAnimator.ofFloat(startValue,endValue)
-        Animator().animate(animator = animator, targetView = this, isXAxis = true)
+        Animator().animate(valueAnimator = animator, view = this, isHorizontal = true)
     }
 
 
