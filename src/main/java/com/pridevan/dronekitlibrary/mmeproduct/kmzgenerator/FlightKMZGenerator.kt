@@ -55,9 +55,9 @@ class FlightKMZGenerator {
 
         val templateKMLGenerator = TemplateKMLGenerator()
         templateKMLGenerator.createTemplate(flight, templateFilePath,
-            usedCamera.getExportNumber().toString(),
-            usedCamera.getExportSubNumber().toString(),
-            usedCamera.getExportPayloadNum().toString(),
+            usedCamera.exportNumber.toString(),
+            usedCamera.exportSubNumber.toString(),
+            usedCamera.exportPayloadNum.toString(),
             "0",
             "0",
             isStraight,
@@ -65,9 +65,9 @@ class FlightKMZGenerator {
         Timber.tag("TESTINGSPEED").d("FlightKMZGenerator, created template")
         val waylineKMLGenerator = WaylineKMLGenerator()
         waylineKMLGenerator.createWaylineFile(flight, waylinesFilePath,
-            usedCamera.getExportNumber().toString(),
-            usedCamera.getExportSubNumber().toString(),
-            usedCamera.getExportPayloadNum().toString(),
+            usedCamera.exportNumber.toString(),
+            usedCamera.exportSubNumber.toString(),
+            usedCamera.exportPayloadNum.toString(),
             "0",
             "0",
             isStraight,

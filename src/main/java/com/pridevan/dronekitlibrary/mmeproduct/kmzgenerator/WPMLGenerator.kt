@@ -4,7 +4,7 @@ import java.io.StringWriter
 
 import org.xmlpull.v1.XmlSerializer
 
-class WPMLGenerator {
+open class WPMLGenerator {
 
     fun XmlSerializer.document(
         docName: String =  "UTF-8",
@@ -27,43 +27,43 @@ class WPMLGenerator {
     }
 
     fun XmlSerializer.element(
-        name: String,
+        tag: String,
         init: XmlSerializer.() -> Unit
     ) {
-        startTag("", name)
+        startTag("", tag)
         init()
-        endTag("", name)
+        endTag("", tag)
     }
 
     /**
      * Overload for an element that has both attributes and text content.
      */
     fun XmlSerializer.element(
-        name: String,
-        content: String,
+        tag: String,
+        text: String,
         init: XmlSerializer.() -> Unit
     ) {
-        startTag("", name)
+        startTag("", tag)
         // Runs init before text so attributes it adds land on the start tag before any content.
         init()
-        text(content)
-        endTag("", name)
+        this.text(text)
+        endTag("", tag)
     }
 
 
     fun XmlSerializer.element(
-        name: String,
-        content: String,
+        tag: String,
+        text: String,
     ){
-        element(name){ text(content)}
+        element(tag){ this.text(text)}
     }
 
 
     /**
      * Writes the attribute with no namespace.
      */
-    fun XmlSerializer.attribute(name: String, value: String) : XmlSerializer {
-        return attribute("", name, value)
+    fun XmlSerializer.attribute(key: String, value: String) : XmlSerializer {
+        return attribute("", key, value)
     }
 
 }

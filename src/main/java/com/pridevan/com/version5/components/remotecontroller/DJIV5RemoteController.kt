@@ -62,7 +62,7 @@ class DJIV5RemoteController(remote: MMERemote) : MMERemoteController {
                 // prevModeSwitch starts as null, so the first non-null update always emits
                 // RemoteSwitchSwitched. After that, only changes emit.
                 if (prevModeSwitch != update) {
-                    _sharedFlow.tryEmit(MMERemoteEvent.RemoteSwitchSwitched)
+                    _sharedFlow.tryEmit(MMERemoteEvent.RemoteSwitchSwitched.INSTANCE)
                 }
                 prevModeSwitch = update
             } else {
@@ -133,7 +133,7 @@ class DJIV5RemoteController(remote: MMERemote) : MMERemoteController {
         if (touched != 0) {
             // Fires on every non-zero update, so a held stick emits repeatedly, not once per
             // touch.
-            _sharedFlow.tryEmit(MMERemoteEvent.RemoteSticksTouched)
+            _sharedFlow.tryEmit(MMERemoteEvent.RemoteSticksTouched.INSTANCE)
         }
     }
 

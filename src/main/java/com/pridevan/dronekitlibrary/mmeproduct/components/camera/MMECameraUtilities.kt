@@ -101,13 +101,13 @@ class MMECameraUtilities {
                     mavic2ZoomFL,
                     p1FramingRateStandardImage,
                     p1FL,
-                    terraH20ZoomFl = terraH20ZoomFl,
-                    sonyFocalLengthInCat = sonyFl,
-                    maxFramingRatel1LidarFactor = maxL1FrameRate,
-                    xt2Resolution = xt2Res,
-                    xt2focalLength = xt2FL,
-                    m30HighZoomFL = m30FL,
-                    useHighResMode = mavic2ZoomUsingHighRes
+                    h20ZoomFocalLength = terraH20ZoomFl,
+                    sonyFocalLength = sonyFl,
+                    l1LidarFramingRate = maxL1FrameRate,
+                    xT2Resolution = xt2Res,
+                    xT2FocalLength = xt2FL,
+                    m30ZoomFocalLength = m30FL,
+                    highResSetting = mavic2ZoomUsingHighRes
             )
         }
         fun getXT2Resolution(userDefaults: MMEUserDefaults): Pair<Double,Double> {

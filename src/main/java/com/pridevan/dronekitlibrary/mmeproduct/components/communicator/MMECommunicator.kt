@@ -48,7 +48,7 @@ abstract class MMECommunicator {
             if (lowSignalCount > lowSignalCountThreshold) {
                 playSound()
                 lowSignalCount = 0
-                _sharedFlow.tryEmit(CommunicatorEvent.LowSignalPresent)
+                _sharedFlow.tryEmit(CommunicatorEvent.LowSignalPresent.INSTANCE)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMEMediaFile
  * Stores the constructor arguments as mutable properties. The list is kept by reference, not
  * copied, so later changes to the caller's list show up here.
  */
-open class MMEFlightMediaCollection(collection: List<MMEMediaFile>,  //!< Collection of MMEMediaFiles associated with a single flight
+open class MMEFlightMediaCollection(collection: MutableList<MMEMediaFile>,  //!< Collection of MMEMediaFiles associated with a single flight
                                missionUUIDInit: String,  //!< UUID of the mission the flight and media belongs to
                                flightUUIDInit: String,  //!< UUID of the flight the media belongs to
                                start:String, end: String,

@@ -1,7 +1,7 @@
 package com.pridevan.dronekitlibrary.mmeproduct.components.mediamanager
 
 open class MMEMissionDataCollection (missionUUIDInit: String, //!< UUID of the mission the flight and media belongs to
-                                flightCollection: List<MMEFlightMediaCollection>,  //!< Media collections of the flights in the mission
+                                flightCollection: MutableList<MMEFlightMediaCollection>,  //!< Media collections of the flights in the mission
                                 xRes: Int, yRes: Int
 ) {
     var flightMediaCollection = flightCollection //!< Media collections of the flights in the mission

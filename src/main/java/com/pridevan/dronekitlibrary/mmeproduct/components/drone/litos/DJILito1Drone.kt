@@ -18,7 +18,7 @@ class DJILito1Drone(): MMEDrone() {
     override var remote: MMERemote = TPSRemote()
 
     init {
-        setDroneName("DJI Lito 1")
+        droneName = "DJI Lito 1"
     }
 
 }

@@ -17,7 +17,7 @@ class DJILitoX1Drone(): MMEDrone() {
     init {
         // Runs after the overrides above, so sdkType and remote are already set when the name is
         // applied.
-        setDroneName("DJI Lito X1")
+        droneName = "DJI Lito X1"
     }
 
 }

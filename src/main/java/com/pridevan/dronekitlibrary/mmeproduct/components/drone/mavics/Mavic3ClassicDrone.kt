@@ -14,7 +14,7 @@ class Mavic3ClassicDrone(): MMEDrone() {
     override var remote: MMERemote = TPSRemote()
 
     init {
-        setDroneName("Mavic 3")
+        droneName = "Mavic 3"
     }
 
 }

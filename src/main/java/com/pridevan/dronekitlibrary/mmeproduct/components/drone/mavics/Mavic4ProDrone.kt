@@ -18,6 +18,6 @@ class Mavic4ProDrone(): MMEDrone() {
     override var remote: MMERemote = TPSRemote()
 
     init {
-        setDroneName("Mavic 4 Pro")
+        droneName = "Mavic 4 Pro"
     }
 }

@@ -17,7 +17,7 @@ class MavicAir3Drone(): MMEDrone() {
     init {
         // Runs after the overrides above, so sdkType and remote are already set when the name is
         // applied.
-        setDroneName("DJI Air 3")
+        droneName = "DJI Air 3"
     }
 
 }

@@ -15,7 +15,7 @@ class MavicAir3SDrone(): MMEDrone() {
     override var remote: MMERemote = TPSRemote()
 
     init {
-        setDroneName("DJI Air 3S")
+        droneName = "DJI Air 3S"
     }
 
 }

@@ -16,6 +16,6 @@ class Mini5Pro(): MMEDrone() {
     override var remote: MMERemote = TPSRemote()
 
     init {
-        setDroneName("DJI Mini 5 Pro")
+        droneName = "DJI Mini 5 Pro"
     }
 }

@@ -11,17 +11,17 @@ class TPSRemote : MMERemote() {
         get() = MMERemoteSwitchType.TPS
 
     /**
-     * Each getter looks its string up again on every read, so it follows the current resources
+     * Each message is looked up again on every read, so it follows the current resources
      * instead of caching one value.
      */
-    override val flightModeSwitchErrorMessage: String
-        get() = MMEApplication.instance.resources.getString(R.string.remote_please_make_sure_TPS_P_uploading_message)
+    override fun getFlightModeSwitchErrorMessage(): String =
+        MMEApplication.instance.resources.getString(R.string.remote_please_make_sure_TPS_P_uploading_message)
 
-    override val landManuallyMessage: String
-        get() = MMEApplication.instance.resources.getString(R.string.remote_land_manually_reminder_P_message)
+    override fun getLandManuallyMessage(): String =
+        MMEApplication.instance.resources.getString(R.string.remote_land_manually_reminder_P_message)
 
-    override val switchedAppTipMessage: String
-        get() = MMEApplication.instance.resources.getString(R.string.remote_exited_programmed_TPS)
+    override fun getSwitchedAppTipMessage(): String =
+        MMEApplication.instance.resources.getString(R.string.remote_exited_programmed_TPS)
 
     /**
      * Only indices 1 and 2 have a message; any other index, including 0 or a negative one, yields

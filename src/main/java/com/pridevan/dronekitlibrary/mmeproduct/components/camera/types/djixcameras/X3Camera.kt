@@ -31,7 +31,7 @@ open class X3Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(se
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         // Fall back to 15 MB when the file size can't be computed
         val megaBytes = try {

@@ -38,7 +38,7 @@ class X5Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(setting
         megaPixels = 12.0
 
         imageFileSize = getMegaBytes(isRaw)
-        thirdParty = false
+        isThirdParty = false
         secPerFrame = settingsQualifiers.maxFramingRate
         // This links the camera to its subscription feature through SubscriptionFeatureManager.
         associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.X5_CAMERA_FEATURE_TYPE)

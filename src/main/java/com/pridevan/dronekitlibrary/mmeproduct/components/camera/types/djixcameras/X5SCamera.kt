@@ -30,7 +30,7 @@ class X5SCamera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(settin
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

@@ -33,7 +33,7 @@ class X7Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(setting
         secPerFrame = 2.0
         megaPixels = 24.0
         imageFileSize = getMegaBytes(isRaw)
-        thirdParty = false
+        isThirdParty = false
         secPerFrame = settingsQualifiers.maxFramingRate
         // This ties the camera to the X7 subscription feature.
         associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.X7_CAMERA_FEATURE_TYPE)

@@ -40,7 +40,7 @@ class XT2ThermalCamera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera
         cameraName = "XT2"
         this.friendlyCameraName = "XT2"
         this.shortFriendlyName = "XT2"
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

@@ -43,7 +43,7 @@ class XT2VisualCamera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(
         cameraName = "XT2_Visual"
         this.friendlyCameraName = "XT2 Visual"
         this.shortFriendlyName = "XT2 vis"
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

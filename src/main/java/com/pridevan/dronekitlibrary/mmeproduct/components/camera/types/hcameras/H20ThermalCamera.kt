@@ -30,12 +30,12 @@ class H20ThermalCamera(settingsQualifiers: CameraSettingsQualifiers) :
             cameraName = "H20Thermal"
             friendlyCameraName = "H20 Thermal"
             shortFriendlyName = "H20T"
-            thirdParty = false
+            isThirdParty = false
             megaPixels = 1.0
             imageFileSize = getMegaBytes(this.isRaw)
             secPerFrame = settingsQualifiers.maxFramingRate
             settingsNumber = CameraSettingsNumberController.h20ThermalCamera()
-            multipleLens = true
+            isMultipleLens = true
             // This must come after the settingsNumber assignment, because it copies that value.
             associatedThermalCameraSettingNumber = settingsNumber
             associatedVisualCameraSettingNumber = CameraSettingsNumberController.h20VisualCamera()

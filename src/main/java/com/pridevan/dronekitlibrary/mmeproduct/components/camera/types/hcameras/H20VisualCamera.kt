@@ -18,7 +18,7 @@ class H20VisualCamera(settingsQualifiers: CameraSettingsQualifiers) :
             init {
                 exportPayloadNum = 42
                 aspectRatio = MMEAspectRatio.ASPECT4_3
-                varifocal = true
+                isVarifocal = true
                 // The focal length comes from the qualifiers rather than a constant because the
                 // lens is varifocal, so each instance carries the focal length chosen in settings.
                 focalLength = settingsQualifiers.h20ZoomFocalLength
@@ -32,12 +32,12 @@ class H20VisualCamera(settingsQualifiers: CameraSettingsQualifiers) :
                 cameraName = "H20Zoom"
                 friendlyCameraName = "H20 Zoom"
                 shortFriendlyName = "H20Z"
-                thirdParty = false
+                isThirdParty = false
                 megaPixels = 20.0
                 imageFileSize = getMegaBytes(this.isRaw)
                 secPerFrame = settingsQualifiers.maxFramingRate
                 settingsNumber = CameraSettingsNumberController.h20VisualCamera()
-                multipleLens = true
+                isMultipleLens = true
                 // This points back at the thermal lens, mirroring what H20ThermalCamera stores for
                 // this lens.
                 associatedThermalCameraSettingNumber = CameraSettingsNumberController.h20ThermalCamera()

@@ -37,7 +37,7 @@ class L1LidarCamera(settingsQualifiers: CameraSettingsQualifiers) :
 
             aspectRatio = MMEAspectRatio.ASPECT3_2
 
-            thirdParty = false
+            isThirdParty = false
             megaPixels = 12.0
             imageFileSize = getMegaBytes(this.isRaw)
             // The lidar has its own framing rate, so this uses l1LidarFramingRate instead of

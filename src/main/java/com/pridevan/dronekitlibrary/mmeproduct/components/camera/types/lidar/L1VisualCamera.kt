@@ -35,7 +35,7 @@ class L1VisualCamera(settingsQualifiers: CameraSettingsQualifiers) :
 
             aspectRatio = MMEAspectRatio.ASPECT3_2
 
-            thirdParty = false
+            isThirdParty = false
             megaPixels = 12.0
             imageFileSize = getMegaBytes(this.isRaw)
             secPerFrame = settingsQualifiers.maxFramingRate

@@ -30,7 +30,7 @@ class LitoX1Camera (settingsQualifiers: CameraSettingsQualifiers) :
                 this.sensorXDimension = sensorXPixels * pixelPitch
                 this.sensorYDimension = sensorYPixels * pixelPitch
                 this.aspectRatio = MMEAspectRatio.ASPECT4_3
-                this.thirdParty = false
+                this.isThirdParty = false
                 this.megaPixels = 12.0
                 this.imageFileSize = getMegaBytes(this.isRaw)
                 this.secPerFrame = settingsQualifiers.maxFramingRate

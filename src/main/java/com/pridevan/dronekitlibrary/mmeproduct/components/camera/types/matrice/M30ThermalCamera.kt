@@ -31,7 +31,7 @@ class M30ThermalCamera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera
         sensorYDimension = sensorYPixels * pixelPitch
         sensorXDimension = sensorXPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         // isRaw is already set by the MMECamera constructor, which runs before this init block.
         imageFileSize = getMegaBytes(isRaw)

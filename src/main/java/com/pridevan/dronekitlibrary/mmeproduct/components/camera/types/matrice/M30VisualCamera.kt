@@ -34,7 +34,7 @@ class M30VisualCamera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(
         sensorYDimension = sensorYPixels * pixelPitch
         sensorXDimension = sensorXPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

@@ -32,7 +32,7 @@ class Matrice4EnterpriseCamera(settingsQualifiers: CameraSettingsQualifiers) : M
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         // The frame interval comes from p1FramingRate, not maxFramingRate as on the M30 cameras.

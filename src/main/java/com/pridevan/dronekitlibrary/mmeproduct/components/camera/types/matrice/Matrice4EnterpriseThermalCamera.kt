@@ -34,14 +34,14 @@ class Matrice4EnterpriseThermalCamera(settingsQualifiers: CameraSettingsQualifie
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
-        multipleLens = true
+        isThirdParty = false
+        isMultipleLens = true
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.p1FramingRate
 
         // Pairs this thermal lens with its wide visual counterpart
-        multipleLens = true
+        isMultipleLens = true
         // This must stay after settingsNumber is assigned. Placed earlier, it would copy whatever
         // value settingsNumber held before. Matrice4EnterpriseThermalWideCamera mirrors this
         // pairing, so both classes must change together.

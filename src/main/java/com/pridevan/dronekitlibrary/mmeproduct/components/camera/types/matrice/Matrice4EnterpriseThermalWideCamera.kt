@@ -31,14 +31,14 @@ class Matrice4EnterpriseThermalWideCamera(settingsQualifiers: CameraSettingsQual
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
-        multipleLens = true
+        isThirdParty = false
+        isMultipleLens = true
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.p1FramingRate
 
         // Pairs this wide visual lens with its thermal counterpart
-        multipleLens = true
+        isMultipleLens = true
         // A fresh controller call rather than a reference to the thermal camera, so neither class
         // needs an instance of the other.
         associatedThermalCameraSettingNumber =

@@ -29,7 +29,7 @@ class DJIMini4ProCamera(
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         // Computed before the high-res block, so it is set while the 12 MP values are in place.
         imageFileSize = getMegaBytes(isRaw)

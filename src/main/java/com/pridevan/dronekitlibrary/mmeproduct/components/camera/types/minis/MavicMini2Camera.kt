@@ -28,7 +28,7 @@ class MavicMini2Camera(
         sensorXDimension = pixelPitch*sensorXPixels
         sensorYDimension = pixelPitch*sensorYPixels
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         // 4000 x 3000 pixels is exactly 12.0 million.
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)

@@ -29,7 +29,7 @@ class Mini3ProCamera(
         sensorXDimension = pixelPitch*sensorXPixels
         sensorYDimension = pixelPitch*sensorYPixels
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

@@ -27,7 +27,7 @@ class Mini5ProCamera(
         sensorXDimension = sensorXPixels*pixelPitch
         sensorYDimension = sensorYPixels*pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         // 4096 x 3072 is about 12.6 million pixels, but this field is set to 12.0.
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)

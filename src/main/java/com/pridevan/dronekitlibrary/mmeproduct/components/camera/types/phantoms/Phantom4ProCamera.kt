@@ -28,7 +28,7 @@ open class Phantom4ProCamera(
         sensorYDimension = pixelPitch*sensorYPixels
         // 5472 / 3648 = 1.5, matching 3:2. 5472 x 3648 ≈ 20.0 million pixels.
         aspectRatio = MMEAspectRatio.ASPECT3_2
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

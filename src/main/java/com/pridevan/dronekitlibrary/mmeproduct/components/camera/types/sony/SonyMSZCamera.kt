@@ -36,7 +36,7 @@ internal class SonyMSZCamera(settingsQualifiers: CameraSettingsQualifiers) : MME
         isThirdParty = true
         // todo - factory for cameras and drones
 
-        agronaut = true
+        isAgronaut = true
     }
 
     override fun defaultDrone(): MMEDrone {

@@ -16,7 +16,7 @@ class DJIM300RTKDrone : MMEDrone() {
     init {
         // The feature lookup runs on every construction, so SubscriptionFeatureManager must be
         // usable first.
-        setAssociatedFeature(SubscriptionFeatureManager.feature(SubscriptionFeatureType.M300_RTK_FEATURE_TYPE))
-        setDroneName("DJI M300 RTK")
+        associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.M300_RTK_FEATURE_TYPE)
+        droneName = "DJI M300 RTK"
     }
 }

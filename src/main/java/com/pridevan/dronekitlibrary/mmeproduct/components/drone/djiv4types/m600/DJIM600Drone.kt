@@ -13,7 +13,7 @@ class DJIM600Drone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = PAFRemote()
     init {
-        setRequiresTimedImages(true)
-        setDroneName("DJI M600")
+        requiresTimedImages = true
+        droneName = "DJI M600"
     }
 }

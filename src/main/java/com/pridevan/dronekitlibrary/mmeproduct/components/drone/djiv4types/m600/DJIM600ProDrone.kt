@@ -12,7 +12,7 @@ class DJIM600ProDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = PAFRemote()
     init {
-        setRequiresTimedImages(true)
-        setDroneName("DJI M600 Pro")
+        requiresTimedImages = true
+        droneName = "DJI M600 Pro"
     }
 }

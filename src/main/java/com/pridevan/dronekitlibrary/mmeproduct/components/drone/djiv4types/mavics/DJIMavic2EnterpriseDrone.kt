@@ -13,6 +13,6 @@ class DJIMavic2EnterpriseDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = TPSRemote()
     init {
-        setDroneName("Mavic 2 Enterprise")
+        droneName = "Mavic 2 Enterprise"
     }
 }

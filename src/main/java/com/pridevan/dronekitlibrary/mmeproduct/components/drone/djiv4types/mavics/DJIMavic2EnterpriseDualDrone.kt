@@ -16,7 +16,7 @@ class DJIMavic2EnterpriseDualDrone: MMEDrone() {
     init {
         // The feature is resolved during construction, so building this drone needs
         // SubscriptionFeatureManager to be usable.
-        setAssociatedFeature(SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_TWO_ENTERPRISE_DUAL_FEATURE_TYPE))
-        setDroneName("Mavic 2 Enterprise Dual")
+        associatedFeature = SubscriptionFeatureManager.feature(SubscriptionFeatureType.MAVIC_TWO_ENTERPRISE_DUAL_FEATURE_TYPE)
+        droneName = "Mavic 2 Enterprise Dual"
     }
 }

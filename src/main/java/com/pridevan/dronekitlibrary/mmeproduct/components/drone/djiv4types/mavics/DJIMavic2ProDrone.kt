@@ -12,6 +12,6 @@ class DJIMavic2ProDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = TPSRemote()
     init {
-        setDroneName("Mavic 2 Pro")
+        droneName = "Mavic 2 Pro"
     }
 }

@@ -12,6 +12,6 @@ class DJIMavic2ZoomDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = TPSRemote()
     init {
-        setDroneName("Mavic 2 Zoom")
+        droneName = "Mavic 2 Zoom"
     }
 }

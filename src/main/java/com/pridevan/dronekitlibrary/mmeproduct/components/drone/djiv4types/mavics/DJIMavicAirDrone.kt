@@ -12,6 +12,6 @@ class DJIMavicAirDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = SportRemote()
     init {
-        setDroneName("Mavic 2 Air")
+        droneName = "Mavic 2 Air"
     }
 }

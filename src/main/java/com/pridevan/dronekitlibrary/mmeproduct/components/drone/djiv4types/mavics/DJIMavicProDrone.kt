@@ -12,6 +12,6 @@ class DJIMavicProDrone : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = SportRemote()
     init {
-        setDroneName("Mavic Pro")
+        droneName = "Mavic Pro"
     }
 }

@@ -13,6 +13,6 @@ class Mavic2EnterpriseAdvanced : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = SportRemote()
     init {
-        setDroneName("Mavic 2 Enterprise Advanced")
+        droneName = "Mavic 2 Enterprise Advanced"
     }
 }

@@ -12,6 +12,6 @@ class MavicAir2 : MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = SportRemote()
     init {
-        setDroneName("Mavic Air 2")
+        droneName = "Mavic Air 2"
     }
 }

@@ -17,7 +17,7 @@ class MavicAir2S : MMEDrone() {
         // Logs on every construction. Output appears only when a Timber tree is planted.
         Timber.tag("TESTINGDEV").d("MavicAir2S: init()")
 
-        setDroneName("Mavic Air 2S")
-        this.setRequiresDroneCompanyLogin(true)
+        droneName = "Mavic Air 2S"
+        this.requiresDroneCompanyLogin = true
     }
 }

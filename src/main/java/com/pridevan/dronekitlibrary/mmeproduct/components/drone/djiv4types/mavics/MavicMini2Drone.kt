@@ -13,7 +13,7 @@ class MavicMini2Drone: MMEDrone() {
     override var sdkType = MMEDroneSDKType.DJISDK_v4
     override var remote: MMERemote = SportRemote()
     init {
-        setDroneName("DJI Mini 2")
-        this.setRequiresDroneCompanyLogin(true)
+        droneName = "DJI Mini 2"
+        this.requiresDroneCompanyLogin = true
     }
 }

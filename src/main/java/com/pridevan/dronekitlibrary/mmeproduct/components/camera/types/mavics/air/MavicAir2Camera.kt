@@ -25,10 +25,10 @@ public open class MavicAir2Camera(settingsQualifiers: CameraSettingsQualifiers):
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
-        secPerFrame = settingsQualifiers.getMaxFramingRate()
+        secPerFrame = settingsQualifiers.maxFramingRate
         hasHighResOption = true
 
         requiresVirtualControlFromMMECamera = true

@@ -30,10 +30,10 @@ public class MavicAir2SCamera(settingsQualifiers: CameraSettingsQualifiers): MME
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT3_2
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
-        secPerFrame = settingsQualifiers.getMaxFramingRate()
+        secPerFrame = settingsQualifiers.maxFramingRate
     }
 
     override fun defaultDrone(): MMEDrone {

@@ -26,15 +26,15 @@ class MavicAir3Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
-        secPerFrame = settingsQualifiers.getMaxFramingRate()
+        secPerFrame = settingsQualifiers.maxFramingRate
         exportOnly = true
         hasHighResOption = true
         // Doubling each pixel count while halving the pitch keeps the physical size equal: 8064 ×
         // 0.0012e-3 ≈ 0.00968. So the dimensions above stay valid without recomputing.
-        if (settingsQualifiers.getHighResSetting()) {
+        if (settingsQualifiers.highResSetting) {
             pixelPitch = .0012e-3
             sensorXPixels = 4032.0 * 2
             sensorYPixels = 3024.0 * 2

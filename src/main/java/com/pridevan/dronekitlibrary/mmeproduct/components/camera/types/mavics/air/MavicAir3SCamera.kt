@@ -24,15 +24,15 @@ class MavicAir3SCamera(settingsQualifiers: CameraSettingsQualifiers): MMECamera(
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
-        secPerFrame = settingsQualifiers.getMaxFramingRate()
+        secPerFrame = settingsQualifiers.maxFramingRate
         exportOnly = true
         hasHighResOption = true
         // Halving the pitch and doubling the pixels leaves the size unchanged: 8192 × 0.0016e-3 ≈
         // 0.01311. The pixel count is 8192 × 6144 ≈ 50.3 million, stored here as 50.
-        if (settingsQualifiers.getHighResSetting()) {
+        if (settingsQualifiers.highResSetting) {
             pixelPitch = .0016e-3
             sensorXPixels = 4096.0 * 2
             sensorYPixels = 3072.0 * 2

@@ -27,11 +27,11 @@ public class MavicAirCamera(settingsQualifiers: CameraSettingsQualifiers): MMECa
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         requiresVirtualControlFromMMECamera = true
-        secPerFrame = settingsQualifiers.getMaxFramingRate()
+        secPerFrame = settingsQualifiers.maxFramingRate
     }
 
     override fun defaultDrone(): MMEDrone {

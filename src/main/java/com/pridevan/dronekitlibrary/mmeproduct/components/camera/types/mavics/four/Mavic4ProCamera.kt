@@ -36,7 +36,7 @@ class Mavic4ProCamera(settingsQualifiers: CameraSettingsQualifiers): MMECamera(s
 
 
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate

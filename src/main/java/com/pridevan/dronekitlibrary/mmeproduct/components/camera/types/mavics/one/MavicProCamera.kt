@@ -30,7 +30,7 @@ class MavicProCamera(settingsQualifiers: CameraSettingsQualifiers): MMECamera(se
 
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 12.0
         // getMegaBytes reads the isRaw handed to MMECamera from the qualifiers.
         imageFileSize = getMegaBytes(isRaw)

@@ -41,7 +41,7 @@ class Mavic3EnterpriseCamera(settingsQualifiers: CameraSettingsQualifiers): MMEC
 
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         // p1FramingRate here, not the maxFramingRate the Classic uses.

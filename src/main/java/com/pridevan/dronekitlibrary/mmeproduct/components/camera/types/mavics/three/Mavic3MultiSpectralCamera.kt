@@ -41,7 +41,7 @@ class Mavic3MultiSpectralCamera(settingsQualifiers: CameraSettingsQualifiers): M
 
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 5.0
         imageFileSize = getMegaBytes(isRaw)
         // maxFramingRate here, while the visual sensor uses p1FramingRate.

@@ -43,7 +43,7 @@ class Mavic3MultiSpectralVisualCamera(settingsQualifiers: CameraSettingsQualifie
 
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.p1FramingRate

@@ -39,12 +39,12 @@ class Mavic3ThermalCamera(settingsQualifiers: CameraSettingsQualifiers): MMECame
 
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.p1FramingRate
 
-        multipleLens = true
+        isMultipleLens = true
         // settingsNumber is copied here, after it is set above; moving this earlier would store
         // the earlier value.
         associatedThermalCameraSettingNumber = settingsNumber

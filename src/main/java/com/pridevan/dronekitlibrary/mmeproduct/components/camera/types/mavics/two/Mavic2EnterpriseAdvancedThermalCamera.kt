@@ -21,8 +21,8 @@ class Mavic2EnterpriseAdvancedThermalCamera(settingsQualifiers: CameraSettingsQu
         cameraName = "Mavic2EnterpriseAdvanced_Thermal"
         friendlyCameraName = "Mavic 2 Enterprise Advanced Thermal"
         shortFriendlyName = "Mav2EAT"
-        registered = true
-        thermal = true
+        isRegistered = true
+        isThermal = true
         pixelPitch = 12e-6
         sensorXPixels = 640.0
         sensorYPixels = 512.0
@@ -36,7 +36,7 @@ class Mavic2EnterpriseAdvancedThermalCamera(settingsQualifiers: CameraSettingsQu
         megaPixels = 48.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
-        multipleLens = true
+        isMultipleLens = true
         // Copies settingsNumber, so it must stay after that assignment.
         associatedThermalCameraSettingNumber = settingsNumber
         associatedVisualCameraSettingNumber =

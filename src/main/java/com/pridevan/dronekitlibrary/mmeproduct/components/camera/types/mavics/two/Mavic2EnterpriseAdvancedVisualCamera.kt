@@ -20,9 +20,9 @@ class Mavic2EnterpriseAdvancedVisualCamera(settingsQualifiers: CameraSettingsQua
         cameraName = "Mavic2EnterpriseAdvanced_Visual"
         friendlyCameraName = "Mavic 2 Enterprise Advanced Visual"
         shortFriendlyName = "Mav2EA"
-        thermal = false
+        isThermal = false
         settingsNumber = CameraSettingsNumberController.mavic2EnterpriseAdvancedVisualCamera()
-        multipleLens = true
+        isMultipleLens = true
         associatedThermalCameraSettingNumber =
             CameraSettingsNumberController.mavic2EnterpriseAdvancedThermalCamera()
         // Reads settingsNumber, so it must stay below the settingsNumber assignment.

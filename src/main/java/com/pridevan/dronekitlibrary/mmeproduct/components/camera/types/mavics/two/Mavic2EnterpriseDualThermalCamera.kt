@@ -21,8 +21,8 @@ class Mavic2EnterpriseDualThermalCamera(settingsQualifiers: CameraSettingsQualif
         cameraName = "Mavic2Dual_Thermal"
         friendlyCameraName = "Mavic 2 Enterprise Dual Thermal"
         shortFriendlyName = "Mav2EDT"
-        registered = true
-        thermal = true
+        isRegistered = true
+        isThermal = true
         pixelPitch = 12.0e-6
         sensorXPixels = 160.0
         sensorYPixels = 120.0
@@ -37,7 +37,7 @@ class Mavic2EnterpriseDualThermalCamera(settingsQualifiers: CameraSettingsQualif
         megaPixels = 48.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
-        multipleLens = true
+        isMultipleLens = true
         // Copies settingsNumber, so it has to stay after that assignment.
         associatedThermalCameraSettingNumber = settingsNumber
         associatedVisualCameraSettingNumber =

@@ -21,8 +21,8 @@ class Mavic2EnterpriseDualVisualCamera(settingsQualifiers: CameraSettingsQualifi
         cameraName = "Mavic2Dual_Visual"
         friendlyCameraName = "Mavic 2 Enterprise Dual Visual"
         shortFriendlyName = "Mav2EDV"
-        registered = true
-        thermal = true
+        isRegistered = true
+        isThermal = true
         pixelPitch = 1.56192e-6
         sensorXPixels = 4000.0
         sensorYPixels = 3000.0
@@ -37,7 +37,7 @@ class Mavic2EnterpriseDualVisualCamera(settingsQualifiers: CameraSettingsQualifi
         megaPixels = 48.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
-        multipleLens = true
+        isMultipleLens = true
         // Copies settingsNumber, so it must follow that assignment. The thermal slot points at the
         // partner camera.
         associatedVisualCameraSettingNumber = settingsNumber

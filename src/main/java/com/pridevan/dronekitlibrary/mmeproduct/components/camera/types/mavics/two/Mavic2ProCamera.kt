@@ -28,7 +28,7 @@ class Mavic2ProCamera(settingsQualifiers: CameraSettingsQualifiers) :
         sensorYDimension = sensorYPixels * pixelPitch
         // 5472:3648 reduces to 3:2, unlike the 4:3 set by the other cameras in this package.
         aspectRatio = MMEAspectRatio.ASPECT3_2
-        thirdParty = false
+        isThirdParty = false
         megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
