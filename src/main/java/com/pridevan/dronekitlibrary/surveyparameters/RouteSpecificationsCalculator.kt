@@ -12,6 +12,7 @@ import com.pridevan.dronekitlibrary.routecreators.SpotCheckRouteCreator
 import com.pridevan.dronekitlibrary.routecreators.VerticalRouteCreator
 import com.pridevan.dronekitlibrary.routecreators.upandoveralgorithms.SpotCheckAlgorithm
 import com.pridevan.dronekitlibrary.stoptoimage.StopToImageLayout
+import com.pridevan.dronekitlibrary.stoptoimage.StopToImageLocation
 import com.pridevan.dronekitlibrary.stoptoimage.findVerticalSTILocations
 import kotlin.math.abs
 
@@ -71,10 +72,10 @@ object RouteSpecificationsCalculator {
 
         var routePoints: List<MMELocation> = emptyList()
 
-        var sticLocations: List<MMELocation> = emptyList()
+        var sticLocations: List<StopToImageLocation> = emptyList()
 
         var flightPlanes: List<FlightPlan> = emptyList()
-        var orbits: List<MMELocation> = emptyList()
+        var orbits: List<List<MMELocation>> = emptyList()
 
         if (userSurveyParameters.missionType == MMEMissionType.LINEAR) {
             minPoints = 2
@@ -207,9 +208,9 @@ object RouteSpecificationsCalculator {
             if (userSurveyParameters.stopToImage) {
 
                 // The yaw angles are flattened into one list for findVerticalSTILocations.
-                sticLocations = findVerticalSTILocations(
-                    stiLayoutMaker, routePoints,
-                    verticalRouteCreator.yawAnglesFromVerticalRouteCreator.flatten(), 0,
+                sticLocations = stiLayoutMaker.findVerticalSTILocations(
+                    routePoints.toMutableList(),
+                    verticalRouteCreator.yawAnglesFromVerticalRouteCreator.flatten().toMutableList(), 0,
                     routePoints.size - 1,
                     grandPrixSpacing
                 )
@@ -231,34 +232,28 @@ object RouteSpecificationsCalculator {
         val yDistancePerImageActual
                 = getYDistancePerImage(userSurveyParameters.surveyAltitude, userSurveyParameters.alongTrackOverlap, camera)
 
-        // The arguments are positional, so they must follow the constructor order. The nulls fill
-        // sensorScale, the four dart fields, gpIndex and verticalRouteTimeMillis.
         return     RouteSpecifications(
-            routePoints,
-            boundaryLocations,
-            userSurveyParameters,
-            camera,
-            surveySpeed,
-            grandPrixSpacing,
-            timePerImage,
-            exportQuality,//Quantity of compression,  90-100=Very little compression, 75-89= little compression, 50-74= Highly compressed
-            cornerRadius,
+            route = routePoints,
+            boundaryLocations = boundaryLocations,
+            userSurveyParameters = userSurveyParameters,
+            usedCamera = camera,
+            surveySpeed = surveySpeed,
+            passToPassDistance = grandPrixSpacing,
+            timePerImage = timePerImage,
+            exportQuality = exportQuality,//Quantity of compression,  90-100=Very little compression, 75-89= little compression, 50-74= Highly compressed
+            cornerRadius = cornerRadius,
+            spotSizeWidth = spotSizeWidth,
+            spotSizeLength = spotSizeLength,
 
-            xDistancePerImage,
-            yDistancePerImageActual,
+            xDistancePerImage = xDistancePerImage,
+            yDistancePerImage = yDistancePerImageActual,
 
-            minPoints,
-            maxPoints,
+            minimumBoundaryLocationCountForShowingFlightPath = minPoints,
 
-            turnDistance
-
-            ,null
-            ,null
-            ,null,
-            null,
-            null,
-            sticLocations,
-            spotCheckAlgorithm,null,flightPlanes, null, orbits
+            turnDistance = turnDistance,
+            stopToImageLayout = stiLayoutMaker,
+            stiLocs = sticLocations,
+            spotCheckAlgorithm = spotCheckAlgorithm, planeFlights = flightPlanes, orbits = orbits
         )
     }
 

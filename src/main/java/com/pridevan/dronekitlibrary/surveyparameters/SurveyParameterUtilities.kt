@@ -8,9 +8,9 @@ class SurveyParameterUtilities {
     companion object {
         /**
          * Lowering overlap one point at a time lengthens the distance per image and so raises the
-         * speed. A fractional overlap is truncated on each check.
+         * speed.
          */
-        fun findReducedAlongTrack(takeoffOverlapAlong: Double, surveyAltitude: Double,  suggestedMinAlongTrack: Double, drone: MMEDrone, camera: MMECamera): SurveyParameterIntReturn {
+        fun findReducedAlongTrack(takeoffOverlapAlong: Int, surveyAltitude: Double,  suggestedMinAlongTrack: Int, drone: MMEDrone, camera: MMECamera): SurveyParameterIntReturn {
 
             var overlapAlong = takeoffOverlapAlong
 
@@ -33,7 +33,7 @@ class SurveyParameterUtilities {
          * Raising altitude one meter at a time enlarges the footprint and so the speed. Going past
          * the ceiling returns the ceiling with false.
          */
-        fun findIncreasedAltitude(takeoffSurveyAltitude: Double, overlapAlong: Double, suggestedMaxSurveyAltitude: Double, drone: MMEDrone, camera: MMECamera): SurveyParameterDoubleReturn {
+        fun findIncreasedAltitude(takeoffSurveyAltitude: Double, overlapAlong: Int, suggestedMaxSurveyAltitude: Double, drone: MMEDrone, camera: MMECamera): SurveyParameterDoubleReturn {
 
             var surveyAltitude = takeoffSurveyAltitude
             val overLapInt = overlapAlong.toInt()

@@ -50,8 +50,8 @@ fun UserSurveyParameters.withClampedGroundOffset(): UserSurveyParameters {
     // The bounds are stored with the clamped offset. Example: altitude 80 gives the range -40..40.
     return copy(
             targetGroundLevelOffset = targetGroundLevelOffset.coerceIn(-groundOffsetMax, groundOffsetMax),
-            groundOffsetMax = groundOffsetMax,
-            groundOffsetMin = (-1 * groundOffsetMax)
+            maxGroundOffset = groundOffsetMax,
+            minGroundOffset = (-1 * groundOffsetMax)
     )
 }
 
