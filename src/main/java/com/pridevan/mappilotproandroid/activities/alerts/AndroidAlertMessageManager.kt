@@ -39,66 +39,20 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
     var mmeAlertTextInputView: MMEAlertTextInputView
     var mmeAlertLoginView: MMEAlertLoginView
 
-    override var packages: MutableList<MMEAlertPackage> = ArrayList()
-    override var currentPackage: MMEAlertPackage? = null
-    override var activity: MMEActivity
+    private var packages: MutableList<MMEAlertPackage> = ArrayList()
+    private var currentPackage: MMEAlertPackage? = null
+    private var activity: MMEActivity
+    override fun getPackages(): List<MMEAlertPackage> = packages
+    override fun setPackages(newPacks: List<MMEAlertPackage>) { packages = newPacks.toMutableList() }
+    override fun getCurrentPackage() = currentPackage
+    override fun setCurrentPackage(newPack: MMEAlertPackage?) { currentPackage = newPack }
+    override fun getActivity() = activity
+    override fun setActivity(activity: MMEActivity) { this.activity = activity }
 
     // continuation of the message currently awaited via presentMessageAndAwait
     var continuationCurrent: CancellableContinuation<DialogAlertResult>? = null
 
     var currSink: AlertIntentSink? = null
-
-    // helpers to avoid double-resume
-    private inline fun resumeMessageOnce(
-        ab: AtomicBoolean,
-        cont: CancellableContinuation<DialogAlertResult>,
-        result: DialogAlertResult
-    ) {
-        Timber.tag("TESTINGAUDIT").d("resume continuation!")
-        // The flag lets only the first intent resume, because a second resume of the same
-        // continuation throws IllegalStateException. The isActive check skips a continuation that
-        // was already cancelled.
-        if (ab.compareAndSet(false, true) && cont.isActive) {
-            Timber.tag("TESTINGAUDIT").d("contiuation.resume called!")
-            // The empty onCancellation block means a result that races with cancellation is
-            // dropped.
-            cont.resume(result) { }
-        }
-    }
-
-    /**
-     * Same once-only rule as for plain messages, applied to the do-not-show dialog.
-     */
-    private inline fun resumeDoNotShowOnce(
-        ab: AtomicBoolean,
-        cont: CancellableContinuation<DialogAlertResult>,
-        result: DialogAlertResult
-    ) {
-        if (ab.compareAndSet(false, true) && cont.isActive) cont.resume(result) { }
-    }
-
-    /**
-     * Same once-only rule, applied to text input results.
-     */
-    private inline fun resumeTextInputOnce(
-        ab: AtomicBoolean,
-        cont: CancellableContinuation<TextInputDialogAlertResult>,
-        result: TextInputDialogAlertResult
-    ) {
-        if (ab.compareAndSet(false, true) && cont.isActive) cont.resume(result) { }
-    }
-
-    /**
-     * Same once-only rule for login kiosk actions. The login coroutine shares the flag, so a login
-     * result and a cancel or sign-up press cannot both resume.
-     */
-    private inline fun resumeLoginKioskOnce(
-        ab: AtomicBoolean,
-        cont: CancellableContinuation<LoginKioskAction>,
-        action: LoginKioskAction
-    ) {
-        if (ab.compareAndSet(false, true) && cont.isActive) cont.resume(action) { }
-    }
 
     /**
      * The findViewById results go into non-null properties, so the activity layout must already
@@ -108,15 +62,15 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
         // initialize alerts
         activity = activityInit
         this.mmeAlertMessageView = activity.findViewById(R.id.alertMessage)
-        mmeAlertMessageView.setManager(this)
+        mmeAlertMessageView.manager = this
         mmeAlertMessageDoNotShowView = activity.findViewById(R.id.alertDoNotShowMessage)
-        mmeAlertMessageDoNotShowView.setManager(this)
+        mmeAlertMessageDoNotShowView.manager = this
         mmeAlertMessageDoNotShowView = activity.findViewById(R.id.alertDoNotShowMessage)
-        mmeAlertMessageDoNotShowView.setManager(this)
+        mmeAlertMessageDoNotShowView.manager = this
         mmeAlertTextInputView = activity.findViewById(R.id.alertTextInputView)
-        mmeAlertTextInputView.setManager(this)
+        mmeAlertTextInputView.manager = this
         mmeAlertLoginView = activity.findViewById(R.id.alertLoginView)
-        mmeAlertLoginView.setManager(this)
+        mmeAlertLoginView.manager = this
         activity.getGaussianBackground()?.visibility = View.GONE
     }
 
@@ -132,24 +86,24 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
                         // no login runs with an empty username or password.
                         if (intent.username == "" || intent.password == "") {
                             activity.lifecycleScope.launch {
-                                loginKioskBlankCredentials(eventGateway)
+                                showMissingCredentials(eventGateway)
                             }
                             return
                         }
                         // Login work runs on the IO dispatcher, off the UI thread. This scope is
                         // not tied to the activity lifecycle.
                         CoroutineScope(Dispatchers.IO).launch {
-                            loginKioskLogin(intent, this@AndroidAlertMessageManager, eventGateway)
+                            LoginKioskIntentHandler(intent, this@AndroidAlertMessageManager, eventGateway)()
                         }
                     }
                     MMEAlertLoginIntent.OnCancel -> {
                         activity.lifecycleScope.launch {
-                            loginKioskCancel(this@AndroidAlertMessageManager)
+                            CancelKioskIntentHandler(this@AndroidAlertMessageManager)()
                         }
                     }
                     MMEAlertLoginIntent.OnSignUp -> {
                         activity.lifecycleScope.launch {
-                            loginKioskSignUp(this@AndroidAlertMessageManager)
+                            SignUpKioskIntentHandler(this@AndroidAlertMessageManager)()
                         }
                     }
                 }
@@ -182,21 +136,21 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
                         // stays up for another try.
                         if (intent.username == "" || intent.password == "") {
                             activity.lifecycleScope.launch {
-                                loginKioskBlankAwait(this@AndroidAlertMessageManager)
+                                showLoginKioskMissingCredentials(this@AndroidAlertMessageManager)
                             }
                             return
                         }
                         CoroutineScope(Dispatchers.IO).launch {
                             // done and cont are passed in so the login outcome goes through the
                             // same once-only guard as cancel and sign-up.
-                            loginKioskLoginAwait(intent, this@AndroidAlertMessageManager, done, cont)
+                            presentLoginKioskAttempt(intent, this@AndroidAlertMessageManager, done, cont)
                         }
                     }
                     is MMEAlertLoginIntent.OnCancel ->
-                        resumeLoginKioskOnce(done, cont, LoginKioskAction.Cancelled)
+                        presentLoginKioskAndAwaitResumeOnce(done, cont, LoginKioskAction.Cancelled)
 
                     is MMEAlertLoginIntent.OnSignUp ->
-                        resumeLoginKioskOnce(done, cont, LoginKioskAction.SignUp)
+                        presentLoginKioskAndAwaitResumeOnce(done, cont, LoginKioskAction.SignUp)
                 }
             }
         }
@@ -217,7 +171,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
                 when (intent) {
                     is AlertIntent.ButtonPressed -> {
                         activity.lifecycleScope.launch {
-                            showExistingSpecPressed(this@AndroidAlertMessageManager, spec, intent)
+                            ExistingSpecIntentHandler(this@AndroidAlertMessageManager, spec, intent)()
                         }
                     }
                 }
@@ -234,13 +188,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
         // from outside.
         continuationCurrent = cont
         val done = AtomicBoolean(false)
-        val sink = object : AlertIntentSink {
-            override fun onIntent(intent: AlertIntent) {
-                when (intent) {
-                    is AlertIntent.ButtonPressed -> resumeMessageOnce(done, cont, DialogAlertResult(alertTag = spec.tag, userInput = intent.buttonKey))
-                }
-            }
-        }
+        val sink = MessageSink(done, cont)
 
         // currSink still points at this sink after it resumes. Later calls through it do nothing
         // because done is already set.
@@ -263,7 +211,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
                 when (intent) {
                     is AlertIntent.ButtonPressed -> {
                         activity.lifecycleScope.launch {
-                            showExistingDoNotShowPressed(this@AndroidAlertMessageManager, spec, intent)
+                            saveDoNotShowIntent(this@AndroidAlertMessageManager, spec, intent)
                         }
                     }
                 }
@@ -277,17 +225,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
 
     override suspend fun presentDoNotShowMessageAndAwait(spec: DoNotShowAlertMessageSpec): DialogAlertResult = suspendCancellableCoroutine { cont ->
         val done = AtomicBoolean(false)
-        val sink = object : AlertIntentSink {
-            override fun onIntent(intent: AlertIntent) {
-                when (intent) {
-                    is AlertIntent.ButtonPressed -> resumeDoNotShowOnce(
-                        done,
-                        cont,
-                        DialogAlertResult( alertTag = spec.tag, userInput = intent.buttonKey)
-                    )
-                }
-            }
-        }
+        val sink = DoNotShowMessageSink(done, cont)
 
         activity.runOnUiThread {
             mmeAlertMessageDoNotShowView.make(spec, sink)
@@ -301,24 +239,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
     override suspend fun presentTextInputSpecAndAwait(spec: AlertTextInputSpec): TextInputDialogAlertResult = suspendCancellableCoroutine { cont ->
 
         val done = AtomicBoolean(false)
-        val sink = object : AlertTextInputIntentSink {
-            override fun onIntent(intent: AlertTextInputIntent) {
-                when (intent) {
-                    is AlertTextInputIntent.ButtonPressed -> {
-                        val result = TextInputDialogAlertResult(
-                            alertTag = spec.tag,
-                            userInput = intent.buttonKey,
-                            userTextInputMessageArg = intent.initialTextArg,
-                            userTextInputResult = null,
-                            userDidTimeout = false
-                        )
-                        // userTextInputResult is always null and userDidTimeout always false here.
-                        // Only the button key and initialTextArg are reported.
-                        resumeTextInputOnce(done, cont, result)
-                    }
-                }
-            }
-        }
+        val sink = TextInputIntentSink(done, cont)
 
         activity.runOnUiThread {
             mmeAlertTextInputView.make(spec, sink)
@@ -335,7 +256,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
                 when(intent) {
                     is AlertTextInputIntent.ButtonPressed -> {
                         activity.lifecycleScope.launch {
-                            showExistingTextInputPressed(this@AndroidAlertMessageManager, spec, intent)
+                            ExistingTextInputSpecIntentHandler(this@AndroidAlertMessageManager, spec, intent)()
                         }
                     }
 
@@ -382,8 +303,7 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
     override suspend fun dismissingShowingSpec(showingSpecId: String) {
         Timber.tag("TESTINGAUDIT").d("dismissing shwoing spec. continutationCurrent.cancel()")
 
-        // The awaiting caller of presentMessageAndAwait gets userInput "MyDismissal" with its own
-        // spec's tag, since the sink builds the result from spec.tag and the button key.
+        // The awaiting caller of presentMessageAndAwait gets the button id "MyDismissal".
         mmeAlertMessageView.hide { }
         // resolves a pending presentMessageAndAwait through its sink
         currSink?.onIntent(AlertIntent.ButtonPressed(showingSpecId, "MyDismissal"))
@@ -395,5 +315,59 @@ class AndroidAlertMessageManager(activityInit: MMEActivity) : MMEAlertMessageMan
 
     override suspend fun dismissingShowingDoNotShowSpec(showingSpecId: String) {
         mmeAlertMessageDoNotShowView.hide {}
+    }
+
+    companion object {
+        // helpers to avoid double-resume
+        fun presentMessageAndAwaitResumeOnce(
+            resumed: AtomicBoolean,
+            cont: CancellableContinuation<DialogAlertResult>,
+            result: DialogAlertResult
+        ) {
+            Timber.tag("TESTINGAUDIT").d("resume continuation!")
+            // The flag lets only the first intent resume, because a second resume of the same
+            // continuation throws IllegalStateException. The isActive check skips a continuation that
+            // was already cancelled.
+            if (resumed.compareAndSet(false, true) && cont.isActive) {
+                Timber.tag("TESTINGAUDIT").d("contiuation.resume called!")
+                // The empty onCancellation block means a result that races with cancellation is
+                // dropped.
+                cont.resume(result) { }
+            }
+        }
+
+        /**
+         * Same once-only rule as for plain messages, applied to the do-not-show dialog.
+         */
+        fun presentDoNotShowMessageAndAwaitResumeOnce(
+            resumed: AtomicBoolean,
+            cont: CancellableContinuation<DialogAlertResult>,
+            result: DialogAlertResult
+        ) {
+            if (resumed.compareAndSet(false, true) && cont.isActive) cont.resume(result) { }
+        }
+
+        /**
+         * Same once-only rule, applied to text input results.
+         */
+        fun presentTextInputSpecAndAwaitResumeOnce(
+            resumed: AtomicBoolean,
+            cont: CancellableContinuation<TextInputDialogAlertResult>,
+            result: TextInputDialogAlertResult
+        ) {
+            if (resumed.compareAndSet(false, true) && cont.isActive) cont.resume(result) { }
+        }
+
+        /**
+         * Same once-only rule for login kiosk actions. The login coroutine shares the flag, so a login
+         * result and a cancel or sign-up press cannot both resume.
+         */
+        fun presentLoginKioskAndAwaitResumeOnce(
+            resumed: AtomicBoolean,
+            cont: CancellableContinuation<LoginKioskAction>,
+            action: LoginKioskAction
+        ) {
+            if (resumed.compareAndSet(false, true) && cont.isActive) cont.resume(action) { }
+        }
     }
 }

@@ -10,6 +10,6 @@ class HideTextInputRunnable(
      */
     override fun run() {
 
-        manager.mmeAlertTextInputView.hide(onDismiss = HideTextInputCallback)
+        manager.mmeAlertTextInputView.hide(completionHandler = HideTextInputCallback)
     }
 }

@@ -25,17 +25,17 @@ class LoginKioskIntentHandler(
                 // launch returns at once, so invoke finishes before the dialog appears; the work
                 // is dropped if the activity's lifecycle is destroyed first.
                 manager.activity.lifecycleScope.launch {
-                    manager.activity.showLoginError(eventGateway, loginResult)
+                    showLoginErrorMessage(eventGateway, loginResult)
                 }
             }
             is MMEAccountLoginResult.LoggedIn -> {
                 manager.activity.lifecycleScope.launch {
-                    manager.activity.showLoggedIn(manager, loginResult)
+                    submitLoginSuccess(manager, loginResult)
                 }
             }
             is MMEAccountLoginResult.UnverifiedAccount -> {
                 manager.activity.lifecycleScope.launch {
-                    manager.activity.showUnverifiedAccount(eventGateway, loginResult)
+                    showUnverifiedAccountMessage(eventGateway, loginResult)
                 }
             }
         }

@@ -40,7 +40,7 @@ internal suspend fun presentLoginKioskAttempt(
             // Login buttons are not re-enabled on success.
             AndroidAlertMessageManager.presentLoginKioskAndAwaitResumeOnce(
                 resumed, continuation, LoginKioskAction.SubmittedCorrect(
-                    account = MMEAuthResult(
+                    auth = MMEAuthResult(
                         token = result.token, username = result.username, userUUID = result.userUUID
                     )
                 )

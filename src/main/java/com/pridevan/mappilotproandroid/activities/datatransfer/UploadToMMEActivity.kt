@@ -49,7 +49,7 @@ class UploadToMMEActivity : MMEActivity() {
         }
 
         hideSystemBars()
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         droneStatusLabel = findViewById(R.id.droneStatusTextView)
         progressBar = findViewById(R.id.dataTransferLoadingSymbol)

@@ -46,7 +46,7 @@ class FileManagerActivity : MMEActivity() {
         findViewById<TextView>(R.id.BackTextView).setOnClickListener { finish() }
         findViewById<TextView>(R.id.SyncTextView).setOnClickListener { onSyncButton() }
         hideSystemBars()
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         // Registered in onCreate because a launcher registered once the activity reaches STARTED
         // throws; the callback also fires after the activity is recreated.

@@ -139,7 +139,7 @@ class FileManagerViewModel(application: Application) :
                     val error = handler.fetchUserBoundaries(userToken)
                     if (error == null) {
                         updateFileArrays()
-                        MMEApplication.instance.appStoreReviewManager.syncedFileManager(context, MapPilotBuildDate.getAppVersion(),userToken,this)
+                        MMEApplication.instance.appStoreReviewManager.syncedFileManager(context, MapPilotBuildDate.appVersion,userToken,this)
                         cancelAlertJob.cancel()
                     } else {
                         cancelAlertJob.cancel()

@@ -27,7 +27,7 @@ class OverlayFileTracker(
      * The path is rebuilt from the docs path on every access.
      */
     private val trackerFilePath: String
-        get() = MMEFileUtilities.getDocsPath() + "FileManagerKMLTracker.txt"
+        get() = MMEFileUtilities.docsPath + "FileManagerKMLTracker.txt"
 
     var overlayFileTrackInfos : MutableList<OverlayFileTrackInfo> = mutableListOf()
 

@@ -27,7 +27,7 @@ class AirDataLoginActivity : MMEActivity() {
 
         this.setContentView(R.layout.activity_air_data_login)
 
-        this.setMessageManager(AndroidAlertMessageManager(this))
+        this.messageManager = AndroidAlertMessageManager(this)
 
         this.tokenTextField = this.findViewById(R.id.uploadTokenTextInput)
 

@@ -30,7 +30,7 @@ class DroneLogBookLoginActivity : MMEActivity() {
 
         this.setContentView(R.layout.activity_drone_log_book_login)
 
-        this.setMessageManager(AndroidAlertMessageManager(this))
+        this.messageManager = AndroidAlertMessageManager(this)
 
         this.emailTextField = findViewById(R.id.dlbEmailTextField)
         this.passwordTextField = findViewById(R.id.dlbPasswordTextField)

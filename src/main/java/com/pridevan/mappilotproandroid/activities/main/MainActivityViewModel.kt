@@ -262,7 +262,7 @@ class MainActivityViewModel(
         // This scope is not tied to the ViewModel, so the file moves run after it is cleared.
         // postPreload returns without waiting for them.
         CoroutineScope(Dispatchers.IO).launch {
-            val flightsFilePath = MMEFileUtilities.getAppSupportPath() + "Flights.plist"
+            val flightsFilePath = MMEFileUtilities.appSupportPath + "Flights.plist"
             var isFile = File(flightsFilePath).exists()
             if (isFile) {
                 try {
@@ -277,17 +277,17 @@ class MainActivityViewModel(
                     } else {
                         // copyTo does not overwrite, so an existing ObsoleteFlights.plist makes it
                         // throw. The catch below then keeps Flights.plist.
-                        File(flightsFilePath).copyTo(File(MMEFileUtilities.getAppSupportPath() + "ObsoleteFlights.plist"))
+                        File(flightsFilePath).copyTo(File(MMEFileUtilities.appSupportPath + "ObsoleteFlights.plist"))
                         File(flightsFilePath).delete()
                     }
                 } catch (exception: Exception) {
                     // An unreadable flights file is left as it is
                 }
             }
-            val persistFilePath = MMEFileUtilities.getAppSupportPath() + "Persist.plist"
+            val persistFilePath = MMEFileUtilities.appSupportPath + "Persist.plist"
             isFile = File(persistFilePath).exists()
             if (isFile) {
-                File(persistFilePath).copyTo(File(MMEFileUtilities.getAppSupportPath() + "ObsoletePersist.plist"))
+                File(persistFilePath).copyTo(File(MMEFileUtilities.appSupportPath + "ObsoletePersist.plist"))
                 File(persistFilePath).delete()
             }
         }

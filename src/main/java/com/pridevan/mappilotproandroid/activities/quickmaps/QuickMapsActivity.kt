@@ -46,7 +46,7 @@ class QuickMapsActivity : MMEActivity() {
         // or reading them throws.
         listView = findViewById(R.id.quickMapsListView)
         hideSystemBars()
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
         droneStatusLabel = findViewById(R.id.droneStatusTextView)
         findViewById<TextView>(R.id.BackTextView).setOnClickListener {
             intentSink.onIntent(QuickMapsIntent.WantsToGoBack)

@@ -15,7 +15,7 @@ class SettingCameraSelectionHelper {
         // The P4P camera is written first; on versions containing "e" it is then overwritten with
         // the Mavic 3 Enterprise camera.
         MMEUserDefaults.instance.setIntegerValue(CameraSettingsNumberController.p4pCamera(), "settingCamera")
-        if(MapPilotBuildDate.getAppVersion().contains("e")) {
+        if(MapPilotBuildDate.appVersion.contains("e")) {
             MMEUserDefaults.instance.setIntegerValue(CameraSettingsNumberController.mavic3EnterpriseCamera(), "settingCamera")
         }
 
@@ -32,8 +32,8 @@ class SettingCameraSelectionHelper {
     fun nonExportSelectionIsAllowedOnThisVersion(cameraIdx: Int): Boolean {
         when {
             // chosen by the letters in the app version
-            MapPilotBuildDate.getAppVersion().contains("e") -> return nonExportSelectionIsAllowedOnThisVersionV5(cameraIdx)
-            MapPilotBuildDate.getAppVersion().contains("b") -> return nonExportSelectionIsAllowedOnThisVersionV4(cameraIdx)
+            MapPilotBuildDate.appVersion.contains("e") -> return nonExportSelectionIsAllowedOnThisVersionV5(cameraIdx)
+            MapPilotBuildDate.appVersion.contains("b") -> return nonExportSelectionIsAllowedOnThisVersionV4(cameraIdx)
             else -> return nonExportSelectionIsAllowedOnThisVersionV4(cameraIdx)
         }
     }
@@ -72,8 +72,8 @@ class SettingCameraSelectionHelper {
      */
     fun getNonExportCameraNotSupportedPackage(cameraIdx: Int): Pair<Int, Intent>  {
         return when {
-            MapPilotBuildDate.getAppVersion().contains("e") -> getNonExportCameraNotSupportedInfoV5(cameraIdx)
-            MapPilotBuildDate.getAppVersion().contains("a") -> getNonExportCameraNotSupportedInfoPlayStore(cameraIdx)
+            MapPilotBuildDate.appVersion.contains("e") -> getNonExportCameraNotSupportedInfoV5(cameraIdx)
+            MapPilotBuildDate.appVersion.contains("a") -> getNonExportCameraNotSupportedInfoPlayStore(cameraIdx)
             else -> getNonExportCameraNotSupportedInfoV4(cameraIdx)
         }
     }

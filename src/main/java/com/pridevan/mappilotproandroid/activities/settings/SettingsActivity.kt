@@ -13,8 +13,7 @@ import com.pridevan.mappilotproandroid.activities.alerts.AndroidAlertMessageMana
 
 class SettingsActivity : MMEActivity() {
 
-    private val viewModel : SettingsViewModel by viewModels()
-    override fun getViewModel(): MMEViewModel { return viewModel }
+    override val viewModel : SettingsViewModel by viewModels()
 
     override fun getGaussianBackground(): View? {
         return findViewById<View>(R.id.settingsGaussianBackground)
@@ -25,7 +24,7 @@ class SettingsActivity : MMEActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         // replace removes any fragment already in R.id.settings, so only one SettingsFragment is
         // shown there.

@@ -218,7 +218,7 @@ class SettingsViewModel(
 
             clearOfflineBasemapStr = "Clear Offline Basemap Storage (${
                 DeviceUtilities.getSavedCacheDiskSpaceStr(
-                    MMEFileUtilities.getDocsPath() + "/MapBox/" + "satellite-streets-v10"
+                    MMEFileUtilities.docsPath + "/MapBox/" + "satellite-streets-v10"
                 )
             })",
 

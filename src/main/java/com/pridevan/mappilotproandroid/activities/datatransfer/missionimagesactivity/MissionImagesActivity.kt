@@ -44,7 +44,7 @@ class MissionImagesActivity : MMEActivity() {
             }
         }
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         viewModel.loadIntents(intent)
 

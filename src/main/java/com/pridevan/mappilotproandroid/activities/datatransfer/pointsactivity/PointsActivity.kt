@@ -78,7 +78,7 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
 
         listView = findViewById<ListView>(R.id.pointsActivityListView)
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
     }
 
     override fun onResume() {

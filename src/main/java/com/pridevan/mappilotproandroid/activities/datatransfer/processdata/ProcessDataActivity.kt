@@ -137,7 +137,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
             progressTextView.text = resources.getString(R.string.process_sending_info_label)
             // The kickoff outcome arrives through the delegate methods below, not as a return
             // value.
-            val mapJobKickoff = MapJobKickoff(processingInfo,userUUID,missionUUID,pointsRaw,token,MapPilotBuildDate.getAppVersion(),this)
+            val mapJobKickoff = MapJobKickoff(processingInfo,userUUID,missionUUID,pointsRaw,token,MapPilotBuildDate.appVersion,this)
             mapJobKickoff.kickOffJob(this)
         } else {
             val title = resources.getString(R.string.image_upload_error_alert_title)

@@ -46,7 +46,7 @@ class MMEBoundaryGroupActivity : MMEActivity() {
         Load UI
          */
         listView = findViewById(R.id.MMEBoundaryGroupListView)
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
         this.loadTable()
 
         hideSystemBars()

@@ -65,7 +65,7 @@ class FlightLogsActivity: MMEActivity() {
         hideSystemBars()
 
         // assign an alert manager
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         // give the ViewModel what it needs to do its work.
         flightLogsViewModel.handleIntent(intent)

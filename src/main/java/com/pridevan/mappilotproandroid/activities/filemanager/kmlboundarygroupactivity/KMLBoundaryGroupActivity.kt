@@ -50,7 +50,7 @@ class KMLBoundaryGroupActivity : MMEActivity() {
 
         listView = findViewById<View>(R.id.kmlBoundaryGroupListView) as ListView
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
         loadTable()
 
         hideSystemBars()

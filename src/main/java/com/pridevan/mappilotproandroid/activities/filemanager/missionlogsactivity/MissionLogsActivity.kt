@@ -21,7 +21,7 @@ import timber.log.Timber
 
 class MissionLogsActivity : MMEActivity() {
     private val missionLogsViewModel : MissionLogsViewModel by viewModels()
-    override fun getViewModel() = missionLogsViewModel
+    override val viewModel get() = missionLogsViewModel
 
     override fun getGaussianBackground(): View? {
         return findViewById(R.id.gaussianBackground)
@@ -52,7 +52,7 @@ class MissionLogsActivity : MMEActivity() {
             Timber.tag("TESTING").d(bundle.toString())
         }
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
         // repeatOnLifecycle(STARTED) cancels collection on stop and relaunches it on start, so
         // alerts, activity launches and renders are handled only while the screen is visible.

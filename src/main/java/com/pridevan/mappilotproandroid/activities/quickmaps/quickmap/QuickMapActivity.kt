@@ -196,7 +196,7 @@ class QuickMapActivity : MMEActivity() {
 
         hideSystemBars()
 
-        setMessageManager(AndroidAlertMessageManager(this))
+        messageManager = AndroidAlertMessageManager(this)
 
     }
 

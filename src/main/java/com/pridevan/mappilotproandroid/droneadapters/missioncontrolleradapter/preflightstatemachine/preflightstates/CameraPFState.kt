@@ -76,7 +76,7 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
 
             val mismatchAlertManager = ServiceLevelMismatchAlertManager(MMEApplication.getInstance(),
                 SubscriptionFeatureType.CUSTOM_CAMERA_FEATURE_TYPE,
-                MapPilotBuildDate.getAppVersion())
+                MapPilotBuildDate.appVersion)
 
             val result = mismatchAlertManager.showServiceLevelMismatchAlert(showLogo = false, missionUploadProcessor.eventGateway)
 
