@@ -96,6 +96,8 @@ class MMELocation {
         return abs(loc.latitude - latitude) < delta && abs(loc.longitude - longitude) < delta
     }
 
+    val isValid: Boolean @JvmName("isValidLocation") get() = isValid()
+
     fun isValid():Boolean {
         //NOTE: a lat,lon of 0,0 on Earth course be argued as an invalid lat, lon; fortunately, it's in the middle of the Atlantic Ocean
         if (latitude < -90.0 || latitude > 90.0) return false

@@ -69,7 +69,7 @@ open class MMEAccountManager {
         resetTokenInvalid()
 
         //NOW SUBSCRIPTION STATUS MUST BE CALLED!
-        val subManager = MMEApplication.getInstance().getSubscriptionTierManager()
+        val subManager = MMEApplication.getInstance().subscriptionTierManager
         // Any status error aborts the login, leaving the previously saved account values
         // untouched.
         val err = subManager.getSubscriptionStatus(token)

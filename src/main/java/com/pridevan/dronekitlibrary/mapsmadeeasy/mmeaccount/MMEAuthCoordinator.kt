@@ -37,11 +37,7 @@ class MMEAuthCoordinator(private val eventGateway: UIAlertEventGateway?) {
 
         val gateway = eventGateway ?: return null
 
-        val action = gateway.requestLogin(
-            defaultUsername = username,
-            defaultPassword = "",
-            noAccountMsg = ""
-        )
+        val action = gateway.requestLogin(username, "", "")
 
         // Every branch dismisses the login view before returning.
         when (action) {

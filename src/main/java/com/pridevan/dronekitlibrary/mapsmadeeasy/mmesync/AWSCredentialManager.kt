@@ -218,7 +218,7 @@ open class AWSCredentialManager {
 
     private suspend fun getExpiration(): Date = withContext(Dispatchers.IO) {
         // A missing or unreadable expiry gives time 0, which callers treat as already expired.
-        if (!File(MMEFileUtilities.getAppSupportPath() + "exp").exists()) {
+        if (!File(MMEFileUtilities.appSupportPath + "exp").exists()) {
             val date = Date()
             date.time = 0
             return@withContext date
@@ -272,14 +272,14 @@ open class AWSCredentialManager {
             // Get IV and save it
             saveInitializationVector(aesCipher.iv, fileName)
 
-            val path = MMEFileUtilities.getAppSupportPath() + fileName
+            val path = MMEFileUtilities.appSupportPath + fileName
 
             writeTo(path, byteCipherText)
         }
 
     private suspend fun decrypt(fileName: String): String? = withContext(Dispatchers.IO) {
         // Read the file
-        val path = MMEFileUtilities.getAppSupportPath() + fileName
+        val path = MMEFileUtilities.appSupportPath + fileName
 
         try {
             val byteCipherText = read(path)
@@ -370,10 +370,10 @@ open class AWSCredentialManager {
      * overwrites them.
      */
     internal suspend fun deleteKeyFiles(): MMEError? = withContext(Dispatchers.IO) {
-        MMEFileUtilities.deleteFile(MMEFileUtilities.getAppSupportPath() + "pub")
-        MMEFileUtilities.deleteFile(MMEFileUtilities.getAppSupportPath() + "sec")
-        MMEFileUtilities.deleteFile(MMEFileUtilities.getAppSupportPath() + "exp")
-        MMEFileUtilities.deleteFile(MMEFileUtilities.getAppSupportPath() + "session")
+        MMEFileUtilities.deleteFile(MMEFileUtilities.appSupportPath + "pub")
+        MMEFileUtilities.deleteFile(MMEFileUtilities.appSupportPath + "sec")
+        MMEFileUtilities.deleteFile(MMEFileUtilities.appSupportPath + "exp")
+        MMEFileUtilities.deleteFile(MMEFileUtilities.appSupportPath + "session")
         null
     }
 }

@@ -20,7 +20,7 @@ data class AWSKeyInfo(
      * Only the three credential fields are required, and empty strings count as missing; expires
      * and detail are not checked.
      */
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
         return !(publicKey.isNullOrEmpty() || secretKey.isNullOrEmpty() || sessionToken.isNullOrEmpty())
     }
 

@@ -18,7 +18,9 @@ import timber.log.Timber
 
 class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
 
-    override var application = applicationInit
+    private var application = applicationInit
+    override fun getApplication() = application
+    override fun setApplication(application: MMEApplication) { this.application = application }
 
     /**
      * Any outcome other than a found match returns false: no client, a null listing, a service

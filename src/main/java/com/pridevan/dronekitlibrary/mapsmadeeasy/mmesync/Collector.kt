@@ -72,10 +72,10 @@ open class Collector() {
     }
 
     /**
-     * getFilePathForQueue returns the path of the queue file, creating the file if it doesn't exist
+     * filePathForQueue is the path of the queue file, creating the file if it doesn't exist
      */
-    internal open fun getFilePathForQueue(): String {
-        val path = MMEFileUtilities.getAppSupportPath() + queueFileName
+    internal open val filePathForQueue: String get() {
+        val path = MMEFileUtilities.appSupportPath + queueFileName
         // Creates the file when missing, so the returned path always points to an existing file.
         if (!MMEFileManager.fileExists(path)) {
             MMEFileManager.createFile(path)

@@ -22,7 +22,7 @@ open class KMLFile(missionUUIDInit: String, flightUUIDInit: String, kmlNameInit:
             }
         }
 
-        suspend fun writeTo(kmlFilePath: String, listToWrite: MutableList<KMLFile>) {
+        suspend fun writeTo(kmlFilePath: String, listToWrite: List<KMLFile>) {
             withContext(Dispatchers.IO) {
                 val gson = Gson()
                 val type = object : TypeToken<List<KMLFile>>() {}.type
@@ -50,11 +50,11 @@ open class KMLFile(missionUUIDInit: String, flightUUIDInit: String, kmlNameInit:
      * getLocalFilePath() returns the local (hard drive) file path of the KML file, depending on whether flightUploaded parameter is true or not.
      */
     open fun getLocalFilePath(flightUploaded: Boolean) = if(flightUploaded) {
-        (MMEFileUtilities.getDocsPath() + kml_name).replace(".kml", "-UPLOADED.kml")
+        (MMEFileUtilities.docsPath + kml_name).replace(".kml", "-UPLOADED.kml")
     } else {
         // Plain path; the uploaded branch turns "a.kml" into "a-UPLOADED.kml", replacing every
         // ".kml" in the joined path.
-        MMEFileUtilities.getDocsPath() + kml_name
+        MMEFileUtilities.docsPath + kml_name
     }
 
 }

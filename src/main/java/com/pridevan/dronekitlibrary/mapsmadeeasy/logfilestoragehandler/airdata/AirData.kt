@@ -25,6 +25,7 @@ class AirData : LogFileStorageHandler() {
 
     companion object {
         val appKey = "YOUR_AIRDATA_APP_KEY"
+        val baseURL = "https://api.airdata.com/"
     }
 
     private var airDataDB = AirDataDB(MMEApplication.instance.baseContext)
@@ -35,7 +36,7 @@ class AirData : LogFileStorageHandler() {
         token?.let { airDataDB.isCSVUploaded(csvName, it) } ?: false
     }
 
-    override fun getPathToQueue(): String {
+    override val pathToQueue: String get() {
         return "${MMEFileUtilities.appSupportPath}AirDataLogQueue.json"
     }
 

@@ -49,7 +49,7 @@ class DroneLogBook : LogFileStorageHandler() {
     }
 
     // DEFAULTS
-    fun getDLBEmail(): String? {
+    val DLBEmail: String? get() {
         return MMEUserDefaults.instance.getStringValue("DLBEmail")
     }
 
@@ -101,7 +101,7 @@ class DroneLogBook : LogFileStorageHandler() {
         return dlbDB.isCSVUploaded(csvName, true)
     }
 
-    override fun getPathToQueue(): String {
+    override val pathToQueue: String get() {
         return MMEFileUtilities.appSupportPath + "DroneLogbookQueue.json"
     }
 
@@ -123,7 +123,7 @@ class DroneLogBook : LogFileStorageHandler() {
 
     override suspend fun uploadFileAtPath(path: String, fileName: String): Boolean {
         return withContext(Dispatchers.IO) {
-            val username = getDLBEmail() ?: return@withContext false
+            val username = DLBEmail ?: return@withContext false
             val password = getDLBPassword() ?: return@withContext false
             val customURL = getDLBCustomURL()
 

@@ -292,7 +292,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication ) : SQL
         }
         Timber.tag("TESTINGKML").d("")
         cursor.close()
-        return@withContext sorted(returnArr) { a, b ->
+        return@withContext returnArr.sorted { a, b ->
             if (a.flights.isEmpty() || b.flights.isEmpty()) a.flights.size < b.flights.size
             else a.flights.first().startInterval > b.flights.first().startInterval
         }

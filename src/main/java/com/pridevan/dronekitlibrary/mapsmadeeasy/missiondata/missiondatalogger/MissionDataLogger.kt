@@ -239,7 +239,7 @@ class MissionDataLogger(applicationInit: MMEApplication){
     }
 
     suspend fun removeOldSyncedLogs(): MMEError? = withContext(Dispatchers.IO){
-        val unsyncedLogCSVNames= application.getFlightSync().getUnsyncedLogCSVNames()
+        val unsyncedLogCSVNames= application.flightSync.getUnsyncedLogCSVNames()
         // Every CSV returned here that is not listed as unsynced counts as synced and is removed.
         val csvInfos = missionDataLogDB.getCSVInfos(true, 3)
         val csvsToRemove = mutableListOf<CSVInfo>()

@@ -31,14 +31,14 @@ class MissionImageUploader(activityInit: MMEActivity, userUUIDInit: String, miss
         this.missionImagesProcessingInfo = missionImagesProcessingInfo
         imageKeys = missionImagesProcessingInfo.photos.keys.toMutableList()
 
-        expectedCount = this.missionImagesProcessingInfo.getUploadingImagesCount()
+        expectedCount = this.missionImagesProcessingInfo.uploadingImagesCount
 
 
         for (index in 0 until imageKeys.size) {
             val key = imageKeys[index]
             // Progress is reported before the key is uploaded, so the count includes the image in
             // flight.
-            progressHandler(index + 1, this.missionImagesProcessingInfo.getUploadingImagesCount())
+            progressHandler(index + 1, this.missionImagesProcessingInfo.uploadingImagesCount)
             upload(key)
         }
 

@@ -20,7 +20,7 @@ class FlightCollector : Collector() {
     suspend fun preload(): MMEError? = withContext(Dispatchers.IO) {
 
         // Replaces the in-memory queue with the file contents. Always returns null.
-        currentQueuedFlightInfo = FlightInfo.getArrFrom(filePathForQueue)
+        currentQueuedFlightInfo = FlightInfo.getArrFrom(filePathForQueue).toMutableList()
         return@withContext null
     }
 
@@ -94,7 +94,7 @@ class FlightCollector : Collector() {
 
         for (value in waypointLocs) {
             val hasAlt = true
-            val wp_f = convertLocIntoArr(value, hasAlt, num_decimals = num_decimals, decimals_for_alt = 1)
+            val wp_f = convertLocIntoArr(value, hasAlt, decimalsLatLon = num_decimals, decimalsAlt = 1)
             waypointsArr.add(wp_f)
 
             // Waypoints past the 500th are dropped silently. Altitude is kept to 1 decimal.
@@ -109,7 +109,7 @@ class FlightCollector : Collector() {
 
         for (value in boundaryLocs) {
             val hasAlt = false
-            val wp_f = convertLocIntoArr(value, hasAlt, num_decimals = num_decimals)
+            val wp_f = convertLocIntoArr(value, hasAlt, decimalsLatLon = num_decimals)
             travelBoundariesArr.add(wp_f)
         }
         val missionWaypointsArr: MutableList<List<String>> = mutableListOf()
@@ -123,7 +123,7 @@ class FlightCollector : Collector() {
 
         for (value in missionWaypoints) {
             val hasAlt = false
-            val wp_f = convertLocIntoArr(value, hasAlt, num_decimals = num_decimals)
+            val wp_f = convertLocIntoArr(value, hasAlt, decimalsLatLon = num_decimals)
             missionWaypointsArr.add(wp_f)
             if (missionWaypointsArr.size == 500) { // max 500 waypoints
                 break
@@ -168,7 +168,7 @@ class FlightCollector : Collector() {
             airspaceSafetyChallenge,
             missionWaypointsArr,
             androidVersionStr,
-            amcssStr = amcssStr
+            IS_KMZ = amcssStr
         )
         var queryInfo: QueryInfo
         // -1 gives "Flight_TagPilot". Any other value gives "Flight_<n>", e.g. 42 gives

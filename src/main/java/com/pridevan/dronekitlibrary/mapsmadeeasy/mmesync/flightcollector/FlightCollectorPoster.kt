@@ -13,9 +13,9 @@ import timber.log.Timber
 open class FlightCollectorPoster {
     /**
      * Suspends until the enqueued call reports back. Network errors and non-200 replies do not
-     * throw; both resume with successfully = false, so the shown code never returns null.
+     * throw; both resume with successfully = false.
      */
-    open suspend fun post(flight: FlightInfo, tokenInit: String): FlightCollectorPosterInfo? {
+    open suspend fun post(flight: FlightInfo, tokenInit: String): FlightCollectorPosterInfo {
         return suspendCancellableCoroutine { continuation ->
             val callback = object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {

@@ -29,10 +29,10 @@ open class KMLFileCollector : Collector() {
         //first figure out if they all exist. If they don't we'll need to generate them
 
         for (kmlFile in kmlsToUpload) {
-            val path = kmlFile.getLocalFilePath(analysis = false)
+            val path = kmlFile.getLocalFilePath(flightUploaded = false)
             val file = File(path)
             if (!file.exists()) {
-                val localPath = kmlFile.getLocalFilePath(analysis = false)
+                val localPath = kmlFile.getLocalFilePath(flightUploaded = false)
                 // The CSV sits beside the KML, e.g. "dir/f1.kml" becomes "dir/f1.csv"; every
                 // ".kml" in the path is replaced.
                 val csvPath = localPath.replace(".kml", ".csv")

@@ -38,7 +38,7 @@ open class KMZFile (missionUUIDInit: String, flightUUIDInit: String, filePathIni
             }
         }
 
-        suspend fun writeTo(path: String, arr: MutableList<KMZFile>) {
+        suspend fun writeTo(path: String, arr: List<KMZFile>) {
             withContext(Dispatchers.IO) {
                 // The anonymous TypeToken keeps the element type, so Gson reads items back as
                 // KMZFile objects rather than generic maps.
@@ -55,7 +55,7 @@ open class KMZFile (missionUUIDInit: String, flightUUIDInit: String, filePathIni
     }
 
     open fun getLocalFilePath(returnFullPathInsteadOfRaw: Boolean, application: MMEApplication) : String{
-        val appSupportPath = MMEFileUtilities.getAppSupportPath()
+        val appSupportPath = MMEFileUtilities.appSupportPath
         // The two strings are joined with no separator added.
         return appSupportPath.plus(filePath)
     }

@@ -37,7 +37,7 @@ open class KMZFileCollector : Collector() {
         }
     }
 
-    final override suspend fun preload(): MMEError? {
+    suspend fun preload(): MMEError? {
         return withContext(Dispatchers.IO) {
             // Replaces the in-memory queue with the one saved on disk.
             currentKMZQueue = KMZFile.getArrOfKMZFilesFrom(filePathForQueue)

@@ -22,7 +22,7 @@ class KMZFlightCollector : Collector() {
             // This replaces the in-memory queue with the file contents and discards anything added
             // before preload.
             this@KMZFlightCollector.currentQueuedKMZFlightInfo =
-                KMZFlightInfo.getArrFrom(this@KMZFlightCollector.filePathForQueue)
+                KMZFlightInfo.getArrFrom(this@KMZFlightCollector.filePathForQueue).toMutableList()
         }
         return null
     }
@@ -118,40 +118,40 @@ class KMZFlightCollector : Collector() {
 
         val queryOfMessageType = KMZMessage(
 
-            waypoints_list = waypoints,
-            combined_boundary = boundary,
-            localID = flightUUID,
-            planID = missionUUID,
-            missionPlanUUID = missionPlanUUID,
-            DTIME = createDateStampStr(),
-            zoom_factor = "0",
-            fly_mode = flyMode,
-            take_off_position = convertLocIntoArr(homeLocation, false, 5),
-            current_takeoff_location = convertLocIntoArr(takeoffLocation, false, 5),
-            toggleBoundaryVisibility,
-            missionWaypoints = missionWaypointArrs,
-            page = "Android",
-            native_limit = "1"
+            POLYLINE = waypoints,
+            POLYGON = boundary,
+            FLIGHT_UUID = flightUUID,
+            MISSION_UUID = missionUUID,
+            MISSION_PLAN_UUID = missionPlanUUID,
+            UPLOAD_DATE = createDateStampStr(),
+            IS_LAST = "0",
+            IS_FIRST = flyMode,
+            RED = convertLocIntoArr(homeLocation, false, 5),
+            GREEN = convertLocIntoArr(takeoffLocation, false, 5),
+            IS_LINEAR = toggleBoundaryVisibility,
+            MISSION_WAYPOINTS = missionWaypointArrs,
+            PLATFORM = "Android",
+            IS_KMZ = "1"
         )
 
         val query_info_json =
             if (currentMissionItemIndex == -1) {
                 KMZQueryInfo(
-                    name = "Flight_TagPilot",
-                    comment = missionType,
+                    type = "Flight_TagPilot",
+                    mission_type = missionType,
                     message = queryOfMessageType
                 )
             } else {
                 KMZQueryInfo(
-                    name = "Flight_$currentMissionItemIndex",
-                    comment = missionType,
+                    type = "Flight_$currentMissionItemIndex",
+                    mission_type = missionType,
                     message = queryOfMessageType
                 )
             }
         val kmzFlightInfo = KMZFlightInfo(
-            query = "track_flightplan_upload",
+            name = "track_flightplan_upload",
             query_info_json = query_info_json,
-            dtime = createDateStampStr()
+            create_date = createDateStampStr()
         )
         return kmzFlightInfo
 

@@ -32,7 +32,7 @@ class KMZFlightCollectorPosterRetriever {
             .create(KMZFlightCollectorPostService::class.java)
     }
 
-    fun retrieve(token: String, post: KMZFlightInfo, callback: Callback<Void>, appVersionInit: String) {
+    fun retrieve(token: String, post: KMZFlightInfo, callback: Callback<Void?>, appVersionInit: String) {
         // Returns at once; the token goes out with a "token " prefix and the result arrives only
         // through callback.
         service

@@ -26,10 +26,10 @@ open class LogFile (missionUUIDInit: String, flightUUIDInit: String, csvNameInit
         if(uploaded){
             // Replaces every ".csv" in the whole path, not just the extension, so "flight.csv"
             // becomes "flight-UPLOADED.csv".
-            return (MMEFileUtilities.getDocsPath() + csv_name).replace(".csv", "-UPLOADED.csv")
+            return (MMEFileUtilities.docsPath + csv_name).replace(".csv", "-UPLOADED.csv")
         }
         else{
-            return MMEFileUtilities.getDocsPath() + csv_name
+            return MMEFileUtilities.docsPath + csv_name
         }
 
     }

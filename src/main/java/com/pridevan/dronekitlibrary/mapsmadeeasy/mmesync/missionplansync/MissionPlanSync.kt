@@ -35,13 +35,13 @@ class MissionPlanSync(val scope: CoroutineScope) {
     suspend fun preload() {
         missionPlanPoster.postQuerer.preload()
         missionPlanPuller.pullQueuer.preload()
-        localMissionPlans = MMEFileUtilities.readFromMissionPlansFile()
+        localMissionPlans = MMEFileUtilities.readFromMissionPlansFile().toMutableList()
     }
 
     suspend fun syncWithLocalMissionPlans(
-        localMissionPlans: MutableList<MissionPlan>,
+        localMissionPlans: List<MissionPlan>,
         token: String,
-        function: (String, String) -> Unit
+        function: (String, String?) -> Unit
     ): MMEError? {
         // The token is stored before the busy check, so a call made during a running sync still
         // replaces the token that sync reads.
@@ -52,7 +52,7 @@ class MissionPlanSync(val scope: CoroutineScope) {
         if (MMEAccountManager.getInstance().isTokenAKnownInvalidToken()) return MMEError(MMEErrorCode.INVALID_TOKEN)
 
         isSyncing = true
-        this.localMissionPlans = localMissionPlans
+        this.localMissionPlans = localMissionPlans.toMutableList()
 
         // Deletions sync first, then pulling. Pulling still runs when deletion reports an error.
         val deletionSyncState = MissionPlanDeletionSyncState(this)

@@ -24,6 +24,6 @@ class MMEPointBalanceRetriever {
     fun retrieve(token:String, callback: Callback<MMEPointBalance>, appVersionInit:String){
         // The service receives the token prefixed with "token "; enqueue returns at once and the
         // callback runs later.
-        service.retrieveBalance("token $token", MMEFileUtilities.getUserAgent(applicationVersionInit = appVersionInit)).enqueue(callback)
+        service.retrieveBalance("token $token", MMEFileUtilities.getUserAgent(appVersionInit)).enqueue(callback)
     }
 }

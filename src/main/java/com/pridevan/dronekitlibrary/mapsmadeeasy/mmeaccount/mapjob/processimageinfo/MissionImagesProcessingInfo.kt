@@ -72,7 +72,7 @@ data class MissionImagesProcessingInfo
     {
         photos.get(imageName)?.selected_to_process=true
     }
-    fun getUploadingImagesCount():Int
+    val uploadingImagesCount: Int get()
     {
         var count=0
         // Only photos that have a full-resolution file and are still selected are counted.

@@ -144,7 +144,7 @@ class MissionPlanPostQueue() {
     }
 
     private fun getFilePathToMissionPlanPostQueue() : String {
-        val path = "${MMEFileUtilities.getAppSupportPath()}${postQueueFileName}"
+        val path = "${MMEFileUtilities.appSupportPath}${postQueueFileName}"
         if (!MMEFileManager.fileExists(path)) {
             MMEFileManager.createFile(path)
         }

@@ -23,7 +23,7 @@ public final class MissionPlanUUIDPuller {
         return missionPlanUUIDFetch.pullMissionPlanUUIDs(missionPlanSyncToken, continuation);
     }
 
-    @Nullable
+    @NotNull
     public final Object pullDeletedMissionPlansForToken(@NotNull String missionPlanSyncToken, @NotNull Continuation<? super List<MissionPlanUUIDPullInfo>> continuation) {
         // Debug log only; it has no effect on the fetch.
         Timber.Forest.tag("TESTINGBLOCK").d("MissionPlanSync: Pulling deleted mission plans UUIDS");

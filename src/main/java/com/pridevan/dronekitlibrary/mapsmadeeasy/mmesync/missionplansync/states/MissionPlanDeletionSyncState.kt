@@ -36,7 +36,7 @@ class MissionPlanDeletionSyncState (missionPlanSyncInit: MissionPlanSync) {
 
         // let's discard any missionplans who's uuid shows up in deletion (remote & local). This includes the device
         // that deleted it as well.
-        missionPlanSync.localMissionPlans = findLocalMissionPlansThatAreNotDeletedIn(remoteDeletedMissionPlans)
+        missionPlanSync.localMissionPlans = findLocalMissionPlansThatAreNotDeletedIn(remoteDeletedMissionPlans).toMutableList()
         // Saved before the deletion list is updated, so the filtered plans are on disk even if
         // that later step fails.
         MMEFileUtilities.writeToMissionPlansFile(missionPlanSync.localMissionPlans)

@@ -1,7 +1,9 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.states
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.DeletionUUID
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlanSync
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.missionplanuuidpuller.MissionPlanUUIDPullInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import kotlinx.coroutines.Dispatchers
@@ -15,25 +17,25 @@ class MissionPlanPullingSyncState (missionPlanSyncInit: MissionPlanSync){
     suspend fun go(sessionToken: String, progressCallback: (String, String?) -> Unit): MMEError? {
         // A null UUID list ends the sync at once with BUILD_ERROR, before any queue, local plan or
         // deleted list is touched.
-        val remoteMissionPlanUUIDs: List<String> = missionPlanSync.missionPlanUUIDPuller.pullMissionPlanUUIDsForToken(sessionToken)
-             ?: return MMEError(errorCode = MMEErrorCode.BUILD_ERROR)
+        val remoteMissionPlanUUIDs: List<MissionPlanUUIDPullInfo> = missionPlanSync.missionPlanUUIDPuller.pullMissionPlanUUIDsForToken(sessionToken)
+             ?: return MMEError(MMEErrorCode.BUILD_ERROR)
 
         Timber.tag("orange").d("remote uuids count = ${remoteMissionPlanUUIDs.size}")
-        val localDeletedUUIDS: MutableList<String> = missionPlanSync.getLocalDeletedMissionPlanUUIDs()
+        val localDeletedUUIDS: MutableList<DeletionUUID> = missionPlanSync.getLocalDeletedMissionPlanUUIDs()
         Timber.tag("orange").d("local deleted uuids count = ${localDeletedUUIDS.size}")
 
         // Both queues must be built here, from the local plans as they are before the merge below
         // replaces them.
         missionPlanSync.missionPlanPuller.pullQueuer.updateWithRemoteInfos(
-            remoteUUIDs = remoteMissionPlanUUIDs,
-            localMissionPlans = missionPlanSync.localMissionPlans,
-            localDeletedUUIDs = localDeletedUUIDS
+            remoteInfos = remoteMissionPlanUUIDs,
+            localMissionDicts = missionPlanSync.localMissionPlans,
+            deletedUUIDs = localDeletedUUIDS
         )
 
         missionPlanSync.missionPlanPoster.postQuerer.updateRemoteInfos(
-            remoteUUIDs = remoteMissionPlanUUIDs,
-            localMissionPlans = missionPlanSync.localMissionPlans,
-            localDeletedUUIDs = localDeletedUUIDS
+            remoteInfos = remoteMissionPlanUUIDs,
+            localMissionDicts = missionPlanSync.localMissionPlans,
+            deletedFiles = localDeletedUUIDS
         )
 
         val pulledMissionPlans: List<MissionPlan> =
@@ -43,7 +45,7 @@ class MissionPlanPullingSyncState (missionPlanSyncInit: MissionPlanSync){
 
         Timber.tag("orange").d("local mission plans (${missionPlanSync.localMissionPlans.size}) before merging with remote plans (${pulledMissionPlans.size})")
         // Remote plans win over local ones that share a UUID.
-        missionPlanSync.localMissionPlans = mergeRemoteMissionPlans(pulledMissionPlans, missionPlanSync.localMissionPlans)
+        missionPlanSync.localMissionPlans = mergeRemoteMissionPlans(pulledMissionPlans, missionPlanSync.localMissionPlans).toMutableList()
         Timber.tag("orange").d("local mission plans post merge is now = ${missionPlanSync.localMissionPlans.size}")
 
         val postErrors = missionPlanSync.missionPlanPoster.postMissionPlanPosts(
