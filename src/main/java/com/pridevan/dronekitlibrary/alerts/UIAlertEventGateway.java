@@ -62,7 +62,7 @@ public interface UIAlertEventGateway {
     /**
      * Suspends until the login kiosk produces a LoginKioskAction.
      */
-    @Nullable
+    @NotNull
     Object requestLogin(@NotNull String title, @NotNull String message, @NotNull String buttonTitle, @NotNull Continuation<? super LoginKioskAction> $completion);
 
     @Nullable
