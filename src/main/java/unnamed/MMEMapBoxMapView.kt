@@ -171,12 +171,12 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                 // Layers stack in the order they are added, each later one drawing above the
                 // earlier ones. A sort key only orders features inside its own layer, so the keys
                 // here do not reorder layers against each other.
-                addLayer(fillLayer(presenter.savedMissionFlightPathsFillLayerId, presenter.savedMissionFlightPathsSourceId) {
+                addLayer(fillLayer(presenter.getSavedMissionFlightPathsFillLayerId(), presenter.getSavedMissionFlightPathsSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.YELLOW)
                     fillSortKey(300.0)
                 })
-                addLayer(lineLayer(presenter.savedMissionFlightPathsLineLayerId, presenter.savedMissionFlightPathsSourceId) {
+                addLayer(lineLayer(presenter.getSavedMissionFlightPathsLineLayerId(), presenter.getSavedMissionFlightPathsSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -184,12 +184,12 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.YELLOW)
                     lineSortKey(300.0)
                 })
-                addLayer(fillLayer(presenter.yellowLineFillLayerId, presenter.yellowLineSourceId) {
+                addLayer(fillLayer(presenter.getYellowLineFillLayerId(), presenter.getYellowLineSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.YELLOW)
                     fillSortKey(40.0)
                 })
-                addLayer(lineLayer(presenter.yellowLineLineLayerId, presenter.yellowLineSourceId) {
+                addLayer(lineLayer(presenter.getYellowLineLineLayerId(), presenter.getYellowLineSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -197,14 +197,14 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.YELLOW)
                     lineSortKey(41.0)
                 })
-                addLayer(fillLayer(presenter.surveyPolygonFillLayerId, presenter.surveyPolygonSourceId) {
+                addLayer(fillLayer(presenter.getSurveyPolygonFillLayerId(), presenter.getSurveyPolygonSourceId()) {
                     // The colour already has alpha 100/255 ≈ 0.39, and fillOpacity multiplies it,
                     // so the fill shows at about 0.39 × 0.4 ≈ 0.16.
                     fillOpacity(0.4)
                     fillColor(Color.argb(100, 228, 137, 54))
                     fillSortKey(42.0)
                 })
-                addLayer(lineLayer(presenter.surveyPolygonLineLayerId, presenter.surveyPolygonSourceId) {
+                addLayer(lineLayer(presenter.getSurveyPolygonLineLayerId(), presenter.getSurveyPolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -212,34 +212,34 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.argb(100, 228, 137, 54))
                     lineSortKey(43.0)
                 })
-                addLayer(fillLayer(presenter.greyFlyZonePolygonFillLayerId, presenter.greyFlyZonePolygonSourceId) {
+                addLayer(fillLayer(presenter.getGreyFlyZonePolygonFillLayerId(), presenter.getGreyFlyZonePolygonSourceId()) {
                     fillOpacity(0.2)
                     fillColor(Color.rgb(151, 151, 151))
                 })
-                addLayer(lineLayer(presenter.greyFlyZonePolygonLineLayerId, presenter.greyFlyZonePolygonSourceId) {
+                addLayer(lineLayer(presenter.getGreyFlyZonePolygonLineLayerId(), presenter.getGreyFlyZonePolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(2.5)
                     lineColor(Color.rgb(151, 151, 151))
                 })
-                addLayer(fillLayer(presenter.blueFlyZonePolygonFillLayerId, presenter.blueFlyZonePolygonSourceId) {
+                addLayer(fillLayer(presenter.getBlueFlyZonePolygonFillLayerId(), presenter.getBlueFlyZonePolygonSourceId()) {
                     fillOpacity(0.2)
                     fillColor(Color.rgb(16, 136, 242))
                 })
-                addLayer(lineLayer(presenter.blueFlyZonePolygonLineLayerId, presenter.blueFlyZonePolygonSourceId) {
+                addLayer(lineLayer(presenter.getBlueFlyZonePolygonLineLayerId(), presenter.getBlueFlyZonePolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(2.5)
                     lineColor(Color.rgb(16, 136, 242))
                 })
-                addLayer(fillLayer(presenter.yellowFlyZonePolygonFillLayerId, presenter.yellowFlyZonePolygonSourceId) {
+                addLayer(fillLayer(presenter.getYellowFlyZonePolygonFillLayerId(), presenter.getYellowFlyZonePolygonSourceId()) {
                     fillOpacity(0.2)
                     fillColor(Color.rgb(255, 204, 0))
                     fillSortKey(44.0)
                 })
-                addLayer(lineLayer(presenter.yellowFlyZonePolygonLineLayerId, presenter.yellowFlyZonePolygonSourceId) {
+                addLayer(lineLayer(presenter.getYellowFlyZonePolygonLineLayerId(), presenter.getYellowFlyZonePolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -247,47 +247,47 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.rgb(255, 204, 0))
                     lineSortKey(45.0)
                 })
-                addLayer(fillLayer(presenter.orangeFlyZonePolygonFillLayerId, presenter.orangeFlyZonePolygonSourceId) {
+                addLayer(fillLayer(presenter.getOrangeFlyZonePolygonFillLayerId(), presenter.getOrangeFlyZonePolygonSourceId()) {
                     fillOpacity(0.2)
                     fillColor(Color.rgb(238, 136, 21))
                     fillSortKey(46.0)
                 })
-                addLayer(lineLayer(presenter.orangeFlyZonePolygonLineLayerId, presenter.orangeFlyZonePolygonSourceId) {
+                addLayer(lineLayer(presenter.getOrangeFlyZonePolygonLineLayerId(), presenter.getOrangeFlyZonePolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(2.5)
                     lineColor(Color.rgb(238, 136, 21))
                 })
-                addLayer(fillLayer(presenter.guideCircleFillLayerId, presenter.guideCircleSourceID) {
+                addLayer(fillLayer(presenter.getGuideCircleFillLayerId(), presenter.getGuideCircleSourceID()) {
                     fillOpacity(0.2)
                     fillColor(Color.argb(120,255,0,0))
                     fillSortKey(46.0)
                 })
-                addLayer(lineLayer(presenter.guideCircleLineLayerId, presenter.guideCircleSourceID) {
+                addLayer(lineLayer(presenter.getGuideCircleLineLayerId(), presenter.getGuideCircleSourceID()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(2.5)
                     lineColor(Color.argb(255,255,0,0))
                 })
-                addLayer(fillLayer(presenter.redFlyZonePolygonFillLayerId, presenter.redFlyZonePolygonSourceId) {
+                addLayer(fillLayer(presenter.getRedFlyZonePolygonFillLayerId(), presenter.getRedFlyZonePolygonSourceId()) {
                     fillOpacity(0.2)
                     fillColor(Color.rgb(222, 67, 41))
                 })
-                addLayer(lineLayer(presenter.redFlyZonePolygonLineLayerId, presenter.redFlyZonePolygonSourceId) {
+                addLayer(lineLayer(presenter.getRedFlyZonePolygonLineLayerId(), presenter.getRedFlyZonePolygonSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(2.5)
                     lineColor(Color.rgb(222, 67, 41))
                 })
-                addLayer(fillLayer(presenter.whiteFlightPathFillLayerId, presenter.whiteFlightPathSourceId) {
+                addLayer(fillLayer(presenter.getWhiteFlightPathFillLayerId(), presenter.getWhiteFlightPathSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.WHITE)
                     fillSortKey(47.0)
                 })
-                addLayer(lineLayer(presenter.whiteFlightPathLineLayerId, presenter.whiteFlightPathSourceId) {
+                addLayer(lineLayer(presenter.getWhiteFlightPathLineLayerId(), presenter.getWhiteFlightPathSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -296,12 +296,12 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineSortKey(48.0)
                 })
 
-                addLayer(fillLayer(presenter.redLineFillLayerId, presenter.redLineSourceId) {
+                addLayer(fillLayer(presenter.getRedLineFillLayerId(), presenter.getRedLineSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.RED)
                     fillSortKey(40.0)
                 })
-                addLayer(lineLayer(presenter.redLineLineLayerId, presenter.redLineSourceId) {
+                addLayer(lineLayer(presenter.getRedLineLineLayerId(), presenter.getRedLineSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -309,11 +309,11 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.RED)
                     lineSortKey(46.0)
                 })
-                addLayer(fillLayer(presenter.greyFlightPathFillLayerId, presenter.greyFlightPathSourceId) {
+                addLayer(fillLayer(presenter.getGreyFlightPathFillLayerId(), presenter.getGreyFlightPathSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.GRAY)
                 })
-                addLayer(lineLayer(presenter.greyFlightPathLineLayerId, presenter.greyFlightPathSourceId) {
+                addLayer(lineLayer(presenter.getGreyFlightPathLineLayerId(), presenter.getGreyFlightPathSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -321,11 +321,11 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.GRAY)
                 })
 
-                addLayer(fillLayer(presenter.flightPreviewFillLayerId, presenter.flightPreviewSourceId) {
+                addLayer(fillLayer(presenter.getFlightPreviewFillLayerId(), presenter.getFlightPreviewSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.argb(204,25,100,255))
                 })
-                addLayer(lineLayer(presenter.flightPreviewLineLayerId, presenter.flightPreviewSourceId) {
+                addLayer(lineLayer(presenter.getFlightPreviewLineLayerId(), presenter.getFlightPreviewSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(0.8)
@@ -333,34 +333,34 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
                     lineColor(Color.argb(204,25,100,255))
                 })
 
-                addLayer(fillLayer(presenter.safeHeightPathFillLayerId, presenter.safeHeightPathSourceId) {
+                addLayer(fillLayer(presenter.getSafeHeightPathFillLayerId(), presenter.getSafeHeightPathSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.GREEN)
                 })
-                addLayer(lineLayer(presenter.safeHeightPathLayerID, presenter.safeHeightPathSourceId) {
+                addLayer(lineLayer(presenter.getSafeHeightPathLayerID(), presenter.getSafeHeightPathSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(1.5)
                     lineColor(Color.GREEN)
                 })
-                addLayer(fillLayer(presenter.surveyHeightPathFillLayerId, presenter.surveyHeightPathSourceId) {
+                addLayer(fillLayer(presenter.getSurveyHeightPathFillLayerId(), presenter.getSurveyHeightPathSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.MAGENTA)
                 })
-                addLayer(lineLayer(presenter.surveyHeightPathLayerID, presenter.surveyHeightPathSourceId) {
+                addLayer(lineLayer(presenter.getSurveyHeightPathLayerID(), presenter.getSurveyHeightPathSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
                     lineWidth(1.5)
                     lineColor(Color.MAGENTA)
                 })
-                addLayer(fillLayer(presenter.verticalStackPathFillLayerId, presenter.verticalStackPathSourceId) {
+                addLayer(fillLayer(presenter.getVerticalStackPathFillLayerId(), presenter.getVerticalStackPathSourceId()) {
                     fillOpacity(0.0)
                     fillColor(Color.RED)
                     fillSortKey(2.0)
                 })
-                addLayer(lineLayer(presenter.verticalStackPathLayerID, presenter.verticalStackPathSourceId) {
+                addLayer(lineLayer(presenter.getVerticalStackPathLayerID(), presenter.getVerticalStackPathSourceId()) {
                     lineCap(LineCap.BUTT)
                     lineJoin(LineJoin.ROUND)
                     lineOpacity(1.0)
@@ -378,10 +378,10 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
             // The LayerPosition arguments are (above, below, at). This puts the annotations layer
             // directly above the white flight path line.
             style.moveStyleLayer("mappilot-annotations-layer",
-                LayerPosition(presenter.whiteFlightPathLineLayerId, null, null))
+                LayerPosition(presenter.getWhiteFlightPathLineLayerId(), null, null))
             // Done after the move above, so the red line ends up between the white path and the
             // annotations. The final order is white path, red line, annotations.
-            style.moveStyleLayer( presenter.redLineLineLayerId ,
+            style.moveStyleLayer( presenter.getRedLineLineLayerId() ,
                 LayerPosition(null, "mappilot-annotations-layer", null))
         }
     }
@@ -509,8 +509,8 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
             oldFlightPaths.add(route.locs)
         }
         (fromOverlayPresenter as? MapBoxOverlayPresenter)?.let { mapBoxOverlayPresenter ->
-            val savedSubFlights = mapBoxOverlayPresenter.savedSubFlights
-            val savedMissionPlans = mapBoxOverlayPresenter.savedMissionPlans
+            val savedSubFlights = mapBoxOverlayPresenter.getSavedSubFlights()
+            val savedMissionPlans = mapBoxOverlayPresenter.getSavedMissionPlans()
 
             overlayPresenter.makeFlightPath(savedSubFlights)
             overlayPresenter.makeSavedMissionPlanPaths(savedMissionPlans)

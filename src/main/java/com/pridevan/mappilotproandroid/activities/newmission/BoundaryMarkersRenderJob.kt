@@ -6,7 +6,7 @@ class BoundaryMarkersRenderJob(
     /**
      * Does not return while collecting; cancel the caller's coroutine to stop it.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.boundaryMarkersUIState.collect(
             BoundaryMarkersCollector(activity),
         )

@@ -6,7 +6,7 @@ class DemOverlayRenderJob(
     /**
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.demOverlayUIState.collect(
             DemOverlayCollector(activity),
         )

@@ -6,7 +6,7 @@ class DroneAnnotationRenderJob(
     /**
      * Each call builds a fresh collector; render() returns only when collection ends.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.droneAnnotationUIState.collect(
             DroneAnnotationCollector(activity),
         )

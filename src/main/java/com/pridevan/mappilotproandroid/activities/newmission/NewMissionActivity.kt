@@ -139,22 +139,22 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
         mapContainer.addView(mmeMapView as View, mapContainer.childCount, FrameLayout.LayoutParams(-1,-1))
         (mmeMapView as View).bringToFront()
 
-        loadSidePanels(this)
+        loadSidePanels()
 
-        // onCreate3Task runs independently of the mission-loading sequence below.
+        // The UI state rendering runs independently of the mission-loading sequence below.
         lifecycleScope.launch {
 
             launch {
-                onCreate3Task(this@NewMissionActivity)
+                UiStateRepeatBlock(this@NewMissionActivity)(this)
             }
         }
 
         // Order matters in this coroutine. The mission state is read from the intent before
-        // loadMap, and the startup state machine begins last. onCreate4Task1 and onCreate4Task2
+        // loadMap, and the startup state machine begins last. The screen-on observer and the map centre collector
         // run as child coroutines and do not block these steps.
         lifecycleScope.launch {
             launch {
-                onCreate4Task1(this@NewMissionActivity)
+                ScreenOnObserver(this@NewMissionActivity)(this)
             }
 
             loadLoadingSymbols()
@@ -168,13 +168,13 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
             loadMap(savedInstanceState)
 
             launch {
-                onCreate4Task2(this@NewMissionActivity)
+                collectCenterLocation()
             }
 
             // The startup state machine is begun only on a fresh creation, not on recreation from
             // saved state.
             if (savedInstanceState == null) {
-                beginNewMissionSUS(viewModel)
+                viewModel.beginNewMissionSUS()
             }
         }
 
@@ -182,13 +182,13 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
         // stop and relaunched on the next start.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                onCreate5Collect(this@NewMissionActivity)
+                UiEventsObserver(this@NewMissionActivity)(this)
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                onCreate6Collect(this@NewMissionActivity)
+                UiAlertEventsObserver(this@NewMissionActivity)(this)
             }
         }
     }
@@ -329,7 +329,7 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
     }
 
     /**
-     * Starts the map load in its own coroutine and does not wait for loadMapCollect. That
+     * Starts the map load in its own coroutine and does not wait for loadMapCollectors. That
      * collector stays suspended in repeatOnLifecycle until the activity is destroyed. It restarts
      * on every STARTED and is cancelled on every stop.
      */
@@ -338,7 +338,7 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
         lifecycleScope.launch {
             mmeMapView.startLoad(savedInstanceState)
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                loadMapCollect(this@NewMissionActivity)
+                loadMapCollectors(this@NewMissionActivity)
             }
         }
     }

@@ -185,7 +185,7 @@ class NewMissionViewModel(application: Application) :
     /**
      * Starts unlocked.
      */
-    private val _isLockedFlow : MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val _isLockedFlow : MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isLockedFlow : StateFlow<Boolean> = _isLockedFlow.asStateFlow()
 
 
@@ -194,7 +194,7 @@ class NewMissionViewModel(application: Application) :
     }
 
     // -------------------------- Unifying UI State --------------------------
-    private var _newMissionUiState = MutableStateFlow(NewMissionUIState())
+    var _newMissionUiState = MutableStateFlow(NewMissionUIState())
     var newMissionUiState: StateFlow<NewMissionUIState> = _newMissionUiState.asStateFlow()
 
     /**
@@ -247,7 +247,7 @@ class NewMissionViewModel(application: Application) :
         _boundaryLocationsFlow.value = boundaryLocations
     }
 
-    private val _userSurveyParametersExtremaFlow = MutableStateFlow(UserSurveyParametersExtrema())
+    val _userSurveyParametersExtremaFlow = MutableStateFlow(UserSurveyParametersExtrema())
     /**
      * Starts from the default UserSurveyParametersExtrema. updateUserSurveyParameters clamps
      * against whatever value this holds at the moment of each call.

@@ -6,7 +6,7 @@ class StopToImageRenderJob(
     /**
      * Returns only once collection ends, so launch it in its own coroutine.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.stopToImageLocationsUIState.collect(
             StopToImageCollector(activity),
         )

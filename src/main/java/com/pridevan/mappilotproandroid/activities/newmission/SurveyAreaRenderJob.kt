@@ -6,7 +6,7 @@ class SurveyAreaRenderJob(
     /**
      * Suspends until the flow completes, fails, or this coroutine is cancelled.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.surveyAreaAnnotationsUIState.collect(
             SurveyAreaCollector(activity),
         )

@@ -6,7 +6,7 @@ class UpAndOversRenderJob(
     /**
      * Suspends the calling coroutine, without blocking its thread, while collection lasts.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.upAndOversUIState.collect(
             UpAndOversCollector(activity),
         )

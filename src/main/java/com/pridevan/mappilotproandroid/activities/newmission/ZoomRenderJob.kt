@@ -6,7 +6,7 @@ class ZoomRenderJob(
     /**
      * Stop rendering by cancelling the coroutine that called this suspending function.
      */
-    suspend fun render() =
+    suspend fun render(): Nothing =
         activity.viewModel.mapZoomUIState.collect(
             ZoomCollector(activity),
         )

@@ -64,9 +64,9 @@ class FlightLoggerController(
 
     var logFilePath = ""
     var name = ""
-    private var startDate = Date()
+    var startDate = Date()
 
-    private val _isLoggingFlow = MutableStateFlow<Boolean>(false)
+    val _isLoggingFlow = MutableStateFlow<Boolean>(false)
 
     /**
      * transformLatest cancels the running transform whenever the logging flag changes. Eagerly

@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
  */
 fun NewMissionViewModel.beginNewMissionSUS(){
     viewModelScope.launch {
-        suState = LegalSUState(this@beginNewMissionSUS)
+        setSuState(LegalSUState(this@beginNewMissionSUS))
         // A state's go() returns the next state, and null ends the chain.
-        while(suState != null) {
-            suState = suState?.go()
+        while(getSuState() != null) {
+            setSuState(getSuState()?.go())
         }
-        suState = DroneRegistrationSUState(this@beginNewMissionSUS)
-        while(suState != null) {
-            suState = suState?.go()
+        setSuState(DroneRegistrationSUState(this@beginNewMissionSUS))
+        while(getSuState() != null) {
+            setSuState(getSuState()?.go())
         }
 
         // Wait for an aircraft to connect unless the camera is only used for export
@@ -33,9 +33,9 @@ fun NewMissionViewModel.beginNewMissionSUS(){
             productAdapter.connectedAircraftFlow.first { it != null }
         }
 
-        suState = ProductConnectedSUState(this@beginNewMissionSUS)
-        while(suState != null) {
-            suState = suState?.go()
+        setSuState(ProductConnectedSUState(this@beginNewMissionSUS))
+        while(getSuState() != null) {
+            setSuState(getSuState()?.go())
         }
         if(MMECameraUtilities.shouldFlightExecutorBeVirtuallyController(cameraFlow.value,
                 MMEUserDefaults.instance)) {
