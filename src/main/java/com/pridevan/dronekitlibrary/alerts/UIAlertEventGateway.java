@@ -44,7 +44,7 @@ public interface UIAlertEventGateway {
      * The result type follows the Continuation: DialogAlertResult here and for promptDoNoShow,
      * TextInputDialogAlertResult for promptTextSpec.
      */
-    @Nullable
+    @NotNull
     Object prompt(@NotNull AlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
 
     @Nullable
