@@ -8,13 +8,13 @@ import timber.log.Timber
 /**
  * "Get me a valid auth (login if needed)."
  */
-class MMEAuthCoordinator(private val eventGateway: UIAlertEventGateway?) {
+class MMEAuthCoordinator(private val showPrompt: UIAlertEventGateway?) {
 
     /**
      * Returns null when there is no gateway, the user cancels or signs up, or stored name or uuid
      * is missing.
      */
-    suspend fun ensureLoggedIn(username: String): MMEAuthResult? {
+    suspend fun ensureLoggedIn(reason: String): MMEAuthResult? {
         val acmgr = MMEAccountManager.getInstance()
 
         val storedToken = acmgr.getStoredToken()
@@ -35,9 +35,10 @@ class MMEAuthCoordinator(private val eventGateway: UIAlertEventGateway?) {
 
         Timber.tag("cutie").d("MMEAuthCoordinator: ensureLoggedIn() ")
 
-        val gateway = eventGateway ?: return null
+        val gateway = showPrompt ?: return null
 
-        val action = gateway.requestLogin(username, "", "")
+        // The kiosk opens with empty fields and shows why a login is needed.
+        val action = gateway.requestLogin("", "", reason)
 
         // Every branch dismisses the login view before returning.
         when (action) {

@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Property names serve as the JSON keys; all are nullable since Gson leaves absent keys null.
  */
-internal data class MPProInfo(
+data class MPProInfo(
     internal var msg: String?,
     internal var devices_remaining: Int?,
     internal val company: String?,

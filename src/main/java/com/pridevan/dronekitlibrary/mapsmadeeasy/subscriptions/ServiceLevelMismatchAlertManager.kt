@@ -42,7 +42,7 @@ class ServiceLevelMismatchAlertManager(
 
         val auth = MMEAuthCoordinator(alerts)
         val creds = auth.ensureLoggedIn(
-            message = "Map Pilot Pro requires Login information."
+            reason = "Map Pilot Pro requires Login information."
         )
         val loggedIn = creds != null
 
@@ -50,7 +50,7 @@ class ServiceLevelMismatchAlertManager(
         if (loggedIn) {
             if (MMEApplication.instance.subscriptionTierManager.doesTierAllow(feature.type)) {
                 // The tier now allows the feature, so no alert is shown.
-                return ServiceLevelMismatchResult.NewlyAvailable
+                return ServiceLevelMismatchResult.NewlyAvailable.INSTANCE
             }
         }
 
@@ -65,7 +65,7 @@ class ServiceLevelMismatchAlertManager(
             R.string.service_level_mismatch_alert_message,
             MMEApplication.instance.subscriptionTierManager.subscriptionTierStateFlow.value.friendlyServiceLevelStr,
             feature.name,
-            feature.minLevelAllowedStr
+            feature.getMinLevelAllowedStr()
         )
 
         MMEApplication.instance.deniedFeatureRequestTracker.requestedAboveTier(feature, appVersion)
@@ -79,7 +79,7 @@ class ServiceLevelMismatchAlertManager(
                 R.string.service_level_mismatch_alert_message_terrain,
                 MMEApplication.instance.subscriptionTierManager.subscriptionTierStateFlow.value.friendlyServiceLevelStr,
                 feature.name,
-                feature.minLevelAllowedStr
+                feature.getMinLevelAllowedStr()
             )
         }
         if (forMissionPlan) {
@@ -127,7 +127,7 @@ class ServiceLevelMismatchAlertManager(
 
         // A fresh random id per prompt keeps each alert distinct.
         val spec = AlertMessageSpec(
-            id = java.util.UUID.randomUUID().toString(),
+            requestId = java.util.UUID.randomUUID().toString(),
             title = context.resources.getString(R.string.service_level_mismatch_alert_title),
             message = message,
             buttons = entries
@@ -136,15 +136,15 @@ class ServiceLevelMismatchAlertManager(
         return when (val result = alerts.prompt(spec)) {
             is DialogAlertResult.Button -> when (result.id) {
                 "ok" -> {
-                    ServiceLevelMismatchResult.NotAllowed
+                    ServiceLevelMismatchResult.NotAllowed.INSTANCE
                 }
 
                 "authorize" -> {
-                    ServiceLevelMismatchResult.NotAllowed
+                    ServiceLevelMismatchResult.NotAllowed.INSTANCE
                 }
 
                 "preview" -> {
-                    ServiceLevelMismatchResult.Preview
+                    ServiceLevelMismatchResult.Preview.INSTANCE
                 }
 
                 "upgrade" -> {
@@ -152,7 +152,7 @@ class ServiceLevelMismatchAlertManager(
                     showTheUpgradeAlert(alerts)
                 }
 
-                else -> ServiceLevelMismatchResult.NotAllowed
+                else -> ServiceLevelMismatchResult.NotAllowed.INSTANCE
             }
         }
     }
@@ -161,7 +161,7 @@ class ServiceLevelMismatchAlertManager(
         // The prompt's answer is not read; it only holds the link until this alert is dismissed.
         alerts.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = context.resources.getString(R.string.upgrade_button),
                 message = context.resources.getString(R.string.upgrade_subscription_message),
                 buttons = listOf(
@@ -181,8 +181,8 @@ class ServiceLevelMismatchAlertManager(
             val intent = Intent(Intent.ACTION_VIEW, uri)
             context.startActivity(intent)
         } catch (_: Throwable) {
-            alerts.showToast(body = context.resources.getString(R.string.noappfoundtolink))
+            alerts.showToast(context.resources.getString(R.string.noappfoundtolink))
         }
-        return ServiceLevelMismatchResult.NotAllowed
+        return ServiceLevelMismatchResult.NotAllowed.INSTANCE
     }
 }

@@ -74,7 +74,7 @@ data class SubscriptionTier(val serviceLevelStr: String? = null,
   internal val externalFeatureOverrides : List<SubscriptionFeature>
     get() {
       val overrides = mutableListOf<SubscriptionFeature>()
-      val possibleFeatures = SubscriptionFeatureManager().externalOverrideableFeature
+      val possibleFeatures = SubscriptionFeatureManager().getExternalOverrideableFeature()
       val overStrList = StringHandler.components(this.friendlyFeatureOverridesStr, ",")
       for (overStr in overStrList) {
         for (feature in possibleFeatures) {

@@ -54,7 +54,7 @@ class SubscriptionTierManager(val scope: CoroutineScope) {
     val subscriptionTierStateFlow: StateFlow<SubscriptionTier> = _currentMPProInfoFlow.map{ SubscriptionTier(it)}
         .stateIn(scope, SharingStarted.Eagerly, SubscriptionTier(defaultMPPInfo))
 
-    val elevatorAppTokenFlow: StateFlow<String> =
+    val elevatorAppTokenFlow: StateFlow<String?> =
         _currentMPProInfoFlow
         .map{
             // Only whether a token is present is logged, not its value.
@@ -69,15 +69,11 @@ class SubscriptionTierManager(val scope: CoroutineScope) {
         get() = MPProInfo(
             msg = "Please log in to access subscription information.",
             writeDate = null,
-            expiration_date = null,
-            user = "free",
-            email = null,
-            devices = null,
+            expiration = null,
+            service_level = "free",
+            company = null,
+            hardware = null,
             devices_remaining = 0,
-            gigapixels_remaining = 5000,
-            customer_name = null,
-            resume_credits = null,
-            token = null,
             elevator_app_token = null
         )
 
@@ -290,7 +286,7 @@ class SubscriptionTierManager(val scope: CoroutineScope) {
                         // free with zero devices and is committed, yet NOT_LOGGED_IN is still
                         // returned. The match is a case-insensitive substring test.
                         _currentMPProInfoFlow.update{ current ->
-                            current.copy(msg = it, devices_remaining = 0, user = "free")
+                            current.copy(msg = it, devices_remaining = 0, service_level = "free")
                         }
                         val info: MPProInfo = _currentMPProInfoFlow.value
                         //TODO: Check if updated.

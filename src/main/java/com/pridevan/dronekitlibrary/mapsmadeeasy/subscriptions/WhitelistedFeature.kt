@@ -3,8 +3,8 @@ package com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions
 open class WhitelistedFeature(
     info: WhitelistedInfo
 ) {
-    internal open var serialNumber: String
-    internal open var feature: SubscriptionFeature
+    internal var serialNumber: String
+    internal var feature: SubscriptionFeature
 
     init {
         serialNumber = info.SerialNumber
@@ -12,7 +12,7 @@ open class WhitelistedFeature(
         // wins.
         feature = SubscriptionFeature()
         // Pick the whitelistable feature whose code name matches the stored entry
-        for (feature in SubscriptionFeatureManager().whitelistableFeatures) {
+        for (feature in SubscriptionFeatureManager().getWhitelistableFeatures()) {
             if (feature.whitelistCodeName == info.CodeName) {
                 this.feature = feature
                 break

@@ -4,17 +4,17 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 
 open class UserMap(mapInfo: UserMapInfo) {
-    open var name: String
-    open var mapUUID: String
-    open var topLat: Double
-    open var leftLon: Double
-    open var botLat: Double
-    open var rightLon: Double
-    open var captureDate: String
-    open var gsd: Double
-    open var maxZoom: Int
-    open var minZoom: Int
-    open var center: MMELocation
+    var name: String
+    var mapUUID: String
+    var topLat: Double
+    var leftLon: Double
+    var botLat: Double
+    var rightLon: Double
+    var captureDate: String
+    var gsd: Double
+    var maxZoom: Int
+    var minZoom: Int
+    var center: MMELocation
 
     /**
      * Center is computed once here. For example, top 40.2 and bottom 40.0 give a latitude of 40.1.

@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
  * Container so we can submit an array of UUIDs in a GSON friendly manner
  */
 data class DeletionUUIDsPost(@SerializedName("DeletedUUIDs")
-                             var DeletedUUIDs: MutableList<String>)
+                             var DeletedUUIDs: List<String>)
