@@ -7,11 +7,12 @@ enum class MMEMissionType(val rawValue: Int) {
     SAMPLING(3),
     SPOT(4),
     VERTICAL(5),
-    ORBIT(6);
+    ORBIT(6),
+    PLANNED(7);
 
     companion object {
         /**
-         * An unknown raw value, such as 7, gives null instead of throwing.
+         * An unknown raw value, such as 8, gives null instead of throwing.
          */
         operator fun invoke(rawValue: Int) = MMEMissionType.values().firstOrNull { it.rawValue == rawValue }
     }

@@ -68,6 +68,7 @@ class FlightExporter(val eventGateway : NewMissionUIAlertEventGateway, val userI
             MMEMissionType.ORBIT -> "orbit"
             MMEMissionType.VERTICAL -> "vertical"
             MMEMissionType.NORMAL -> "normal"
+            MMEMissionType.PLANNED -> "planned"
         }
 
         val generator = FlightKMZGenerator()

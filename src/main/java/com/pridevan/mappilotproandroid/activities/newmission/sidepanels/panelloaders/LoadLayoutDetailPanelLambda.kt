@@ -10,7 +10,7 @@ class LoadLayoutDetailPanelLambda(private val activity: NewMissionActivity) {
      */
     suspend operator fun invoke(s: CoroutineScope) {
         s.launch {
-            loadLayoutDetailPanelContent(activity)
+            MissionDetailPanelCollection(activity)()
         }
     }
 }

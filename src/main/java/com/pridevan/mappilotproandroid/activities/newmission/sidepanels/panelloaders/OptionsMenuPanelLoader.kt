@@ -72,7 +72,7 @@ fun CoroutineScope.launchVerticalOrientationSatelliteView(
     ) {
      // Returns before loading finishes; the Job is dropped, so only cancelling this scope stops
      // it, and any thrown exception propagates to the scope.
-     launch { loadVerticalOrientationSatelliteView(activity, verticalOrientationSatelliteView)  }
+     launch { collectVerticalOrientationSatelliteViewUiState(activity, verticalOrientationSatelliteView) }
 }
 
 

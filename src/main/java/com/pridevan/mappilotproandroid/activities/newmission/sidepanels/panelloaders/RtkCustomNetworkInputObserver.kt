@@ -7,7 +7,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
  */
 suspend fun observeRtkCustomNetworkInput(activity: NewMissionActivity) {
     activity.viewModel.rtkCustomNetworkInputViewUIState.collect(
-        RtkCustomNetworkInputCollector(
+        RTKCustomNetworkInputViewUiStateCollector(
             activity
         )
     )

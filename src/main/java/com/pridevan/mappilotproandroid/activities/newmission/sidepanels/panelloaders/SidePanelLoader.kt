@@ -71,7 +71,7 @@ private fun loadLayoutDetailPanel(activity: NewMissionActivity) {
         // and launched again on the next start, so each observe function must cope with being
         // restarted and with collecting the current state again.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeLayoutDetailPanel(activity)
+            MissionDetailPanelCollection(activity)()
         }
     }
 }
@@ -97,7 +97,7 @@ private fun loadChangeMapTypePanel(activity: NewMissionActivity) {
     //Observe ChangeMapTypePanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeChangeMapTypePanel(activity)
+            ChangeMapTypePanelCollection(activity)()
         }
     }
 
@@ -132,7 +132,7 @@ private fun loadOrbitPanel(activity: NewMissionActivity) {
     //Observe OrbitPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeOrbitPanel(activity)
+            LoadOrbitPanelLambda(activity)(this)
         }
     }
 
@@ -153,7 +153,7 @@ private fun loadVerticalPanel(activity: NewMissionActivity) {
     //Observe VerticalPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeVerticalPanel(activity)
+            loadVerticalPanelTask(activity)
         }
     }
 
@@ -193,7 +193,7 @@ fun NewMissionActivity.loadFlightControlPanel() {
     //Observe FlightControlPanelState
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            observeFlightControlPanel(this@loadFlightControlPanel)
+            FlightControlPanelCollection(this@loadFlightControlPanel)()
         }
     }
     flightControlPanel.intentSink = object : FlightControlPanelIntentSink {
@@ -208,7 +208,7 @@ fun NewMissionActivity.loadFlightControlPanel() {
     //Observe AircraftErrorPanelState
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            observeAircraftErrorPanel(this@loadFlightControlPanel)
+            AircraftErrorPanelCollection(this@loadFlightControlPanel)()
         }
     }
     aircraftErrorPanel.intentSink = object : AircraftErrorPanelIntentSink {
@@ -227,7 +227,7 @@ private fun loadFlightStatsPanel(activity: NewMissionActivity) {
     //Observe FlightStatsPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeFlightStatsPanel(activity)
+            FlightStatsPanelCollection(activity)()
         }
     }
     activity.flightStatsPanel.intentSink = object : FlightStatsPanelIntentSink {
@@ -250,7 +250,7 @@ private fun loadRTKPanel(activity: NewMissionActivity) {
     //Observe RTKCustomNetworkInputViewState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeRTKCustomNetworkInputView(activity)
+            observeRtkCustomNetworkInput(activity)
         }
     }
 
@@ -264,7 +264,7 @@ private fun loadRTKPanel(activity: NewMissionActivity) {
     //Observe RTKPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeRTKPanel(activity)
+            observeRtkPanelUiState(activity)
         }
     }
 }
@@ -283,20 +283,20 @@ private fun loadTerrainPanel(activity: NewMissionActivity) {
     //Observe TerrainPanelState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observeTerrainPanel(activity)
+            observeTerrainPanelUiState(activity)
         }
     }
     // The plot container uses its own setter name, setPlotContainerIntentSink, and its intents go
     // to a separate view model handler from the terrain panel's.
-    activity.plotContainer.setPlotContainerIntentSink(object : PlotContainerIntentSink {
+    activity.plotContainer.plotContainerIntentSink = object : PlotContainerIntentSink {
         override fun onIntent(intent: PlotContainerIntent) {
             activity.viewModel.onPlotContainerIntent(intent)
         }
-    })
+    }
     //Observe PlotContainerState
     activity.lifecycleScope.launch {
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.observePlotContainer(activity)
+            observePlotContainerUiState(activity)
         }
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.launch
  * Returns at once; the terrain panel loads in a coroutine of this scope.
  */
 internal fun CoroutineScope.loadTerrainPanelTask(activity: NewMissionActivity) {
-    launch { loadTerrainPanelContent(activity) }
+    launch { observeTerrainPanelUiState(activity) }
 }

@@ -31,7 +31,7 @@ class RTKCustomNetworkInputViewController(
     val uiState : StateFlow<RTKCustomNetworkInputViewUIState> = _uiState.asStateFlow()
 
     /**
-     * Runs in the constructor, so uiState already holds the loaded values with isReady true before
+     * Runs in the constructor, so uiState already holds the loaded values with startButtonEnabled true before
      * anyone collects it.
      */
     init {
@@ -61,7 +61,7 @@ class RTKCustomNetworkInputViewController(
             passwordStr = password,
             portNumberStr = port,
             addressStr = address,
-            isReady = true) }
+            startButtonEnabled = true) }
     }
 
     /**
@@ -91,9 +91,9 @@ class RTKCustomNetworkInputViewController(
     }
 
     fun onStartButton() {
-        // isReady stays false while the start request runs. It goes back to true below after
+        // startButtonEnabled stays false while the start request runs. It goes back to true below after
         // either outcome.
-        _uiState.update { it.copy(isReady = false) }
+        _uiState.update { it.copy(startButtonEnabled = false) }
 
         scope.launch {
 
@@ -113,28 +113,28 @@ class RTKCustomNetworkInputViewController(
             // ************************************************
             if (startNTRIPError == null) {
                 val message = AlertMessageSpec(
-                    messageID = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = appContext.resources.getString(R.string.rtk_panel_custom_network_started_title),
                     message = appContext.resources.getString(R.string.rtk_panel_custom_netowrk_started_message),
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
+                    buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
-                // The alert is prompted in its own coroutine, so resetting isReady and saving the
+                // The alert is prompted in its own coroutine, so resetting startButtonEnabled and saving the
                 // fields below never wait on it.
                 scope.launch {
                     eventGateway.prompt(message)
                 }
             } else {
                 val message = AlertMessageSpec(
-                    messageID = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = appContext.resources.getString(R.string.rtk_panel_custom_network_error_title),
                     message = appContext.resources.getString(R.string.rtk_panel_custom_network_starting_error_message, startNTRIPError.message),
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
+                    buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
                 scope.launch {
                     eventGateway.prompt(message)
                 }
             }
-            _uiState.update { it.copy(isReady = true) }
+            _uiState.update { it.copy(startButtonEnabled = true) }
             // Saved after every attempt, failed or not, so the panel reopens with the last values
             // typed. Keys must match the ones read in initialUIUpdate.
             MMEUserDefaults.instance.setStringValue(_uiState.value.mountPointStr, "mountPoint")

@@ -377,7 +377,7 @@ class PlotContainer(context: Context, attrs: AttributeSet) : SidePanel(context, 
     private fun formatXAxis(xValStrArr: List<String>) {
         val xAxis = lineChart.xAxis
         val formatter = ChartFormatter()
-        formatter.setLabelArr(xValStrArr)
+        formatter.labelArr = xValStrArr
         xAxis.valueFormatter = formatter
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)

@@ -94,7 +94,8 @@ class OptionsMenuController(
                 MMEMissionType.VERTICAL -> true
 
                 MMEMissionType.SPOT,
-                MMEMissionType.ORBIT -> false
+                MMEMissionType.ORBIT,
+                MMEMissionType.PLANNED -> false
             }
         }
 
