@@ -37,7 +37,7 @@ interface MMEAnnotationPresenter {
     var currentDragStartLocation: MMELocation?
 
 
-    fun makeAnnotation(id: Int, loc: MMELocation, markerSize: MMESize,visibility: Boolean, title: String, index: Int?) : MMEAnnotation ?
+    fun makeAnnotation(drawable: Int, loc: MMELocation, markerSize: MMESize, isDraggable: Boolean, tag: String, id: Int?) : MMEAnnotation ?
     fun addImagePointAnnotation(location: MMELocation)
     fun addAbandonmentPointAnnotation(location: MMELocation)
     fun addStopToImageAnnotation(location: MMELocation, selected: Boolean = false)
@@ -62,7 +62,7 @@ interface MMEAnnotationPresenter {
     fun addSurveyBoundaryAnnotation(location: MMELocation, lock: Boolean, index:Int?=null)
     fun addBisectionAnnotation(loc: MMELocation, index: Int)
     fun updateBoundaryAnnotationLocation(annotation: MMEAnnotation, location: MMELocation)
-    fun updateAnnotation(annotation: MMEAnnotation, id: Int, markerSize: MMESize, visible: Boolean)
+    fun updateAnnotation(annotation: MMEAnnotation, id: Int, markerSize: MMESize, isDraggable: Boolean)
     fun lockSurveyAreaBoundaryAnnotations()
     fun unlockSurveyAreaBoundaryAnnotations()
     fun updateAirplaneAnnotation(latLng: MMELocation, course: Double)

@@ -479,7 +479,7 @@ class CameraSettingsLoader(
         cameraController: MMECameraController,
         mmeCameraMode: MMECameraMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheCameraMode(mmeCameraMode, SetTheCameraModeCallback(continuation))
+        cameraController.setTheCameraMode(mmeCameraMode, CameraModeCallback(continuation))
     }
 
     /**
@@ -491,49 +491,49 @@ class CameraSettingsLoader(
         cameraController: MMECameraController,
         mmeCameraShootPhotoMode: MMECameraShootPhotoMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheCameraShootPhotoMode(mmeCameraShootPhotoMode, SetTheCameraShootPhotoModeCallback(continuation))
+        cameraController.setTheCameraShootPhotoMode(mmeCameraShootPhotoMode, ShootPhotoModeCallback(continuation))
     }
 
     private suspend fun awaitSetTheSharpness(
         cameraController: MMECameraController,
         sharpness: Int
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheSharpness(sharpness, SetTheSharpnessCallback(continuation))
+        cameraController.setTheSharpness(sharpness, SharpnessCallback(continuation))
     }
 
     private suspend fun awaitSetTheContrast(
         cameraController: MMECameraController,
         contrast: Int
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheContrast(contrast, SetTheContrastCallback(continuation))
+        cameraController.setTheContrast(contrast, ContrastCallback(continuation))
     }
 
     private suspend fun awaitSetTheAspectRatio(
         cameraController: MMECameraController,
         aspectRatio: MMEAspectRatio
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheAspectRatio(aspectRatio, SetTheAspectRatioCallback(continuation))
+        cameraController.setTheAspectRatio(aspectRatio, AspectRatioCallback(continuation))
     }
 
     private suspend fun awaitSetThePhotoFileFormat(
         cameraController: MMECameraController,
         photoFormat: MMEPhotoFormat
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setThePhotoFileFormat(photoFormat, SetThePhotoFileFormatCallback(continuation))
+        cameraController.setThePhotoFileFormat(photoFormat, PhotoFileFormatCallback(continuation))
     }
 
     private suspend fun awaitSetTheWhiteBalance(
         cameraController: MMECameraController,
         whiteBalance: MMEWhiteBalance
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheWhiteBalance(whiteBalance, SetTheWhiteBalanceCallback(continuation))
+        cameraController.setTheWhiteBalance(whiteBalance, AwaitSetTheWhiteBalanceCallback(continuation))
     }
 
     private suspend fun awaitSetTheMeteringMode(
         cameraController: MMECameraController,
         meteringMode: MMEMeteringMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheMeteringMode(meteringMode, SetTheMeteringModeCallback(continuation))
+        cameraController.setTheMeteringMode(meteringMode, MeteringModeCallback(continuation))
     }
 
     /**
@@ -543,49 +543,49 @@ class CameraSettingsLoader(
     private suspend fun awaitGetCapabilities(
         cameraController: MMECameraController
     ): MMECameraCapabilities? = suspendCancellableCoroutine { continuation ->
-        cameraController.getCapabilities(GetCapabilitiesCallback(continuation))
+        cameraController.getCapabilities(CapabilitiesCallback(continuation))
     }
 
     private suspend fun awaitSetTheExposureMode(
         cameraController: MMECameraController,
         exposureMode: MMEExposureMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheExposureMode(exposureMode, SetTheExposureModeCallback(continuation))
+        cameraController.setTheExposureMode(exposureMode, ExposureModeCallback(continuation))
     }
 
     private suspend fun awaitSetTheShutterSpeed(
         cameraController: MMECameraController,
         shutterSpeed: MMEShutterSpeed
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheShutterSpeed(shutterSpeed, SetTheShutterSpeedCallback(continuation))
+        cameraController.setTheShutterSpeed(shutterSpeed, ShutterSpeedCallback(continuation))
     }
 
     private suspend fun awaitSetTheISO(
         cameraController: MMECameraController,
         isoMode: MMEIsoMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheISO(isoMode, SetTheISOCallback(continuation))
+        cameraController.setTheISO(isoMode, IsoCallback(continuation))
     }
 
     private suspend fun awaitSetTheAperture(
         cameraController: MMECameraController,
         aperture: MMEAperture
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheAperture(aperture, SetTheApertureCallback(continuation))
+        cameraController.setTheAperture(aperture, ApertureCallback(continuation))
     }
 
     private suspend fun awaitSetTheFocusMode(
         cameraController: MMECameraController,
         focusMode: MMEFocusMode
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheFocusMode(focusMode, SetTheFocusModeCallback(continuation))
+        cameraController.setTheFocusMode(focusMode, FocusModeCallback(continuation))
     }
 
     private suspend fun awaitSetTheFocusRingValue(
         cameraController: MMECameraController,
         value: Int
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setTheFocusRingValue(value, SetTheFocusRingValueCallback(continuation))
+        cameraController.setTheFocusRingValue(value, FocusRingValueCallback(continuation))
     }
 
     /**
@@ -594,19 +594,19 @@ class CameraSettingsLoader(
     suspend fun awaitSetStorageToSDCard(
         cameraController: MMECameraController
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.setStorageToSDCard(SetStorageToSDCardCallback(continuation, this))
+        cameraController.setStorageToSDCard(StorageToSdCardCallback(continuation, this))
     }
 
     private suspend fun awaitStopInterval(
         cameraController: MMECameraController
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.stopInterval(StopIntervalCallback(continuation))
+        cameraController.stopInterval(AwaitStopIntervalCallback(continuation))
     }
 
     private suspend fun awaitStopVideoCapture(
         cameraController: MMECameraController
     ): MMEError? = suspendCancellableCoroutine { continuation ->
-        cameraController.stopVideoCapture(StopVideoCaptureCallback(continuation))
+        cameraController.stopVideoCapture(AwaitStopVideoCaptureCallback(continuation))
     }
 
 }

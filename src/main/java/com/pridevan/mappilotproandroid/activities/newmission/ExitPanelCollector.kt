@@ -9,6 +9,6 @@ class ExitPanelCollector(
 ) : FlowCollector<ExitPanelUIState> {
     override suspend fun emit(value: ExitPanelUIState) {
         // Only the open/closed result reaches UI state. No other exit-panel field is copied.
-        model._newMissionUiState.update { it.copy(isExitRequestPanelVisible = value.isOpen()) }
+        model._newMissionUiState.update { it.copy(isExitRequestPanelVisible = value.isOpen) }
     }
 }

@@ -28,5 +28,14 @@ data class NewMissionUIState(
     val bigSurfaceViewVisible: Boolean = false,
     val bigTextureViewVisible: Boolean = false,
     val backToFPVImageViewVisible: Boolean = false,
-    val doubleTapToHelpMessageVisible: Boolean = false
+    val doubleTapToHelpMessageVisible: Boolean = false,
+    val isExitRequestPanelVisible: Boolean = false,
+    val isExportReady: Boolean = false,
+    val isTakeoffVisible: Boolean = false,
+    val drawOrbitVisible: Boolean = false,
+    val drawVerticalVisible: Boolean = false,
+    val isFlightInProgress: Boolean = false,
+    val isUploadPanelVisible: Boolean = false,
+    val isFlightPanelVisible: Boolean = false,
+    val isTerrainProfileVisible: Boolean = false
 )

@@ -15,8 +15,8 @@ class FlightLoggerFlatMapTransform(private val controller: FlightLoggerControlle
         // Returns only when the combined flow completes. The Boolean's value does not change which
         // sources are combined.
         collector.emitAll(
-            CombinedFlightLoggerFlow(
-                arrayOf<Flow<*>>(
+            CombinedFlightLoggerStateFlow(
+                arrayOf<Flow<Any?>>(
                     controller.fcTelemetryFlow,
                     controller.missionStateStore.missionStateFlow,
                     RtkLocationFlow(controller.rtkStateFlow),

@@ -29,6 +29,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.LocationManagerState
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmeproduct.components.flightcontroller.MMEFlightControllerTelemetry
 import com.pridevan.dronekitlibrary.operation.MMEMissionStateStore
+import com.pridevan.dronekitlibrary.operation.MMEFlightUploadEvent
 import com.pridevan.dronekitlibrary.surveyparameters.MissionEstimates
 import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
@@ -281,9 +282,10 @@ class MapViewController(val application: Application,
         scope.launch {
             missionUploadProcessor.flightUploadEvents.collect(){
                 when (it) {
-                    MissionUploadProcessor.MissionUploadEvent.DONE -> {}
-                    MissionUploadProcessor.MissionUploadEvent.MISSION_UPLOAD_CANCELLED -> {}
-                    MissionUploadProcessor.MissionUploadEvent.DONE_ALL -> {}
+                    is MMEFlightUploadEvent.FlightUploaded -> {}
+                    MMEFlightUploadEvent.FlightUploadCancelled -> {}
+                    MMEFlightUploadEvent.FlightExportFinished -> {}
+                    else -> {}
                 }
             }
         }

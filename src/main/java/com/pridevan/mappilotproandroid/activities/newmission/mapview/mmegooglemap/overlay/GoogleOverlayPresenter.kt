@@ -421,7 +421,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
 
     }
 
-    override fun makeRestrictedNFZOverlays(polygons: MutableList<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
+    override fun makeRestrictedNFZOverlays(polygons: List<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
 
         val strokeColor = Color.argb(255,222,67,41)
         // A fill alpha of 50 of 255 is about 20% opacity, and the stroke uses the same RGB fully
@@ -448,7 +448,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
 
     }
 
-     override fun makeAltitudeLimitNFZOverlays(polygons: MutableList<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
+     override fun makeAltitudeLimitNFZOverlays(polygons: List<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
 
          val strokeColor = Color.argb(255,151,151,151)
          val fillColor = Color.argb(50, 151, 151, 151)
@@ -470,7 +470,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
 
     }
 
-    override fun makeAuthorizationNFZOverlays(polygons: MutableList<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
+    override fun makeAuthorizationNFZOverlays(polygons: List<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
 
         val strokeColor = Color.argb(255,16,136,242)
         val fillColor = Color.argb(50, 16, 136, 242)
@@ -491,7 +491,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
 
     }
 
-    override fun makeWarningNFZOverlays(polygons: MutableList<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
+    override fun makeWarningNFZOverlays(polygons: List<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
 
         val strokeColor = Color.argb(255,255,204,0)
         // Warning zones use alpha 59, about 23% opacity, slightly denser than the 50 used for
@@ -515,7 +515,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
     }
 
     override fun makeEnhancedWarningNFZOverlays(
-        polygons: MutableList<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
+        polygons: List<List<MMELocation>>, circles: List<MMECircle>, visible: Boolean) {
 
         val strokeColor = Color.argb(255,238,136,21)
         val fillColor = Color.argb(59, 238, 136, 21)

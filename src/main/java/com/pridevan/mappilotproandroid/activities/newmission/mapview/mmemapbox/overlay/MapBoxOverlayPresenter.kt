@@ -445,13 +445,13 @@ class MapBoxOverlayPresenter : OverlayPresenter {
         // DEM layer and draws nothing.
         if (login != null) {
             val demUrlInit = "https://s3-us-west-1.amazonaws.com/"
-            val which = demInit.getLastCharOfMapName()
+            val which = demInit.lastCharOfMapName
             val format2 = "-tiles.tilehost.example/"
             val lastpart = "/{z}/{x}/{y}-dem.png"
 
             // The tile template keeps its {z}, {x} and {y} placeholders for Mapbox to fill in per
             // tile.
-            val demUrl = demUrlInit + which + format2 + "{x}/" + login + "/" + demInit.getUserMap()?.getMapUUID() + lastpart
+            val demUrl = demUrlInit + which + format2 + "{x}/" + login + "/" + demInit.userMap?.getMapUUID() + lastpart
 
             val mapBoxTileSet =
                 TileSet.Builder("web-map-source", mutableListOf(demUrl)).build()
