@@ -22,7 +22,7 @@ exec python3 - "$PROJ" "$BUILD" "$0" <<'PY'
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
-proj, build, script = sys.argv[1:4]
+proj, build, script = sys.argv[1], sys.argv[2], os.path.abspath(sys.argv[3])
 FW = '/usr/share/android-framework-res/framework-res.apk'
 APP_PKG = 'com.pridevan.mappilotproandroid'
 OWN_R = {APP_PKG: 'src/main/java/com/pridevan/mappilotproandroid/R.java',
