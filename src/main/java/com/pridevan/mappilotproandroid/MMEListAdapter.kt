@@ -33,22 +33,22 @@ class MMEListAdapter() {
         Canvas(bitmap)
 
         var locs = mutableListOf<MMELocation>()
-        for(boundary in kmlBoundaryGroup.getBoundaries()){
+        for(boundary in kmlBoundaryGroup.boundaries){
             locs.addAll(boundary.locs)
         }
         var bbox = getBoundingBox(locs)
         // Polygons use the box of the boundaries alone, computed before the line points are added
         // to locs.
-        for(boundary in kmlBoundaryGroup.getBoundaries()){
+        for(boundary in kmlBoundaryGroup.boundaries){
             makeSurveyAreaPolygon(boundary.locs, canvas, bbox, mapViewSize)
         }
 
         // lines are scaled to the bounds of the boundaries and lines together
-        for(boundary in kmlBoundaryGroup.getLines()){
+        for(boundary in kmlBoundaryGroup.lines){
             locs.addAll(boundary.locs)
         }
         var inflightbbox = getBoundingBox(locs)
-        for(boundary in kmlBoundaryGroup.getLines()){
+        for(boundary in kmlBoundaryGroup.lines){
             makeFlightPathPolyline(boundary.locs, canvas, inflightbbox, mapViewSize, -1)
         }
 
@@ -191,7 +191,7 @@ class MMEListAdapter() {
             // Maps a coordinate to pixels: with leftLon 20, lonRange 2 and width 500, longitude 21
             // gives x 250. Latitude is measured up from botLat and then flipped below, because
             // canvas y grows downward.
-            val xStart: Double = (Math.abs(startLoc.getLongitude() - bounds.leftLon) / lonRange) * mSize.width
+            val xStart: Double = (Math.abs(startLoc.longitude - bounds.leftLon) / lonRange) * mSize.width
             val yStart: Double = (Math.abs(startLoc.latitude - bounds.botLat) / latRange) * mSize.height
             val xEnd: Double = (Math.abs(endLoc.longitude - bounds.leftLon) / lonRange) * mSize.width
             val yEnd: Double = (Math.abs(endLoc.latitude - bounds.botLat) / latRange) * mSize.height
@@ -213,8 +213,8 @@ class MMEListAdapter() {
         val latRange = bounds.topLat - bounds.botLat
         // calculate the relative location within the bounding box
         val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        val x: Double = (Math.abs(displayLoc.getLongitude() - bounds.leftLon) / lonRange) * size.width
-        val y: Double = (Math.abs(displayLoc.getLatitude() - bounds.botLat) / latRange) * size.height
+        val x: Double = (Math.abs(displayLoc.longitude - bounds.leftLon) / lonRange) * size.width
+        val y: Double = (Math.abs(displayLoc.latitude - bounds.botLat) / latRange) * size.height
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = color
         // draw the dot
@@ -238,8 +238,8 @@ class MMEListAdapter() {
 
         var index = 0
         for (location in locs) {
-            val x: Double = (Math.abs(location.getLongitude() - bounds.leftLon) / lonRange) * mSize.width
-            val y: Double = (Math.abs(location.getLatitude() - bounds.botLat) / latRange) * mSize.height
+            val x: Double = (Math.abs(location.longitude - bounds.leftLon) / lonRange) * mSize.width
+            val y: Double = (Math.abs(location.latitude - bounds.botLat) / latRange) * mSize.height
 
             // The first point starts the path and later points extend it; the fill closes the
             // shape back to the start.

@@ -121,7 +121,7 @@ internal class SampleDataSetCreator(
                         photo,
                         0.0,
                         0.0,
-                        UUID.randomUUID().toString().toUpperCase(Locale.ROOT)
+                        UUID.randomUUID().toString().uppercase(Locale.ROOT)
                     )
 
                     processingInfo.photos[photo] = missionImageProcessInfo

@@ -20,7 +20,7 @@ class SampleDataSetHandler() {
     suspend fun makeSampleDataSet(application: Application): MMEError? {
 
         return withContext(Dispatchers.IO) {
-            makeSampleDataSetBody(application, this@SampleDataSetHandler)
+            SampleDataSetCreator(application, this@SampleDataSetHandler).makeSampleDataSet(this)
         }
     }
 

@@ -28,7 +28,7 @@ class TextInputIntentSink(
                     resumed = resumed,
                     cont = continuation,
                     result = TextInputDialogAlertResult.TextInputButton(
-                        buttonId = intent.buttonId,
+                        id = intent.buttonId,
                         textInput = intent.textInput
                     )
                 )

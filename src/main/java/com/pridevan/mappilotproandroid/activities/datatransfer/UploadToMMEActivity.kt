@@ -28,7 +28,7 @@ class UploadToMMEActivity : MMEActivity() {
 
     lateinit var progressBar: ProgressBar
     lateinit var droneStatusLabel: TextView
-    val viewModel: UploadToMMEViewModel by viewModels()
+    override val viewModel: UploadToMMEViewModel by viewModels()
 
     // Forwards intents from the list adapter to the view model
     val intentSink = object: UploadToMMEIntentSink {

@@ -65,7 +65,7 @@ ArrayAdapter<Any?>(context, R.layout.terrain_list, missionDataLogs) {
         // Title
         val missionTitle: TextView = rowView.findViewById(R.id.dataTransferMissionTitle) as TextView
         // Set the mission title as first day's of flight start date and time - last day's flight end time
-        missionTitle.text = missionDataLog.flights.first().startDateStr + ", " + missionDataLog.flights.first().startTimeStr + " - " + missionDataLog.flights.last().endTimeStr
+        missionTitle.text = missionDataLog.flights.first().getStartDateStr() + ", " + missionDataLog.flights.first().getStartTimeStr() + " - " + missionDataLog.flights.last().getEndTimeStr()
 
             // If it is a sample mission then say "Sample mission data set"
         if (missionDataLog.missionUUID == "SAMPLE_MISSION_UUID") {
@@ -94,9 +94,9 @@ ArrayAdapter<Any?>(context, R.layout.terrain_list, missionDataLogs) {
 
         // Zero or one flight both use the single-flight wording.
         if (missionDataLog.flights.size < 2)
-            imagesCount.text = context.resources.getString(R.string.drone_name_and_images_in_one_flights, missionDataLog.droneName, missionDataLog.photosCount)
+            imagesCount.text = context.resources.getString(R.string.drone_name_and_images_in_one_flights, missionDataLog.droneName, missionDataLog.getPhotosCount())
         else
-            imagesCount.text = context.resources.getString(R.string.drone_name_and_images_in_n_flights, missionDataLog.droneName, missionDataLog.photosCount,missionDataLog.flights.size)
+            imagesCount.text = context.resources.getString(R.string.drone_name_and_images_in_n_flights, missionDataLog.droneName, missionDataLog.getPhotosCount(),missionDataLog.flights.size)
 
         downloadImageButton.setOnClickListener{
             intentSink.onIntent(UploadToMMEIntent.WantsToDownload(missionDataLog))
@@ -157,7 +157,7 @@ ArrayAdapter<Any?>(context, R.layout.terrain_list, missionDataLogs) {
         val missionListAdapter =
             MMEListAdapter()
         // The row's minimap is drawn from this log's flight path locations.
-        missionListAdapter.makeCSVMiniMap(dataTransferRowViewMiniMapImageView, missionDataLog.locArrForFlightPath)
+        missionListAdapter.makeCSVMiniMap(dataTransferRowViewMiniMapImageView, missionDataLog.getLocArrForFlightPath())
 
 
 

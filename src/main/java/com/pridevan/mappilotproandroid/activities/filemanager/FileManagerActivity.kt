@@ -160,7 +160,7 @@ class FileManagerActivity : MMEActivity() {
         super.onDestroy()
         // Clears the flightSync delegate so the shared application object holds no delegate once
         // this screen is destroyed.
-        MMEApplication.getInstance().flightSync.setDelegate(null)
+        MMEApplication.getInstance().flightSync.delegate = null
     }
 
 }

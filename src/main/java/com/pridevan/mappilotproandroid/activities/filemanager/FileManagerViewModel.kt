@@ -97,7 +97,7 @@ class FileManagerViewModel(application: Application) :
         Firebase.crashlytics.log("file manager import activity intent")
         // The storage permission is checked only below API 33. When it is missing, the request is
         // sent and the picker is not started, so the user has to tap import again after granting.
-        if ((Build.VERSION.SDK_INT < 33) && ( ContextCompat.checkSelfPermission(application,
+        if ((Build.VERSION.SDK_INT < 33) && ( ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     )) {
 
@@ -244,9 +244,9 @@ class FileManagerViewModel(application: Application) :
         }
         val groupTitle = group.name ?: ""
         return FileManagerMMEBoundaryUIState(
-            mmeBoundary = group,
-            boundaryInfo = boundaryInfo,
-            groupTitle = groupTitle
+            group = group,
+            infoLabelText = boundaryInfo,
+            name = groupTitle
         )
     }
 
@@ -258,9 +258,9 @@ class FileManagerViewModel(application: Application) :
             group.lines.size.toString()
         )
         return FileManagerKMLBoundaryUIState(
-            kmlBoundary = group,
-            boundaryInfo = boundaryLabel,
-            groupTitle = group.title
+            group = group,
+            infoLabelText = boundaryLabel,
+            titleText = group.title
         )
     }
 
@@ -324,13 +324,13 @@ class FileManagerViewModel(application: Application) :
             val updatedList = _uiState.value.uis.toMutableList()
             val updatedRow = updatedList[position] as FileManagerImportedFileUIState
 
-            updatedList[position] = updatedRow.copy(isActive = true)
+            updatedList[position] = updatedRow.copy(switchIsChecked = true)
             _uiState.update { it.copy(uis = updatedList) }
         } else {
             importedFileCtrl.removeActiveFile(fileName)
             val updatedList = _uiState.value.uis.toMutableList()
             val updatedRow = updatedList[position] as FileManagerImportedFileUIState
-            updatedList[position] = updatedRow.copy(isActive = false)
+            updatedList[position] = updatedRow.copy(switchIsChecked = false)
             _uiState.update { it.copy(uis = updatedList) }
         }
     }

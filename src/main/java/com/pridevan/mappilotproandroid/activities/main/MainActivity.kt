@@ -45,7 +45,7 @@ class MainActivity : MMEActivity() {
      * Looked up on every access; null if the layout has no such view or it is read before
      * setContentView.
      */
-    override val gaussianBackground: View? get() = findViewById<View>(R.id.gaussianBackground)
+    override fun getGaussianBackground(): View? = findViewById<View>(R.id.gaussianBackground)
 
     /**
      * A single entry point for sending user and lifecycle intents to the view model.

@@ -72,10 +72,10 @@ class MainActivityViewModel(
         keyValue.putString("language_code", Locale.getDefault().language)
         Firebase.crashlytics
             .setCustomKeys(keyValue.build())
-        // alreadyLoggedIn starts false and only turns true once the first preload steps finish.
+        // buttonsEnabled starts false and only turns true once the first preload steps finish.
         _uiState.update {
             it.copy(
-                alreadyLoggedIn = false
+                buttonsEnabled = false
             )
         }
 
@@ -115,7 +115,7 @@ class MainActivityViewModel(
         // and migration steps.
         _uiState.update {
             it.copy(
-                alreadyLoggedIn = true
+                buttonsEnabled = true
             )
         }
 
@@ -188,11 +188,11 @@ class MainActivityViewModel(
             MMEApplication.getInstance().flightSync.syncFlightData()
         }
         val subscriptionTierManager = MMEApplication.getInstance().subscriptionTierManager
-        // Must run before eventTierStr is read for the login_plan key.
+        // Must run before getEventTierStr is read for the login_plan key.
         subscriptionTierManager.loadLocalSubscriptionStatus()
 
         val keyValue = CustomKeysAndValues.Builder()
-        keyValue.putString("login_plan", MMEApplication.getInstance().subscriptionTierManager.eventTierStr)
+        keyValue.putString("login_plan", MMEApplication.getInstance().subscriptionTierManager.getEventTierStr())
         Firebase.crashlytics
             .setCustomKeys(keyValue.build())
 
@@ -308,12 +308,12 @@ class MainActivityViewModel(
                     MMEApplication.getInstance().awsCredentialManager.sync(storedToken,false)
                 }
             }
-            // When the build is past its acceptable date, alreadyLoggedIn is cleared and an update
+            // When the build is past its acceptable date, buttonsEnabled is cleared and an update
             // alert is shown. This repeats on every resume after preloading.
             if (MMELastAcceptableBuildDateCheck().isPastAcceptableBuildDate(MapPilotBuildDate.appBuildDateStr)) {
                 _uiState.update {
                     it.copy(
-                        alreadyLoggedIn = false
+                        buttonsEnabled = false
                     )
                 }
                 viewModelScope.launch {

@@ -23,7 +23,7 @@ class QuickMapsActivity : MMEActivity() {
      * class.
      */
     @get:JvmName("getViewModel_2")
-    val viewModel: QuickMapsViewModel by viewModels()
+    override val viewModel: QuickMapsViewModel by viewModels()
     /**
      * The view model is created lazily, on the first intent that reaches it rather than when the
      * activity is built.

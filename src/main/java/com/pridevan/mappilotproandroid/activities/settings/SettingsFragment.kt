@@ -143,7 +143,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         findPreference<Preference>("csvLogFilePrefixUseToggle")?.isVisible = state.isAdvancedVisible
 
         findPreference<Preference>("HighResSetting")?.isVisible = state.highResVisible
-        findPreference<Preference>("p1_imaging_frame_rate")?.isVisible = state.P1ImagingFrameRateVisible
+        findPreference<Preference>("p1_imaging_frame_rate")?.isVisible = state.p1ImagingFrameRateVisible
         findPreference<Preference>("raw_imaging_frame_rate")?.isVisible = state.rawImagingFrameRateVisible
 
         //CSV

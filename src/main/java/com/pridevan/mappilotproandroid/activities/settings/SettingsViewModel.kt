@@ -183,68 +183,64 @@ class SettingsViewModel(
 
         val newState = SettingsFragmentUIState(
 
-            accountInfoMMEUserName = MMEAccountManager.instance.getStoredUserName() ?: "",
-            accountInfoMMEUserNameVisible = MMEAccountManager.instance.getStoredUserName() != null,
+            mmeUsername = MMEAccountManager.instance.getStoredUserName() ?: "",
+            isLoggedIn = MMEAccountManager.instance.getStoredUserName() != null,
 
-            accountSubscriptionInfoStr = MMEAccountManager.instance.getStoredUserName() ?: "",
+            mmeCategoryText = MMEAccountManager.instance.getStoredUserName() ?: "",
 
-            accountSubscriptionTierStr = MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr(),
-            accountSubscriptionExpirationDateStr = MMEApplication.instance.subscriptionTierManager.getExpirationDateStr(),
-            accountSubscriptionDevicesLeft = MMEApplication.instance.subscriptionTierManager.getDevicesLeft()
+            serviceLevel = MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr(),
+            expires = MMEApplication.instance.subscriptionTierManager.getExpirationDateStr(),
+            devicesRemaining = MMEApplication.instance.subscriptionTierManager.getDevicesLeft()
                 .toString(),
 
-            accountSubscriptionInfoVisible = MMEAccountManager.instance.getStoredUserName() != null,
-            accountSubscriptionExpirationDateVisible = MMEAccountManager.instance.getStoredUserName() != null,
-            accountSubscriptionDevicesLeftVisible = MMEAccountManager.instance.getStoredUserName() != null,
+            showAirDataLogin = MMEApplication.instance.airData.token == null,
+            showAirDataLogout = MMEApplication.instance.airData.token != null,
+            airDataToken = MMEApplication.instance.airData.token,
 
-            airDataLoginTextButtonVisible = MMEApplication.instance.airData.token == null,
-            airDataLogButtonVisible = MMEApplication.instance.airData.token != null,
-            airDataUserName = MMEApplication.instance.airData.token,
+            showDroneLogBookLogin = MMEApplication.instance.droneLogBook.dlbEmail == null,
+            showDroneLogBookLogout = MMEApplication.instance.droneLogBook.dlbEmail != null,
+            droneLogBookEmail = MMEApplication.instance.droneLogBook.dlbEmail,
 
-            dlbLoginTextButtonVisible = MMEApplication.instance.droneLogBook.dlbEmail == null,
-            dlbLogOutButtonVisible = MMEApplication.instance.droneLogBook.dlbEmail != null,
-            dlbLoggedInEmail = MMEApplication.instance.droneLogBook.dlbEmail,
+            isAdvancedVisible = MMEUserDefaults.instance.getBoolValue("advancedSettingShow"),
+            showCustomCameraSettings = camera == CameraSettingsNumberController.customCamera(),
+            showInheritCameraSettings = camera != CameraSettingsNumberController.customCamera(),
 
-            advancedSettingsVisible = MMEUserDefaults.instance.getBoolValue("advancedSettingShow"),
-            showCustomFocalAndImageFormat = camera == CameraSettingsNumberController.customCamera(),
-            showHighResLayout = camera != CameraSettingsNumberController.customCamera(),
+            focalLengthType = findFocalLengthType(camera),
+            highResVisible = findHighRes(camera),
 
-            showFocalLength = findFocalLengthType(camera),
-            showHighRes = findHighRes(camera),
-
-            showP1ImagingFrameRate = findP1ImagingFrameRateVisible(camera),
-            showRawImagingFrameRate = findRawImagingFrameRateVisible(camera),
+            p1ImagingFrameRateVisible = findP1ImagingFrameRateVisible(camera),
+            rawImagingFrameRateVisible = findRawImagingFrameRateVisible(camera),
 
 
-            clearOfflineBasemapStr = "Clear Offline Basemap Storage (${
+            clearOfflineBasemapTitle = "Clear Offline Basemap Storage (${
                 DeviceUtilities.getSavedCacheDiskSpaceStr(
                     MMEFileUtilities.docsPath + "/MapBox/" + "satellite-streets-v10"
                 )
             })",
 
-            clearOfflineTerrainStr = "Clear Offline Terrain Tiles (${
+            clearOfflineTerrainTitle = "Clear Offline Terrain Tiles (${
                 DeviceUtilities.getSavedCacheDiskSpaceStr(
                     MMEFileUtilities.getArcSecondsPremiumPath()
                 )
             })",
 
-            showFrameRate = findImageRateVisible(camera),
-            showRadius = MMEUserDefaults.instance.getBoolValue("settingEnableRadius"),
-            showCSVLogFilePrefixEntry = MMEUserDefaults.instance.getBoolValue("csvLogFilePrefixUseToggle")
+            imageFrameRateVisible = findImageRateVisible(camera),
+            radiusGuideValueVisible = MMEUserDefaults.instance.getBoolValue("settingEnableRadius"),
+            csvPrefixStringVisible = MMEUserDefaults.instance.getBoolValue("csvLogFilePrefixUseToggle")
                     && MMEUserDefaults.instance.getBoolValue("advancedSettingShow"),
 
-            isAPK = MMEApplication.instance.packageName.contains("apk"),
+            baseMapTypeSelectionVisible = MMEApplication.instance.packageName.contains("apk"),
 
-            syncWithDLB = MMEApplication.instance.droneLogBook.dlbEmail != null,
-            dlbUserName = MMEApplication.instance.droneLogBook.dlbEmail ?: "",
+            DLBIsVisible = MMEApplication.instance.droneLogBook.dlbEmail != null,
+            DLBUsernameSummaryText = MMEApplication.instance.droneLogBook.dlbEmail ?: "",
 
-            isCustomDLB = MMEApplication.instance.droneLogBook.dlbEmail != null &&
+            DLBCustomURLIsVisible = MMEApplication.instance.droneLogBook.dlbEmail != null &&
                     MMEApplication.instance.droneLogBook.dlbCustomURL != null,
 
-            customDLBURL = MMEApplication.instance.droneLogBook.dlbCustomURL ?: "",
+            DLBCustomURLText = MMEApplication.instance.droneLogBook.dlbCustomURL ?: "",
 
-            isAirDataSetUp = MMEApplication.instance.airData.token != null,
-            airDataAuthToken = MMEApplication.instance.airData.token ?: ""
+            ADIsVisible = MMEApplication.instance.airData.token != null,
+            ADSummaryText = MMEApplication.instance.airData.token ?: ""
 
         )
         // push new state up the chain

@@ -24,8 +24,8 @@ class FlightStateIndexingCollector(
                 // other.
                 controller._missionStateFlow.update {
                     it.copy(
-                        targetFlightWaypointIndex = value.targetFlightWaypointIndex,
-                        routeLocationTargetIndex = routeLocationTargetIndex
+                        targetWaypointIndex = value.targetFlightWaypointIndex,
+                        targetRouteLocationIndex = routeLocationTargetIndex
                     )
                 }
             } else {

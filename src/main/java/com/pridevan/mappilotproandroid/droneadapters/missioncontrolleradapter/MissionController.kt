@@ -6,7 +6,6 @@ import com.pridevan.dronekitlibrary.alerts.UIAlertEventGateway
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECamera
-import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECameraEvent
 import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
 import com.pridevan.dronekitlibrary.mmeproduct.components.flightcontroller.MMEFlightMode
 import com.pridevan.dronekitlibrary.operation.MMEFlight
@@ -24,6 +23,7 @@ import com.pridevan.dronekitlibrary.terrainaware.profiler.TerrainProfileData
 import com.pridevan.mappilotproandroid.activities.newmission.IsLockedStore
 import com.pridevan.mappilotproandroid.activities.newmission.terrainaware.TerrainProfileController
 import com.pridevan.mappilotproandroid.droneadapters.ProductAdapter
+import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.changeSpeed as changeSpeedBlock
 import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.steps.GoHomeFlightStep
 import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.steps.ManualFlightStep
 import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.steps.StartFlightStep
@@ -45,9 +45,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 
 import timber.log.Timber
@@ -77,8 +78,9 @@ class MissionController(
 
     // ----------------------------State Flows----------------------------
 
-    private val _missionStateFlow = MutableStateFlow(MMEMissionState())
-    override val missionStateFlow = _missionStateFlow.asStateFlow()
+    internal val _missionStateFlow = MutableStateFlow(MMEMissionState())
+    private val missionStateFlow = _missionStateFlow.asStateFlow()
+    override fun getMissionStateFlow() = missionStateFlow
     /**
      * update() retries on concurrent writes, so the transform may run more than once and should
      * have no side effects.
@@ -87,7 +89,8 @@ class MissionController(
         _missionStateFlow.update(transform)
 
     private val _flightFlow = MutableStateFlow<MMEFlight?>(null)
-    override val flightFlow = _flightFlow.asStateFlow()
+    private val flightFlow = _flightFlow.asStateFlow()
+    override fun getFlightFlow() = flightFlow
     override fun setFlightFlow(flight: MMEFlight?) {
         // Assigning a new flight re-triggers aglDict, because flightFlow is one of its inputs.
         _flightFlow.value = flight
@@ -103,7 +106,8 @@ class MissionController(
             replay = 0,
             extraBufferCapacity = 64
         )
-    override val missionEvents = _missionEvents.asSharedFlow()
+    private val missionEvents = _missionEvents.asSharedFlow()
+    override fun getMissionEvents() = missionEvents
     override fun tryEmitMissionEvent(event: MMEMissionEvent) {
         // With replay = 0, an event is lost if no collector is subscribed. tryEmit also drops the
         // event and returns false once the 64-slot buffer is full.
@@ -116,7 +120,8 @@ class MissionController(
             replay = 0,
             extraBufferCapacity = 64
         )
-    override val missionStepEvents = _missionStepEvents.asSharedFlow()
+    private val missionStepEvents = _missionStepEvents.asSharedFlow()
+    override fun getMissionStepEvents() = missionStepEvents
     override fun tryEmitMissionStepEvent(event: MMEMissionStepEvent) {
         _missionStepEvents.tryEmit(event)
     }
@@ -130,7 +135,8 @@ class MissionController(
             replay = 0,
             extraBufferCapacity = 64
         )
-    override val flightTakeOffEvents = _flightTakeOffEvents.asSharedFlow()
+    private val flightTakeOffEvents = _flightTakeOffEvents.asSharedFlow()
+    override fun getFlightTakeOffEvents() = flightTakeOffEvents
 
     // ----------------------------Listeners----------------------------
 
@@ -145,7 +151,7 @@ class MissionController(
         scope.launch {
             // This collects for the life of scope. Each emitted mode is handled in order, and a
             // mode is not handled until the previous handling finishes.
-            productAdapter.fcTelemetry.flightModeMap().collect { flightMode ->
+            FlightModeFlow(productAdapter.fcTelemetry).collect { flightMode ->
                 handleFlightModeChanges(flightMode)
             }
         }
@@ -155,23 +161,23 @@ class MissionController(
 
     private fun listenToRemoteTelemetry() {
         scope.launch {
-            productAdapter.remoteControllerAdapter.remoteTelemetryEvents.collect { telemetry ->
+            productAdapter.remoteControllerAdapter.remoteTelemetry.collect { telemetry ->
 
                 val isMoved = (
-                        telemetry.leftStickHorizontal != RemoteDefault.RightStickHorizontal
-                                || telemetry.leftStickVertical != RemoteDefault.RightStickVertical
-                                || telemetry.rightStickHorizontal != RemoteDefault.LeftStickHorizontal
-                                || telemetry.rightStickVertical != RemoteDefault.LeftStickVertical
+                        telemetry.remoteHorizontalLeftPosition != RemoteDefault.RightStickHorizontal
+                                || telemetry.remoteVerticalLeftPosition != RemoteDefault.RightStickVertical
+                                || telemetry.remoteHorizontalRightPosition != RemoteDefault.LeftStickHorizontal
+                                || telemetry.remoteVerticalRightPosition != RemoteDefault.LeftStickVertical
                         )
 
                 // This latch makes the first stick movement away from the resting values send
-                // CancelAbort exactly once. It stays set until startFlight clears it, so later
+                // RemoteSticksTouched exactly once. It stays set until startFlight clears it, so later
                 // movements send nothing.
                 if (isMoved && !touchedSticks) {
                     touchedSticks = true
 
                     scope.launch(Dispatchers.Default) {
-                        tryEmitMissionEvent(MMEMissionEvent.CancelAbort)
+                        tryEmitMissionEvent(MMEMissionEvent.RemoteSticksTouched)
                     }
                 }
             }
@@ -180,36 +186,18 @@ class MissionController(
 
     private fun listenToCameraEvents() {
         scope.launch {
-            productAdapter.cameraControllerAdapter.cameraSharedEventFlow.collect { cameraEvent ->
-                when (cameraEvent) {
-                    is MMECameraEvent.CameraShotTaken -> {
-                        // Each CameraShotTaken raises shotsTaken by one. For example, 3 shots
-                        // taken gives 3.
-                        val oldMissionState = missionStateFlow.value
-                        val newMissionState = oldMissionState.copy(
-                            shotsTaken = oldMissionState.shotsTaken + 1
-                        )
-                        _missionStateFlow.update {
-                            newMissionState
-                        }
-                    }
-                }
-            }
+            productAdapter.cameraControllerAdapter.cameraSharedEventFlow.collect(CameraEventCollector(this@MissionController))
         }
     }
 
     // Follows the flight state of whichever flight executor is current
     private fun listenToFlightStateIndexing() {
         scope.launch {
-            // flatMapLatest drops the previous executor's index flow whenever a new executor is
+            // transformLatest drops the previous executor's state flow whenever a new executor is
             // published, so only the current executor's index reaches the mission state.
-            productAdapter.flightExecutorFlow.flatMapLatest { flightExecutor ->
-                flightExecutor.flightStateIndexFlow
-            }.collect { flightStateIndex ->
-                _missionStateFlow.update {
-                    it.copy(flightStateIndex = flightStateIndex)
-                }
-            }
+            productAdapter.flightExecutorFlow.transformLatest { flightExecutor ->
+                FlightStateFlatMapLatest()(this, flightExecutor)
+            }.collect(FlightStateIndexingCollector(this@MissionController))
         }
     }
 
@@ -217,10 +205,10 @@ class MissionController(
 
     val aglDict: StateFlow<Map<String, MMEArcSecTile>> =
         combine(
-            terrainSourceMap(terrainProfileController.terrainSourceStateFlow),
+            TerrainDataSourceFlow(terrainProfileController.terrainSourceStateFlow),
             originLocationFlow.filterNotNull(),
             flightFlow,
-            aglDictCombiner()
+            ::aglDict
         ).distinctUntilChanged().stateIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -232,10 +220,10 @@ class MissionController(
      * stays active for 5 s after the last subscriber leaves.
      */
     val aglTelemetry: StateFlow<Double?> = combine(
-        productAdapter.flightControllerAdapter.flightControllerTelemetryFlow.telemetryMap(),
-        missionStateFlow.missionStateMap().filterNotNull(),
+        AcLocationFlow(productAdapter.flightControllerAdapter.flightControllerTelemetryFlow),
+        missionStateFlow.map { it.usedTerrainDataSource to it.takeOffElevation },
         aglDict,
-        aglTelemetryCombiner(terrainProfileController)
+        { location, pair, map -> aglTelemetry(terrainProfileController, location, pair, map) }
     ).sample(200).distinctUntilChanged().stateIn(
         scope = scope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -247,15 +235,15 @@ class MissionController(
 
     suspend fun startFlight(): MMEError? {
         Timber.tag("VERSION4").d("MissionController: startFlight()")
-        // Clearing the latch lets a stick movement during this flight send CancelAbort again.
+        // Clearing the latch lets a stick movement during this flight send RemoteSticksTouched again.
         touchedSticks = false
         // flightExecutorFlow must hold an MMEFlightExecutor here, otherwise the cast throws
         // ClassCastException. The same applies to pause, resume and stopVirtual.
         val e = (productAdapter.flightExecutorFlow.value as MMEFlightExecutor).startExecutingFlight(scope)
         if (e != null) { // failed to take off because there was an error starting flight
             eventGateway.prompt(
-                messageSpec = AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                AlertMessageSpec(
+                    requestId = UUID.randomUUID().toString(),
                     title = "Flight Take Off Failed",
                     message = "Flight failed to take off:\n\n" + e.message,
                     buttons = listOf(AlertButtonSpec().makeOkButton())
@@ -263,13 +251,13 @@ class MissionController(
             )
             _flightTakeOffEvents.tryEmit(MMEFlightTakeOffEvent.FlightFailedToTakeOff(error = e))
             // On failure no new step loop is launched. Any step left from before is cancelled, and
-            // startTime is left unchanged.
+            // takeOffDate is left unchanged.
             _flightStep?.cancel()
         } else {
             _flightTakeOffEvents.tryEmit(MMEFlightTakeOffEvent.FlightTookOff)
             _missionStateFlow.update {
                 it.copy(
-                    startTime = Date()
+                    takeOffDate = Date()
                 )
             }
             Timber.tag("VERSION4").d("MissionController: startFlight() successful")
@@ -300,9 +288,9 @@ class MissionController(
     }
 
     fun changeSpeed(newSpeed: Double) {
-        // changeSpeedBlock supplies the suspend body. The launch is not awaited, so this returns
-        // before the speed change completes.
-        scope.launch(block = changeSpeedBlock(newSpeed, this@MissionController)) // CoRoutine launch because we need Suspend functionality
+        // changeSpeedBlock (the changeSpeed extension) supplies the suspend body. The launch is not
+        // awaited, so this returns before the speed change completes.
+        scope.launch { changeSpeedBlock(newSpeed) } // CoRoutine launch because we need Suspend functionality
     }
 
     // ---------------- Manual flight ---------------

@@ -64,10 +64,10 @@ class RemoteControllerAdapter(
                     remoteController?.stateFlow?.collect { remoteControllerState ->
                         _remoteTelemetry.update { currentTelemetry ->
                             currentTelemetry.copy(
-                                elevatorJoystickOutput = remoteControllerState.rightStick.verticalPosition,
-                                rudderJoystickOutput = remoteControllerState.leftStick.verticalPosition,
-                                aileronJoystickOutput = remoteControllerState.rightStick.horizontalPosition,
-                                throttleJoystickOutput = remoteControllerState.leftStick.horizontalPosition,
+                                remoteVerticalRightPosition = remoteControllerState.rightStick.verticalPosition,
+                                remoteVerticalLeftPosition = remoteControllerState.leftStick.verticalPosition,
+                                remoteHorizontalRightPosition = remoteControllerState.rightStick.horizontalPosition,
+                                remoteHorizontalLeftPosition = remoteControllerState.leftStick.horizontalPosition,
                                 location = remoteControllerState.location
                             )
                         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class MissionImagesActivity : MMEActivity() {
 
-    private val viewModel: MissionImagesViewModel by viewModels()
+    override val viewModel: MissionImagesViewModel by viewModels()
 
 
     lateinit var listView : ListView

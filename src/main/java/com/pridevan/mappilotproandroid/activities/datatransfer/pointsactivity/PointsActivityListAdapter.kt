@@ -127,9 +127,9 @@ class PointsActivityListAdapter(private val context: Activity, private val media
         val rowView: View = inflater.inflate(R.layout.row_information_single, null, true)
 
         rowView.findViewById<TextView>(R.id.singleInfoTitleText).text = context.resources.getString(R.string.processing_quota_title,
-            MMEApplication.instance.subscriptionTierManager.friendlyTierStr )
+            MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr() )
 
-        rowView.findViewById<TextView>(R.id.singleInfoFirstInfoTextView).text = context.resources.getString(R.string.free_processing_gigapixels_for_tier, pointsPackage.getFreeGigapixelsBasedOnTier())
+        rowView.findViewById<TextView>(R.id.singleInfoFirstInfoTextView).text = context.resources.getString(R.string.free_processing_gigapixels_for_tier, pointsPackage.freeGigapixelsBasedOnTier)
         rowView.findViewById<TextView>(R.id.singleInfoFirstInfoTextView).setTextColor(Color.LTGRAY)
 
         return rowView

@@ -1,7 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.datatransfer.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
+import com.pridevan.dronekitlibrary.MMEViewModel
 import androidx.lifecycle.viewModelScope
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
-class UploadToMMEViewModel (application: Application) : AndroidViewModel(application) {
+class UploadToMMEViewModel (application: Application) : MMEViewModel(application) {
 
     private val _uiState = MutableStateFlow(UploadToMMEUIState())
     val uiState: StateFlow<UploadToMMEUIState> = _uiState.asStateFlow()
@@ -56,23 +56,23 @@ class UploadToMMEViewModel (application: Application) : AndroidViewModel(applica
 
     init {
         //load sample flights if we haven't already
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(progressBarVisible = true) }
         viewModelScope.launch {
             // Sample data is created first so the sample missions appear in the log list read on
             // the next line.
             SampleDataSetHandler().makeSampleDataSet(application)
             val missionDataLogs = getCleanMissionLogsWithProcessingInfo()
-            _uiState.update { it.copy(missionDataLogs = missionDataLogs, isLoading = false) }
+            _uiState.update { it.copy(missionDataLogs = missionDataLogs, progressBarVisible = false) }
         }
 
         // whenever mediaManagerFlow changes then update aircraftMissionDataCollections
         viewModelScope.launch {
             mediaManagerFlow.collect { manager ->
                 if (manager == null) {
-                    _uiState.update { it.copy(aircraftMissionDataCollections = emptyList(), statusMessage = "No drone connected", isLoading = false) }
+                    _uiState.update { it.copy(aircraftMissionDataCollections = emptyList(), droneStatusLabelText = "No drone connected", progressBarVisible = false) }
                 } else {
                     val collections = manager.findMissionDataCollections()
-                    _uiState.update { it.copy(aircraftMissionDataCollections = collections, statusMessage = "Drone Connected", isLoading = false) }
+                    _uiState.update { it.copy(aircraftMissionDataCollections = collections, droneStatusLabelText = "Drone Connected", progressBarVisible = false) }
                 }
             }
         }
@@ -98,7 +98,7 @@ class UploadToMMEViewModel (application: Application) : AndroidViewModel(applica
             for (log in logs) {
                 // Logs with zero photos are left out of the returned list entirely, and no folders
                 // are created for them.
-                if (log.photosCount > 0) { // ignore mission data logs without images
+                if (log.getPhotosCount() > 0) { // ignore mission data logs without images
                     cleanedLog.add(log)
 
                     // if the mission folder doesn't exist yet, create it along with its processing info file
@@ -112,7 +112,7 @@ class UploadToMMEViewModel (application: Application) : AndroidViewModel(applica
                         // The name combines the first flight's start date and time with the last
                         // flight's end time.
                         val friendlyName =
-                            "${log.flights.first().startDateStr}, ${log.flights.first().startTimeStr} - ${log.flights.last().endTimeStr}"
+                            "${log.flights.first().getStartDateStr()}, ${log.flights.first().getStartTimeStr()} - ${log.flights.last().getEndTimeStr()}"
 
                         Timber.tag("QUAD")
                             .d("writing missionuuid: ${log.missionUUID} with friendly name: $friendlyName")
@@ -181,7 +181,7 @@ class UploadToMMEViewModel (application: Application) : AndroidViewModel(applica
             }
         }
 
-        _uiState.update { it.copy(isDownloading = true) }
+        _uiState.update { it.copy(keepScreenOn = true) }
 
         //get the mission data collection for the tapped MissionDataLog
         val collection = uiState.value.aircraftMissionDataCollections.firstOrNull { it.missionUUID == log.missionUUID }
@@ -234,7 +234,7 @@ class UploadToMMEViewModel (application: Application) : AndroidViewModel(applica
                 }
             }
 
-            _uiState.update { it.copy(isDownloading = false)}
+            _uiState.update { it.copy(keepScreenOn = false)}
         }
     }
 

@@ -17,7 +17,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.viewmodel.CommonFlightLogsViewModel
 import java.io.File
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -74,11 +74,11 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
 
     suspend fun loadTable() {
         // Syncs the logger before reading the CSV infos, so the list reflects that sync.
-        MMEApplication.instance.getMissionDataLogger().sync(true)
-        csvInfos = MMEApplication.instance.getMissionDataLogger()
+        MMEApplication.instance.missionDataLogger.sync(true)
+        csvInfos = MMEApplication.instance.missionDataLogger
             .getCSVInfos(missionUUID)
-        unsyncedFlightLogs = MMEApplication.instance.getFlightSync().getUnSyncedLogFiles()
-        val missionLocalDate = csvInfos.first().startDateStr
+        unsyncedFlightLogs = MMEApplication.instance.flightSync.getUnSyncedLogFiles()
+        val missionLocalDate = csvInfos.first().getStartDateStr()
         val flightLogRowUIStates = csvInfos.map{ csvInfo ->
             makeRowUIState(csvInfo)
         }
@@ -89,9 +89,9 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
     }
 
     suspend fun makeRowUIState(csvInfo: CSVInfo) : FlightLogRowUIState {
-        val time = csvInfo.startTimeStr + " - " + csvInfo.endTimeStr
+        val time = csvInfo.getStartTimeStr() + " - " + csvInfo.getEndTimeStr()
         val fileName = csvInfo.csvName
-        val selectedToDisplay = MMEApplication.instance.getImportedFileController()
+        val selectedToDisplay = MMEApplication.instance.importedFileController
             .getCurrentActiveFiles().contains(csvInfo.kmlName)
         // A flight counts as synced when no unsynced log file has the same flight UUID.
         val isSynced = unsyncedFlightLogs.none { unsyncedFlightLog ->
@@ -101,7 +101,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         // Upload state is only checked when logged in to the service
         var aidDataUploaded = false
         var aidDataLoggedIn = false
-        val airData = MMEApplication.instance.getAirData()
+        val airData = MMEApplication.instance.airData
         // Being logged in is judged only by a non-null token. The upload check is skipped
         // otherwise.
         if (airData.getToken() != null) {
@@ -111,7 +111,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
 
         var dLBUploaded = false
         var dLBLoggedIn = false
-        val droneLogBook = MMEApplication.instance.getDroneLogBook()
+        val droneLogBook = MMEApplication.instance.droneLogBook
         // Being logged in is judged only by a non-null password.
         if (droneLogBook.getDLBPassword() != null) {
             dLBLoggedIn = true
@@ -121,8 +121,8 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         return FlightLogRowUIState(
             time,
             fileName,
-            distance = "",
-            selectedToDisplay = selectedToDisplay,
+            bottomText = "",
+            switchIsChecked = selectedToDisplay,
             isSynced,
             aidDataUploaded,
             aidDataLoggedIn,
@@ -139,7 +139,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         val flightLogRows = _uiState.value.rowUIStates.toMutableList()
         // Row indices match csvInfos indices because loadTable builds the rows by mapping csvInfos
         // in order. Both lists must be rebuilt together.
-        flightLogRows[rowIndex] = flightLogRows[rowIndex].copy(selectedToDisplay = newState)
+        flightLogRows[rowIndex] = flightLogRows[rowIndex].copy(switchIsChecked = newState)
         _uiState.update { currentState -> currentState.copy(rowUIStates = flightLogRows)}
     }
 
@@ -147,7 +147,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         // Stays false when the file is removed or refused, so the row's switch ends up off in both
         // cases.
         var newState = false
-        val importedFileController = MMEApplication.instance.getImportedFileController()
+        val importedFileController = MMEApplication.instance.importedFileController
         // With no active files, the first one is always accepted.
         if (importedFileController.getCurrentActiveFiles().isEmpty() == true) {
             importedFileController.addActiveFile(kmlFileName)
@@ -198,7 +198,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
                 "cancel" -> return
             }
         }
-        MMEApplication.instance.getMissionDataLogger().removeFlightDataLog(csvInfo)
+        MMEApplication.instance.missionDataLogger.removeFlightDataLog(csvInfo)
         // Reloads so csvInfos and the row states stay aligned by index after the removal.
         loadTable()
     }
@@ -231,7 +231,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
                 "cancel" -> return
             }
         }
-        val authority = AndroidMPUtility().getAuthorityProviderStr()
+        val authority = AndroidMPUtility().authorityProviderStr
         val csvFilePath = csvInfo.csvFullPath
         val kmlFilePath = csvInfo.kmlFullPath
         // getUriForFile throws IllegalArgumentException if the path lies outside the roots

@@ -21,8 +21,7 @@ class KMLBoundaryGroupActivity : MMEActivity() {
      */
     private var filePath = ""
 
-    override val gaussianBackground: View?
-        get() = findViewById(R.id.gaussianBackground)
+    override fun getGaussianBackground(): View? = findViewById(R.id.gaussianBackground)
 
     // onCreate when activity first launched setups up views
     override fun onCreate(savedInstanceState: Bundle?) {

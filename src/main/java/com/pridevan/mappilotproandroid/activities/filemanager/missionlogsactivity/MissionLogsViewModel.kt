@@ -188,15 +188,15 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
         val flights = missionDataLog.flights
         // Requires at least one flight, since first() throws NoSuchElementException on an empty
         // list.
-        val datePlanName = "${flights.first().startDateStr} $missionName"
+        val datePlanName = "${flights.first().getStartDateStr()} $missionName"
 
         // For 3 flights this gives "3 Flights from <first start> - <last end>".
         val flightCountStr = if (flights.size > 1) {
-            "${flights.size} Flights from ${flights.first().startTimeStr} - ${flights.last().endTimeStr}"
+            "${flights.size} Flights from ${flights.first().getStartTimeStr()} - ${flights.last().getEndTimeStr()}"
         } else if (flights.size == 0) {
-            "0 Flights from ${flights.first().startTimeStr} - ${flights.last().endTimeStr}"
+            "0 Flights from ${flights.first().getStartTimeStr()} - ${flights.last().getEndTimeStr()}"
         } else {
-            "1 Flight from ${flights.first().startTimeStr} - ${flights.last().endTimeStr}"
+            "1 Flight from ${flights.first().getStartTimeStr()} - ${flights.last().getEndTimeStr()}"
         }
         // Along-track first, then across-track, e.g. "80/70".
         val overlap =
@@ -225,7 +225,7 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
             datePlanName = datePlanName,
             flightCount = flightCountStr,
             overlapAltitude = overlapAltitudeStr,
-            coordinates = missionDataLog.locArrForFlightPath.toList(),
+            coordinates = missionDataLog.getLocArrForFlightPath().toList(),
             kmlNames = kmlPaths
         )
     }

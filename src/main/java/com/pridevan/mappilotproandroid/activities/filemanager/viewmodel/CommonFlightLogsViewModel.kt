@@ -37,7 +37,7 @@ open class CommonFlightLogsViewModel(application: Application):
         when (intent) {
             // startSync suspends on login, so it runs in viewModelScope instead of blocking
             // onIntent.
-            CommonFlightLogsIntent.SyncButtonClicked -> viewModelScope.launch { startSync() }
+            CommonFlightLogsIntent.SyncButtonClicked.INSTANCE -> viewModelScope.launch { startSync() }
         }
     }
 
@@ -61,7 +61,7 @@ open class CommonFlightLogsViewModel(application: Application):
 
         val syncButton = AlertButtonSpec(id = "cancel", title = cbText)
 
-        val aSpec = AlertMessageSpec(id = "syncAirData", title = title, message = msg, buttons = listOf(syncButton))
+        val aSpec = AlertMessageSpec(requestId = "syncAirData", title = title, message = msg, buttons = listOf(syncButton))
         // Stored so that delegate callbacks and syncAirData update this same alert.
         this.aSpec = aSpec
 
@@ -115,7 +115,7 @@ open class CommonFlightLogsViewModel(application: Application):
        val msg = context.resources.getString(R.string.initiating_sync_alert_message)
         updateSpec(aSpec, title = title, message = msg)
         // Registered before the upload starts so adLogUploadedProgress updates this alert.
-        MMEApplication.instance.airData.setDelegate(this)
+        MMEApplication.instance.airData.delegate = this
         val mdl = MMEApplication.instance.missionDataLogger
         val csvInfos = mdl.getCSVInfos()
         // Logs already recorded by the mission data logger are added before uploading.
@@ -131,7 +131,7 @@ open class CommonFlightLogsViewModel(application: Application):
         }
 
         // Registered before the upload starts so dlbCSVUploadProgress updates this alert.
-        MMEApplication.instance.droneLogBook.setUploadDelegate(this)
+        MMEApplication.instance.droneLogBook.uploadDelegate = this
         val mdl = MMEApplication.instance.missionDataLogger
         val csvInfos = mdl.getCSVInfos()
         MMEApplication.instance.droneLogBook.addPriorFilesFromCSVInfos(csvInfos)

@@ -40,8 +40,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class QuickMapActivity : MMEActivity() {
-    override val gaussianBackground: View?
-        get() = findViewById(R.id.gaussianBackground)
+    override fun getGaussianBackground(): View? = findViewById(R.id.gaussianBackground)
 
     var myQuickDataSet: MutableList<QuickData> = mutableListOf()
     lateinit var listView: ListView

@@ -1,7 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
+import com.pridevan.dronekitlibrary.MMEViewModel
 import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.mmeproduct.components.mediamanager.MMEDroneMediaManager
 import kotlinx.coroutines.CompletableDeferred
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class QuickMapsViewModel(application: Application) : AndroidViewModel(application) {
+class QuickMapsViewModel(application: Application) : MMEViewModel(application) {
 
     private val pendingAlerts = mutableMapOf<String, CompletableDeferred<DialogAlertResult>>()
 
