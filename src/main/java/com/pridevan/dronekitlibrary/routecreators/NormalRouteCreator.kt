@@ -39,7 +39,7 @@ open class NormalRouteCreator {
 
         // The center line runs through the boundary at the survey heading, and passes are stepped
         // sideways from it. Without it there is no route, so the result is empty.
-        val centerLine = findCenterLine(boundaryLocations, centerOfMassTheta)
+        val centerLine = boundaryLocations.findCenterLine(centerOfMassTheta)
         if (centerLine == null) {
             Timber.tag("TESTING").d("NormalLayoutCreato: Unable to find center of mass!")
             return mutableListOf()

@@ -155,7 +155,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
         val cameraAzimuth = fixDegreeToZeroTo360(segmentAzimuth + 180.0)
         val passOffsetFromEdge = getXDistancePerImage(parameters.surfaceDistance, parameters.acrossTrackOverlap, camera)
         // slide the center of the cluster of poly images across the plane
-        val centerMass = centerMass3Dimensional(flightPlaneBoundary) ?: return listOf()
+        val centerMass = flightPlaneBoundary.centerMass3Dimensional() ?: return listOf()
         // This steps from the centre, opposite the segment azimuth, until the next step would
         // leave the plane. The first leg therefore starts within one pass spacing of the
         // segment[0] end.
@@ -181,7 +181,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
         val cameraAzimuth = fixDegreeToZeroTo360(segmentAzimuth + 180.0)
         val passOffsetFromEdge = getYDistancePerImage(parameters.surfaceDistance, parameters.acrossTrackOverlap, camera)
         // slide the center of the cluster of poly images across the plane
-        val centerMass = centerMass3Dimensional(flightPlaneBoundary) ?: return listOf()
+        val centerMass = flightPlaneBoundary.centerMass3Dimensional() ?: return listOf()
         var startingElevation = 90.0
         if (!upSnake) { startingElevation = -90.0 }
         // This searches straight up from the centre, so the start sits within one pass spacing of
@@ -209,7 +209,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
         var testLocation = location
         while (stillInside) {
             val potentialLocation = testLocation.remoteLoc3D(direction, searchHeading.azimuth, searchHeading.elevation)
-            if (containsLocation3D(polygon, potentialLocation)) {
+            if (polygon.containsLocation3D(potentialLocation)) {
                 testLocation = potentialLocation
             } else {
                 stillInside = false
@@ -239,7 +239,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
             } else {
                 testLocation = testLocation.remoteLoc3D(distPerPass, azimuth, 0.0)
                 val potentialLocation = testLocation.remoteLoc3D((parameters.upperAltitude-parameters.lowerAltitude)/2.0, 0.0, elevation)
-                stillInside = containsLocation3D(polygon, potentialLocation)
+                stillInside = polygon.containsLocation3D(potentialLocation)
             }
             swap++
         }
@@ -267,7 +267,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
             } else {
                 testLocation = testLocation.remoteLoc3D(distPerPass, 0.0, elevation)
                 val potentialLocation = testLocation.remoteLoc3D(distance/2.0, azimuth, 0.0)
-                stillInside = containsLocation3D(polygon, potentialLocation)
+                stillInside = polygon.containsLocation3D(potentialLocation)
             }
             swap++
         }

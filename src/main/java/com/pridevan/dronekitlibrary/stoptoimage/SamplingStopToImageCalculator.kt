@@ -24,14 +24,14 @@ fun StopToImageLayout.findSamplingSTILocations(
 
     // With no center of mass or center line, an empty list is returned and stiSegments and stis
     // keep their previous contents.
-    val iCenterMass: MMELocation = centerMass(boundaryLocations)?: return mutableListOf<StopToImageLocation>()
+    val iCenterMass: MMELocation = boundaryLocations.centerMass()?: return mutableListOf<StopToImageLocation>()
 
     val rotationDegree = GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(parameters.rotationRadians))
     val lowDegree = rotationDegree
     val highDegree = GeoUtilities.fixDegreeToZeroTo360(rotationDegree + 180.0)
 
     // The center line runs perpendicular to the rotation.
-    val centerLine = findCenterLine(boundaryLocations, GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(parameters.rotationRadians + (MathUtilities.pi() / 2))))
+    val centerLine = boundaryLocations.findCenterLine(GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(parameters.rotationRadians + (MathUtilities.pi() / 2))))
         ?: return mutableListOf<StopToImageLocation>()
 
     // Cleared so repeated calls do not accumulate segments.
@@ -106,21 +106,21 @@ fun StopToImageLayout.findSamplingSTILocations(
                     // boundary's center of mass instead.
                     if (intersection == null){
                         segment = findSTIsForExternalIntersection(
-                                intersectionLine = centerLine,
-                                leadStartLoc = inputLoc,
-                                leadEndLoc = nextLoc,
-                                degreeAzimuth = degreeAzimuth,
-                                spacingDistance = distance,
-                                iCenterMass = iCenterMass
+                                perpCenterLine = centerLine,
+                                locA = inputLoc,
+                                locB = nextLoc,
+                                degree = degreeAzimuth,
+                                spacing = distance,
+                                com = iCenterMass
                         )
                             }
                     else{
                         segment = findSTIsForContainedIntersection(
-                                intersectionLocation = intersection,
-                                leadStartLoc = inputLoc,
-                                leadEndLoc = nextLoc,
-                                degreeAzimuth = degreeAzimuth,
-                                spacingDistance = distance)
+                                intersection = intersection,
+                                locA = inputLoc,
+                                locB = nextLoc,
+                                degree = degreeAzimuth,
+                                spacing = distance)
                     }
                     stiSegments.add(segment)
                 }
@@ -129,34 +129,34 @@ fun StopToImageLayout.findSamplingSTILocations(
                     // backwards by twice the spacing, so spacing is laid out as if the lead were
                     // longer. Only points falling between the two original locations are kept.
                     val remoteInputLoc = inputLoc.remoteLoc(
-                        meters = 2 * distance,
-                        degree = GeoUtilities.fixDegreeToZeroTo360(degreeAzimuth + 180.0)
+                        distance = 2 * distance,
+                        bearing = GeoUtilities.fixDegreeToZeroTo360(degreeAzimuth + 180.0)
                     )
                     // check that the input location is internal, if not we have an intersection with the center line
                     val internalIntersection = MMEIntersectionHandler.intersection(
-                        rawInput = mutableListOf(remoteInputLoc, nextLoc),
-                        inter = centerLine
+                        lineA = mutableListOf(remoteInputLoc, nextLoc),
+                        lineB = centerLine
                     )
 
                     val segment: List<StopToImageLocation> =
                         // the location is external, we have an unspecified system
                         if (internalIntersection == null) {
                             findSTIsForExternalIntersection(
-                                intersectionLine = centerLine,
-                                leadStartLoc = remoteInputLoc,
-                                leadEndLoc = nextLoc,
-                                degreeAzimuth = degreeAzimuth,
-                                spacingDistance = distance,
-                                iCenterMass = iCenterMass
+                                perpCenterLine = centerLine,
+                                locA = remoteInputLoc,
+                                locB = nextLoc,
+                                degree = degreeAzimuth,
+                                spacing = distance,
+                                com = iCenterMass
                             )
                         } else {
                             // the location is internal, we have an intersection with a spacing calculation starting from the lead
                             findSTIsForContainedIntersection(
-                                intersectionLocation = internalIntersection,
-                                leadStartLoc = remoteInputLoc,
-                                leadEndLoc = nextLoc,
-                                degreeAzimuth = degreeAzimuth,
-                                spacingDistance = distance
+                                intersection = internalIntersection,
+                                locA = remoteInputLoc,
+                                locB = nextLoc,
+                                degree = degreeAzimuth,
+                                spacing = distance
                             )
                         }
 
@@ -167,7 +167,7 @@ fun StopToImageLayout.findSamplingSTILocations(
                         val between = does(mutableListOf(inputLoc, nextLoc), it.location, false)
                         if (between){
                             // Kept points are flagged as lead locations, each in its own segment.
-                            it.leadLocation = true
+                            it.isLeadLocation = true
                             stiSegments.add(mutableListOf(it))
                         }
                     }
@@ -186,7 +186,7 @@ fun StopToImageLayout.findSamplingSTILocations(
             stis.add(it)
         }
     }
-    stis = add(planeAltitude = parameters.surveyAltitude, previousStopToImages = stis, newSafeAlt = parameters.safeAltitude)
+    stis = add(altitude = parameters.surveyAltitude, stis = stis, skipAlt = parameters.safeAltitude)
     stiLocs = makeLocations(stis)
 
     stis.forEachIndexed { index, sti ->

@@ -47,13 +47,13 @@ open class StopToImageLayout {
 
         // No center of mass or no center line means no layout; an empty list is returned and the
         // members are left partly reset.
-        val center = centerMass(boundaryLocations) ?: return arrayListOf()
+        val center = boundaryLocations.centerMass() ?: return arrayListOf()
         var currentDegree = GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(userSurveyParameters.rotationRadians))
         // The perpendicular direction is the rotation plus 90 degrees, normalised to 0..360 like
         // currentDegree.
         var currentPerpDegree = GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(userSurveyParameters.rotationRadians + MathUtilities.pi() / 2))
 
-        var perpCenterLine = findCenterLine(boundaryLocations, currentPerpDegree) ?: return arrayListOf()
+        var perpCenterLine = boundaryLocations.findCenterLine(currentPerpDegree) ?: return arrayListOf()
 
         //Create new STI layout and populate our layout with the leading waypoints before the start point
         stiSegments.clear()
@@ -105,7 +105,7 @@ open class StopToImageLayout {
                     turnCounter++
                     if (userSurveyParameters.missionType == MMEMissionType.GRID && turnCounter == 2) {
                         //Second turn of a grid: switch to the perpendicular direction
-                        perpCenterLine = findCenterLine(boundaryLocations, currentDegree) ?: return arrayListOf()
+                        perpCenterLine = boundaryLocations.findCenterLine(currentDegree) ?: return arrayListOf()
                         // Checked against the perpendicular before the swap, which becomes the new
                         // main direction. perpCenterLine was rebuilt from the old main degree for
                         // the same reason.
@@ -165,7 +165,7 @@ open class StopToImageLayout {
                             }
                             for (loc in stiGroup) {
                                 if(does(mutableListOf(currLoc, nextLoc), loc.location, false)) {
-                                    loc.leadLocation = true
+                                    loc.isLeadLocation = true
                                     stiSegments.add(mutableListOf(loc))
                                     inputOriginIndexes.add(i)
                                 }

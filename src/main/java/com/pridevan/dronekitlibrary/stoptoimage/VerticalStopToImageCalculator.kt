@@ -100,7 +100,7 @@ fun StopToImageLayout.findVerticalSTILocations(layout: MutableList<MMELocation>,
     for (i in stiSegments)
         for (j in i)
             stis.add(j)
-    stiLocs = stis.makeLocations()
+    stiLocs = makeLocations(stis)
     return stis
 
 }

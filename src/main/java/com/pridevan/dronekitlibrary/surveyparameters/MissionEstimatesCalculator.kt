@@ -241,7 +241,7 @@ class MissionEstimatesCalculator {
             while (distanceBtwPoints > totalDistanceTravelled && passToPassDistance > 0.0) {
                 val middlePoint = prev.remoteLoc(passToPassDistance * joe, prev.getDegreeAzimuth(current))
                 totalDistanceTravelled = prev.distance(middlePoint)
-                if (containsLocation(boundaryLocations, middlePoint)) {
+                if (boundaryLocations.containsLocation(middlePoint)) {
                     estimatedImages += 1
                 }
                 joe += 1.0
@@ -262,7 +262,7 @@ class MissionEstimatesCalculator {
             while (distanceBtwPoints > totalDistanceTravelled && passToPassDistance > 0.0) {
                 val middlePoint = prev.remoteLoc(passToPassDistance * i, prev.getDegreeAzimuth(current))
                 totalDistanceTravelled = prev.distance(middlePoint)
-                containsLocation(boundaryLocations, middlePoint)
+                boundaryLocations.containsLocation(middlePoint)
                 i += 1.0
             }
         }

@@ -119,7 +119,7 @@ class MMEVirtualFlightExecutor(
             Timber.tag("VERSION4").d("MMEVirtualFlightExecutor, startFlight() error on starting virtual control")
             return startControlError
         }
-        val isFlying = telemetryStateFlow.value.isFlying()
+        val isFlying = telemetryStateFlow.value.isFlying
 
         // Takeoff is requested only when telemetry says the drone is not flying. Its result is not
         // checked before following starts.

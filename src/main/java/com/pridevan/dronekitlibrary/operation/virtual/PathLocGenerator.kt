@@ -63,56 +63,57 @@ class PathLocGenerator(
                             orbitHeading = action.toHeadingDegrees
 
                         }
+                        else -> {}
                     }
                 }
                 Timber.tag("TESTINGORBIT").d("PathLocGenerator: convertVirtualWaypointsToPathLocs, turnAngle = ${currvWP.headingToThisWaypoint}")
                 var pathLoc = PathLoc(
-                        targetLoc = currvWP.location,
+                        originLoc = currvWP.location,
                         speed = currvWP.velocityToThisWaypoint,
                         altitude = currvWP.location.altitude,
-                        distanceToNextWaypoint = 0.0,
-                        target = i + 1,
-                        headingDegrees = currvWP.headingToThisWaypoint,
+                        distanceToNext = 0.0,
+                        targetVirtualWaypointIndex = i + 1,
+                        droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                         flySidewaysToThisWaypoint = false,
-                        shouldTakeSnapshotOnArrival = currvWP.flyUpToThisWaypoint,
-                        shouldMaintainHeadingAtDegrees = isFixingHeading,
-                        holdHeadingAtTheseDegrees = orbitHeading
+                        ascendToThisWaypoint = currvWP.flyUpToThisWaypoint,
+                        isSTI = isFixingHeading,
+                        stiHeadingDeg = orbitHeading
                 )
                 // STI overrides any heading hold taken from a RotateAtThisWaypoint action.
                 if (currvWP.isSTI) {
-                    pathLoc = pathLoc.copy(shouldMaintainHeadingAtDegrees = true, holdHeadingAtTheseDegrees = currvWP.stiCourseDeg)
+                    pathLoc = pathLoc.copy(isSTI = true, stiHeadingDeg = currvWP.stiCourseDeg)
                 }
                 convertedPathLocs.add(pathLoc)
             } else if (userSurveyParameters.missionType == MMEMissionType.VERTICAL) {
                 Timber.tag("TESTINGORBIT").d("PathLocGenerator: convertVirtualWaypointsToPathLocs, turnAngle = ${currvWP.headingToThisWaypoint}")
                 var pathLoc = PathLoc(
-                        targetLoc = currvWP.location,
+                        originLoc = currvWP.location,
                         speed = currvWP.velocityToThisWaypoint,
                         altitude = currvWP.location.altitude,
-                        distanceToNextWaypoint = 0.0,
-                        target = i + 1,
-                        headingDegrees = currvWP.headingToThisWaypoint,
+                        distanceToNext = 0.0,
+                        targetVirtualWaypointIndex = i + 1,
+                        droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                         flySidewaysToThisWaypoint = currvWP.flySidewaysToThisWaypoint,
-                        shouldTakeSnapshotOnArrival = currvWP.flyUpToThisWaypoint,
-                        shouldMaintainHeadingAtDegrees = false,
-                        holdHeadingAtTheseDegrees = 0.0
+                        ascendToThisWaypoint = currvWP.flyUpToThisWaypoint,
+                        isSTI = false,
+                        stiHeadingDeg = 0.0
                 )
-                if (currvWP.isSTI) pathLoc = pathLoc.copy(shouldMaintainHeadingAtDegrees = true, holdHeadingAtTheseDegrees = currvWP.stiCourseDeg)
+                if (currvWP.isSTI) pathLoc = pathLoc.copy(isSTI = true, stiHeadingDeg = currvWP.stiCourseDeg)
                 convertedPathLocs.add(pathLoc)
             } else if (currvWP.isSTI) {
                 Timber.tag("testingSampler").d("virtual Waypoint ${i}, is STI")
                 convertedPathLocs.add(
                         PathLoc(
-                                targetLoc = currvWP.location,
+                                originLoc = currvWP.location,
                                 speed = currvWP.velocityToThisWaypoint,
                                 altitude = currvWP.location.altitude,
-                                distanceToNextWaypoint = 0.0,
-                                target = i + 1,
-                                headingDegrees = currvWP.stiCourseDeg,
+                                distanceToNext = 0.0,
+                                targetVirtualWaypointIndex = i + 1,
+                                droneHeadingToThisWaypoint = currvWP.stiCourseDeg,
                                 flySidewaysToThisWaypoint = false,
-                                shouldTakeSnapshotOnArrival = currvWP.flyUpToThisWaypoint,
-                                shouldMaintainHeadingAtDegrees = true, //STI
-                                holdHeadingAtTheseDegrees = currvWP.stiCourseDeg
+                                ascendToThisWaypoint = currvWP.flyUpToThisWaypoint,
+                                isSTI = true, //STI
+                                stiHeadingDeg = currvWP.stiCourseDeg
                         )
                 )
             } else if (abs(fixedTurnAngle - 180) < 0.5 || abs(fixedTurnAngle + 180) < 0.5) {//dropZone
@@ -140,16 +141,16 @@ class PathLocGenerator(
             // last interior waypoint.
             convertedPathLocs.add(
                     PathLoc(
-                            targetLoc = mmeWaypoints.last().location,
+                            originLoc = mmeWaypoints.last().location,
                             speed = mmeWaypoints.last().velocityToThisWaypoint,
                             altitude = mmeWaypoints.last().location.altitude,
-                            distanceToNextWaypoint = 0.0,
-                            target = mmeWaypoints.size,
-                            headingDegrees = mmeWaypoints.last().headingToThisWaypoint,
+                            distanceToNext = 0.0,
+                            targetVirtualWaypointIndex = mmeWaypoints.size,
+                            droneHeadingToThisWaypoint = mmeWaypoints.last().headingToThisWaypoint,
                             flySidewaysToThisWaypoint = false,
-                            shouldTakeSnapshotOnArrival = false,
-                            shouldMaintainHeadingAtDegrees = false,
-                            holdHeadingAtTheseDegrees = 0.0
+                            ascendToThisWaypoint = false,
+                            isSTI = false,
+                            stiHeadingDeg = 0.0
                     )
             )
         }
@@ -196,16 +197,16 @@ class PathLocGenerator(
 
     private fun makeFlatStraightAway(currvWP: MMEWaypoint, nextvWP: MMEWaypoint, i: Int): PathLoc {
         return PathLoc(
-                targetLoc = currvWP.location,
+                originLoc = currvWP.location,
                 speed = currvWP.velocityToThisWaypoint,
                 altitude = currvWP.location.altitude,
-                distanceToNextWaypoint = 0.0,
-                target = i + 1,
-                headingDegrees = currvWP.headingToThisWaypoint,
+                distanceToNext = 0.0,
+                targetVirtualWaypointIndex = i + 1,
+                droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                 flySidewaysToThisWaypoint = false,
-                shouldTakeSnapshotOnArrival = false,
-                shouldMaintainHeadingAtDegrees = false,
-                holdHeadingAtTheseDegrees = 0.0
+                ascendToThisWaypoint = false,
+                isSTI = false,
+                stiHeadingDeg = 0.0
         )
     }
 
@@ -251,46 +252,46 @@ class PathLocGenerator(
                 // the waypoint's own PathLoc uses i + 1.
                 conversions.add(
                         PathLoc(
-                                targetLoc = decelPoint,
+                                originLoc = decelPoint,
                                 speed = idealSpeed,
                                 altitude = decelAltitude,
-                                distanceToNextWaypoint = 0.0,
-                                target = i,
-                                headingDegrees = currvWP.headingToThisWaypoint,
+                                distanceToNext = 0.0,
+                                targetVirtualWaypointIndex = i,
+                                droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                                 flySidewaysToThisWaypoint = false,
-                                shouldTakeSnapshotOnArrival = false,
-                                shouldMaintainHeadingAtDegrees = false,
-                                holdHeadingAtTheseDegrees = 0.0
+                                ascendToThisWaypoint = false,
+                                isSTI = false,
+                                stiHeadingDeg = 0.0
                         )
                 )
                 conversions.add(
                         PathLoc(
-                                targetLoc = currvWP.location,
+                                originLoc = currvWP.location,
                                 speed = idealSpeed,
                                 altitude = currvWP.location.altitude,
-                                distanceToNextWaypoint = 0.0,
-                                target = i + 1,
-                                headingDegrees = currvWP.headingToThisWaypoint,
+                                distanceToNext = 0.0,
+                                targetVirtualWaypointIndex = i + 1,
+                                droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                                 flySidewaysToThisWaypoint = false,
-                                shouldTakeSnapshotOnArrival = false,
-                                shouldMaintainHeadingAtDegrees = false,
-                                holdHeadingAtTheseDegrees = 0.0
+                                ascendToThisWaypoint = false,
+                                isSTI = false,
+                                stiHeadingDeg = 0.0
                         )
                 )
                 conversions.toList()
             } else { // means when you should have decelerated, you would have hit prev waypoint, so just go slo
                 listOf(
                         PathLoc(
-                                targetLoc = currvWP.location,
+                                originLoc = currvWP.location,
                                 speed = idealSpeed,
                                 altitude = currvWP.location.altitude,
-                                distanceToNextWaypoint = 0.0,
-                                target = i + 1,
-                                headingDegrees = currvWP.headingToThisWaypoint,
+                                distanceToNext = 0.0,
+                                targetVirtualWaypointIndex = i + 1,
+                                droneHeadingToThisWaypoint = currvWP.headingToThisWaypoint,
                                 flySidewaysToThisWaypoint = false,
-                                shouldTakeSnapshotOnArrival = false,
-                                shouldMaintainHeadingAtDegrees = false,
-                                holdHeadingAtTheseDegrees = 0.0
+                                ascendToThisWaypoint = false,
+                                isSTI = false,
+                                stiHeadingDeg = 0.0
                         )
                 )
             }
@@ -315,30 +316,30 @@ class PathLocGenerator(
             val idealSpeed = vAscent * v2v / altDelta
             Timber.tag("TESTINGSPEED").d("PathFollower: addPathLoc: first PathLoc target 1 with slow speed")
             PathLoc(
-                    targetLoc = mmeWaypoints[1].location,
+                    originLoc = mmeWaypoints[1].location,
                     speed = idealSpeed,
                     altitude = mmeWaypoints[0].location.altitude,
-                    distanceToNextWaypoint = 0.0,
-                    target = 1,
-                    headingDegrees = azimuth,
+                    distanceToNext = 0.0,
+                    targetVirtualWaypointIndex = 1,
+                    droneHeadingToThisWaypoint = azimuth,
                     flySidewaysToThisWaypoint = false,
-                    shouldTakeSnapshotOnArrival = true,
-                    shouldMaintainHeadingAtDegrees = false,
-                    holdHeadingAtTheseDegrees = 0.0
+                    ascendToThisWaypoint = true,
+                    isSTI = false,
+                    stiHeadingDeg = 0.0
             )
         } else {
             Timber.tag("TestingBush").d("PathFollower: addPathLoc: firstPathLoc target 1")
             PathLoc(
-                    targetLoc = mmeWaypoints[0].location,
+                    originLoc = mmeWaypoints[0].location,
                     speed = mmeWaypoints[1].velocityToThisWaypoint,
                     altitude = mmeWaypoints[0].location.altitude,
-                    distanceToNextWaypoint = 0.0,
-                    target = 1,
-                    headingDegrees = azimuth,
+                    distanceToNext = 0.0,
+                    targetVirtualWaypointIndex = 1,
+                    droneHeadingToThisWaypoint = azimuth,
                     flySidewaysToThisWaypoint = false,
-                    shouldTakeSnapshotOnArrival = true,
-                    shouldMaintainHeadingAtDegrees = false,
-                    holdHeadingAtTheseDegrees = 0.0
+                    ascendToThisWaypoint = true,
+                    isSTI = false,
+                    stiHeadingDeg = 0.0
             )
         }
     }
@@ -371,16 +372,16 @@ class PathLocGenerator(
 
         val altitude = findHeight(decelPoint, prevWaypoint, currWaypoint)
         newStuff += PathLoc(
-                targetLoc = MMELocation(decelPoint, altitude),
+                originLoc = MMELocation(decelPoint, altitude),
                 speed = targetV2VSpeed,
                 altitude = altitude,
-                distanceToNextWaypoint = 0.0,
-                target = waypointIndex,
-                headingDegrees = currWaypoint.headingToThisWaypoint,
+                distanceToNext = 0.0,
+                targetVirtualWaypointIndex = waypointIndex,
+                droneHeadingToThisWaypoint = currWaypoint.headingToThisWaypoint,
                 flySidewaysToThisWaypoint = false,
-                shouldTakeSnapshotOnArrival = false,
-                shouldMaintainHeadingAtDegrees = false,
-                holdHeadingAtTheseDegrees = 0.0
+                ascendToThisWaypoint = false,
+                isSTI = false,
+                stiHeadingDeg = 0.0
         )
         newStuff += findNormalTurn(currWaypoint, nextWaypoint, prevWaypoint, turnSpeed, targetV2VSpeed, margin, waypointIndex)
         return newStuff
@@ -429,31 +430,31 @@ class PathLocGenerator(
                             i < deets.size / 2.0 -> {
                                 val altitude = findHeight(loc, prevWaypoint, currWaypoint)
                                 newStuff += PathLoc(
-                                        targetLoc = loc,
+                                        originLoc = loc,
                                         speed = turnSpeedTemp,
                                         altitude = altitude,
-                                        distanceToNextWaypoint = 0.0,
-                                        target = waypointIndex,
-                                        headingDegrees = currWaypoint.headingToThisWaypoint,
+                                        distanceToNext = 0.0,
+                                        targetVirtualWaypointIndex = waypointIndex,
+                                        droneHeadingToThisWaypoint = currWaypoint.headingToThisWaypoint,
                                         flySidewaysToThisWaypoint = false,
-                                        shouldTakeSnapshotOnArrival = false,
-                                        shouldMaintainHeadingAtDegrees = false,
-                                        holdHeadingAtTheseDegrees = 0.0
+                                        ascendToThisWaypoint = false,
+                                        isSTI = false,
+                                        stiHeadingDeg = 0.0
                                 )
                             }
                             else -> {
                                 val altitude = findHeight(loc, currWaypoint, nextWaypoint)
                                 newStuff += PathLoc(
-                                        targetLoc = loc,
+                                        originLoc = loc,
                                         speed = turnSpeedTemp,
                                         altitude = altitude,
-                                        distanceToNextWaypoint = 0.0,
-                                        target = waypointIndex + 1,
-                                        headingDegrees = currWaypoint.headingToThisWaypoint,
+                                        distanceToNext = 0.0,
+                                        targetVirtualWaypointIndex = waypointIndex + 1,
+                                        droneHeadingToThisWaypoint = currWaypoint.headingToThisWaypoint,
                                         flySidewaysToThisWaypoint = false,
-                                        shouldTakeSnapshotOnArrival = false,
-                                        shouldMaintainHeadingAtDegrees = false,
-                                        holdHeadingAtTheseDegrees = 0.0
+                                        ascendToThisWaypoint = false,
+                                        isSTI = false,
+                                        stiHeadingDeg = 0.0
                                 )
                             }
                         }
@@ -463,16 +464,16 @@ class PathLocGenerator(
                         // up again as it leaves the turn.
                         val altitude = findHeight(loc, currWaypoint, nextWaypoint)
                         newStuff += PathLoc(
-                                targetLoc = loc,
+                                originLoc = loc,
                                 speed = targetV2VSpeed,
                                 altitude = altitude,
-                                distanceToNextWaypoint = 0.0,
-                                target = waypointIndex + 1,
-                                headingDegrees = currWaypoint.headingToThisWaypoint,
+                                distanceToNext = 0.0,
+                                targetVirtualWaypointIndex = waypointIndex + 1,
+                                droneHeadingToThisWaypoint = currWaypoint.headingToThisWaypoint,
                                 flySidewaysToThisWaypoint = false,
-                                shouldTakeSnapshotOnArrival = false,
-                                shouldMaintainHeadingAtDegrees = false,
-                                holdHeadingAtTheseDegrees = 0.0
+                                ascendToThisWaypoint = false,
+                                isSTI = false,
+                                stiHeadingDeg = 0.0
                         )
                     }
                 }
@@ -513,7 +514,7 @@ class PathLocGenerator(
             val nextPathLoc = convertedPathLocs[i + 1]
             val currentPathLoc = convertedPathLocs[i]
             convertedPathLocs[i] = currentPathLoc.copy(
-                    distanceToNextWaypoint = currentPathLoc.originLoc.distance(nextPathLoc.originLoc)
+                    distanceToNext = currentPathLoc.originLoc.distance(nextPathLoc.originLoc)
             )
         }
     }

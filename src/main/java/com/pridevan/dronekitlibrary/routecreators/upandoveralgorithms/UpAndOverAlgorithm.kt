@@ -123,7 +123,7 @@ class UpAndOverAlgorithm {
 
             when {
                 //  The second waypoint may lie inside the first boundary
-                indexLoc == 1 -> if (containsLocation(boundaries[0], segmentLoc)) {
+                indexLoc == 1 -> if (boundaries[0].containsLocation(segmentLoc)) {
                     index = findReturn(nextIndex, locs, indexLocations)
                     continue@loop
                 } else {

@@ -49,16 +49,16 @@ class TerrainProfiler {
         // An empty route is rejected before any lookup; a single location yields a one-point
         // profile.
         if (inputLocationArr.count() == 0) {
-            return TerrainProfileData(error = handleProfilingFinishedWithError(MMEError(code = MMEErrorCode.INSUFFICIENT_LOCATION_COUNT)), source = source)
+            return TerrainProfileData(errorTitleMessagePair = handleProfilingFinishedWithError(MMEError(MMEErrorCode.INSUFFICIENT_LOCATION_COUNT)), terrainDataSource = source)
         }
 
-        val sourceRegion = source.getSourceRegion()
+        val sourceRegion = source.sourceRegion
         // Every location must lie inside the source region, so a route partly outside fails before
         // any elevation lookup. A null region means no bound check.
         if (sourceRegion != null) {
             for (loc in inputLocationArr) {
                 if (!sourceRegion.containsCoord(loc)) {
-                    return TerrainProfileData(error = handleProfilingFinishedWithError(MMEError(code = MMEErrorCode.LOCATION_OUT_OF_BOUNDS_OF_DATA_SOURCE)), source = source)
+                    return TerrainProfileData(errorTitleMessagePair = handleProfilingFinishedWithError(MMEError(MMEErrorCode.LOCATION_OUT_OF_BOUNDS_OF_DATA_SOURCE)), terrainDataSource = source)
                 }
             }
         }
@@ -81,7 +81,7 @@ class TerrainProfiler {
 
         if (elevResult.error != null) {
             Timber.tag("TESTINGLIMIT").d("Profiler: findElevationsForArrOfLocations FAILED TO Find the first ground loc")
-            return TerrainProfileData(error = handleProfilingFinishedWithError(MMEError(code = MMEErrorCode.MISSING_DATA)), source = source)
+            return TerrainProfileData(errorTitleMessagePair = handleProfilingFinishedWithError(MMEError(MMEErrorCode.MISSING_DATA)), terrainDataSource = source)
         }
 
         // We need to grab the first ground location and first elevation because this method samples less than including the first point.
@@ -115,14 +115,14 @@ class TerrainProfiler {
             if (idem.second != null) {
                 // On a leg failure, the elevations of completed legs are discarded along with the
                 // result.
-                return TerrainProfileData(error = handleProfilingFinishedWithError(idem.second!!), source = source)
+                return TerrainProfileData(errorTitleMessagePair = handleProfilingFinishedWithError(idem.second!!), terrainDataSource = source)
             } else {
                 groundElevations.addAll(idem.first)
 
                 // The loop ends at index size - 2, so progress never reports 100. Example: 5
                 // locations report 0, 20, 40, 60.
                 val percWPsDone = ((i.toDouble() / totalLocs) * 100)
-                _stateFlow.update {it.copy(percentDoneProfiling = (percWPsDone).toInt()) }
+                _stateFlow.update {it.copy(percentage = (percWPsDone).toInt()) }
             }
         }  // end for loop i
 
@@ -145,30 +145,30 @@ class TerrainProfiler {
                  groundElevations = groundElevations,
                  reducedASLLocations = reducedASLLocations,
                  reducedATLLocations = reducedATLLocations,
-                 reducedIndicesForSampledLocs = reducedIndexesInSampled,
-                 inputIndicesForSampledLocs = inputIndexesInSampled,
-                 reducedIndicesForReducedLocs = inputIndexesInReduced,
+                 reducedIndexesInSampled = reducedIndexesInSampled,
+                 inputIndexesInSampled = inputIndexesInSampled,
+                 inputIndexesInReduced = inputIndexesInReduced,
                  needLimitLine = needLimitLine,
                  needBottomLimitLine = needBottomLimitLine,
-                 needLowAltitudeAlert = lowAltitude,
-                 firstActiveWPIndexInput = this.flatFirstActiveWPIndex,
-                 lastActiveWPIndexInput = this.flatLastActiveWPIndex,
-                 firstActiveWPIndexReduced = terrainFirstActiveWPIndex,
-                 lastActiveWPIndexReduced = terrainLastActiveWPIndex,
-                 unprocessedAlertInstructions = makeAlertStrings(needLimitLine, needBottomLimitLine, lowAltitude),
-             reducedIndexesForSourceWPs = inputOriginIndexesForReducedWPIndexes,
-            source = source)
+                 lowAltitude = lowAltitude,
+                 flatFirstActiveWPIndex = this.flatFirstActiveWPIndex,
+                 flatLastActiveWPIndex = this.flatLastActiveWPIndex,
+                 terrainFirstActiveWPIndex = terrainFirstActiveWPIndex,
+                 terrainLastActiveWPIndex = terrainLastActiveWPIndex,
+                 alertStrs = makeAlertStrings(needLimitLine, needBottomLimitLine, lowAltitude),
+             inputOriginIndexesForReducedWPIndexes = inputOriginIndexesForReducedWPIndexes,
+            terrainDataSource = source)
         } else {
             Timber.tag("TESTINGLIMIT").d("puecker reduction failure")
-            return TerrainProfileData(error = handleProfilingFinishedWithError(MMEError(code = MMEErrorCode.PEUCKER_REDUCTION_FAILURE)), source = source)
+            return TerrainProfileData(errorTitleMessagePair = handleProfilingFinishedWithError(MMEError(MMEErrorCode.PEUCKER_REDUCTION_FAILURE)), terrainDataSource = source)
         }
     }
 
     /**
      * Each alert is a [title, message] pair, in the order upper limit, lower limit, low altitude.
      */
-    private fun makeAlertStrings(needLimitLine: Boolean, needBottomLimitLine: Boolean, lowAltitude: Boolean): List<List<String>> {
-        val myInstructions: MutableList<List<String>> = ArrayList()
+    private fun makeAlertStrings(needLimitLine: Boolean, needBottomLimitLine: Boolean, lowAltitude: Boolean): MutableList<MutableList<String>> {
+        val myInstructions: MutableList<MutableList<String>> = ArrayList()
         if (needLimitLine) {
             val instruction: MutableList<String> = mutableListOf(
                 MMEApplication.instance.resources.getString(R.string.terrain_upper_limit_reached_title),

@@ -19,7 +19,7 @@ interface TerrainDataSource {
     var requiresMMEURLCreation: Boolean
     var featureType: SubscriptionFeatureType
     var hasAssociatedDEMOverlay : Boolean
-    fun getDEMOverlay() : DEMOverlay?
+    val dEMOverlay: DEMOverlay?
 
     fun getURL(latStr: String, lonStr: String): String?
 

@@ -30,7 +30,7 @@ class OrbitFlightGenerator(
      * centerMass may return null, so the first boundary location is used instead; first() throws
      * when boundaryLocations is empty. Every survey waypoint turns to face this point.
      */
-    private var centerLoc: MMELocation = centerMass(routeSpecifications.boundaryLocations)?: routeSpecifications.boundaryLocations.first()
+    private var centerLoc: MMELocation = routeSpecifications.boundaryLocations.centerMass()?: routeSpecifications.boundaryLocations.first()
 
     override fun makeAboveTakeOffWaypoint(): MMEWaypoint {
         // plane counting starts over with each generated flight
@@ -39,16 +39,16 @@ class OrbitFlightGenerator(
         // on the approach waypoint above the first survey location.
         return MMEWaypoint(
                 location = MMELocation(this.currDroneLoc, this.routeSpecifications.userSurveyParameters.safeAltitude),
-                speed = 0.0,
-                triggerActionsOff = false,
-                checkLocation = false,
-                cornerRadius = routeSpecifications.cornerRadius,
+                velocityToThisWaypoint = 0.0,
+                flySidewaysToThisWaypoint = false,
+                flyUpToThisWaypoint = false,
+                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                 actions = listOf(
                         MMEWaypointAction.Pause(2),
                         MMEWaypointAction.FocusAtThisWaypoint,
                         MMEWaypointAction.Pause(2)
                 ),
-                planeIndex = 0,
+                takePhotosFromThisWaypoint = 0,
                 routeLocationTargetIndex = missionState.targetRouteLocationIndex
         )
     }
@@ -80,16 +80,16 @@ class OrbitFlightGenerator(
                     Timber.tag("testingorbit").d("pfMachine: OrbitWaypointMissionGenerator: safe altitude (${routeSpecifications.userSurveyParameters.safeAltitude}) != first waypoint altitude (${firstSurveyWaypointLocation.altitude})")
                     approachWaypoints + MMEWaypoint(
                             location = MMELocation(firstSurveyWaypointLocation, altitude = routeSpecifications.userSurveyParameters.safeAltitude),
-                            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                            triggerActionsOff = false,
-                            checkLocation = false,
-                            cornerRadius = routeSpecifications.cornerRadius,
+                            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                            flySidewaysToThisWaypoint = false,
+                            flyUpToThisWaypoint = false,
+                            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                             actions = listOf(
                                     MMEWaypointAction.Pause(2),
                                     MMEWaypointAction.FocusAtThisWaypoint,
                                     MMEWaypointAction.Pause(2)
                             ),
-                            planeIndex = 0,
+                            takePhotosFromThisWaypoint = 0,
                             routeLocationTargetIndex = missionState.targetRouteLocationIndex
                     )
                 }
@@ -147,17 +147,17 @@ class OrbitFlightGenerator(
                 // next route location. For example, the photo at route[3] resumes at 4.
                 surveyWaypoints += MMEWaypoint(
                         location = surveyCornerLoc,
-                        speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                        triggerActionsOff = false,
-                        checkLocation = false,
-                        cornerRadius = routeSpecifications.cornerRadius,
+                        velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                        flySidewaysToThisWaypoint = false,
+                        flyUpToThisWaypoint = false,
+                        cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                         actions = listOf(
                                 MMEWaypointAction.RotateAtThisWaypoint(headingToCenter),
                                 MMEWaypointAction.Pause(2),
                                 MMEWaypointAction.TakePhoto,
                                 MMEWaypointAction.Pause(1)
                         ),
-                        planeIndex = 0,
+                        takePhotosFromThisWaypoint = 0,
                         routeLocationTargetIndex = i + 1
                 )
 
@@ -178,12 +178,12 @@ class OrbitFlightGenerator(
         // locations.
         val extraWaypoint = MMEWaypoint(
             location = MMELocation(upLoc, routeSpecifications.userSurveyParameters.safeAltitude),
-            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-            triggerActionsOff = false,
-            checkLocation = false,
-            cornerRadius = routeSpecifications.cornerRadius,
+            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = false,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
             actions = emptyList(),
-            planeIndex = 0,
+            takePhotosFromThisWaypoint = 0,
             routeLocationTargetIndex = surveyWaypoints.last().routeLocationTargetIndex
         )
         Timber.tag("TESTINGORBIT").d("add extra waypoint to get back to safe altitude. headingtoHome = " + headingToHome + ". No actions.")
@@ -210,12 +210,12 @@ class OrbitFlightGenerator(
         // Ends at safe altitude above home.
         returnWaypoints += MMEWaypoint(
                 location = safeAltHomeLoc,
-                speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                triggerActionsOff = false,
-                checkLocation = false,
-                cornerRadius = routeSpecifications.cornerRadius,
+                velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                flySidewaysToThisWaypoint = false,
+                flyUpToThisWaypoint = false,
+                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                 actions = emptyList(),
-                planeIndex = 0,
+                takePhotosFromThisWaypoint = 0,
                 routeLocationTargetIndex = lastWaypoint.routeLocationTargetIndex
         )
 

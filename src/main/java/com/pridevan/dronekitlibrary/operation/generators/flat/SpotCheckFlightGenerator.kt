@@ -75,12 +75,12 @@ class SpotCheckFlightGenerator(
                     if (key == 0 || key == spotCheckAlgorithm.spotChecks.size - 1) {
                         spotWaypoints += MMEWaypoint(
                                 location = potentialSpotLoc,
-                                speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                                triggerActionsOff = false,
-                                checkLocation = false,
-                                cornerRadius = routeSpecifications.cornerRadius,
+                                velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                                flySidewaysToThisWaypoint = false,
+                                flyUpToThisWaypoint = false,
+                                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                                 actions = emptyList(),
-                                planeIndex = 0,
+                                takePhotosFromThisWaypoint = 0,
                                 routeLocationTargetIndex = basicRouteTargetIndex
                         )
                         Timber.tag("TESTINGSpot").d("flightWaypointIndex = $key, for i $i, which isn't a spot, so add basic. Usually for the above take off location.")
@@ -95,16 +95,16 @@ class SpotCheckFlightGenerator(
 
                         spotWaypoints += MMEWaypoint(
                                 location = potentialSpotLoc,
-                                speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                                triggerActionsOff = false,
-                                checkLocation = false,
-                                cornerRadius = routeSpecifications.cornerRadius,
+                                velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                                flySidewaysToThisWaypoint = false,
+                                flyUpToThisWaypoint = false,
+                                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                                 actions = listOf(
                                         MMEWaypointAction.Pause( 2),
                                         MMEWaypointAction.TakePhoto,
                                         MMEWaypointAction.Pause( 2)
                                 ),
-                                planeIndex = 0,
+                                takePhotosFromThisWaypoint = 0,
                                 routeLocationTargetIndex = basicRouteTargetIndex
                         )
                     }
@@ -115,12 +115,12 @@ class SpotCheckFlightGenerator(
                     Timber.tag("TESTINGSpot").d("flightWaypointIndex = $key and $i, which isn't a spot wp, so add basic")
                     spotWaypoints += MMEWaypoint(
                             location = potentialSpotLoc,
-                            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                            triggerActionsOff = false,
-                            checkLocation = false,
-                            cornerRadius = routeSpecifications.cornerRadius,
+                            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                            flySidewaysToThisWaypoint = false,
+                            flyUpToThisWaypoint = false,
+                            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                             actions = emptyList(),
-                            planeIndex = 0,
+                            takePhotosFromThisWaypoint = 0,
                             routeLocationTargetIndex = basicRouteTargetIndex
                     )
                 }

@@ -95,16 +95,16 @@ class StopToImageFlightGenerator(
             val routeLocationTargetIndex = stopToImageLayout.inputSurveyCornerTargets[theSTILoc.leadingFlightIndex-1]
             val waypointActions = if(theSTILoc.isActive){
                 val subListOfActions = listOf(
-                        MMEWaypointAction.Pause(delta = 2),
+                        MMEWaypointAction.Pause(wait = 2),
                         MMEWaypointAction.TakePhoto,
-                        MMEWaypointAction.Pause(delta = 2)
+                        MMEWaypointAction.Pause(wait = 2)
                     )
                 // At a lead location the drone first rotates to the location's course and settles,
                 // then pauses, photographs and pauses again.
                 val tempList = if (theSTILoc.isLeadLocation) {
                    listOf(
                        MMEWaypointAction.RotateAtThisWaypoint(theSTILoc.course),
-                       MMEWaypointAction.Pause(delta = 2)
+                       MMEWaypointAction.Pause(wait = 2)
                    ) + subListOfActions
                 } else {
                     subListOfActions
@@ -117,24 +117,24 @@ class StopToImageFlightGenerator(
             val stopToImageWaypoint = if (theSTILoc.isActive) {
                 MMEWaypoint(
                     location = theSTILoc.location,
-                    maxSpeed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                    onTrigger = false,
-                    isFinalWaypoint = false,
-                    cornerRadius = routeSpecifications.cornerRadius,
+                    velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                     actions = waypointActions,
                     0,
                     routeLocationTargetIndex = routeLocationTargetIndex,
-                    active = true,
-                    course = theSTILoc.course
+                    isSTI = true,
+                    stiCourseDeg = theSTILoc.course
                 )
             } else {
-                // Inactive waypoints keep the constructor defaults for active and course.
+                // Inactive waypoints keep the constructor defaults for isSTI and stiCourseDeg.
                 MMEWaypoint(
                     location = theSTILoc.location,
-                    maxSpeed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                    onTrigger = false,
-                    isFinalWaypoint = false,
-                    cornerRadius = routeSpecifications.cornerRadius,
+                    velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                     actions = waypointActions,
                     0,
                     routeLocationTargetIndex = routeLocationTargetIndex

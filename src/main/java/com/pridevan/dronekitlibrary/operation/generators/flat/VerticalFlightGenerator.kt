@@ -40,14 +40,14 @@ open class VerticalFlightGenerator(
         yawAngles.add(flightYaw)
         return MMEWaypoint(
             location = safeAltitudeStartingLoc,
-            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-            flySideways = false,
-            ascendToThisWaypoint = true,
-            turnRadius = routeSpecifications.cornerRadius,
-            waypointActions = listOf(),
-            selectedPlaneRotationPosition = 0,
-            completesSubMissionIndex = missionState.targetRouteLocationIndex,
-            droneHeadingToThisWaypoint = flightYaw,
+            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = true,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+            actions = listOf(),
+            takePhotosFromThisWaypoint = 0,
+            routeLocationTargetIndex = missionState.targetRouteLocationIndex,
+            headingToThisWaypoint = flightYaw,
             flySideways
         )
     }
@@ -98,18 +98,18 @@ open class VerticalFlightGenerator(
             return listOf(
                 MMEWaypoint(
                     location = safeAltitudeRestartLoc,
-                    speed = routeSpecifications.surveySpeed,
-                    flySideways = false,
-                    ascendToThisWaypoint = false,
-                    turnRadius = routeSpecifications.cornerRadius,
-                    waypointActions = listOf(
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                    actions = listOf(
                         MMEWaypointAction.Pause(2),
                         MMEWaypointAction.FocusAtThisWaypoint,
                         MMEWaypointAction.Pause(2)
                     ),
-                    selectedPlaneRotationPosition = 0,
-                    completesSubMissionIndex = missionState.targetRouteLocationIndex,
-                    droneHeadingToThisWaypoint = droneHeadingToThisWaypoint,
+                    takePhotosFromThisWaypoint = 0,
+                    routeLocationTargetIndex = missionState.targetRouteLocationIndex,
+                    headingToThisWaypoint = droneHeadingToThisWaypoint,
                     flySideways
                 )
             )
@@ -235,14 +235,14 @@ open class VerticalFlightGenerator(
 
                     surveyWaypoints = surveyWaypoints + MMEWaypoint(
                         location = location,
-                        speed = routeSpecifications.surveySpeed,
-                        flySideways = flySidewaysLoop,
-                        ascendToThisWaypoint = ascendToThisWaypoint,
-                        turnRadius = routeSpecifications.cornerRadius,
-                        waypointActions = listOf(),
-                        selectedPlaneRotationPosition = 0,
-                        completesSubMissionIndex = cumulativeOffsetCount + 1,
-                        droneHeadingToThisWaypoint = droneHeadingToThisWaypoint,
+                        velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                        flySidewaysToThisWaypoint = flySidewaysLoop,
+                        flyUpToThisWaypoint = ascendToThisWaypoint,
+                        cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                        actions = listOf(),
+                        takePhotosFromThisWaypoint = 0,
+                        routeLocationTargetIndex = cumulativeOffsetCount + 1,
+                        headingToThisWaypoint = droneHeadingToThisWaypoint,
                         flySideways
                     )
                     surveyFollowingWP = false
@@ -282,14 +282,14 @@ open class VerticalFlightGenerator(
             yawAngles.add((droneHeadingToThisWaypoint))
             returnWaypoints = returnWaypoints + MMEWaypoint(
                 location = safeAltitudeFinishingLoc,
-                speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                flySideways = false,
-                ascendToThisWaypoint = false,
-                turnRadius = routeSpecifications.cornerRadius,
-                waypointActions = listOf(),
-                selectedPlaneRotationPosition = 0,
-                completesSubMissionIndex = routeSpecifications.route.size-1,
-                droneHeadingToThisWaypoint = droneHeadingToThisWaypoint
+                velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                flySidewaysToThisWaypoint = false,
+                flyUpToThisWaypoint = false,
+                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                actions = listOf(),
+                takePhotosFromThisWaypoint = 0,
+                routeLocationTargetIndex = routeSpecifications.route.size-1,
+                headingToThisWaypoint = droneHeadingToThisWaypoint
             )
 
         }
@@ -303,14 +303,14 @@ open class VerticalFlightGenerator(
         yawAngles.add((droneHeadingToThisWaypoint))
         returnWaypoints = returnWaypoints + MMEWaypoint(
             location = droneYawToHomeStart,
-            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-            flySideways = false,
-            ascendToThisWaypoint = false,
-            turnRadius = routeSpecifications.cornerRadius,
-            waypointActions = listOf(),
-            selectedPlaneRotationPosition = 0,
-            completesSubMissionIndex = routeSpecifications.route.size-1,
-            droneHeadingToThisWaypoint = droneHeadingToThisWaypoint
+            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = false,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+            actions = listOf(),
+            takePhotosFromThisWaypoint = 0,
+            routeLocationTargetIndex = routeSpecifications.route.size-1,
+            headingToThisWaypoint = droneHeadingToThisWaypoint
         )
 
         returnWaypoints = returnWaypoints + droneYawToHomeStart.makeWPsBetweenLocs(
@@ -327,14 +327,14 @@ open class VerticalFlightGenerator(
         yawAngles.add((droneHeadingToThisWaypoint))
         returnWaypoints = returnWaypoints + MMEWaypoint(
             location = droneYawToHomeFinish,
-            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-            flySideways = false,
-            ascendToThisWaypoint = false,
-            turnRadius = routeSpecifications.cornerRadius,
-            waypointActions = listOf(),
-            selectedPlaneRotationPosition = 0,
-            completesSubMissionIndex = routeSpecifications.route.size-1,
-            droneHeadingToThisWaypoint = droneHeadingToThisWaypoint
+            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = false,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+            actions = listOf(),
+            takePhotosFromThisWaypoint = 0,
+            routeLocationTargetIndex = routeSpecifications.route.size-1,
+            headingToThisWaypoint = droneHeadingToThisWaypoint
         )
 
         return returnWaypoints

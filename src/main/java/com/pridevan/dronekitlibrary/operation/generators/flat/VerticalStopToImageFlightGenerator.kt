@@ -87,8 +87,8 @@ class VerticalStopToImageFlightGenerator(
                     waypointActions,
                     0,
                     routeLocationTargetIndex = surveyCornerTarget,
-                    primaryTurn = true,
-                    targetGimbalPitch = stiLocation.course
+                    isSTI = true,
+                    stiCourseDeg = stiLocation.course
                 )
                 stopToImageFlightWaypoints += stiWaypoint
             } else {

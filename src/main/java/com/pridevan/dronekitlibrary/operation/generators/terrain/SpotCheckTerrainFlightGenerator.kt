@@ -62,27 +62,27 @@ class SpotCheckTerrainFlightGenerator(
                         MMEWaypointAction.Pause(2)
                     )
                     waypoints += MMEWaypoint(
-                        mmeLocation = newLoc,
-                        speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                        isThereRotation = false,
-                        isVideoWaypoint = false,
-                        cornerRadius = routeSpecifications.cornerRadius,
-                        actionList = actions,
+                        location = newLoc,
+                        velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                        flySidewaysToThisWaypoint = false,
+                        flyUpToThisWaypoint = false,
+                        cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                        actions = actions,
                         0,
-                        targetWPIndex = finalWPIndex
+                        routeLocationTargetIndex = finalWPIndex
                     )
 
                 }
                 else{
                     waypoints += MMEWaypoint(
-                        mmeLocation = newLoc,
-                        speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                        isThereRotation = false,
-                        isVideoWaypoint = false,
-                        cornerRadius = routeSpecifications.cornerRadius,
-                        actionList = listOf(),
+                        location = newLoc,
+                        velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                        flySidewaysToThisWaypoint = false,
+                        flyUpToThisWaypoint = false,
+                        cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                        actions = listOf(),
                         0,
-                        targetWPIndex = finalWPIndex
+                        routeLocationTargetIndex = finalWPIndex
                     )
 
                 }

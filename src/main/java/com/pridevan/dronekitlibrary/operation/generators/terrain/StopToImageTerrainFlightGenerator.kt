@@ -66,14 +66,14 @@ class StopToImageTerrainFlightGenerator(
             {
                 //Add Flat flight hover waypoint.
                 waypoints += MMEWaypoint(
-                    mmeLocation = newLoc,
-                    speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                    isThereRotation = false,
-                    isVideoWaypoint = false,
-                    cornerRadius = routeSpecifications.cornerRadius,
-                    actionList = listOf(),
+                    location = newLoc,
+                    velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                    actions = listOf(),
                     0,
-                    targetWPIndex = missionState.targetRouteLocationIndex
+                    routeLocationTargetIndex = missionState.targetRouteLocationIndex
                 )
             }
             else {
@@ -93,11 +93,11 @@ class StopToImageTerrainFlightGenerator(
                             MMEWaypointAction.Pause(2)
                         )
                         // Only lead locations rotate to the course and pause before the photo.
-                        // Every active entry still sets yaw to the course.
+                        // Every active entry still sets stiCourseDeg to the course.
                         if (stiLoc.isLeadLocation) {
                             actions = listOf(
                                 MMEWaypointAction.RotateAtThisWaypoint(
-                                    angle = stiLoc.course
+                                    toHeadingDegrees = stiLoc.course
                                 ),
                                 MMEWaypointAction.Pause(2),
                                 MMEWaypointAction.TakePhoto,
@@ -105,40 +105,40 @@ class StopToImageTerrainFlightGenerator(
                             )
                         }
                         waypoints += MMEWaypoint(
-                            mmeLocation = stiLoc.location,
-                            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                            isThereRotation = false,
-                            isVideoWaypoint = false,
-                            cornerRadius = routeSpecifications.cornerRadius,
-                            actionList = actions,
+                            location = stiLoc.location,
+                            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                            flySidewaysToThisWaypoint = false,
+                            flyUpToThisWaypoint = false,
+                            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                            actions = actions,
                             0,
-                            targetWPIndex = finalWPIndex,
-                            isPadding = true,
-                            yaw = stiLoc.course
+                            routeLocationTargetIndex = finalWPIndex,
+                            isSTI = true,
+                            stiCourseDeg = stiLoc.course
                         )
                     }else{
                         waypoints += MMEWaypoint(
-                            mmeLocation = newLoc,
-                            speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                            isThereRotation = false,
-                            isVideoWaypoint = false,
-                            cornerRadius = routeSpecifications.cornerRadius,
-                            actionList = listOf(),
+                            location = newLoc,
+                            velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                            flySidewaysToThisWaypoint = false,
+                            flyUpToThisWaypoint = false,
+                            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                            actions = listOf(),
                             0,
-                            targetWPIndex = finalWPIndex
+                            routeLocationTargetIndex = finalWPIndex
                         )
                     }
                 }else
                 {
                     waypoints += MMEWaypoint(
-                        mmeLocation = newLoc,
-                        speed = routeSpecifications.userSurveyParameters.userMaximumSpeed,
-                        isThereRotation = false,
-                        isVideoWaypoint = false,
-                        cornerRadius = routeSpecifications.cornerRadius,
-                        actionList = listOf(),
+                        location = newLoc,
+                        velocityToThisWaypoint = routeSpecifications.userSurveyParameters.userMaximumSpeed,
+                        flySidewaysToThisWaypoint = false,
+                        flyUpToThisWaypoint = false,
+                        cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                        actions = listOf(),
                         0,
-                        targetWPIndex = finalWPIndex
+                        routeLocationTargetIndex = finalWPIndex
                     )
                 }
             }

@@ -64,11 +64,11 @@ open class NormalPathFollower(
     var overheadCount = 0.0
 
     // PID stuff
-    var vrollPIDController = PIDController(Kp = 0.5, Kd = 0.0, Ki = 0.0, outputBound_Max = 2.5, outputBound_Min = -2.5)
-    var pitchPIDController = PIDController(Kp = 0.5, Kd = 0.0, Ki = 0.0, outputBound_Max = 10.0, outputBound_Min = -10.0)
+    var vrollPIDController = PIDController(0.5, 0.0, 0.0, 2.5, -2.5)
+    var pitchPIDController = PIDController(0.5, 0.0, 0.0, 10.0, -10.0)
 
     override suspend fun startFollowing(scope: CoroutineScope) {
-        _pathFollowerStateFlow.value = PathFollowerState(targetVirtualWaypointIndex = 0, currentTarget = 0, isFollowing = true)
+        _pathFollowerStateFlow.value = PathFollowerState(inputIndex = 0, currentTarget = 0, following = true)
         // Stops any earlier timer before making a new one, so two update loops never drive the
         // same state.
         pidTimer?.stop()
@@ -94,7 +94,7 @@ open class NormalPathFollower(
         overheadCount = 0.0
         // currentTarget is kept, so a later startFollowing resets it to 0 and repeats the ascent
         // phase.
-        _pathFollowerStateFlow.update { it?.copy(isFollowing = false) }
+        _pathFollowerStateFlow.update { it?.copy(following = false) }
     }
 
     private suspend fun updatePID() {
@@ -127,12 +127,12 @@ open class NormalPathFollower(
             if (distToTarget < 3) {
                 Timber.tag("TESTINGORBIT").d( "updatePID for current Target = 0: update the current target since we are close")
                 currentDistanceFlown = 0.0
-                // The copy reads the old currentTarget, so targetVirtualWaypointIndex comes from
+                // The copy reads the old currentTarget, so inputIndex comes from
                 // the loc just reached, not from the new target.
                 _pathFollowerStateFlow.update { state ->
                     state?.copy (
                         currentTarget = state.currentTarget + 1,
-                        targetVirtualWaypointIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
+                        inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
                     )
                 }
             } else {
@@ -167,7 +167,7 @@ open class NormalPathFollower(
                         // we finished the path.
                         pidTimer?.stop()
                         overheadCount = 0.0 // reset so we can do it again
-                        _pathFollowerStateFlow.update { it?.copy(isFollowing = false) }
+                        _pathFollowerStateFlow.update { it?.copy(following = false) }
                         return
                     }
                 } else {
@@ -189,7 +189,7 @@ open class NormalPathFollower(
             _pathFollowerStateFlow.update { state ->
                 state?.copy (
                     currentTarget = state.currentTarget + 1,
-                    targetVirtualWaypointIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
+                    inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
                 )
             }
             currentDistanceFlown = 0.0
@@ -221,7 +221,7 @@ open class NormalPathFollower(
             _pathFollowerStateFlow.update { state ->
                 state?.copy (
                     currentTarget = state.currentTarget + 1,
-                    targetVirtualWaypointIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
+                    inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex
                 )
             }
             isSTIRotating = false
@@ -262,7 +262,7 @@ open class NormalPathFollower(
         Timber.tag("TESTINGBUSH").d("findAscentFlyingOutput() targetPathLoc.droneHeadingToThisWaypoint = ${targetPathLoc.droneHeadingToThisWaypoint.toInt()}, acHeading = " + acHeadingDeg.toInt() + ", dista = " + dista.toInt() + ", pitch = " + pitch.toInt() + ", roll = " + roll.toInt() + ", altitude ${targetPathLoc.originLoc.altitude}")
         // pitch is only logged; the command leaves the first two values at their defaults
         _virtualCommandFlow.tryEmit(
-            VirtualCommandState(vroll = roll, altitude = targetPathLoc.originLoc.altitude, vyaw = 0.0, vthrottle = 0.0, targetHeadingDeg = targetPathLoc.droneHeadingToThisWaypoint, isPathFollowing = true, shouldMoveThroughTargets = true, isLaunch =  false)
+            VirtualCommandState(vroll = roll, valtitude = targetPathLoc.originLoc.altitude, vyaw = 0.0, ayaw = targetPathLoc.droneHeadingToThisWaypoint, pitchIsVelocity = true, rollIsVelocity = true, yawIsVelocity =  false)
         )
     }
 
@@ -289,7 +289,7 @@ open class NormalPathFollower(
         lastAltitudeValue = altitudeOutput
         // note: we are sending this in one packet, not 3 asynchronous packets
         _virtualCommandFlow.tryEmit(
-            VirtualCommandState(vpitchOutput, 0.0, vrollOutput, altitudeOutput, 0.0, 0.0, targetHeadingDeg = selectedHeading, isPathFollowing = true, shouldMoveThroughTargets = true, isLaunch =  false)
+            VirtualCommandState(vpitchOutput, 0.0, vrollOutput, altitudeOutput, 0.0, 0.0, ayaw = selectedHeading, pitchIsVelocity = true, rollIsVelocity = true, yawIsVelocity =  false)
         )
 
     }
@@ -341,7 +341,7 @@ open class NormalPathFollower(
         // The bounds are reset every call, so the PID bounds follow the current segment's speed.
         pitchPIDController.maxOutput = speed
         pitchPIDController.minOutput = -1.0 * speed
-        val vpitchOutput = inputDir * pitchPIDController.findOutput(input = distFromNextPoint, setPoint = 0.0, isPositiveMeasure = false, timeInterval = timeStep)
+        val vpitchOutput = inputDir * pitchPIDController.findOutput(distFromNextPoint, 0.0, false, timeStep)
         return vpitchOutput
     }
     //====================================== CALCULATE VROLL OUTPUT=====================\\
@@ -349,7 +349,7 @@ open class NormalPathFollower(
     fun findRollOutput(acLoc: MMELocation, path: List<MMELocation>): Double {
         val distanceToPath = MMEIntersectionHandler.findMinDistance(acLoc, path)
         Timber.tag("TESTINGBUSH").d( "NormalPathFollower: findRollOutput: distanceToPath: $distanceToPath")
-        val vrollOutput = vrollPIDController.findOutput(input = distanceToPath, setPoint = 0.0, isPositiveMeasure = false, timeInterval = timeStep)
+        val vrollOutput = vrollPIDController.findOutput(distanceToPath, 0.0, false, timeStep)
         return vrollOutput
     }
 

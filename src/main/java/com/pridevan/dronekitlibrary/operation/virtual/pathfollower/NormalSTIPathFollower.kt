@@ -20,7 +20,7 @@ open class NormalSTIPathFollower(
     {
         // The bounds check keeps an index past the end of the path from throwing, and such an
         // index falls back to the base rule.
-        return if(targetIndex<pathLocsFlow.value.size && pathLocsFlow.value[targetIndex].isSTI())
+        return if(targetIndex<pathLocsFlow.value.size && pathLocsFlow.value[targetIndex].isSTI)
             false
         else
             super.shouldMoveThroughTarget(targetIndex)
@@ -30,7 +30,7 @@ open class NormalSTIPathFollower(
                                      nextLoc: PathLoc, heading: Double, distance: Double)
 
     {
-        if(loc.isSTI())
+        if(loc.isSTI)
             targetLogicSTI(location, loc, nextLoc, heading, distance)
         else
             super.targetLogic(location, loc, nextLoc, heading, distance)

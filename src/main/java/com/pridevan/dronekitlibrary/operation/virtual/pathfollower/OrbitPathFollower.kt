@@ -30,7 +30,7 @@ class OrbitPathFollower(
         // the target's origin.
         if(location.haversineDistance(loc.originLoc)<1.0)
         {
-            if(loc.isSTI())
+            if(loc.isSTI)
             {
                 // This is set before targetLogicSTI so that findForwardFlyingOutputs yaws to the
                 // goal's stiHeadingDeg instead of the leg bearing.

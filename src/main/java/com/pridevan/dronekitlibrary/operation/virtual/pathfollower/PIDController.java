@@ -50,16 +50,16 @@ public class PIDController {
     public void setTotalError$dronekitlibrary_release(double totalError) {
         this.totalError = totalError;
     }
-    public double getMaxOutput$dronekitlibrary_release() {
+    public double getMaxOutput() {
         return maxOutput;
     }
-    public void setMaxOutput$dronekitlibrary_release(double maxOutput) {
+    public void setMaxOutput(double maxOutput) {
         this.maxOutput = maxOutput;
     }
-    public double getMinOutput$dronekitlibrary_release() {
+    public double getMinOutput() {
         return minOutput;
     }
-    public void setMinOutput$dronekitlibrary_release(double minOutput) {
+    public void setMinOutput(double minOutput) {
         this.minOutput = minOutput;
     }
 
@@ -77,12 +77,12 @@ public class PIDController {
 
         double pidOutput = proportional + derivative + integral;
 
-        if (pidOutput < this.getMinOutput$dronekitlibrary_release()) {
-            pidOutput = this.getMinOutput$dronekitlibrary_release();
+        if (pidOutput < this.getMinOutput()) {
+            pidOutput = this.getMinOutput();
         }
 
-        else if (pidOutput > this.getMaxOutput$dronekitlibrary_release()) {
-            pidOutput = this.getMaxOutput$dronekitlibrary_release();
+        else if (pidOutput > this.getMaxOutput()) {
+            pidOutput = this.getMaxOutput();
         }
 
         // Reset happens after the output is computed, so this call's output still uses the old

@@ -47,7 +47,7 @@ open class VerticalPathFollower(
 
             // targetVirtualWaypoint is read at the index of the target being left, before
             // currentTarget is incremented; a null state stays null.
-            _pathFollowerStateFlow.update { state -> state?.copy(targetVirtualWaypoint = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex, currentTarget = state.currentTarget + 1) }
+            _pathFollowerStateFlow.update { state -> state?.copy(inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex, currentTarget = state.currentTarget + 1) }
             // Reset so the next leg aligns its heading again before moving.
             rotateCount = 0
             needsToRotate = true
@@ -70,13 +70,13 @@ open class VerticalPathFollower(
             currentDistanceFlown = 0.0
             // Advances exactly as targetLogic does, but only after the two 3 s waits, so one STI
             // target holds at least 6 s.
-            _pathFollowerStateFlow.update { state -> state?.copy(targetVirtualWaypoint = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex, currentTarget = state.currentTarget + 1) }
+            _pathFollowerStateFlow.update { state -> state?.copy(inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex, currentTarget = state.currentTarget + 1) }
             isSTIRotating = false
         }
     }
 
     /** Handle the cases where ascend to waypoint and flySidewaysToNextWaypoint */
-    override fun findForwardFlyingOutputs(hasDoneInitialAscent: Boolean, acLoc: MMELocation, acHeadingDeg: Double, currentPath: MutableList<PathLoc>) {
+    override fun findForwardFlyingOutputs(hasDoneInitialAscent: Boolean, acLoc: MMELocation, acHeadingDeg: Double, currentPath: List<PathLoc>) {
 
         // With no path follower state, no command is emitted this tick.
         val state = _pathFollowerStateFlow.value ?: return
@@ -205,10 +205,10 @@ open class VerticalPathFollower(
 
         val degOff = fixDegreeToZeroTo360(acHeadingDeg) - trueBearingDegToTarget
         val pidOutput = vrollPIDController.findOutput(
-            setPoint = distanceToTarget,
-            processVal = 0.0,
-            reversed = false,
-            dt = timeStep
+            distanceToTarget,
+            0.0,
+            false,
+            timeStep
         )
 
         // Example: heading 90° on a 0° leg gives sin(90°) = 1, the full output; heading along the

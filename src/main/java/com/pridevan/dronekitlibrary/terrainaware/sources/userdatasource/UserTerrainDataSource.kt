@@ -29,11 +29,11 @@ class UserTerrainDataSource(userMapInit:UserMap) : TerrainDataSource {
         multiplier = 1000.0
     }
 
-    override fun getDEMOverlay(): DEMOverlay? {
+    override val dEMOverlay: DEMOverlay? get() {
         return DEMOverlay(256,256,userMap)
     }
 
-    override fun getSourceRegion():MMELocationRegion? {
+    override val sourceRegion: MMELocationRegion? get() {
         val topLat = userMap.topLat
         val leftLon = userMap.leftLon
         val bottomLat = userMap.botLat

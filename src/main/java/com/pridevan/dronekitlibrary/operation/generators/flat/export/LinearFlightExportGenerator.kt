@@ -30,12 +30,12 @@ class LinearFlightExportGenerator (
         var newLoc: MMELocation
 
         waypoints += MMEWaypoint(
-            mmeLocation = previousLoc,
-            speed = routeSpecifications.surveySpeed,
-            isThereRotation = false,
-            isVideoWaypoint = false,
-            cornerRadius = routeSpecifications.cornerRadius,
-            actionList = listOf(MMEWaypointAction.TakePhoto)
+            location = previousLoc,
+            velocityToThisWaypoint = routeSpecifications.surveySpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = false,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+            actions = listOf(MMEWaypointAction.TakePhoto)
         )
 
         for(index in routeSpecifications.route.indices){
@@ -65,12 +65,12 @@ class LinearFlightExportGenerator (
                 break
             }else {
                 waypoints += MMEWaypoint(
-                    mmeLocation = newLoc,
-                    speed = routeSpecifications.surveySpeed,
-                    isThereRotation = false,
-                    isVideoWaypoint = false,
-                    cornerRadius = routeSpecifications.cornerRadius,
-                    actionList = listOf(MMEWaypointAction.TakePhoto)
+                    location = newLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                    actions = listOf(MMEWaypointAction.TakePhoto)
                 )
             }
         }
@@ -101,12 +101,12 @@ class LinearFlightExportGenerator (
         if( photoDistance < lineDistance && isNewLocWithinLimitsRet(loc) && !routeSpecifications.userSurveyParameters.isVideoMission)
         {
             waypoints += MMEWaypoint(
-                mmeLocation = loc,
-                speed = routeSpecifications.surveySpeed,
-                isThereRotation = false,
-                isVideoWaypoint = false,
-                cornerRadius = routeSpecifications.cornerRadius,
-                actionList = listOf(MMEWaypointAction.TakePhoto)
+                location = loc,
+                velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                flySidewaysToThisWaypoint = false,
+                flyUpToThisWaypoint = false,
+                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                actions = listOf(MMEWaypointAction.TakePhoto)
             )
 
             val distanceTraveled = routeSpecifications.passToPassDistance*(index+1)

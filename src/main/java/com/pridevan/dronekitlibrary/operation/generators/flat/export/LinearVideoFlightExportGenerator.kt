@@ -30,14 +30,14 @@ class LinearVideoFlightExportGenerator (
         var newLoc: MMELocation
 
         waypoints += MMEWaypoint(
-            mmeLocation = previousLoc,
-            speed = routeSpecifications.surveySpeed,
-            isThereRotation = false,
-            isVideoWaypoint = false,
-            cornerRadius = routeSpecifications.cornerRadius,
-            actionList = listOf(MMEWaypointAction.TakePhoto),
+            location = previousLoc,
+            velocityToThisWaypoint = routeSpecifications.surveySpeed,
+            flySidewaysToThisWaypoint = false,
+            flyUpToThisWaypoint = false,
+            cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+            actions = listOf(MMEWaypointAction.TakePhoto),
             0,
-            targetWPIndex = 1,
+            routeLocationTargetIndex = 1,
             )
 
         for(index in routeSpecifications.route.indices){
@@ -69,14 +69,14 @@ class LinearVideoFlightExportGenerator (
                 break
             }else {
                 waypoints += MMEWaypoint(
-                    mmeLocation = newLoc,
-                    speed = routeSpecifications.surveySpeed,
-                    isThereRotation = false,
-                    isVideoWaypoint = false,
-                    cornerRadius = routeSpecifications.cornerRadius,
-                    actionList = listOf(MMEWaypointAction.TakePhoto),
+                    location = newLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                    flySidewaysToThisWaypoint = false,
+                    flyUpToThisWaypoint = false,
+                    cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                    actions = listOf(MMEWaypointAction.TakePhoto),
                     0,
-                    targetWPIndex = index + 1,
+                    routeLocationTargetIndex = index + 1,
                 )
             }
         }
@@ -108,14 +108,14 @@ class LinearVideoFlightExportGenerator (
         var waypoints = listOf<MMEWaypoint>()
         if( isNewLocWithinLimitsRet(loc) && !routeSpecifications.userSurveyParameters.isVideoMission ){
             waypoints += MMEWaypoint(
-                mmeLocation = loc,
-                speed = routeSpecifications.surveySpeed,
-                isThereRotation = false,
-                isVideoWaypoint = false,
-                cornerRadius = routeSpecifications.cornerRadius,
-                actionList = listOf(MMEWaypointAction.TakePhoto),
+                location = loc,
+                velocityToThisWaypoint = routeSpecifications.surveySpeed,
+                flySidewaysToThisWaypoint = false,
+                flyUpToThisWaypoint = false,
+                cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
+                actions = listOf(MMEWaypointAction.TakePhoto),
                 0,
-                targetWPIndex = 1,
+                routeLocationTargetIndex = 1,
             )
 
             val distanceTraveled = routeSpecifications.passToPassDistance*(index+1)

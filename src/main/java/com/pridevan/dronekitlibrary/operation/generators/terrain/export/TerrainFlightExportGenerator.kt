@@ -71,14 +71,14 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
             Timber.tag("TESTINGLIMIT").d("AddBeginningWaypoints for currentI $currentI, is under limit")
 
             waypoints += MMEWaypoint(
-                loc = terrainProfileData.reducedATLLocations[currentI],
-                speed = routeSpecifications.surveySpeed,
+                location = terrainProfileData.reducedATLLocations[currentI],
+                velocityToThisWaypoint = routeSpecifications.surveySpeed,
                 false,
                 false,
                 routeSpecifications.cornerRadius,
                 actions = listOf(MMEWaypointAction.TakePhoto),
                 0,
-                index = missionState.targetRouteLocationIndex,
+                routeLocationTargetIndex = missionState.targetRouteLocationIndex,
             )
 
             // The bound is inclusive, so the location at terrainFirstActiveWPIndex is added here.
@@ -107,8 +107,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
         // Each segment is classified by whether its two ends lie inside boundaryLocations. Each of
         // the four cases adds the waypoints for that segment only.
-        if (containsLocation(routeSpecifications.boundaryLocations, oneLoc)) {
-            if (containsLocation(routeSpecifications.boundaryLocations, twoLoc)) {
+        if (routeSpecifications.boundaryLocations.containsLocation(oneLoc)) {
+            if (routeSpecifications.boundaryLocations.containsLocation(twoLoc)) {
 
                 //Both inside
                 Timber.tag("TESTINGLIMIT").d("addMiddleWaypoints addBoth inside")
@@ -140,7 +140,7 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
             }
         } else {
-            if (containsLocation(routeSpecifications.boundaryLocations, twoLoc)) {
+            if (routeSpecifications.boundaryLocations.containsLocation(twoLoc)) {
 
                 //One out one in
                 Timber.tag("TESTINGLIMIT").d("addMiddleWaypoints addEntering")
@@ -184,8 +184,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
         // the beginning, the first location outside limits stops the rest.
         if (isNewLocWithinLimitsRet(terrainProfileData.reducedATLLocations[currentI])){
             waypoints += MMEWaypoint(
-                loc = terrainProfileData.reducedATLLocations[currentI],
-                speed = routeSpecifications.surveySpeed,
+                location = terrainProfileData.reducedATLLocations[currentI],
+                velocityToThisWaypoint = routeSpecifications.surveySpeed,
                 false,
                 false,
                 routeSpecifications.cornerRadius,
@@ -225,8 +225,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
             // other inside end gets TakePhoto.
             if (terrainProfileData.inputIndexesInReduced.contains(currentIOne)) {
                 waypoints += MMEWaypoint(
-                    loc = twoLoc,
-                    speed = routeSpecifications.surveySpeed,
+                    location = twoLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
                     false,
                     false,
                     routeSpecifications.cornerRadius,
@@ -236,8 +236,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
                 )
             } else {
                 waypoints += MMEWaypoint(
-                    loc = twoLoc,
-                    speed = routeSpecifications.surveySpeed,
+                    location = twoLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
                     false,
                     false,
                     routeSpecifications.cornerRadius,
@@ -269,8 +269,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
             if (isNewLocWithinLimitsRet(twoLoc)) {
                 waypoints += MMEWaypoint(
-                    loc = twoLoc,
-                    speed = routeSpecifications.surveySpeed,
+                    location = twoLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
                     false,
                     false,
                     routeSpecifications.cornerRadius,
@@ -302,8 +302,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
             if (isNewLocWithinLimitsRet(entryLoc)) {
 
                 waypoints += MMEWaypoint(
-                    loc = entryLoc,
-                    speed = routeSpecifications.surveySpeed,
+                    location = entryLoc,
+                    velocityToThisWaypoint = routeSpecifications.surveySpeed,
                     false,
                     false,
                     routeSpecifications.cornerRadius,
@@ -321,8 +321,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                 if (isNewLocWithinLimitsRet(exitLoc)) {
                     waypoints += MMEWaypoint(
-                        loc = exitLoc,
-                        speed = routeSpecifications.surveySpeed,
+                        location = exitLoc,
+                        velocityToThisWaypoint = routeSpecifications.surveySpeed,
                         false,
                         false,
                         routeSpecifications.cornerRadius,
@@ -333,8 +333,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                     if (isNewLocWithinLimitsRet(twoLoc)) {
                         waypoints += MMEWaypoint(
-                            loc = twoLoc,
-                            speed = routeSpecifications.surveySpeed,
+                            location = twoLoc,
+                            velocityToThisWaypoint = routeSpecifications.surveySpeed,
                             false,
                             false,
                             routeSpecifications.cornerRadius,
@@ -388,8 +388,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                 if (isNewLocWithinLimitsRet(exitLoc)) {
                     waypoints += MMEWaypoint(
-                        loc = exitLoc,
-                        speed = routeSpecifications.surveySpeed,
+                        location = exitLoc,
+                        velocityToThisWaypoint = routeSpecifications.surveySpeed,
                         false,
                         false,
                         routeSpecifications.cornerRadius,
@@ -400,8 +400,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                     if (isNewLocWithinLimitsRet(twoLoc)) {
                         waypoints += MMEWaypoint(
-                            loc = exitLoc,
-                            speed = routeSpecifications.surveySpeed,
+                            location = exitLoc,
+                            velocityToThisWaypoint = routeSpecifications.surveySpeed,
                             false,
                             false,
                             routeSpecifications.cornerRadius,
@@ -448,8 +448,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                 if (isNewLocWithinLimitsRet(entryLoc)) {
                     waypoints += MMEWaypoint(
-                        loc = entryLoc,
-                        speed = routeSpecifications.surveySpeed,
+                        location = entryLoc,
+                        velocityToThisWaypoint = routeSpecifications.surveySpeed,
                         false,
                         false,
                         routeSpecifications.cornerRadius,
@@ -469,8 +469,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                     if (isNewLocWithinLimitsRet(twoLoc)) {
                         waypoints += MMEWaypoint(
-                            loc = twoLoc,
-                            speed = routeSpecifications.surveySpeed,
+                            location = twoLoc,
+                            velocityToThisWaypoint = routeSpecifications.surveySpeed,
                             false,
                             false,
                             routeSpecifications.cornerRadius,
@@ -499,8 +499,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
         // follow.
         if (isNewLocWithinLimitsRet(locations[currentI])) {
             waypoints += MMEWaypoint(
-                loc = locations[currentI],
-                speed = routeSpecifications.surveySpeed,
+                location = locations[currentI],
+                velocityToThisWaypoint = routeSpecifications.surveySpeed,
                 false,
                 false,
                 routeSpecifications.cornerRadius,
