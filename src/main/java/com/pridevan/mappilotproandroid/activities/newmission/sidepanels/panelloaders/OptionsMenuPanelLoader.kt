@@ -113,15 +113,16 @@ fun NewMissionActivity.loadOptionsMenuPanel() {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             // The exit panel renders only from exitPanelState. Its intents go back through
             // onExitPanelIntent, bound in makeExitPanel.
-            viewModel.exitPanelState.collect { exitPanel.render(it) }
+            viewModel.exitPanelController.uiState.collect { exitPanel.renderUi(it) }
         }
     }
 
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // The emitted value is ignored. Every emission of currentState, whatever it holds,
-            // triggers a full updateSatelliteViews pass on the panel.
-            viewModel.currentState.collect { optionsMenuPanel.updateSatelliteViews() }
+            // The connectionless and stop-to-image toggles are shown or hidden by flows of their
+            // own, each collected in its own coroutine.
+            launch { collectOptionsMenuActiveToggle(this@loadOptionsMenuPanel) }
+            collectStopToImageShow(this@loadOptionsMenuPanel)
         }
     }
 }
@@ -142,7 +143,7 @@ private fun NewMissionActivity.makeOptionsMenuPanel() {
 
     // The panel receives the activity before its intent sink is bound and before any state is
     // collected for it.
-    optionsMenuPanel.setActivity(this)
+    optionsMenuPanel.activity = this
 
     // Menu intents go only to the view model. The panel never calls the view model directly.
     optionsMenuPanel.bindIntentSink(object : OptionsMenuIntentSink {
@@ -155,15 +156,15 @@ private fun NewMissionActivity.makeOptionsMenuPanel() {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Renders the menu's own state. The satellite views have their own flows, collected in
             // their makers below.
-            viewModel.optionsMenuState.collect { optionsMenuPanel.render(it) }
+            loadOptionsMenu(this@makeOptionsMenuPanel)
         }
     }
 
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // Effects are collected separately from state, and each one is passed to onEffect as
-            // it arrives.
-            viewModel.optionsMenuEffects.collect { optionsMenuPanel.onEffect(it) }
+            // The pull view's state (batteries, link, satellites) is collected separately from the
+            // menu's own state.
+            loadPullView(this@makeOptionsMenuPanel)
         }
     }
 
@@ -188,7 +189,7 @@ private fun NewMissionActivity.makeOverlapSatelliteView() {
             // This reads through optionsMenuPanel.overlapSatelliteView on every emission, so it
             // renders whichever view that property holds at the time. The other makers capture
             // their local view instead.
-            viewModel.overlapSatelliteViewState.collect { optionsMenuPanel.overlapSatelliteView.render(it) }
+            loadOverlapSatelliteView(this@makeOverlapSatelliteView)
         }
     }
 }
@@ -209,7 +210,7 @@ private fun NewMissionActivity.makeMaxTimeSatelliteView() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every max time state while the activity is at least STARTED, and stops
                 // on stop.
-                viewModel.maxTimeSatelliteViewState.collect { maxTimeSatelliteView.render(it) }
+                MaxTimeSatelliteViewLauncher(this@makeMaxTimeSatelliteView, maxTimeSatelliteView)(this)
             }
         }
     }
@@ -228,7 +229,7 @@ private fun NewMissionActivity.makeNumberOfPassesSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every number of passes state while the activity is at least STARTED.
-                viewModel.numberOfPassesSatelliteViewState.collect { numberOfPassesSatelliteView.render(it) }
+                NumberOfPassesSatelliteViewLauncher(this@makeNumberOfPassesSatelliteView, numberOfPassesSatelliteView)(this)
             }
         }
     }
@@ -258,7 +259,7 @@ private fun NewMissionActivity.makeAltitudeSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every altitude state while the activity is at least STARTED.
-                viewModel.altitudeSatelliteViewState.collect { altitudeSatelliteView.render(it) }
+                renderAltitudeSatelliteView(this@makeAltitudeSatelliteView, altitudeSatelliteView)
             }
         }
     }
@@ -278,7 +279,7 @@ private fun NewMissionActivity.makeRotationSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every rotation state while the activity is at least STARTED.
-                viewModel.rotationSatelliteViewState.collect { rotationSatelliteView.render(it) }
+                launchRotationSatelliteCollector(this@makeRotationSatelliteView, rotationSatelliteView)
             }
         }
     }
@@ -297,7 +298,7 @@ private fun NewMissionActivity.makeGroundOffsetSatelliteView() {
     groundOffsetSatelliteView.run {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.groundOffsetSatelliteViewState.collect { groundOffsetSatelliteView.render(it) }
+                GroundOffsetSatelliteViewLauncher(this@makeGroundOffsetSatelliteView, groundOffsetSatelliteView).start(this)
             }
         }
     }
@@ -319,7 +320,7 @@ private fun NewMissionActivity.makeUserMaxSpeedSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every max speed state while the activity is at least STARTED.
-                viewModel.maxSpeedSatelliteViewState.collect { maxSpeedSatelliteView.render(it) }
+                launchMaxSpeedUiCollection(this@makeUserMaxSpeedSatelliteView, maxSpeedSatelliteView)
             }
         }
     }
@@ -342,7 +343,7 @@ private fun NewMissionActivity.makeMissionTypeSatelliteView() {
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Renders every mission type state while the activity is at least STARTED.
-            viewModel.missionTypeSatelliteViewState.collect { missionTypeSatelliteView.render(it) }
+            MissionTypeSatelliteViewLauncher(this@makeMissionTypeSatelliteView, missionTypeSatelliteView)(this)
         }
     }
 }
@@ -365,7 +366,7 @@ private fun NewMissionActivity.makeVerticalAltitudeRangeSatelliteView() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every vertical altitude range state while the activity is at least
                 // STARTED.
-                viewModel.verticalAltitudeRangeSatelliteViewState.collect { verticalAltitudeRangeSatelliteView.render(it) }
+                launchVerticalAltitudeRangeUiCollection(this@makeVerticalAltitudeRangeSatelliteView, verticalAltitudeRangeSatelliteView)
             }
         }
     }
@@ -384,7 +385,7 @@ private fun NewMissionActivity.makeSurfaceDistanceSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every surface distance state while the activity is at least STARTED.
-                viewModel.surfaceDistanceSatelliteViewState.collect { surfaceDistanceSatelliteView.render(it) }
+                launchSurfaceDistanceSatelliteCollector(this@makeSurfaceDistanceSatelliteView, surfaceDistanceSatelliteView)
             }
         }
     }
@@ -407,7 +408,7 @@ private fun NewMissionActivity.makeDistanceBetweenOrbitsSatelliteView() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every distance between orbits state while the activity is at least
                 // STARTED.
-                viewModel.distanceBetweenOrbitsSatelliteViewState.collect { distanceBetweenOrbitsSatelliteView.render(it) }
+                DistanceBetweenOrbitsSatelliteViewLauncher(this@makeDistanceBetweenOrbitsSatelliteView, distanceBetweenOrbitsSatelliteView).start(this)
             }
         }
     }
@@ -428,7 +429,7 @@ private fun NewMissionActivity.makeSafeAltitudeSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every safe altitude state while the activity is at least STARTED.
-                viewModel.safeAltitudeSatelliteViewState.collect { safeAltitudeSatelliteView.render(it) }
+                launchSafeAltitudeSatelliteCollector(this@makeSafeAltitudeSatelliteView, safeAltitudeSatelliteView)
             }
         }
     }
@@ -447,7 +448,7 @@ private fun NewMissionActivity.makeOrbitImagesSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every orbit images state while the activity is at least STARTED.
-                viewModel.orbitImagesSatelliteViewState.collect { orbitImagesSatelliteView.render(it) }
+                loadOrbitImagesSatelliteView(this@makeOrbitImagesSatelliteView, orbitImagesSatelliteView)
             }
         }
     }
@@ -466,7 +467,7 @@ private fun NewMissionActivity.makeVerticalOrientationSatelliteView() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Renders every vertical orientation state while the activity is at least STARTED.
-                viewModel.verticalOrientationSatelliteViewState.collect { verticalOrientationSatelliteView.render(it) }
+                launchVerticalOrientationSatelliteView(this@makeVerticalOrientationSatelliteView, verticalOrientationSatelliteView)
             }
         }
     }
@@ -489,7 +490,7 @@ private fun NewMissionActivity.makeGimbalAngleSatelliteView() {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Renders every gimbal angle state while the activity is at least STARTED.
-                    viewModel.gimbalAngleSatelliteViewState.collect { gimbalAngleSatelliteView.render(it) }
+                    GimbalAngleSatelliteViewLauncher(this@makeGimbalAngleSatelliteView, gimbalAngleSatelliteView).start(this)
                 }
             }
         }

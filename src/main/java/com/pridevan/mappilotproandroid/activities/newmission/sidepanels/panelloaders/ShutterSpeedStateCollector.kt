@@ -7,5 +7,5 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
  */
 suspend fun collectShutterSpeedState(activity : NewMissionActivity)
 {
-    activity.viewModel.shutterSpeedPickerViewUiState.collect(ShutterSpeedPickerViewCollector(activity = activity))
+    activity.viewModel.shutterSpeedPickerViewUiState.collect(ShutterSpeedPickerViewCollector(target = activity))
 }

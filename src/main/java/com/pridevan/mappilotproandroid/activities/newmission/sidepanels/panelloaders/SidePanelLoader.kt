@@ -164,7 +164,7 @@ private fun loadSurfaces(activity: NewMissionActivity) {
     activity.bigSurfaceView.visibility = View.GONE
     // The activity keeps the gesture listener for each map surface. Both surfaces start hidden, so
     // neither shows until state selects one.
-    activity.setSurfaceListener(SurfaceGestureListener(activity, activity.bigSurfaceView))
+    activity.surfaceListener = SurfaceGestureListener(activity, activity.bigSurfaceView)
     // The activity itself is registered as the SurfaceHolder callback and, below, as the
     // TextureView surface texture listener, so it must implement both interfaces.
     activity.bigSurfaceView.holder.addCallback(activity)
@@ -172,7 +172,7 @@ private fun loadSurfaces(activity: NewMissionActivity) {
 
     activity.bigTextureView = activity.findViewById(R.id.mapTextureView)
     activity.bigTextureView.visibility = View.GONE
-    activity.setTextureListener(TextureGestureListener(activity, activity.bigTextureView))
+    activity.textureListener = TextureGestureListener(activity, activity.bigTextureView)
     activity.bigTextureView.surfaceTextureListener = activity
 
     activity.backToFPVImageView = activity.findViewById(R.id.backToFPVImageView)
@@ -202,7 +202,7 @@ fun NewMissionActivity.loadFlightControlPanel() {
         }
     }
     aircraftErrorPanel = findViewById(R.id.aircraftErrorPanel)
-    aircraftErrorPanel.setActivity(this)
+    aircraftErrorPanel.activity = this
     aircraftErrorPanel.visibility = View.GONE
 
     //Observe AircraftErrorPanelState
@@ -218,7 +218,7 @@ fun NewMissionActivity.loadFlightControlPanel() {
     }
     // Must come after aircraftErrorPanel.setIntentSink. The flight control panel copies the sink
     // reference at this point, so a sink set later would not reach it.
-    flightControlPanel.setAircraftErrorIntentSink(aircraftErrorPanel.intentSink)
+    flightControlPanel.aircraftErrorIntentSink = aircraftErrorPanel.intentSink
 
 }
 
@@ -271,7 +271,7 @@ private fun loadRTKPanel(activity: NewMissionActivity) {
 
 private fun loadTerrainPanel(activity: NewMissionActivity) {
     activity.terrainPanel = activity.findViewById(R.id.terrainPanel)
-    activity.terrainPanel.setActivity(activity)
+    activity.terrainPanel.activity = activity
     // plotContainer is assigned here, after terrainPanel.setActivity has already run. Anything in
     // setActivity that needs plotContainer cannot rely on it yet.
     activity.plotContainer = activity.findViewById(R.id.plotContainer)

@@ -38,12 +38,12 @@ class RTKPanelController(val appContext: Application, private val scope: Corouti
         when (intent) {
             is RTKPanelIntent.SlideOpen -> {
                 uisStateStore.updateNewMissionUiState {
-                   it.copy(rtkPanelOpen = true)
+                   it.copy(rtkPanelIsOpen = true)
                 }
             }
             is RTKPanelIntent.SlideClosed -> {
                 uisStateStore.updateNewMissionUiState {
-                    it.copy(rtkPanelOpen = false)
+                    it.copy(rtkPanelIsOpen = false)
                 }
             }
         }
@@ -74,7 +74,7 @@ class RTKPanelController(val appContext: Application, private val scope: Corouti
         scope.launch {
             rtkStateFlow.map { it.isRTKBeingUsed }.collect { isRtkBeingUsed ->
                 uisStateStore.updateNewMissionUiState {
-                    it.copy(rtkBeingUsed = isRtkBeingUsed)
+                    it.copy(rtkPanelVisible = isRtkBeingUsed)
                 }
             }
         }

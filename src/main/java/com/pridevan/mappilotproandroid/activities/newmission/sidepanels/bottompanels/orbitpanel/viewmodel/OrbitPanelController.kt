@@ -58,7 +58,7 @@ class OrbitPanelController(
                 // if there's a disconnection
                 if (it.acLocation == null) {
                     _planeLinesUiState.update {
-                        it.copy(progressDot = null)
+                        it.copy(elevationDotPoint = null)
                     }
                     return@collect
                 }
@@ -85,14 +85,14 @@ class OrbitPanelController(
 
         if (intent is OrbitPanelIntent.SlideOpen) {
             newMissionUIState.updateNewMissionUiState {
-                it.copy(isOrbitOpen = true)
+                it.copy(orbitPanelIsOpen = true)
             }
             return
         }
 
         if (intent is OrbitPanelIntent.SlideClosed) {
             newMissionUIState.updateNewMissionUiState {
-                it.copy(isOrbitOpen = false)
+                it.copy(orbitPanelIsOpen = false)
             }
             return
         }
@@ -155,7 +155,7 @@ class OrbitPanelController(
         minMaxAltitude(triangles)?.let { (min, max) ->
 
             // get the center mass and edge marker points required to determine degree
-            val center = centerMass(triangles.flatten()) ?: return
+            val center = triangles.flatten().centerMass() ?: return
             val pointEdge = triangles[0][0]
             val lastRow = triangles.lastOrNull() ?: return
             val lastPointLastRow = lastRow.lastOrNull() ?: return
@@ -210,7 +210,7 @@ class OrbitPanelController(
             }
 
             _planeLinesUiState.update {
-                it.copy(isVisible = false, lines = horizontalRow.toList(), point = nextPoint, point1 = currentPoint)
+                it.copy(pendingRecalc = false, points = horizontalRow.toList(), redDotPoint = nextPoint, greenDotPoint = currentPoint)
             }
 
             val listOfAltitudesStr = mutableListOf<String>()
@@ -226,7 +226,7 @@ class OrbitPanelController(
                 listOfAltitudesStr.add(splityString)
             }
 
-            _planeLabelsUiState.update { it.copy(altitudesStr = listOfAltitudesStr.toList(), yDistances = yDistLoc.toList()) }
+            _planeLabelsUiState.update { it.copy(labels = listOfAltitudesStr.toList(), labelYs = yDistLoc.toList()) }
         }
     }
 
@@ -274,7 +274,7 @@ class OrbitPanelController(
     }
 
     fun removeProgressDot() {
-        _planeLinesUiState.update { it.copy(progressDot = null) }
+        _planeLinesUiState.update { it.copy(elevationDotPoint = null) }
     }
 
     private fun getPointFromLoc(
@@ -339,7 +339,7 @@ class OrbitPanelController(
      * The altitude labels are left as they are; only the lines, points and progress dot are reset.
      */
     fun clearView() {
-        _planeLinesUiState.update { it.copy(lines = listOf(), point =  null, point1 = null, isVisible = false, progressDot = null) }
+        _planeLinesUiState.update { it.copy(points = listOf(), redDotPoint =  null, greenDotPoint = null, pendingRecalc = false, elevationDotPoint = null) }
     }
 
 

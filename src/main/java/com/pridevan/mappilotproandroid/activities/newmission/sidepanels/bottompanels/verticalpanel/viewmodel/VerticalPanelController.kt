@@ -89,14 +89,14 @@ class VerticalPanelController(val appContext: Application,
                 // The aircraft marker is shown only while the tab for the plane it is flying is
                 // selected.
                 if (planeIndexInfo[targetRouteIndex].viewPlaneIndex != panelUiState.value.tabIndex) {
-                    _verticalLinesUiState.update { it.copy(planePoint = null) }
+                    _verticalLinesUiState.update { it.copy(elevationDotPoint = null) }
                     return@collect
                 }
 
                 val dist = horizontalDistanceSaved
                 botLeftLocSaved?.let { bottomLeftLocation ->
                     val point = getPointFromLoc(planeLoc, bottomLeftLocation, dist, altitudesSaved)
-                    _verticalLinesUiState.update { it.copy(planePoint = point) }
+                    _verticalLinesUiState.update { it.copy(elevationDotPoint = point) }
 
                 }
             }
@@ -113,7 +113,7 @@ class VerticalPanelController(val appContext: Application,
                     PanelData(routeSpecification, tabIndex)
                 }
                 .collect { (routeSpec, tabIndex) ->
-                    _panelUiState.update { it.copy(tabIndex = tabIndex, tabCount = routeSpec.planeFlights.size) }
+                    _panelUiState.update { it.copy(tabIndex = tabIndex, totalPlaneFlightsCount = routeSpec.planeFlights.size) }
 
                     if (routeSpec.planeFlights.isNotEmpty()) {   // Check against a new flight
                         // tabIndex must be within planeFlights here.
@@ -147,7 +147,7 @@ class VerticalPanelController(val appContext: Application,
 
                         Timber.tag("srilanka").d("VerticalPanelController: routeSpec.collection() labels = ${ls}")
                         Timber.tag("srilanka").d("VerticalPanelController: routeSpec.collection() labelYs = ${y}")
-                        _verticalLabelsUiState.update { it.copy(labels = ls, labelYs = y) }
+                        _verticalLabelsUiState.update { it.copy(altitudeLabels = ls, altitudeLabelYs = y) }
 
                         val points = makePoints(planeFlight, bottomLeftLocation, horizontalDistance, discreteAltitudes)
                         Timber.tag("srilanka").d("VerticalPanelController: routeSpec.collection() points = ${points.size}")
@@ -163,17 +163,17 @@ class VerticalPanelController(val appContext: Application,
                             if (tabIndex == 0) getPointFromLoc(planeFlight[0], bottomLeftLocation, horizontalDistance, discreteAltitudes) else null
                         val redPoint = if (tabIndex == routeSpec.planeFlights.size - 1) {
                             val p = getPointFromLoc(planeFlight.last(), bottomLeftLocation, horizontalDistance, discreteAltitudes)
-                            Timber.tag("srilanka").d("VerticalPanelController: routeSpec.collection() redDot = $p")
+                            Timber.tag("srilanka").d("VerticalPanelController: routeSpec.collection() redDotPoint = $p")
                             p
                         } else null
 
                         _verticalLinesUiState.update {
                             it.copy(
-                                    greenDot = greenPoint,
-                                    redDot = redPoint,
-                                    planePoint = null,
+                                    greenDotPoint = greenPoint,
+                                    redDotPoint = redPoint,
+                                    elevationDotPoint = null,
                                     points = points,
-                                    stipLocations = stipsOfAllScans
+                                    whiteDotPoints = stipsOfAllScans
                             )
                         }
 
@@ -215,12 +215,12 @@ class VerticalPanelController(val appContext: Application,
             }
 
             is VerticalPanelIntent.SlideOpen -> {
-                newMissionUIStateStore.updateNewMissionUiState { it.copy(isVerticalPanelOpen = true) }
+                newMissionUIStateStore.updateNewMissionUiState { it.copy(verticalPanelIsOpen = true) }
 
             }
 
             is VerticalPanelIntent.SlideClosed -> {
-                newMissionUIStateStore.updateNewMissionUiState { it.copy(isVerticalPanelOpen = false) }
+                newMissionUIStateStore.updateNewMissionUiState { it.copy(verticalPanelIsOpen = false) }
             }
         }
     }
@@ -240,15 +240,15 @@ class VerticalPanelController(val appContext: Application,
     fun clear() {
         planeIndexInfo = mutableListOf<PlaneIndexInfo>()
         currentPlaneFlights = mutableListOf()
-        _panelUiState.update { it.copy(tabIndex = 0, tabCount = 0) }
-        _verticalLinesUiState.update { it.copy(planePoint = null) }
+        _panelUiState.update { it.copy(tabIndex = 0, totalPlaneFlightsCount = 0) }
+        _verticalLinesUiState.update { it.copy(elevationDotPoint = null) }
         _verticalLinesUiState.update {
             it.copy(
-                    greenDot = null, redDot = null, planePoint = null, points = listOf(), stipLocations = listOf()
+                    greenDotPoint = null, redDotPoint = null, elevationDotPoint = null, points = listOf(), whiteDotPoints = listOf()
             )
         }
         _verticalLabelsUiState.update { it.copy(listOf(), listOf()) }
-        _panelUiState.update { it.copy(tabIndex = 0, tabCount = 0) }
+        _panelUiState.update { it.copy(tabIndex = 0, totalPlaneFlightsCount = 0) }
     }
 
 

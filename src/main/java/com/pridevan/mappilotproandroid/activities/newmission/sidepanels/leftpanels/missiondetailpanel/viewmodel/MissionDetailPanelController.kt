@@ -279,14 +279,14 @@ class MissionDetailPanelController(
             MissionDetailPanelIntent.SlideOpen.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState {
                     it.copy(
-                        isMissionDetailPanelOpen = true
+                        missionDetailPanelIsOpen = true
                     )
                 }
             }
             MissionDetailPanelIntent.SlideClosed.INSTANCE -> {
                 newMissionUIStore.updateNewMissionUiState {
                     it.copy(
-                        isMissionDetailPanelOpen = false
+                        missionDetailPanelIsOpen = false
                     )
                 }
             }

@@ -65,7 +65,7 @@ class FlightControlPanelController(
 
     private val routeSpecificationsFlow: StateFlow<RouteSpecifications>,
     private val originLocationFlow: StateFlow<MMELocation?>,
-    private val uiMissionStateStore: NewMissionUIStore,
+    val uiMissionStateStore: NewMissionUIStore,
     private val droneFlow: StateFlow<MMEDrone>,
     private val isLockedFlow: StateFlow<Boolean>,
 ) {
@@ -432,7 +432,7 @@ class FlightControlPanelController(
             val subscriptionResult = ServiceLevelMismatchAlertManager(
                 appContext,
                 droneInfo.associatedFeature!!.type,
-                MapPilotBuildDate.getAppVersion()
+                MapPilotBuildDate.appVersion
             ).showServiceLevelMismatchAlert(true, eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
@@ -448,7 +448,7 @@ class FlightControlPanelController(
             val subscriptionResult = ServiceLevelMismatchAlertManager(
                 appContext,
                 camera.associatedFeature!!.type,
-                MapPilotBuildDate.getAppVersion()
+                MapPilotBuildDate.appVersion
             ).showServiceLevelMismatchAlert(true, eventGateway)
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -462,7 +462,7 @@ class FlightControlPanelController(
         // Disallow linear mission
         if(missionType == MMEMissionType.LINEAR && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true, eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -475,7 +475,7 @@ class FlightControlPanelController(
         // Disallow grid mission
         if (missionType == MMEMissionType.GRID && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
@@ -487,7 +487,7 @@ class FlightControlPanelController(
         if (stopToImage && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(
                 SubscriptionFeatureType.STOP_TO_IMAGE_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.STOP_TO_IMAGE_FEATURE_TYPE
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -504,7 +504,7 @@ class FlightControlPanelController(
 
             val featureType = SubscriptionFeatureType.TERRAIN_AWARE_FEATURE_TYPE
 
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -520,7 +520,7 @@ class FlightControlPanelController(
 
             val featureType = SubscriptionFeatureType.PRO_TERRAIN_AWARE_FEATURE_TYPE
 
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -536,7 +536,7 @@ class FlightControlPanelController(
 
             val featureType = SubscriptionFeatureType.ELITE_TERRAIN_AWARE_FEATURE_TYPE
 
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
 
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
@@ -551,7 +551,7 @@ class FlightControlPanelController(
         // without the tier therefore gets the subscription alert, not the compatibility message.
         if (missionType == MMEMissionType.SPOT   &&   !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow (SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE)) {
             val featureType = SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE
-            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
+            val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true, eventGateway)
             if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                 return true
             else {
@@ -572,7 +572,7 @@ class FlightControlPanelController(
             if (activeConnectSetting || !shouldFlightExecutorBeVirtuallyController) {
                 if (isVictoryLap && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.VICTORY_LAP_FEATURE_TYPE)) {
                     val featureType = SubscriptionFeatureType.VICTORY_LAP_FEATURE_TYPE
-                    val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true, eventGateway)
+                    val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true, eventGateway)
                     if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                         return true
                     else {
@@ -587,7 +587,7 @@ class FlightControlPanelController(
                 // a virtual controller.
                 if (shouldFlightExecutorBeVirtuallyController && !MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(SubscriptionFeatureType.VIRTUAL_CONTROL_FEATURE_TYPE)) {
                     val featureType = SubscriptionFeatureType.VIRTUAL_CONTROL_FEATURE_TYPE
-                    val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.getAppVersion()).showServiceLevelMismatchAlert(true,eventGateway)
+                    val subscriptionResult = ServiceLevelMismatchAlertManager(appContext, featureType, MapPilotBuildDate.appVersion).showServiceLevelMismatchAlert(true,eventGateway)
                     if (subscriptionResult == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE)
                         return true
                     else {

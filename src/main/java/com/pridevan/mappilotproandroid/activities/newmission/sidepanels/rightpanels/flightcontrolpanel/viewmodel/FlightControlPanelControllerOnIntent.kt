@@ -15,18 +15,18 @@ internal suspend fun FlightControlPanelController.handleIntent(intent: FlightCon
         FlightControlPanelIntent.UploadClicked.INSTANCE -> { onUploadButton() }
         FlightControlPanelIntent.SimulateClicked.INSTANCE -> { onSimButton() }
         FlightControlPanelIntent.SlideClosed.INSTANCE -> {
-            // Only rightSlideOpen changes; copy keeps every other field of the current state, so a
+            // Only flightControlPanelIsOpen changes; copy keeps every other field of the current state, so a
             // repeated close leaves the state as it was.
             uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
                 currentUiState.copy(
-                    rightSlideOpen = false
+                    flightControlPanelIsOpen = false
                 )
             }
         }
         FlightControlPanelIntent.SlideOpen.INSTANCE -> {
             uiMissionStateStore.updateNewMissionUiState { currentUiState: NewMissionUIState ->
                 currentUiState.copy(
-                    rightSlideOpen = true
+                    flightControlPanelIsOpen = true
                 )
             }
         }

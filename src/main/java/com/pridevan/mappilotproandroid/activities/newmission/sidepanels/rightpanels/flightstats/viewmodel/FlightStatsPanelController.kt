@@ -208,10 +208,10 @@ class FlightStatsPanelController(
         // controller's own state.
         when (intent) {
             FlightStatsPanelIntent.SlideOpen.INSTANCE ->
-                newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelOpen = true) }
+                newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelIsOpen = true) }
 
             FlightStatsPanelIntent.SlideClosed.INSTANCE -> {
-                newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelOpen = false) }
+                newMissionUIStore.updateNewMissionUiState { it.copy(flightStatsPanelIsOpen = false) }
             }
         }
     }

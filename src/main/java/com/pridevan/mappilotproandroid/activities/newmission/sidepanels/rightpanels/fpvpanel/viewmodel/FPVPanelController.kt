@@ -48,17 +48,17 @@ class FPVPanelController(
                     // The exposure label is shown only when the exposure string is non-empty.
                     _uiState.update { current ->
                         current.copy(
-                            recordingCam = cameraSettingsState.isRecording,
-                            exposureStringDisplay = cameraSettingsState.exposureString,
-                            exposureVisible = cameraSettingsState.exposureString.isNotEmpty(),
+                            showRecordingRedDot = cameraSettingsState.isRecording,
+                            exposureString = cameraSettingsState.exposureString,
+                            showExposureStringLabel = cameraSettingsState.exposureString.isNotEmpty(),
                         )
                     }
                 } else {
                     _uiState.update { current ->
                         current.copy(
-                            recordingCam = false,
-                            exposureStringDisplay = "",
-                            exposureVisible = false,
+                            showRecordingRedDot = false,
+                            exposureString = "",
+                            showExposureStringLabel = false,
                         )
                     }
                 }
@@ -68,12 +68,12 @@ class FPVPanelController(
         scope.launch {
             // Each controller emission waits 5 s before the null check, and the block runs up to
             // 10 s; StateFlow conflates values arriving meanwhile, so only the latest is handled
-            // next. A null controller leaves isCameraConnected unchanged.
+            // next. A null controller leaves the state unchanged.
             cameraControllerFlow.collect { controller ->
                 delay(5000)
                 if (controller == null) return@collect
 
-                newMissionUIStore.updateNewMissionUiState { it.copy(isCameraConnected = true, isRightPanelOpen = false) }
+                newMissionUIStore.updateNewMissionUiState { it.copy(fpvPanelVisible = true, fpvPanelIsOpen = false) }
                 // The aspect ratio is read from cameraFlow only after this second wait, 10 s after
                 // the controller appeared.
                 delay(5000)
@@ -100,20 +100,20 @@ class FPVPanelController(
             FPVPanelIntent.SurfaceDestroyed.INSTANCE -> surfaceDestroyed()
 
             FPVPanelIntent.SlideClosed.INSTANCE -> {
-                newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = false) }
+                newMissionUIStore.updateNewMissionUiState { it.copy(fpvPanelIsOpen = false) }
             }
 
             FPVPanelIntent.SlideOpen.INSTANCE -> {
-                newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = true) }
+                newMissionUIStore.updateNewMissionUiState { it.copy(fpvPanelIsOpen = true) }
             }
 
             FPVPanelIntent.ResizeCompleted.INSTANCE -> {
                 // The right panel is opened immediately; the small preview is attached 5 s later.
                 scope.launch {
-                    newMissionUIStore.updateNewMissionUiState { it.copy(isRightPanelOpen = true) }
+                    newMissionUIStore.updateNewMissionUiState { it.copy(fpvPanelIsOpen = true) }
                     delay(5000)
                     eventGateway.sendEvent(
-                        NewMissionUiEvent.AttachVideoPreview(previewTarget = PreviewTarget.SMALL_FPV)
+                        NewMissionUiEvent.AttachVideoPreview(target = PreviewTarget.SMALL_FPV)
                     )
                 }
             }
@@ -155,16 +155,16 @@ class FPVPanelController(
         Firebase.crashlytics.log("show inspection view")
         newMissionUIStore.updateNewMissionUiState {
             it.copy(
-                isRightPanelOpen = false,
-                isTelemetryVisible = true,
-                isAutopilotStatusVisible = true,
-                isGoSliderVisible = true,
-                isVideoPanelVisible = true
+                fpvPanelIsOpen = false,
+                backToFPVImageViewVisible = true,
+                doubleTapToHelpMessageVisible = true,
+                bigSurfaceViewVisible = true,
+                bigTextureViewVisible = true
             )
         }
-        // refreshMissionListSignal is cleared here and set again on returning to the small view.
+        // The small views are hidden here and set again on returning to the small view.
         _uiState.update {
-            it.copy(fpvPanelVisible = false, isTailOffsetVisible = false, refreshMissionListSignal = false)
+            it.copy(surfaceViewVisible = false, textureViewVisible = false, toggleCameraViewButtonVisible = false)
         }
         // The store and panel state are updated synchronously; only the preview move is sent from
         // a coroutine.
@@ -177,18 +177,18 @@ class FPVPanelController(
         Firebase.crashlytics.log("move fpv back into fpv view")
         newMissionUIStore.updateNewMissionUiState {
             it.copy(
-                isRightPanelOpen = true,
-                isTelemetryVisible = false,
-                isAutopilotStatusVisible = false,
-                isGoSliderVisible = false,
-                isVideoPanelVisible = false,
+                fpvPanelIsOpen = true,
+                backToFPVImageViewVisible = false,
+                doubleTapToHelpMessageVisible = false,
+                bigSurfaceViewVisible = false,
+                bigTextureViewVisible = false,
             )
         }
         _uiState.update { uiState ->
             uiState.copy(
-                fpvPanelVisible = true,
-                isTailOffsetVisible = true,
-                refreshMissionListSignal = true
+                surfaceViewVisible = true,
+                textureViewVisible = true,
+                toggleCameraViewButtonVisible = true
             )
         }
         // Moves the video preview back to the small FPV target after the panel state has switched.

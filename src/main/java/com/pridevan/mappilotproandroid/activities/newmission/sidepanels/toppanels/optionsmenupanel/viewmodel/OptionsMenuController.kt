@@ -196,24 +196,24 @@ class OptionsMenuController(
 
                     missionType = params.missionType,
                     isLocked = isLocked,
-                    buttonRows = makeListForMissionType(params.missionType),
-                    missionName = getMissionName(params.missionType),
+                    buttonLists = makeListForMissionType(params.missionType),
+                    missionTypeButtonLabelStr = getMissionName(params.missionType),
 
-                    altitudeLabel = getAltitudeLabel(params),
-                    gimbalAngleLabel = getGimbalAngleLabel(params),
-                    distanceBetweenOrbitsLabel = getDistanceBetweenOrbitsLabel(params),
-                    groundOffsetLabel = getGroundOffsetLabel(params),
-                    maxSpeedLabel = getMaxSpeedLabel(params.surveySpeed),
-                    maxDurationLabel = getMaxDurationLabel(params),
-                    numberOfPassesLabel = getNumberOfPassesLabel(params),
-                    orbitLabel = getOrbitLabel(params),
-                    overlapLabel = getOverlapLabel(params),
-                    rotationLabel = getRotationLabel(params),
-                    safeHeightLabel = getSafeHeightLabel(params),
-                    samplingLabel = getSamplingLabel(params),
-                    surfaceDistanceLabel =  getSurfaceDistanceLabel(params),
-                    verticalAltitudeLabel = getVerticalAltitudeLabel(params),
-                    orientationLabel = appContext.resources.getString(R.string.orientation_button_title),
+                    altitudeButtonLabelStr = getAltitudeLabel(params),
+                    gimbalAngleButtonLabelStr = getGimbalAngleLabel(params),
+                    distanceBetweenOrbitsButtonLabelStr = getDistanceBetweenOrbitsLabel(params),
+                    groundOffsetButtonLabelStr = getGroundOffsetLabel(params),
+                    maxSpeedButtonLabelStr = getMaxSpeedLabel(params.surveySpeed),
+                    maxDurationButtonLabelStr = getMaxDurationLabel(params),
+                    numberOfPassesButtonLabelStr = getNumberOfPassesLabel(params),
+                    imagePerOrbitButtonLabelStr = getOrbitLabel(params),
+                    overlapButtonLabelStr = getOverlapLabel(params),
+                    rotationButtonLabelStr = getRotationLabel(params),
+                    safeHeightButtonLabelStr = getSafeHeightLabel(params),
+                    samplingRateButtonLabelStr = getSamplingLabel(params),
+                    surfaceDistanceButtonLabelStr =  getSurfaceDistanceLabel(params),
+                    verticalAltitudeRangeButtonLabelStr = getVerticalAltitudeLabel(params),
+                    verticalOrientationButtonLabelStr = appContext.resources.getString(R.string.orientation_button_title),
                 )
             }
             .debounce(10)
@@ -243,7 +243,7 @@ class OptionsMenuController(
 
     /**
      * Each mission type gets two rows of four buttons, and list order is display order. Entries
-     * built with isEnabled = false are shown but cannot be used for that mission type.
+     * built with enabled = false are shown but cannot be used for that mission type.
      */
     private fun makeListForMissionType(missionType: MMEMissionType) : List<List<OptionsMenuButtonUIState>> =
     when (missionType) {
@@ -257,10 +257,10 @@ class OptionsMenuController(
                     OptionsMenuButtonUIState(SatelliteType.SAFE_ALTITUDE_SATELLITE)
                 ),
                 listOf(
-                    OptionsMenuButtonUIState(SatelliteType.OVERLAP_SATELLITE, isEnabled = false),
+                    OptionsMenuButtonUIState(SatelliteType.OVERLAP_SATELLITE, enabled = false),
                     OptionsMenuButtonUIState(SatelliteType.MAX_SPEED_SATELLITE),
                     OptionsMenuButtonUIState(SatelliteType.MAX_DURATION_SATELLITE),
-                    OptionsMenuButtonUIState(SatelliteType.GROUND_OFFSET_SATELLITE, isEnabled = false)
+                    OptionsMenuButtonUIState(SatelliteType.GROUND_OFFSET_SATELLITE, enabled = false)
 
                 )
             )
@@ -294,7 +294,7 @@ class OptionsMenuController(
                     OptionsMenuButtonUIState(SatelliteType.NUMBER_OF_PASSES_SATELLITE),
                 ),
                 listOf(
-                    OptionsMenuButtonUIState(SatelliteType.OVERLAP_SATELLITE, isEnabled = false),
+                    OptionsMenuButtonUIState(SatelliteType.OVERLAP_SATELLITE, enabled = false),
                     OptionsMenuButtonUIState(SatelliteType.MAX_SPEED_SATELLITE),
                     OptionsMenuButtonUIState(SatelliteType.MAX_DURATION_SATELLITE),
                     OptionsMenuButtonUIState(SatelliteType.GROUND_OFFSET_SATELLITE),

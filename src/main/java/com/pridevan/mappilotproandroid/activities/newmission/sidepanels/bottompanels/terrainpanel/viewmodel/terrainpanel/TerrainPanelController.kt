@@ -67,7 +67,7 @@ class TerrainPanelController(
             is TerrainPanelIntent.SlideClosed -> {
                 uiStateStore.updateNewMissionUiState {
                     it.copy(
-                        isTerrainPanelOpen = false
+                        terrainPanelIsOpen = false
                     )
                 }
                 // Closing the panel also clears the elevation location on the map, while opening
@@ -75,7 +75,7 @@ class TerrainPanelController(
                 mapViewController.updateElevationLocation(null)
             }
             is TerrainPanelIntent.SlideOpen -> {
-                uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = true) }
+                uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = true) }
             }
         }
     }
@@ -87,25 +87,25 @@ class TerrainPanelController(
                     // Export finished, failed, cancelled and denied-for-flat all close the panel
                     // and mark it dismissed.
                     MMEFlightUploadEvent.FlightExportFinished -> {
-                        uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = false) }
+                        uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false) }
                         _uiState.update { it.copy(isDismissed = true) }
                     }
                    is MMEFlightUploadEvent.FlightFailedToUpload -> {
-                       uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = false) }
+                       uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false) }
                        _uiState.update { it.copy(isDismissed = true) }
                    }
                     MMEFlightUploadEvent.FlightUploadCancelled -> {
-                        uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = false)}
+                        uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false)}
                         _uiState.update { it.copy(isDismissed = true) }
                     }
                     MMEFlightUploadEvent.FlightUploadDeniedTerrainForFlat -> {
-                        uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = false)}
+                        uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false)}
                         _uiState.update { it.copy(isDismissed = true) }
                     }
                     is MMEFlightUploadEvent.FlightUploaded ->  {
                         // A successful upload keeps the panel open and not dismissed only when the
                         // flight was terrain adjusted. Otherwise it closes and is dismissed.
-                        uiStateStore.updateNewMissionUiState { it.copy(isTerrainPanelOpen = event.isTerrainAdjusted) }
+                        uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = event.isTerrainAdjusted) }
                         _uiState.update { it.copy(isDismissed = !event.isTerrainAdjusted) }
                     }
                 }

@@ -85,9 +85,9 @@ class GimbalAnglesViewController (
     fun onIntent(intent: GimbalAnglesViewIntent) {
         when (intent) {
             is GimbalAnglesViewIntent.CloseGimbalAnglesViewButtonClicked ->
-                uiStateStore.updateNewMissionUiState { it.copy(isSideBarGimbalAnglesSettingsPanelOpen = false, isSideBarOrbitSettingsPanelOpen = true)}
+                uiStateStore.updateNewMissionUiState { it.copy(gimbalAnglesViewVisible = false, orbitViewerPanelVisible = true)}
             is GimbalAnglesViewIntent.OpenGimbalAnglesView ->
-                uiStateStore.updateNewMissionUiState { it.copy(isSideBarGimbalAnglesSettingsPanelOpen = true, isSideBarOrbitSettingsPanelOpen = false)}
+                uiStateStore.updateNewMissionUiState { it.copy(gimbalAnglesViewVisible = true, orbitViewerPanelVisible = false)}
             is GimbalAnglesViewIntent.OnGimbalAnglePlus -> {
                 // Edits only go to the parameters store, and rows refresh through the flow
                 // collected in init. intent.index must be within the list.

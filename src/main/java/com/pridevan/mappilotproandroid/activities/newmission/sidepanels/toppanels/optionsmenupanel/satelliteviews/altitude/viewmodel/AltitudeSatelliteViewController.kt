@@ -93,18 +93,18 @@ class AltitudeSatelliteViewController(
                     maxAltitudeString = context.resources.getString(R.string.options_menu_info_view_altitude_unit_imperial, GeoUtilities.feetFrom(maxAltitude).toInt())
                 }
 
-                // The slider is zero-based. With min 20, max 120 and altitude 50, lengthOfSlider
-                // is 100 and currentAltitude is 30. The bounds are cut to whole metres before
+                // The slider is zero-based. With min 20, max 120 and altitude 50, maxProgress
+                // is 100 and currentProgress is 30. The bounds are cut to whole metres before
                 // subtracting.
                 AltitudeSatelliteViewUIState(
-                    minAlt = minAltitude.toInt(),
-                    lengthOfSlider = maxAltitude.toInt() - minAltitude.toInt(),
-                    isMinAltitude = isMinAltitude,
-                    isMaxAltitude = isMaxAltitude,
-                    currentAltitude = usableAltitude.toInt() - minAltitude.toInt(),
-                    minAltitudeString = minAltitudeString,
-                    maxAltitudeString = maxAltitudeString,
-                    labelString = infoLabel
+                    minProgress = minAltitude.toInt(),
+                    maxProgress = maxAltitude.toInt() - minAltitude.toInt(),
+                    minButtonEnabled = isMinAltitude,
+                    maxButtonEnabled = isMaxAltitude,
+                    currentProgress = usableAltitude.toInt() - minAltitude.toInt(),
+                    minLabelText = minAltitudeString,
+                    maxLabelText = maxAltitudeString,
+                    infoLabelText = infoLabel
                 )
             }
                 .collect { _uiState.value = it }

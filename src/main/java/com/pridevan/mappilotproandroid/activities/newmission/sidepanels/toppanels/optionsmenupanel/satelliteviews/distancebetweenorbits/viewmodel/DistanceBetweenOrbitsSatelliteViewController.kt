@@ -90,13 +90,13 @@ class DistanceBetweenOrbitsSatelliteViewController(
                 // The slider starts at zero at the minimum. With min 10, max 100 and a distance of
                 // 35.7, progress is 25 (the fraction is truncated) and maxProgress is 90.
                 DistanceBetweenOrbitsSatelliteUIState(
-                    progress = userSurveyParameters.distanceBetweenOrbits.toInt() - extrema.minDistanceBetweenOrbits,
+                    currentProgress = userSurveyParameters.distanceBetweenOrbits.toInt() - extrema.minDistanceBetweenOrbits,
                     maxProgress = extrema.maxDistanceBetweenOrbits - extrema.minDistanceBetweenOrbits,
-                    currentValueLabel = currentValueLabelString,
-                    minValueLabel = minAltitudeUnitFinalString,
-                    maxValueLabel = maxAltitudeUnitFinalString,
-                    isPlusButtonEnabled = isPlusButtonEnabled,
-                    isMinusButtonEnabled = isMinusButtonEnabled
+                    infoLabelText = currentValueLabelString,
+                    minLabelText = minAltitudeUnitFinalString,
+                    maxLabelText = maxAltitudeUnitFinalString,
+                    maxButtonEnabled = isPlusButtonEnabled,
+                    minButtonEnabled = isMinusButtonEnabled
                 )
             }.collect { newState ->
                 _uiState.value = newState

@@ -36,13 +36,13 @@ class GroundOffsetSatelliteViewMapCollector(private val collector: FlowCollector
             GroundOffsetSatelliteViewUIState(
                 currentProgress = (targetAltitude - minGroundOffset).toInt(),
                 maxProgress = (value.maxGroundOffset - value.minGroundOffset).toInt(),
-                infoLabel = controller.findInfoLabel(
+                infoLabelText = controller.findInfoLabel(
                     groundResolutionCmPx = value.groundResolutionCmPx,
                     targetGroundLevelOffset = value.targetGroundLevelOffset,
                     surveyAltitude = value.surveyAltitude
                 ),
-                minGroundLevelOffsetLabel = minGroundOffsetUnitText,
-                maxGroundLevelOffsetLabel = maxGroundOffsetUnitText,
+                minusButtonLabelText = minGroundOffsetUnitText,
+                plusButtonLabelText = maxGroundOffsetUnitText,
                 plusButtonEnabled = targetAltitude < maxGroundLevelOffset,
                 minusButtonEnabled = targetAltitude > minGroundOffset
             )

@@ -65,21 +65,21 @@ class OrbitImagesSatelliteViewController (val context: Application,
 
                     OrbitImagesSatelliteViewUIState(
 
-                        imageMaxProgress = imagesMaxProgress,
-                        canDecreaseImageProgress = canDecreaseImages,
-                        canIncreaseImageProgress = canIncreaseImages,
-                        imageProgress = imagesProgress,
-                        minImageProgressLabel = formattedMinImages,
-                        maxImageProgressLabel = formattedMaxImages,
-                        imageProgressLabel =  formattedImageValue,
+                        maxImagesPerOrbitProgress = imagesMaxProgress,
+                        minusImagesButtonEnabled = canDecreaseImages,
+                        plusImagesButtonEnabled = canIncreaseImages,
+                        currentImagesProgress = imagesProgress,
+                        minImagesLabelText = formattedMinImages,
+                        maxImagesLabelText = formattedMaxImages,
+                        imagesInfoLabelText =  formattedImageValue,
 
-                        numOfOrbitPlanesMaxProgress = numbofOrbitsMaxProgress,
-                        canDecreaseNumOfOrbitPlanes = canDecreaseOrbits,
-                        canIncreaseNumOfOrbitPlanes = canIncreaseOrbits,
-                        NumberoforbitSProgress = numbofOrbitsProgress,
-                        minNumberofOrbitsProgressLabel = formattedMinOrbits,
-                        maxNumberOfOrbitsProgressLabel = formattedMaxOrbits,
-                        numberOfOrbitsProgressLabel = formattedNumberofOrbits
+                        maxNumOfOrbitsProgress = numbofOrbitsMaxProgress,
+                        minOrbitsButtonEnabled = canDecreaseOrbits,
+                        maxOrbitsButtonEnabled = canIncreaseOrbits,
+                        currentOrbitsProgress = numbofOrbitsProgress,
+                        minOrbitsLabelText = formattedMinOrbits,
+                        maxOrbitsLabelText = formattedMaxOrbits,
+                        orbitsInfoLabelText = formattedNumberofOrbits
                     )
                 }
                 .collect { newState ->

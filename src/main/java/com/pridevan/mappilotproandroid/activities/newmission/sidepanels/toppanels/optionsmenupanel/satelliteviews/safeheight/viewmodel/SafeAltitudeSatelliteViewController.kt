@@ -58,9 +58,9 @@ class SafeAltitudeSatelliteViewController(
                         canDecreaseHeight,
                         canIncreaseHeight,
                         progress,
-                        minLabel = getMinLabel(),
-                        maxLabel = getMaxLabel(),
-                        label = label
+                        minusButtonLabelText = getMinLabel(),
+                        plusButtonLabelText = getMaxLabel(),
+                        infoLabelText = label
                     )
                 }
                 .collect {

@@ -44,15 +44,15 @@ class VerticalAltitudeRangeSatelliteViewController(
                 // For example, lower equal to upper fails both isValidUpperAltitude and
                 // isValidLowerAltitudeSliderState.
                 VerticalAltitudeRangeSatelliteViewUIState(
-                    isValidLowerAltitude = state.lowerAltitude > extrema.minVerticalAltitude,
-                    isValidUpperAltitude = state.upperAltitude > state.lowerAltitude,
-                    isValidLowerAltitudeSliderState = state.lowerAltitude < state.upperAltitude,
-                    isValidUpperAltitudeSliderState = state.upperAltitude < extrema.maxVerticalAltitude,
-                    upperAltitudeProgress = upperThumbPercentage.toInt(),
-                    lowerAltitudeProgress = lowerThumbPercentage.toInt(),
-                    minAltitudeLabel = getLimitLabel(extrema.minVerticalAltitude),
-                    maxAltitudeLabel = getLimitLabel(extrema.maxVerticalAltitude),
-                    rangeLabel = getInfoLabel(state.lowerAltitude, state.upperAltitude)
+                    minusLowerButtonEnabled = state.lowerAltitude > extrema.minVerticalAltitude,
+                    minusUpperButtonEnabled = state.upperAltitude > state.lowerAltitude,
+                    plusLowerButtonEnabled = state.lowerAltitude < state.upperAltitude,
+                    plusUpperButtonEnabled = state.upperAltitude < extrema.maxVerticalAltitude,
+                    currentUpperProgress = upperThumbPercentage.toInt(),
+                    currentLowerProgress = lowerThumbPercentage.toInt(),
+                    minLabelText = getLimitLabel(extrema.minVerticalAltitude),
+                    maxLabelText = getLimitLabel(extrema.maxVerticalAltitude),
+                    infoLabelText = getInfoLabel(state.lowerAltitude, state.upperAltitude)
                 )
             }.collect { combinedState ->
                 _uiState.value = combinedState

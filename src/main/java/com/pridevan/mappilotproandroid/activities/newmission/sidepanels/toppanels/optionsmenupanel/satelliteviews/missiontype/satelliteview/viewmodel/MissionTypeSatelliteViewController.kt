@@ -45,16 +45,16 @@ class MissionTypeSatelliteViewController(
             userSurveyParametersStore.userSurveyParametersFlow.collect { params ->
                 val missionType = params.missionType
                 _uiState.value = MissionTypeSatelliteViewUIState(
-                    isNormalSelected = missionType == MMEMissionType.NORMAL,
-                    isGridSelected = missionType == MMEMissionType.GRID,
-                    isLinearSelected = missionType == MMEMissionType.LINEAR,
-                    isSpotSelected = missionType == MMEMissionType.SPOT,
-                    isVerticalSelected = missionType == MMEMissionType.VERTICAL,
-                    isOrbitSelected = missionType == MMEMissionType.ORBIT,
-                    isSamplingSelected = missionType == MMEMissionType.SAMPLING,
+                    normalButtonHighlighted = missionType == MMEMissionType.NORMAL,
+                    gridButtonHighlighted = missionType == MMEMissionType.GRID,
+                    linearButtonHighlighted = missionType == MMEMissionType.LINEAR,
+                    spotButtonHighlighted = missionType == MMEMissionType.SPOT,
+                    verticalButtonHighlighted = missionType == MMEMissionType.VERTICAL,
+                    orbitButtonHighlighted = missionType == MMEMissionType.ORBIT,
+                    samplingButtonHighlighted = missionType == MMEMissionType.SAMPLING,
                     // The connectionless toggle is shown as the inverse of isActiveConnect.
-                    isActiveConnectSelected = !params.isActiveConnect,
-                    isStopToImageSelected = params.stopToImage
+                    connectionlessToggleChecked = !params.isActiveConnect,
+                    stopToImageToggledChecked = params.stopToImage
                 )
             }
         }
@@ -105,11 +105,11 @@ class MissionTypeSatelliteViewController(
                 current.copy(stopToImage = false)
             }
             val alertManager = ServiceLevelMismatchAlertManager(
-                application = MMEApplication.instance,
-                currentSubscriptionFeatureType = SubscriptionFeatureType.STOP_TO_IMAGE_FEATURE_TYPE,
-                packageVersionName = MapPilotBuildDate.getAppVersion()
+                context = MMEApplication.instance,
+                featureType = SubscriptionFeatureType.STOP_TO_IMAGE_FEATURE_TYPE,
+                appVersion = MapPilotBuildDate.appVersion
             )
-            alertManager.showServiceLevelMismatchAlert(createStartActivityForBillingUpgrade = false, alertEventGateway)
+            alertManager.showServiceLevelMismatchAlert(overridingPreview = false, alertEventGateway)
         }
     }
 
@@ -134,11 +134,11 @@ class MissionTypeSatelliteViewController(
             }
         } else {
             val alertManager = ServiceLevelMismatchAlertManager(
-                application = MMEApplication.instance,
-                currentSubscriptionFeatureType = SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE,
-                packageVersionName = MapPilotBuildDate.getAppVersion()
+                context = MMEApplication.instance,
+                featureType = SubscriptionFeatureType.GRID_MISSION_FEATURE_TYPE,
+                appVersion = MapPilotBuildDate.appVersion
             )
-            alertManager.showServiceLevelMismatchAlert(createStartActivityForBillingUpgrade = false, alertEventGateway)
+            alertManager.showServiceLevelMismatchAlert(overridingPreview = false, alertEventGateway)
         }
     }
 
@@ -151,9 +151,9 @@ class MissionTypeSatelliteViewController(
             }
         } else {
             val alertManager = ServiceLevelMismatchAlertManager(
-                application = MMEApplication.instance,
-                currentSubscriptionFeatureType = SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE,
-                packageVersionName = MapPilotBuildDate.getAppVersion()
+                context = MMEApplication.instance,
+                featureType = SubscriptionFeatureType.LINEAR_MISSION_FEATURE_TYPE,
+                appVersion = MapPilotBuildDate.appVersion
             )
             alertManager.showServiceLevelMismatchAlert(false, alertEventGateway)
         }
@@ -161,12 +161,12 @@ class MissionTypeSatelliteViewController(
 
     // Sampling missions aren't selectable; shows a not-available alert instead.
     suspend fun onSamplingMissionImageView() {
-        // Sampling never changes missionType, so isSamplingSelected becomes true only if the store
+        // Sampling never changes missionType, so samplingButtonHighlighted becomes true only if the store
         // already holds SAMPLING.
         val title = context.resources.getString(R.string.mission_type_satellite_view_sampling_mission_not_available_title)
         val description = context.resources.getString(R.string.mission_type_satellite_view_sampling_mission_not_available_message)
         val buttons = listOf(AlertButtonSpec().makeOkButton())
-        val alertSpec = AlertMessageSpec(description = description, title = title, buttons = buttons)
+        val alertSpec = AlertMessageSpec(message = description, title = title, buttons = buttons)
         alertEventGateway.prompt(alertSpec)
     }
 
@@ -183,7 +183,7 @@ class MissionTypeSatelliteViewController(
                 val title = context.resources.getString(R.string.mission_type_satellite_view_spot_check_mission_not_compat_with_vc_title)
                 val description = context.resources.getString(R.string.mission_type_satellite_view_spot_check_mission_not_compat_with_vc_message)
                 val buttons = listOf(AlertButtonSpec().makeOkButton())
-                val alertSpec = AlertMessageSpec(description = description, title = title, buttons = buttons)
+                val alertSpec = AlertMessageSpec(message = description, title = title, buttons = buttons)
                 alertEventGateway.prompt(alertSpec)
             } else {
                 userSurveyParametersStore.updateUserSurveyParameters { current ->
@@ -193,9 +193,9 @@ class MissionTypeSatelliteViewController(
 
         } else {
             val alertManager = ServiceLevelMismatchAlertManager(
-                application = MMEApplication.instance,
-                currentSubscriptionFeatureType = SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE,
-                packageVersionName = MapPilotBuildDate.getAppVersion()
+                context = MMEApplication.instance,
+                featureType = SubscriptionFeatureType.SPOT_CHECK_MISSION_FEATURE_TYPE,
+                appVersion = MapPilotBuildDate.appVersion
             )
             alertManager.showServiceLevelMismatchAlert(false, alertEventGateway)
         }
@@ -212,7 +212,7 @@ class MissionTypeSatelliteViewController(
             val description = context.resources.getString(R.string.export_error_mission_type_error, "Vertical Missions")
 
             val buttons = listOf(AlertButtonSpec().makeOkButton())
-            val alertSpec = AlertMessageSpec(description = description, title = title, buttons = buttons)
+            val alertSpec = AlertMessageSpec(message = description, title = title, buttons = buttons)
             alertEventGateway.prompt(alertSpec)
         } else {
             val subscriptionTierManager = MMEApplication.instance.subscriptionTierManager
@@ -222,9 +222,9 @@ class MissionTypeSatelliteViewController(
                 }
             } else {
                 val alertManager = ServiceLevelMismatchAlertManager(
-                    application = MMEApplication.instance,
-                    currentSubscriptionFeatureType = SubscriptionFeatureType.VERTICAL_MISSION_FEATURE_TYPE,
-                    packageVersionName = MapPilotBuildDate.getAppVersion()
+                    context = MMEApplication.instance,
+                    featureType = SubscriptionFeatureType.VERTICAL_MISSION_FEATURE_TYPE,
+                    appVersion = MapPilotBuildDate.appVersion
                 )
                 alertManager.showServiceLevelMismatchAlert(false, alertEventGateway)
             }
@@ -239,7 +239,7 @@ class MissionTypeSatelliteViewController(
             val description = context.resources.getString(R.string.export_error_mission_type_error, "Orbit Missions")
 
             val buttons = listOf(AlertButtonSpec().makeOkButton())
-            val alertSpec = AlertMessageSpec(description = description, title = title, buttons = buttons)
+            val alertSpec = AlertMessageSpec(message = description, title = title, buttons = buttons)
             alertEventGateway.prompt(alertSpec)
         } else {
             val subscriptionTierManager = MMEApplication.instance.subscriptionTierManager
@@ -249,9 +249,9 @@ class MissionTypeSatelliteViewController(
                 }
             } else  {
                 val alertManager = ServiceLevelMismatchAlertManager(
-                    application = MMEApplication.instance,
-                    currentSubscriptionFeatureType = SubscriptionFeatureType.ORBIT_MISSION_FEATURE_TYPE,
-                    packageVersionName = MapPilotBuildDate.getAppVersion()
+                    context = MMEApplication.instance,
+                    featureType = SubscriptionFeatureType.ORBIT_MISSION_FEATURE_TYPE,
+                    appVersion = MapPilotBuildDate.appVersion
                 )
                 alertManager.showServiceLevelMismatchAlert(false, alertEventGateway)
             }

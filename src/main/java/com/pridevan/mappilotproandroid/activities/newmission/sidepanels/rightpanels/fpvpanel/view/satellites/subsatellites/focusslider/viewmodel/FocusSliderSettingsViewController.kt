@@ -62,7 +62,7 @@ class FocusSliderSettingsViewController(
                         autoFocusButtonEnabled = false,
                         isManualFocus = false,
                         upperRingValue = 0,
-                        focusRingValue = 0
+                        ringValue = 0
                     )
                 }
                 else _uiState.update { it
@@ -71,7 +71,7 @@ class FocusSliderSettingsViewController(
                         autoFocusButtonEnabled = state.isAdjustableFocalPointSupported,
                         isManualFocus = state.focusMode == MMEFocusMode.MANUAL,
                         upperRingValue = state.upperRingValue,
-                        focusRingValue = state.focusRingValue
+                        ringValue = state.focusRingValue
                     )
                 }
             }
