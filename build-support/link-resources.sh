@@ -118,13 +118,14 @@ lib_dirs = sorted(d for _, d in libs.values())
 renamed_attrs = set()   # android attributes newer than API 29, declared in styleables: private copies
 
 
-def adapt_values(text, macros):
+def adapt_values(text):
     # <id name="x"/> directly under <resources> (aapt1 knows <item type="id">)
     text = re.sub(r'<id(\s+name="[^"]*"\s*)/>', r'<item type="id"\1/>', text)
     text = re.sub(r'<id(\s+name="[^"]*"\s*)>\s*</id>', r'<item type="id"\1/>', text)
-    # <macro>: removed, its uses replaced by its value
-    text = re.sub(r'<dimen\s+name="([^"]+)">([\d.]+%)</dimen>',   # a fraction as <dimen>
+    # a fraction given as <dimen>
+    text = re.sub(r'<dimen\s+name="([^"]+)">([\d.]+%)</dimen>',
                   r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
+    # <macro> (its uses are replaced by its value)
     text = re.sub(r'\s*<macro\s+name="[^"]*"\s*>.*?</macro>', '', text, flags=re.S)
 
     def styleable(m):   # an android attribute listed twice; one newer than this aapt knows
@@ -200,7 +201,7 @@ for d in lib_dirs:
             text = new
         ids.update(re.findall(r'@\+id/(\w+)', text))
         if os.path.basename(os.path.dirname(p)).startswith('values'):
-            text = adapt_values(text, macros)
+            text = adapt_values(text)
         else:
             if '<aapt:attr' in text:
                 text = extract_inline(p, res)
@@ -269,8 +270,6 @@ write(os.path.join(app_gen, 'values/public.xml'), '<resources>\n%s</resources>\n
 
 
 # ---- the manifest, merged with the libraries' (application children by name)
-ET.register_namespace('android', ANDROID)
-ET.register_namespace('tools', TOOLS)
 A = '{%s}name' % ANDROID
 root = ET.parse(manifest).getroot()
 
@@ -323,7 +322,7 @@ if out.returncode != 0:
     sys.exit('link-resources: aapt failed')
 
 # ---- R classes: the app's own names for com.pridevan.dronekitlibrary, each library's R.txt names
-final, order = {}, []
+final = {}
 for line in open(os.path.join(work, 'R.txt'), encoding='utf-8'):
     m = re.match(r'(int(?:\[\])?) (\w+) (\w+) (.*)$', line.strip())
     if m:
