@@ -1,0 +1,110 @@
+// Stand-in for the DJI Mobile SDK v5 (the aircraft and its SDK are a device): only what the app calls.
+package dji.sdk.keyvalue.value.camera
+
+import dji.sdk.keyvalue.value.common.DateTime
+
+enum class CameraAperture {
+    F10, F11, F13, F14, F16, F18, F19, F1_6, F1_7, F1_8, F2, F20, F22, F2_2, F2_4, F2_5, F2_8, F3_2, F3_4,
+    F3_5, F4, F4_5, F4_8, F5, F5_6, F6_3, F6_8, F7_1, F8, F9, F9_6
+}
+
+enum class CameraExposureCompensation {
+    FIXED, NEG_0EV, NEG_0P3EV, NEG_0P7EV, NEG_1P0EV, NEG_1P3EV, NEG_1P7EV, NEG_2P0EV, NEG_2P3EV, NEG_2P7EV,
+    NEG_3P0EV, NEG_3P3EV, NEG_3P7EV, NEG_4P0EV, NEG_4P3EV, NEG_4P7EV, NEG_5P0EV, POS_0P3EV, POS_0P7EV,
+    POS_1P0EV, POS_1P3EV, POS_1P7EV, POS_2P0EV, POS_2P3EV, POS_2P7EV, POS_3P0EV, POS_3P3EV, POS_3P7EV,
+    POS_4P0EV, POS_4P3EV, POS_4P7EV, POS_5P0EV, UNKNOWN
+}
+
+enum class CameraExposureMode {
+    APERTURE_PRIORITY, MANUAL, PROGRAM, SHUTTER_PRIORITY
+}
+
+enum class CameraFlatMode {
+    PHOTO_HIGH_RESOLUTION, PHOTO_NORMAL
+}
+
+enum class CameraFocusMode {
+    AF, AFC, MANUAL
+}
+
+enum class CameraISO {
+    ISO_100, ISO_102400, ISO_12800, ISO_1600, ISO_200, ISO_25600, ISO_3200, ISO_400, ISO_50, ISO_51200,
+    ISO_6400, ISO_800, ISO_AUTO, ISO_FIXED
+}
+
+enum class CameraMeteringMode {
+    AVERAGE, CENTER, REGION, UNKNOWN
+}
+
+enum class CameraMode {
+    PHOTO_HIGH_RESOLUTION, PHOTO_NORMAL, UNKNOWN, VIDEO_NORMAL
+}
+
+enum class CameraShootPhotoMode {
+    NORMAL
+}
+
+enum class CameraShutterSpeed {
+    SHUTTER_SPEED1, SHUTTER_SPEED10, SHUTTER_SPEED13, SHUTTER_SPEED15, SHUTTER_SPEED1DOT3,
+    SHUTTER_SPEED1DOT6, SHUTTER_SPEED1_10, SHUTTER_SPEED1_100, SHUTTER_SPEED1_1000, SHUTTER_SPEED1_10000,
+    SHUTTER_SPEED1_120, SHUTTER_SPEED1_125, SHUTTER_SPEED1_1250, SHUTTER_SPEED1_12800, SHUTTER_SPEED1_12DOT5,
+    SHUTTER_SPEED1_15, SHUTTER_SPEED1_1500, SHUTTER_SPEED1_160, SHUTTER_SPEED1_1600, SHUTTER_SPEED1_16000,
+    SHUTTER_SPEED1_180, SHUTTER_SPEED1_1DOT25, SHUTTER_SPEED1_1DOT67, SHUTTER_SPEED1_2, SHUTTER_SPEED1_20,
+    SHUTTER_SPEED1_200, SHUTTER_SPEED1_2000, SHUTTER_SPEED1_20000, SHUTTER_SPEED1_240, SHUTTER_SPEED1_25,
+    SHUTTER_SPEED1_250, SHUTTER_SPEED1_2500, SHUTTER_SPEED1_2DOT5, SHUTTER_SPEED1_3, SHUTTER_SPEED1_30,
+    SHUTTER_SPEED1_3000, SHUTTER_SPEED1_320, SHUTTER_SPEED1_3200, SHUTTER_SPEED1_350, SHUTTER_SPEED1_4,
+    SHUTTER_SPEED1_40, SHUTTER_SPEED1_400, SHUTTER_SPEED1_4000, SHUTTER_SPEED1_5, SHUTTER_SPEED1_50,
+    SHUTTER_SPEED1_500, SHUTTER_SPEED1_5000, SHUTTER_SPEED1_60, SHUTTER_SPEED1_6000, SHUTTER_SPEED1_640,
+    SHUTTER_SPEED1_6400, SHUTTER_SPEED1_6DOT25, SHUTTER_SPEED1_725, SHUTTER_SPEED1_8, SHUTTER_SPEED1_80,
+    SHUTTER_SPEED1_800, SHUTTER_SPEED1_8000, SHUTTER_SPEED1_90, SHUTTER_SPEED2, SHUTTER_SPEED20,
+    SHUTTER_SPEED25, SHUTTER_SPEED2DOT5, SHUTTER_SPEED3, SHUTTER_SPEED30, SHUTTER_SPEED3DOT2, SHUTTER_SPEED4,
+    SHUTTER_SPEED5, SHUTTER_SPEED6, SHUTTER_SPEED7, SHUTTER_SPEED8, SHUTTER_SPEED9, SHUTTER_SPEED_AUTO,
+    UNKNOWN
+}
+
+enum class CameraStorageLocation {
+    SDCARD
+}
+
+enum class CameraType {
+    M30T, M3M, M3T, M4T, ZENMUSE_H20, ZENMUSE_H20N, ZENMUSE_H20T, ZENMUSE_L1, ZENMUSE_P1
+}
+
+enum class CameraWhiteBalanceMode {
+    AUTO, CLOUDY, SUNNY, UNKNOWN
+}
+
+enum class DCFCameraType {
+    G, INFRARED, NDVI, NIR, R, RE, RGB, SCREEN, SUPER_RESOLUTION, UNKNOWN, WIDE, ZOOM
+}
+
+enum class MediaFileType {
+    DNG, JPEG, MOV, MP4, PANORAMA, TIFF
+}
+
+enum class PhotoFileFormat {
+    JPEG, RADIOMETRIC_JPEG, RAW
+}
+
+enum class PhotoRatio {
+    RATIO_16COLON9, RATIO_3COLON2, RATIO_4COLON3
+}
+
+data class CameraStorageState(var storageType: CameraStorageLocation, var storageCapacity: Int, var storageLeftCapacity: Int)
+
+data class CameraStorageInfos(var storageInfos: List<CameraStorageState>)
+
+data class CameraExposureSettings(var iso: Int)
+
+data class CameraWhiteBalanceInfo(var whiteBalanceMode: CameraWhiteBalanceMode = CameraWhiteBalanceMode.AUTO)
+
+/** What the camera reports of a file it has just written. */
+data class GeneratedMediaFileInfo(
+    var type: MediaFileType,
+    var createTime: DateTime,
+    var dir_no: Int,
+    var file_no: Int,
+    var fileSize: Long,
+    var dcf_type: DCFCameraType = DCFCameraType.UNKNOWN,
+    var file_source: Int = 0
+)

@@ -1,0 +1,4 @@
+// Stand-in for the DJI Mobile SDK v5 (the aircraft and its SDK are a device): only what the app calls.
+package dji.v5.common.register
+
+enum class DJISDKInitEvent { INITIALIZE_COMPLETE }

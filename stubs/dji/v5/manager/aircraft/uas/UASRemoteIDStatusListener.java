@@ -1,0 +1,6 @@
+// Stand-in for the DJI Mobile SDK v5 (the aircraft and its SDK are a device): only what the app calls.
+package dji.v5.manager.aircraft.uas;
+
+public interface UASRemoteIDStatusListener {
+    void onUpdate(UASRemoteIDStatus status);
+}

@@ -1,0 +1,159 @@
+// Stand-in for the DJI Mobile SDK v5 (the aircraft and its SDK are a device): only what the app calls.
+package dji.v5.manager.aircraft.waypoint3
+
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate2D
+import dji.sdk.keyvalue.value.common.LocationCoordinate3D
+import dji.sdk.keyvalue.value.flightcontroller.FlightMode
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.manager.aircraft.waypoint3.model.WaylineExecutingInfo
+import dji.v5.manager.aircraft.waypoint3.model.WaypointMissionExecuteState
+import dji.v5.standin.Aircraft
+import dji.v5.standin.StandInError
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipFile
+
+/**
+ * Keeps the KMZ missions pushed to the aircraft, by file name without ".kmz", and flies one: the
+ * aircraft goes from waypoint to waypoint of its wayline, one step each STEP_MILLIS, reporting
+ * that the mission runs, each waypoint reached, and that it has finished.
+ */
+class WaypointMissionManager private constructor() {
+    private val missions = HashMap<String, List<LocationCoordinate3D>>()
+    private val stateListeners = CopyOnWriteArrayList<WaypointMissionExecuteStateListener>()
+    private val infoListeners = CopyOnWriteArrayList<WaylineExecutingInfoListener>()
+    private val clock = Executors.newSingleThreadScheduledExecutor { Thread(it, "waypoint mission").apply { isDaemon = true } }
+    private var running: String? = null
+    private var next = 0
+    private var ticking: ScheduledFuture<*>? = null
+
+    fun addWaypointMissionExecuteStateListener(listener: WaypointMissionExecuteStateListener) {
+        stateListeners.add(listener)
+    }
+
+    fun clearAllWaypointMissionExecuteStateListener() = stateListeners.clear()
+
+    fun addWaylineExecutingInfoListener(listener: WaylineExecutingInfoListener) {
+        infoListeners.add(listener)
+    }
+
+    fun pushKMZFileToAircraft(path: String, callback: CommonCallbacks.CompletionCallbackWithProgress<Double>) {
+        val error = Aircraft.unreachable()
+        val file = File(path)
+        val waypoints = if (error == null && file.isFile) readWaypoints(file) else null
+        when {
+            error != null -> callback.onFailure(error)
+            waypoints.isNullOrEmpty() -> callback.onFailure(StandInError("No wayline with waypoints in $path"))
+            else -> {
+                callback.onProgressUpdate(0.0)
+                synchronized(this) { missions[file.nameWithoutExtension] = waypoints }
+                callback.onProgressUpdate(100.0)
+                callback.onSuccess()
+            }
+        }
+    }
+
+    fun startMission(name: String, callback: CommonCallbacks.CompletionCallback) {
+        val error = synchronized(this) {
+            when {
+                Aircraft.unreachable() != null -> Aircraft.unreachable()
+                !missions.containsKey(name) -> StandInError("No mission $name on the aircraft")
+                running != null -> StandInError("Mission $running is running")
+                else -> null.also { running = name; next = 0 }
+            }
+        }
+        if (error != null) return callback.onFailure(error)
+        callback.onSuccess()
+        Aircraft.put(FlightControllerKey.KeyIsFlying, true)
+        Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.WAYPOINT)
+        report(WaypointMissionExecuteState.EXECUTING)
+        tick()
+    }
+
+    fun pauseMission(callback: CommonCallbacks.CompletionCallback) {
+        val paused = synchronized(this) { (running != null && ticking != null).also { if (it) { ticking?.cancel(false); ticking = null } } }
+        if (!paused) return callback.onFailure(StandInError("No mission is flying"))
+        callback.onSuccess()
+        report(WaypointMissionExecuteState.INTERRUPTED)
+    }
+
+    fun resumeMission(callback: CommonCallbacks.CompletionCallback) {
+        val paused = synchronized(this) { running != null && ticking == null }
+        if (!paused) return callback.onFailure(StandInError("No mission is paused"))
+        callback.onSuccess()
+        report(WaypointMissionExecuteState.EXECUTING)
+        tick()
+    }
+
+    fun stopMission(name: String, callback: CommonCallbacks.CompletionCallback) {
+        if (synchronized(this) { running } != name) return callback.onFailure(StandInError("Mission $name is not running"))
+        end()
+        callback.onSuccess()
+    }
+
+    /** Ends the running mission, if any, where the aircraft is. */
+    internal fun end() {
+        synchronized(this) {
+            if (running == null) return
+            ticking?.cancel(false)
+            ticking = null
+            running = null
+        }
+        Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
+        report(WaypointMissionExecuteState.IDLE)
+    }
+
+    private fun tick() = synchronized(this) {
+        ticking = clock.schedule({ step() }, STEP_MILLIS, TimeUnit.MILLISECONDS)
+    }
+
+    private fun step() {
+        val (name, index, waypoint) = synchronized(this) {
+            val name = running ?: return
+            val waypoints = missions.getValue(name)
+            if (next == waypoints.size) {
+                running = null
+                ticking = null
+                null
+            } else Triple(name, next, waypoints[next++])
+        } ?: run {
+            Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
+            return report(WaypointMissionExecuteState.FINISHED)
+        }
+        Aircraft.put(FlightControllerKey.KeyAircraftLocation, LocationCoordinate2D(waypoint.latitude, waypoint.longitude))
+        Aircraft.put(FlightControllerKey.KeyAltitude, waypoint.altitude)
+        infoListeners.forEach { it.onWaylineExecutingInfoUpdate(WaylineExecutingInfo(name, index)) }
+        tick()
+    }
+
+    private fun report(state: WaypointMissionExecuteState) = stateListeners.forEach { it.onMissionStateUpdate(state) }
+
+    /** The waypoints of the KMZ's wayline: each Placemark's coordinates (longitude,latitude) and height. */
+    private fun readWaypoints(kmz: File): List<LocationCoordinate3D>? = try {
+        ZipFile(kmz).use { zip ->
+            val entry = zip.entries().asSequence().firstOrNull { it.name.endsWith("waylines.wpml") } ?: return null
+            val text = zip.getInputStream(entry).reader().readText()
+            Regex("<Placemark>.*?</Placemark>", RegexOption.DOT_MATCHES_ALL).findAll(text).mapNotNull { placemark ->
+                val point = Regex("<coordinates>\\s*([-0-9.Ee]+)\\s*,\\s*([-0-9.Ee]+)").find(placemark.value)
+                    ?: return@mapNotNull null
+                val height = Regex("<wpml:executeHeight>\\s*([-0-9.Ee]+)").find(placemark.value)
+                LocationCoordinate3D(point.groupValues[2].toDouble(), point.groupValues[1].toDouble(),
+                    height?.groupValues?.get(1)?.toDouble() ?: 0.0)
+            }.toList()
+        }
+    } catch (e: java.io.IOException) {
+        null
+    }
+
+    companion object {
+        const val STEP_MILLIS = 100L
+        private val instance = WaypointMissionManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

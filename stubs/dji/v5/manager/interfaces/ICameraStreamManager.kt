@@ -1,0 +1,12 @@
+// Stand-in for the DJI Mobile SDK v5 (the aircraft and its SDK are a device): only what the app calls.
+package dji.v5.manager.interfaces
+
+import android.view.Surface
+import dji.sdk.keyvalue.value.common.ComponentIndexType
+
+/** Shows a camera's live video on a surface; the stand-in has no video to show. */
+interface ICameraStreamManager {
+    enum class ScaleType { CENTER_INSIDE }
+
+    fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface, width: Int, height: Int, scaleType: ScaleType)
+}
