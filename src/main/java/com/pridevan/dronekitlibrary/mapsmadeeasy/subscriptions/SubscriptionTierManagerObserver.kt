@@ -1,7 +1,9 @@
 package com.pridevan.dronekitlibrary.mapsmadeeasy.subscriptions
 
 /**
- * Marks a view whose contents depend on the subscription tier; it reads the tier from
- * SubscriptionTierManager when it loads.
+ * Something whose contents depend on the subscription tier, to be told when the subscription
+ * status has been refreshed.
  */
-interface SubscriptionTierManagerObserver
+interface SubscriptionTierManagerObserver {
+    fun subscriptionStatusRefreshed()
+}

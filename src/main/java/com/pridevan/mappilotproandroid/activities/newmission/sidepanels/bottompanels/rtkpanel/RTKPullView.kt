@@ -13,9 +13,8 @@ class RTKPullView(context: Context, attributeSet: AttributeSet) :
   PullView(context, attributeSet),
   GestureControlDelegate {
 
-  // the typed getter is renamed so it does not clash with the inherited getPanel()
-  @get:JvmName("getPanel_2")
-  lateinit var panel: RTKPanel
+  // overrides the inherited panel with the typed RTKPanel
+  override lateinit var panel: RTKPanel
 
   init {
     View.inflate(context, R.layout.view_pull_rtk, this)
@@ -40,11 +39,4 @@ class RTKPullView(context: Context, attributeSet: AttributeSet) :
     panel.intentSink.onIntent(RTKPanelIntent.SlideOpen.INSTANCE)
   }
 
-  /**
-   * Returns the typed RTKPanel through the inherited SidePanel getter; throws if panel is not yet
-   * assigned.
-   */
-  override fun getPanel(): SidePanel? {
-    return panel
-  }
 }

@@ -18,7 +18,7 @@ class FlightControlPullView (context: Context, attrs: AttributeSet) : PullView(c
     /**
      * Set by FlightControlPanel's init; any gesture before that throws.
      */
-    lateinit var panel: FlightControlPanel
+    override lateinit var panel: FlightControlPanel
     init {
         View.inflate(context, R.layout.view_pull_control_flight, this)
         GestureControl().initialize(this, this,this)
@@ -37,9 +37,5 @@ class FlightControlPullView (context: Context, attrs: AttributeSet) : PullView(c
      */
     override fun onSingleTap() {
         panel.intentSink.onIntent(FlightControlPanelIntent.SlideOpen.INSTANCE)
-    }
-
-    override fun getPanel(): SidePanel {
-        return panel
     }
 }

@@ -18,6 +18,15 @@ class FlightStatsInfoView(context: Context, attrs: AttributeSet) :
     // MARK: Lifecycle
     // ---------------
 
+    lateinit var panel: FlightStatsPanel
+    var position: Int = 0
+
+    lateinit var imageCountLabel: TextView
+    lateinit var flightTimeLabel: TextView
+    lateinit var distanceFlownLabel: TextView
+    lateinit var speedLabel: TextView
+    lateinit var altitudeATLLabel: TextView
+    lateinit var motionBlurLabel: TextView
     init {
         // Inflate first so the findViewById lookups below find these labels. Reading a label
         // before this runs throws, since they are lateinit.
@@ -82,14 +91,5 @@ class FlightStatsInfoView(context: Context, attrs: AttributeSet) :
     // MARK: Var
     // ----------
 
-    lateinit var panel: FlightStatsPanel
-    var position: Int = 0
-
-    lateinit var imageCountLabel: TextView
-    lateinit var flightTimeLabel: TextView
-    lateinit var distanceFlownLabel: TextView
-    lateinit var speedLabel: TextView
-    lateinit var altitudeATLLabel: TextView
-    lateinit var motionBlurLabel: TextView
 
 }

@@ -22,6 +22,10 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) :
     // MARK: Lifecycle
     // ---------------
 
+    lateinit var intentSink: FlightStatsPanelIntentSink
+    lateinit var infoView: FlightStatsInfoView
+    lateinit var pullView: FlightStatsPullView
+    private lateinit var previousState: FlightStatsPanelUIState
     init {
         inflate(context, R.layout.panel_stats_flight, this)
         infoView = findViewById(R.id.flightStatsInfoView)
@@ -43,7 +47,6 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) :
     // MARK: UI State
     // ---------------------------
 
-    private lateinit var previousState: FlightStatsPanelUIState
 
     /**
      * Overwrites every label and the motion blur color on each call. The labels exist once
@@ -94,7 +97,4 @@ class FlightStatsPanel(context: Context, attrs: AttributeSet) :
     // MARK: Var
     // ----------
 
-    lateinit var intentSink: FlightStatsPanelIntentSink
-    lateinit var infoView: FlightStatsInfoView
-    lateinit var pullView: FlightStatsPullView
 }

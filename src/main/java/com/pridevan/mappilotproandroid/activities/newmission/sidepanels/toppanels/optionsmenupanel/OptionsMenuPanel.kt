@@ -264,7 +264,7 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) :
         GestureControl().initialize(this, this, this)
         // Sets the SidePanel slide settings once the gesture handler has been attached.
         changeDistance = -151.0f
-        isHorizontalSlide = false
+        horizontalSlide = false
     }
 
     /**

@@ -124,10 +124,10 @@ class ChangeMapTypePanelController
                 .getStringValue("baseMapTypeSelection") == "1"
         ) {
             val changeMapTypePanelSearchAlert = AlertMessageSpec(
-                messageId = UUID.randomUUID().toString(),
-                messageTitle = appContext.resources.getString(R.string.change_map_location_search_title),
-                messageBody = appContext.resources.getString(R.string.change_map_location_search_mapbox_broken_message),
-                buttonList = listOf(
+                requestId = UUID.randomUUID().toString(),
+                title = appContext.resources.getString(R.string.change_map_location_search_title),
+                message = appContext.resources.getString(R.string.change_map_location_search_mapbox_broken_message),
+                buttons = listOf(
                     AlertButtonSpec().makeOkButton()
                 ),
             )
@@ -141,9 +141,9 @@ class ChangeMapTypePanelController
 
 
         val changeMapTypePanelSearchAlert = AlertTextInputSpec(
-            messageTitle = appContext.resources.getString(R.string.change_map_location_search_title),
-            messageBody = appContext.resources.getString(R.string.change_map_location_search_message),
-            buttonList = listOf(
+            title = appContext.resources.getString(R.string.change_map_location_search_title),
+            message = appContext.resources.getString(R.string.change_map_location_search_message),
+            buttons = listOf(
                 AlertButtonSpec(
                     id = "cancel",
                     title = appContext.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)
@@ -182,7 +182,7 @@ class ChangeMapTypePanelController
                 if (searchResults != null && searchResults.isNotEmpty()) {
                     newMissionEventGateway.sendEvent(
                         NewMissionUiEvent.ZoomToLoc(
-                            latlon = MMELocation(
+                            loc = MMELocation(
                                 searchResults.first().latitude,
                                 searchResults.first().longitude,
                                 0.0
@@ -234,11 +234,11 @@ class ChangeMapTypePanelController
 
                 s.copy(
 
-                    showGeoZonesDisabledDueToDroneNotConnected = true,
-                    showGeoZonesEnabledWhileFlying = true,
-                    showGeoZonesDensityHigh = true,
-                    showGeoZonesDensityMedium = true,
-                    showGeoZonesDensityLow = true,
+                    restrictedButtonChecked = true,
+                    authorizationButtonChecked = true,
+                    warningButtonChecked = true,
+                    enhancedWarningButtonChecked = true,
+                    altitudeLimitButtonChecked = true,
                 )
             }
 
@@ -247,11 +247,11 @@ class ChangeMapTypePanelController
 
                 s.copy(
 
-                    showGeoZonesDisabledDueToDroneNotConnected = false,
-                    showGeoZonesEnabledWhileFlying = false,
-                    showGeoZonesDensityHigh = false,
-                    showGeoZonesDensityMedium = false,
-                    showGeoZonesDensityLow = false,
+                    restrictedButtonChecked = false,
+                    authorizationButtonChecked = false,
+                    warningButtonChecked = false,
+                    enhancedWarningButtonChecked = false,
+                    altitudeLimitButtonChecked = false,
                 )
             }
         }
@@ -265,9 +265,9 @@ class ChangeMapTypePanelController
 
             s.copy(
 
-                showStreetsMapType = false,
-                showSatelliteMapType = true,
-                showThirdPartyMapType = false,
+                highlightStreetMapTypeButton = false,
+                highlightSatMapTypeButton = true,
+                highlightThirdPartyMapTypeButton = false,
             )
         }
     }
@@ -278,9 +278,9 @@ class ChangeMapTypePanelController
 
             s.copy(
 
-                showStreetsMapType = true,
-                showSatelliteMapType = false,
-                showThirdPartyMapType = false
+                highlightStreetMapTypeButton = true,
+                highlightSatMapTypeButton = false,
+                highlightThirdPartyMapTypeButton = false
             )
         }
     }
@@ -297,9 +297,9 @@ class ChangeMapTypePanelController
 
                 s.copy(
 
-                    showStreetsMapType = false,
-                    showSatelliteMapType = false,
-                    showThirdPartyMapType = true,
+                    highlightStreetMapTypeButton = false,
+                    highlightSatMapTypeButton = false,
+                    highlightThirdPartyMapTypeButton = true,
                 )
             }
             // Returning here keeps the tier alert from showing after a successful switch.
@@ -307,8 +307,8 @@ class ChangeMapTypePanelController
         }
 
         val alert = AlertMessageSpec(
-            messageTitle = MMEApplication.getInstance().resources.getString(R.string.map_type_satellite_view_third_party_maps_title),
-            messageBody = MMEApplication.getInstance().resources.getString(R.string.map_type_satellite_view_third_party_maps_error_message),
+            title = MMEApplication.getInstance().resources.getString(R.string.map_type_satellite_view_third_party_maps_title),
+            message = MMEApplication.getInstance().resources.getString(R.string.map_type_satellite_view_third_party_maps_error_message),
         )
         scope.launch { eventGateway.prompt(alert) }
     }

@@ -52,7 +52,7 @@ class MissionDetailPanelController(
     private val routeSpecificationsFlow: StateFlow<RouteSpecifications>,
     private val originLocationFlow: StateFlow<MMELocation?>,
     private val missionStateStore : MMEMissionStateStore,
-    private val friendlyNameFlow : StateFlow<String?>,
+    private val friendlyNameFlow : StateFlow<String>,
     private val missionStepEvents : SharedFlow<MMEMissionStepEvent>,
     private val activeFlightArchiver : ActiveFlightArchiver,
     private val userSurveyParametersFlow: StateFlow<UserSurveyParameters>,
@@ -128,38 +128,38 @@ class MissionDetailPanelController(
                 }
 
                 MissionDetailPanelUIState(
-                    camera = userSurveyParameters.camera.shortFriendlyName,
-                    surveyArea = areaOfSurvey,
-                    areaToSurvey = missionPlanDistance,
-                    estimatedFlightTime = timeNeededStr,
-                    numberOfPoints = numberOfBoundaryPoints,
-                    numberOfImages = numberOfImages,
-                    numberOfBatteries = "${missionEstimates.numberOfBatteries}",
-                    storageRequired = "${String.format("%.2f GB", missionEstimates.storageRequired)}",
-                    missionPlanSpeed = friendlyMissionPlanSpeed,
-                    hasUnlockedSubFlightsWithPlan = hasUnlockedSubFlightsWithPlan,
-                    hasUnlockedSubFlightsWithoutPlan = hasUnlockedSubFlightsWithoutPlan,
-                    isLocked = isLocked
+                    cameraStr = userSurveyParameters.camera.shortFriendlyName,
+                    areaStr = areaOfSurvey,
+                    distanceStr = missionPlanDistance,
+                    flightTimeStr = timeNeededStr,
+                    numberPointsStr = numberOfBoundaryPoints,
+                    numberImagesStr = numberOfImages,
+                    numberBatteriesStr = "${missionEstimates.numberOfBatteries}",
+                    storageStr = "${String.format("%.2f GB", missionEstimates.storageRequired)}",
+                    surveySpeedStr = friendlyMissionPlanSpeed,
+                    showTrashButton = hasUnlockedSubFlightsWithPlan,
+                    showSaveButton = hasUnlockedSubFlightsWithoutPlan,
+                    showUnlockButton = isLocked
                 )
             }.collect {
-                // Replaces the entire state, so an isLocked value set by a step event below lasts
+                // Replaces the entire state, so a showUnlockButton value set by a step event below lasts
                 // only until the next combined emission.
                 _uiState.value = it
             }
         }
 
-        // Step events override only isLocked. Mission start unlocks and landing locks, and every
+        // Step events override only showUnlockButton. Mission start unlocks and landing locks, and every
         // other field keeps its value.
         scope.launch {
             missionStepEvents.collect { event ->
                 if (event is MMEMissionStepEvent.TransitionedToMissionStartStep){
                     _uiState.update {
-                        it.copy(isLocked = false)
+                        it.copy(showUnlockButton = false)
                     }
                 }
                 else if (event is MMEMissionStepEvent.TransitionedToLandedStep){
                     _uiState.update {
-                        it.copy(isLocked = true)
+                        it.copy(showUnlockButton = true)
                     }
                 }
             }
@@ -176,16 +176,16 @@ class MissionDetailPanelController(
         // A fresh saver is built on each call and is given the mission state and route
         // specifications as they are at this moment.
         MissionSaver(
-            mmeApplication = MMEApplication.instance,
+            context = MMEApplication.instance,
             eventGateway = eventGateway,
             friendlyNameFlow = friendlyNameFlow
         ).saveMission(
             missionState = missionStateStore.missionStateFlow.value,
             scope = scope,
-            usedCamera = routeSpecifications.usedCamera,
-            params = routeSpecifications.userSurveyParameters,
-            routeSpecifications = routeSpecifications,
-            originLocation = originLocation
+            camera = routeSpecifications.usedCamera,
+            surveyParameters = routeSpecifications.userSurveyParameters,
+            routeSpecs = routeSpecifications,
+            currentLocation = originLocation
         )
 
     }

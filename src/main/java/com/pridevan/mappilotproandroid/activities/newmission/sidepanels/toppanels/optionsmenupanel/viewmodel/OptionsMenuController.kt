@@ -167,7 +167,7 @@ class OptionsMenuController(
                 appContext.getString(R.string.options_menu_range_label_metric, rangeTelemetry.distanceToDroneMeters, rangeTelemetry.headingToDroneDegrees)
             } else {
                 // Imperial
-                appContext.resources.getString(R.string.options_menu_range_label_imperial, feetFrom(rangeTelemetry.distanceToDroneMeters), rangeTelemetry.headingToDroneDegrees)
+                appContext.resources.getString(R.string.options_menu_range_label_imperial, feetFrom(rangeTelemetry.distanceToDroneMeters.toDouble()), rangeTelemetry.headingToDroneDegrees)
             }
             val droneBattery = "${batteryTelemetry.droneBatteryPercentage}%"
             val radioLink = "${communicatorTelemetry.radioLinkPercentage}%"

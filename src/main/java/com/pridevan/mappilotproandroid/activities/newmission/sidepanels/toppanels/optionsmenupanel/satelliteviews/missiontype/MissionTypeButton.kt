@@ -30,7 +30,7 @@ open class MissionTypeButton(
      */
     fun highlight(highlighted: Boolean, missionType: MMEMissionType) {
         setForMissionType(missionType, highlighted)
-        setHighlighted(highlighted)
+        isHighlighted = highlighted
         if (this.isAnimating) {
             this.endAnimatedHighlighting()
         }

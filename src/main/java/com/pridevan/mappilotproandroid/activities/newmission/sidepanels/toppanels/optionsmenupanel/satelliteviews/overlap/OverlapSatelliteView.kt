@@ -22,6 +22,19 @@ import timber.log.Timber
 class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteView(context, attrs),
     SeekBar.OnSeekBarChangeListener {
 
+    lateinit var intentSink: OverlapSatelliteViewIntentSink
+    private lateinit var alongSeekBar: SeekBar
+    private lateinit var acrossSeekBar: SeekBar
+    private lateinit var minAlongLabel: TextView
+    private lateinit var maxAlongLabel: TextView
+    private lateinit var minAcrossLabel: TextView
+    private lateinit var maxAcrossLabel: TextView
+    private lateinit var alongMinusButton: ImageView
+    private lateinit var alongPlusButton: ImageView
+    private lateinit var acrossMinusButton: ImageView
+    private lateinit var acrossPlusButton: ImageView
+    private lateinit var alongInfoLabel: TextView
+    private lateinit var acrossInfoLabel: TextView
     init {
         View.inflate(context, R.layout.view_satellite_overlap, this)
         changeDistance = -151f
@@ -94,19 +107,6 @@ class OverlapSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
      * Must be set before the first button tap or user drag, since the listeners are live from init
      * and an unset sink throws on access.
      */
-    lateinit var intentSink: OverlapSatelliteViewIntentSink
-    private lateinit var alongSeekBar: SeekBar
-    private lateinit var acrossSeekBar: SeekBar
-    private lateinit var minAlongLabel: TextView
-    private lateinit var maxAlongLabel: TextView
-    private lateinit var minAcrossLabel: TextView
-    private lateinit var maxAcrossLabel: TextView
-    private lateinit var alongMinusButton: ImageView
-    private lateinit var alongPlusButton: ImageView
-    private lateinit var acrossMinusButton: ImageView
-    private lateinit var acrossPlusButton: ImageView
-    private lateinit var alongInfoLabel: TextView
-    private lateinit var acrossInfoLabel: TextView
 
     private fun onMinusAlong() {
         intentSink.onIntent(OverlapSatelliteViewIntent.OnMinusAlongButton)

@@ -92,7 +92,7 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
         this.rangeSlider.values = listOf(20.0f, 60.0f)
 
         // Thumbs cannot get closer than 2 units, so a lower thumb at 58 stops the upper one at 60.
-        this.rangeSlider.minSeparationValue = 2.0f
+        this.rangeSlider.setMinSeparationValue(2.0f)
 
     }
 
@@ -102,7 +102,7 @@ class VerticalAltitudeRangeSatelliteView(context: Context, attrs: AttributeSet) 
      */
     fun renderUi(ui : VerticalAltitudeRangeSatelliteViewUIState) {
 
-        rangeSlider.values = mutableListOf(ui.currentLowerProgress, ui.currentUpperProgress)
+        rangeSlider.values = mutableListOf(ui.currentLowerProgress.toFloat(), ui.currentUpperProgress.toFloat())
 
         maxSurveyAltitudeLabel.text = ui.maxLabelText
         minSurveyAltitudeLabel.text = ui.minLabelText

@@ -51,8 +51,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.normalMissionImageView),
             findViewById(R.id.normalLabel)
         ).apply {
-            setHighlightResource(R.drawable.normal_mission_icon_orange)
-            setNormalResource(R.drawable.normal_mission_icon)
+            highlightResource = R.drawable.normal_mission_icon_orange
+            normalResource = R.drawable.normal_mission_icon
         }
 
         gridButton = MissionTypeSatelliteButton(
@@ -61,8 +61,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.gridMissionImageView),
             findViewById(R.id.gridLabel)
         ).apply {
-            setHighlightResource(R.drawable.grid_mission_icon_orange)
-            setNormalResource(R.drawable.grid_mission_icon)
+            highlightResource = R.drawable.grid_mission_icon_orange
+            normalResource = R.drawable.grid_mission_icon
         }
 
         linearButton = MissionTypeSatelliteButton(
@@ -71,8 +71,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.linearMissionImageView),
             findViewById(R.id.linearLabel)
         ).apply {
-            setHighlightResource(R.drawable.linear_mission_icon_orange)
-            setNormalResource(R.drawable.glyphicons_98_vector_path_line)
+            highlightResource = R.drawable.linear_mission_icon_orange
+            normalResource = R.drawable.glyphicons_98_vector_path_line
         }
 
         spotButton = MissionTypeSatelliteButton(
@@ -81,8 +81,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.spotCheckMissionImageView),
             findViewById(R.id.spotLabel)
         ).apply {
-            setHighlightResource(R.drawable.spot_check_mission_orange)
-            setNormalResource(R.drawable.spot_check_mission)
+            highlightResource = R.drawable.spot_check_mission_orange
+            normalResource = R.drawable.spot_check_mission
         }
 
         verticalButton = MissionTypeSatelliteButton(
@@ -91,8 +91,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.verticalMissionImageView),
             findViewById(R.id.verticalLabel)
         ).apply {
-            setHighlightResource(R.drawable.vertical_mission_type_orange)
-            setNormalResource(R.drawable.vertical_mission_type)
+            highlightResource = R.drawable.vertical_mission_type_orange
+            normalResource = R.drawable.vertical_mission_type
         }
 
         orbitButton = MissionTypeSatelliteButton(
@@ -101,8 +101,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.orbitMissionImageView),
             findViewById(R.id.orbitLabel)
         ).apply {
-            setHighlightResource(R.drawable.circle_arrows_orange)
-            setNormalResource(R.drawable.circle_arrows)
+            highlightResource = R.drawable.circle_arrows_orange
+            normalResource = R.drawable.circle_arrows
         }
 
         samplingButton = MissionTypeSatelliteButton(
@@ -111,8 +111,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
             findViewById(R.id.samplingMissionImageView),
             findViewById(R.id.samplingLabel)
         ).apply {
-            setHighlightResource(R.drawable.sampling_mission_icon_orange)
-            setNormalResource(R.drawable.sampling_mission)
+            highlightResource = R.drawable.sampling_mission_icon_orange
+            normalResource = R.drawable.sampling_mission
         }
 
         // This button isn't connected to anything. It's just a filler button.
@@ -124,8 +124,8 @@ class MissionTypeSatelliteView(context: Context, attrs: AttributeSet) : Satellit
         ).apply {
             // The same drawable is used for both states, so highlighting this button leaves its
             // icon unchanged.
-            setHighlightResource(R.drawable.leaf_icon)
-            setNormalResource(R.drawable.leaf_icon)
+            highlightResource = R.drawable.leaf_icon
+            normalResource = R.drawable.leaf_icon
         }
     }
 

@@ -47,18 +47,18 @@ class ExposureSettingsViewController(
                     } while (!_uiState.compareAndSet(
                             expect = state,
                             update = state.copy(
-                                    leftBoxText = "Shutter",
-                                    leftOutlineColor = Color.LTGRAY,
-                                    leftIsEnabled = false,
-                                    isoBoxText = "ISO",
-                                    isoOutlineColor = Color.LTGRAY,
-                                    isISOEnabled = false,
-                                    apertureBoxText = "Aperture",
-                                    apertureOutlineColor = Color.LTGRAY,
-                                    isApertureEnabled = false,
-                                    exposureBoxText = "",
-                                    exposureOutlineColor = Color.WHITE,
-                                    isExposureEnabled = false
+                                    shutterSpeedText = "Shutter",
+                                    shutterSpeedTextColor = Color.LTGRAY,
+                                    shutterSpeedTextEnabled = false,
+                                    isoText = "ISO",
+                                    isoTextColor = Color.LTGRAY,
+                                    isoTextEnabled = false,
+                                    apertureText = "Aperture",
+                                    apertureTextColor = Color.LTGRAY,
+                                    apertureTextEnabled = false,
+                                    exposureModeText = "",
+                                    exposureModeTextColor = Color.WHITE,
+                                    exposureModeTextEnabled = false
                             )
                             
                     ))
@@ -115,18 +115,18 @@ class ExposureSettingsViewController(
                     } while (!_uiState.compareAndSet(
                             expect = state,
                             update = state.copy(
-                                    leftBoxText = "Shutter\n$shutterSpeedStr",
-                                    leftOutlineColor = if (shutterOn) Color.WHITE else Color.LTGRAY,
-                                    leftIsEnabled = shutterOn,
-                                    isoBoxText = isoStr,
-                                    isoOutlineColor = if (manualOn) Color.WHITE else Color.LTGRAY,
-                                    isISOEnabled = manualOn,
-                                    apertureBoxText = apertureStr,
-                                    apertureOutlineColor = if (apertureOn) Color.WHITE else Color.LTGRAY,
-                                    isApertureEnabled = apertureOn,
-                                    exposureBoxText = exposureBoxText,
-                                    exposureOutlineColor = Color.WHITE,
-                                    isExposureEnabled = true
+                                    shutterSpeedText = "Shutter\n$shutterSpeedStr",
+                                    shutterSpeedTextColor = if (shutterOn) Color.WHITE else Color.LTGRAY,
+                                    shutterSpeedTextEnabled = shutterOn,
+                                    isoText = isoStr,
+                                    isoTextColor = if (manualOn) Color.WHITE else Color.LTGRAY,
+                                    isoTextEnabled = manualOn,
+                                    apertureText = apertureStr,
+                                    apertureTextColor = if (apertureOn) Color.WHITE else Color.LTGRAY,
+                                    apertureTextEnabled = apertureOn,
+                                    exposureModeText = exposureBoxText,
+                                    exposureModeTextColor = Color.WHITE,
+                                    exposureModeTextEnabled = true
                             )
                             
                     ))
