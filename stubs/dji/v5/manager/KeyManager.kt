@@ -81,9 +81,9 @@ class KeyManager private constructor() {
         heard.forEach { it.onChange(value) }
     }
 
-    /** Forgets every value, as when the aircraft goes away; listeners hear null. */
-    internal fun clear() {
-        synchronized(this) { values.keys.toList() }.forEach { put(it, null) }
+    /** Forgets every value but the kept ones, as when the aircraft goes away; listeners hear null. */
+    internal fun clear(keep: (DJIKey<*>) -> Boolean) {
+        synchronized(this) { values.keys.filterNot(keep) }.forEach { put(it, null) }
     }
 
     companion object {

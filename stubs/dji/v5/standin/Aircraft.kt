@@ -42,6 +42,10 @@ import java.util.Calendar
  * app asks of it and keeps the photos it takes.
  */
 object Aircraft {
+    /** The components whose connection the aircraft reports. */
+    private val CONNECTIONS = listOf(FlightControllerKey.KeyConnection, BatteryKey.KeyConnection,
+        GimbalKey.KeyConnection, AirLinkKey.KeyConnection, RemoteControllerKey.KeyConnection)
+
     @Volatile
     private var productType: ProductType? = null
     private var photoCount = 0
@@ -54,10 +58,7 @@ object Aircraft {
     fun connect(type: ProductType, cameraType: CameraType? = null) {
         if (productType != null) disconnect()
         productType = type
-        for (key in listOf(FlightControllerKey.KeyConnection, BatteryKey.KeyConnection, GimbalKey.KeyConnection,
-                AirLinkKey.KeyConnection, RemoteControllerKey.KeyConnection)) {
-            put(key, true)
-        }
+        CONNECTIONS.forEach { put(it, true) }
         put(CameraKey.KeyCameraType, cameraType)
         put(CameraKey.KeyIsMediaDownloadModeSupported, true)
         put(CameraKey.KeyCameraStorageInfoState,
@@ -76,11 +77,8 @@ object Aircraft {
         if (productType == null) return
         WaypointMissionManager.getInstance().end()
         productType = null
-        KeyManager.getInstance().clear()
-        for (key in listOf(FlightControllerKey.KeyConnection, BatteryKey.KeyConnection, GimbalKey.KeyConnection,
-                AirLinkKey.KeyConnection, RemoteControllerKey.KeyConnection)) {
-            put(key, false)
-        }
+        CONNECTIONS.forEach { put(it, false) }
+        KeyManager.getInstance().clear { it.keyInfo in CONNECTIONS }
         val sdk = SDKManager.getInstance()
         if (sdk.isRegistered) sdk.callback?.onProductDisconnect(0)
     }

@@ -29,7 +29,7 @@ data class RTKSystemState(
 
 class RTKLocation(val positioningSolution: RTKPositioningSolution, val mobileStationLocation: LocationCoordinate3D?)
 
-class RTKLocationInfo(val rtkLocation: RTKLocation)
+class RTKLocationInfo(val rtkLocation: RTKLocation?)
 
 /**
  * The network RTK service of the aircraft. The correction server (an NTRIP caster) is outside
