@@ -82,7 +82,7 @@ class FlightControlPanelController(
         scope.launch {
             isLockedFlow.collect { isLocked ->
                 _uiState.update { current ->
-                    current.copy(isLocked = isLocked)
+                    current.copy(showUploadButton = !isLocked, showExportButton = !isLocked, showTakeOffButton = isLocked)
                 }
             }
         }
@@ -94,7 +94,7 @@ class FlightControlPanelController(
                 Pair(simulatorTelemetry, userSurveyParameters)
             }.distinctUntilChanged().collect { (_, userSurveyParameters) ->
                 _uiState.update { current ->
-                    current.copy(startStopSimButtonIsActive = (userSurveyParameters.missionType != MMEMissionType.PLANNED))
+                    current.copy(showSimButton = (userSurveyParameters.missionType != MMEMissionType.PLANNED))
                 }
             }
         }
@@ -110,7 +110,7 @@ class FlightControlPanelController(
                     // return-to-home usable.
                     _uiState.update { current ->
                         current.copy(
-                            takeoffButtonIsActive = false,
+                            takeOffButtonEnabled = false,
                             pauseButtonIsActive   = false,
                             resumeButtonIsActive  = false,
                             rthButtonIsActive     = true
@@ -121,7 +121,7 @@ class FlightControlPanelController(
                     // Other mission types only turn takeoff back on. Pause, resume and RTH keep
                     // whatever state they already had.
                     _uiState.update { current ->
-                        current.copy(takeoffButtonIsActive = true)
+                        current.copy(takeOffButtonEnabled = true)
                     }
 
                 }
@@ -134,7 +134,7 @@ class FlightControlPanelController(
             // class hides it again.
             missionUploadProcessor.flightUploadEvents.collect {
                 _uiState.update { current ->
-                    current.copy(droneAlertVisibilityState = true)
+                    current.copy(highlightErrorButton = true)
                 }
             }
         }
@@ -145,7 +145,7 @@ class FlightControlPanelController(
             // place in this class that closes it on a successful start.
             missionStateStore.flightTakeOffEvents.collect {
                 _uiState.update { current ->
-                    current.copy(showFlightControlDialog = false)
+                    current.copy(takeOffButtonLoading = false)
                 }
             }
         }
@@ -157,10 +157,11 @@ class FlightControlPanelController(
         }
 
         scope.launch {
-            // Any step event makes the debug UI visible. It is never hidden again here.
+            // Step events would show a debug UI, but the panel state has no such flag, so the state
+            // stays as it is.
             missionStateStore.missionStepEvents.collect {
                 _uiState.update { current ->
-                    current.copy(debugUiVisibilityState = true)
+                    current.copy()
                 }
             }
         }
@@ -173,7 +174,7 @@ class FlightControlPanelController(
     fun onIntent(intent: FlightControlPanelIntent) {
 
         scope.launch {
-            onIntentAction(intent, this@FlightControlPanelController)
+            handleIntent(intent)
         }
     }
 
@@ -188,8 +189,8 @@ class FlightControlPanelController(
                 val userResult = eventGateway.prompt(
                     AlertMessageSpec(
                         requestId = UUID.randomUUID().toString(),
-                        message = appContext.resources.getString(R.string.flight_control_start_simulator_title),
-                        details = appContext.resources.getString(R.string.flight_control_start_simulator_message),
+                        title = appContext.resources.getString(R.string.flight_control_start_simulator_title),
+                        message = appContext.resources.getString(R.string.flight_control_start_simulator_message),
                         buttons = listOf(
                             AlertButtonSpec("cancel", appContext.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
                             AlertButtonSpec().makeOkButton()
@@ -247,7 +248,7 @@ class FlightControlPanelController(
      */
     fun onUploadButton() {
         _uiState.update { current ->
-            current.copy(uploadButtonIsActive = false, isUploading = true)
+            current.copy(uploadButtonEnabled = false, uploadButtonLoading = true)
         }
         Firebase.crashlytics.log("onUploadButton")
 
@@ -270,7 +271,7 @@ class FlightControlPanelController(
         if (loggedIn == null) {
             // User cancelled login; re-enable the upload button
             _uiState.update { current ->
-                current.copy(uploadButtonIsActive = true, isUploading = false)
+                current.copy(uploadButtonEnabled = true, uploadButtonLoading = false)
             }
         } else {
             val fcFlying = fcTelem.value.isFlying
@@ -285,13 +286,13 @@ class FlightControlPanelController(
                     eventGateway.prompt(
                         AlertMessageSpec(
                         requestId = UUID.randomUUID().toString(),
-                        message = appContext.resources.getString(R.string.flight_control_on_upload_while_flying_not_allowed_title),
-                        details = appContext.resources.getString( R.string.flight_control_on_upload_while_flying_not_allowed_message),
+                        title = appContext.resources.getString(R.string.flight_control_on_upload_while_flying_not_allowed_title),
+                        message = appContext.resources.getString( R.string.flight_control_on_upload_while_flying_not_allowed_message),
                         buttons = listOf(AlertButtonSpec().makeOkButton()),
                     )
                     )
                     _uiState.update { current ->
-                        current.copy(uploadButtonIsActive = true, isUploading = false)
+                        current.copy(uploadButtonEnabled = true, uploadButtonLoading = false)
                     }
                     // The upload is skipped after the user dismisses the alert.
                     return
@@ -307,7 +308,7 @@ class FlightControlPanelController(
         Firebase.crashlytics.log("onExportButton")
         // Disable the button until user makes a decision
         _uiState.update { current ->
-            current.copy(exportButtonIsActive = false, isExporting = true)
+            current.copy(exportButtonEnabled = false, exportButtonLoading = true)
         }
         // The parameters come from the route specifications here, not from
         // userSurveyParametersFlow.
@@ -336,8 +337,8 @@ class FlightControlPanelController(
 
             val spec = AlertMessageSpec(
                 requestId = UUID.randomUUID().toString(),
-                message = appContext.resources.getString(R.string.export_error_title),
-                details = appContext.resources.getString(R.string.export_error_mission_type_error, mType),
+                title = appContext.resources.getString(R.string.export_error_title),
+                message = appContext.resources.getString(R.string.export_error_mission_type_error, mType),
                 buttons = listOf(AlertButtonSpec().makeOkButton()),
             )
             // The takeoff controls are reset only after the user dismisses the alert.
@@ -363,13 +364,13 @@ class FlightControlPanelController(
         // Disable the button immediately
         _uiState.update { current ->
             current.copy(
-                takeoffButtonIsVisible = true,
-                showFlightControlDialog = true,
-                takeoffButtonIsActive = false,
-                uploadButtonIsVisible = false,
-                pauseButtonIsVisible = false,
-                resumeButtonIsVisible = false,
-                rthButtonIsVisible = false
+                showTakeOffButton = true,
+                takeOffButtonLoading = true,
+                takeOffButtonEnabled = false,
+                showUploadButton = false,
+                showPauseButton = false,
+                showContinueButton = false,
+                showRTHButton = false
             )
         }
 
@@ -604,8 +605,8 @@ class FlightControlPanelController(
         }
         eventGateway.prompt(
             AlertMessageSpec(
-                message = alertTitle,
-                details = message,
+                title = alertTitle,
+                message = message,
             )
         )
         Timber.tag("VERISON4").d("FlightControlPanelController confirmServiceLevelAuth is FALSE")
@@ -620,13 +621,13 @@ class FlightControlPanelController(
         // And dismiss the popup
         _uiState.update { current ->
             current.copy(
-                takeoffButtonIsVisible = true,
-                showFlightControlDialog = false,
-                takeoffButtonIsActive = true,
-                uploadButtonIsVisible = false,
-                pauseButtonIsVisible = false,
-                resumeButtonIsVisible = false,
-                rthButtonIsVisible = false
+                showTakeOffButton = true,
+                takeOffButtonLoading = false,
+                takeOffButtonEnabled = true,
+                showUploadButton = false,
+                showPauseButton = false,
+                showContinueButton = false,
+                showRTHButton = false
             )
         }
     }
@@ -639,10 +640,10 @@ class FlightControlPanelController(
     fun onPauseButton() {
         _uiState.update { current ->
             current.copy(
-                pauseButtonIsVisible = true,
-                isPausing = true,
-                pauseButtonIsActive = false,
-                resumeButtonIsVisible = false
+                showPauseButton = true,
+                pauseButtonLoading = true,
+                pauseButtonEnabled = false,
+                showContinueButton = false
             )
         }
 
@@ -653,20 +654,20 @@ class FlightControlPanelController(
             if(error == null) {
                 _uiState.update { state ->
                     state.copy(
-                        pauseButtonIsVisible = false,
-                        isPausing = false,
-                        resumeButtonIsVisible = true,
-                        isResuming = false,
-                        resumeButtonIsActive = true
+                        showPauseButton = false,
+                        pauseButtonLoading = false,
+                        showContinueButton = true,
+                        continueButtonLoading = false,
+                        continueButtonEnabled = true
                     )
                 }
             } else {
                 _uiState.update { state ->
                     state.copy(
-                        pauseButtonIsVisible = true,
-                        isPausing = false,
-                        pauseButtonIsActive = true,
-                        resumeButtonIsVisible = false
+                        showPauseButton = true,
+                        pauseButtonLoading = false,
+                        pauseButtonEnabled = true,
+                        showContinueButton = false
                     )
                 }
             }
@@ -680,10 +681,10 @@ class FlightControlPanelController(
         // so the user can retry.
         _uiState.update { current ->
             current.copy(
-                pauseButtonIsVisible = false,
-                resumeButtonIsVisible = true,
-                isResuming = true,
-                resumeButtonIsActive = false
+                showPauseButton = false,
+                showContinueButton = true,
+                continueButtonLoading = true,
+                continueButtonEnabled = false
             )
         }
 
@@ -694,19 +695,19 @@ class FlightControlPanelController(
             if(error == null) {
                 _uiState.update { state ->
                     state.copy(
-                        pauseButtonIsVisible = true,
-                        resumeButtonIsVisible = false,
-                        isResuming = false,
-                        resumeButtonIsActive = true
+                        showPauseButton = true,
+                        showContinueButton = false,
+                        continueButtonLoading = false,
+                        continueButtonEnabled = true
                     )
                 }
             } else {
                 _uiState.update { state ->
                     state.copy(
-                        pauseButtonIsVisible = false,
-                        resumeButtonIsVisible = true,
-                        isResuming = false,
-                        resumeButtonIsActive = true
+                        showPauseButton = false,
+                        showContinueButton = true,
+                        continueButtonLoading = false,
+                        continueButtonEnabled = true
                     )
                 }
             }
@@ -719,7 +720,7 @@ class FlightControlPanelController(
      */
     fun onReturnHomeButton() {
         _uiState.update { current ->
-            current.copy(isReturningHome = true, rthButtonIsActive = false)
+            current.copy(rthButtonLoading = true, rthButtonEnabled = false)
         }
         scope.launch {
             // This random value is used as the requestId that identifies this prompt.
@@ -728,8 +729,8 @@ class FlightControlPanelController(
             val info = eventGateway.prompt(
                 AlertMessageSpec(
                     requestId = title,
-                    message = appContext.resources.getString(R.string.flight_control_on_rth_title),
-                    details = appContext.resources.getString(R.string.flight_control_on_rth_message),
+                    title = appContext.resources.getString(R.string.flight_control_on_rth_title),
+                    message = appContext.resources.getString(R.string.flight_control_on_rth_message),
                     buttons = listOf(
                         AlertButtonSpec("no", appContext.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)),
                         AlertButtonSpec().makeOkButton(),
@@ -742,21 +743,21 @@ class FlightControlPanelController(
             }
             // Any answer other than "no" counts as confirmation.
             if (choice == "no") {
-                _uiState.update { current -> current.copy(rthButtonIsActive = true) }
+                _uiState.update { current -> current.copy(rthButtonEnabled = true) }
                 return@launch
             }
 
             val error = productAdapter.flightControllerAdapter.startGoHome()
             // The button is turned back on before any error alert, so it is usable while the alert
             // is showing.
-            _uiState.update { current -> current.copy(rthButtonIsActive = true) }
+            _uiState.update { current -> current.copy(rthButtonEnabled = true) }
 
             if (error != null) {
                 eventGateway.prompt(
                     AlertMessageSpec(
                         requestId = UUID.randomUUID().toString(),
-                        message = appContext.resources.getString(R.string.flight_control_on_rth_title),
-                        details = error.message,
+                        title = appContext.resources.getString(R.string.flight_control_on_rth_title),
+                        message = error.message,
                         buttons = listOf(AlertButtonSpec().makeOkButton()),
                     )
                 )

@@ -66,8 +66,8 @@ class PlotContainerController (
             routeSpecificationsFlow.collect {
                     updateUIState { prevState ->
                         prevState.copy(
-                            profileDataIsStale = true,
-                            profileDataMessage = "Loading..."
+                            profilingStatusLabelVisible = true,
+                            profilingStatusLabelText = "Loading..."
                         )
                     }
             }
@@ -111,7 +111,7 @@ class PlotContainerController (
                         updateUIState { prevState ->
 
                             prevState.copy(
-                                profilePlotIsVisible = false
+                                showingPlotContainer = false
                             )
                         }
                     }
@@ -121,7 +121,7 @@ class PlotContainerController (
                         updateUIState { prevState ->
 
                             prevState.copy(
-                                profilePlotIsVisible = false
+                                showingPlotContainer = false
                             )
                         }
                     }
@@ -131,7 +131,7 @@ class PlotContainerController (
                         updateUIState { prevState ->
 
                             prevState.copy(
-                                profilePlotIsVisible = false
+                                showingPlotContainer = false
                             )
                         }
                     }
@@ -141,7 +141,7 @@ class PlotContainerController (
                         updateUIState { prevState ->
 
                             prevState.copy(
-                                profilePlotIsVisible = false
+                                showingPlotContainer = false
                             )
                         }
                     }
@@ -152,7 +152,7 @@ class PlotContainerController (
                         updateUIState { prevState ->
 
                             prevState.copy(
-                                profilePlotIsVisible = it.isTerrainAdjusted
+                                showingPlotContainer = it.isTerrainAdjusted
                             )
                         }
                     }
@@ -170,22 +170,22 @@ class PlotContainerController (
             updateUIState { prevState ->
 
                 prevState.copy(
-                    profilePlotIsVisible = true,
-                    terrainDataSourceName = makeTerrainDataSourceLabel(profileData.terrainDataSource),
-                    terrainDataCollectionNameAndDate = makeDataSourceLabel(profileData.terrainDataSource),
-                    profileDataIsStale = false,
-                    profileDataMessage = "",
-                    xDataFromDemSoe = profileData.inputIndexesInSampled,
-                    xDataFromDemTest = profileData.reducedIndexesInSampled,
-                    yDataASL = profileData.reducedASLLocations,
-                    yDataATL = profileData.distances,
+                    showingPlotContainer = true,
+                    terrainDataSourceLabelText = makeTerrainDataSourceLabel(profileData.terrainDataSource),
+                    dataSourceNameText = makeDataSourceLabel(profileData.terrainDataSource),
+                    profilingStatusLabelVisible = false,
+                    profilingStatusLabelText = "",
+                    inputIndexesInSampled = profileData.inputIndexesInSampled,
+                    reducedIndexesInSampled = profileData.reducedIndexesInSampled,
+                    reducedASLLocations = profileData.reducedASLLocations,
+                    distances = profileData.distances,
                     groundElevations = profileData.groundElevations,
                     groundLocations = profileData.groundLocations,
-                    showSoeFlight = showExecuteButton,
-                    showSoeBlocks = showExecuteButton,
-                    showATLFlight = !showExecuteButton,
-                    yMin = -200.0,
-                    yMax = 500.0
+                    showTerrainAcceptButton = showExecuteButton,
+                    showTerrainRejectButton = showExecuteButton,
+                    showDismissButton = !showExecuteButton,
+                    minHeight = -200.0,
+                    maxHeight = 500.0
                 )
             }
 
@@ -198,20 +198,20 @@ class PlotContainerController (
             updateUIState { prevState ->
 
                 prevState.copy(
-                    profilePlotIsVisible = false,
-                    terrainDataSourceName = "",
-                    terrainDataCollectionNameAndDate = "",
-                    profileDataIsStale = true,
-                    profileDataMessage = "No profile data",
-                    xDataFromDemSoe = listOf(),
-                    xDataFromDemTest = listOf(),
-                    yDataASL = listOf(),
-                    yDataATL = listOf(),
+                    showingPlotContainer = false,
+                    terrainDataSourceLabelText = "",
+                    dataSourceNameText = "",
+                    profilingStatusLabelVisible = true,
+                    profilingStatusLabelText = "No profile data",
+                    inputIndexesInSampled = listOf(),
+                    reducedIndexesInSampled = listOf(),
+                    reducedASLLocations = listOf(),
+                    distances = listOf(),
                     groundElevations = listOf(),
                     groundLocations = listOf(),
-                    showSoeFlight = showExecuteButton,
-                    showSoeBlocks = showExecuteButton,
-                    showATLFlight = !showExecuteButton
+                    showTerrainAcceptButton = showExecuteButton,
+                    showTerrainRejectButton = showExecuteButton,
+                    showDismissButton = !showExecuteButton
                 )
             }
         }
@@ -313,7 +313,7 @@ class PlotContainerController (
 
         updateUIState { prevState ->
             prevState.copy(
-                profilePlotIsVisible = false
+                showingPlotContainer = false
             )
         }
     }
@@ -328,8 +328,8 @@ class PlotContainerController (
 
         updateUIState { prevState ->
             prevState.copy(
-                showSoeFlight = false,
-                showSoeBlocks = false
+                showTerrainAcceptButton = false,
+                showTerrainRejectButton = false
             )
         }
     }
@@ -338,8 +338,8 @@ class PlotContainerController (
 
         updateUIState { prevState ->
             prevState.copy(
-                showSoeFlight = false,
-                showSoeBlocks = false
+                showTerrainAcceptButton = false,
+                showTerrainRejectButton = false
             )
         }
     }

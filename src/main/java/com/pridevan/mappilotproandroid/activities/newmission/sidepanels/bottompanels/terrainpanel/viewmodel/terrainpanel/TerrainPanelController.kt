@@ -88,25 +88,25 @@ class TerrainPanelController(
                     // and mark it dismissed.
                     MMEFlightUploadEvent.FlightExportFinished -> {
                         uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false) }
-                        _uiState.update { it.copy(isDismissed = true) }
+                        _uiState.update { it.copy(listViewVisible = false) }
                     }
                    is MMEFlightUploadEvent.FlightFailedToUpload -> {
                        uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false) }
-                       _uiState.update { it.copy(isDismissed = true) }
+                       _uiState.update { it.copy(listViewVisible = false) }
                    }
                     MMEFlightUploadEvent.FlightUploadCancelled -> {
                         uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false)}
-                        _uiState.update { it.copy(isDismissed = true) }
+                        _uiState.update { it.copy(listViewVisible = false) }
                     }
                     MMEFlightUploadEvent.FlightUploadDeniedTerrainForFlat -> {
                         uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = false)}
-                        _uiState.update { it.copy(isDismissed = true) }
+                        _uiState.update { it.copy(listViewVisible = false) }
                     }
                     is MMEFlightUploadEvent.FlightUploaded ->  {
                         // A successful upload keeps the panel open and not dismissed only when the
                         // flight was terrain adjusted. Otherwise it closes and is dismissed.
                         uiStateStore.updateNewMissionUiState { it.copy(terrainPanelIsOpen = event.isTerrainAdjusted) }
-                        _uiState.update { it.copy(isDismissed = !event.isTerrainAdjusted) }
+                        _uiState.update { it.copy(listViewVisible = event.isTerrainAdjusted) }
                     }
                 }
             }
@@ -123,11 +123,11 @@ class TerrainPanelController(
                 if (terrainControllerState.loadingSources) {
                     _uiState.update {
                         it.copy(
-                            isLoading = true,
+                            messageVisible = true,
                             message = "Loading...",
                             dataSources = emptyList(),
                             selectedIndex = 0,
-                            rows = emptyList()
+                            rowUIs = emptyList()
                         )
                     }
                 } else {
@@ -137,11 +137,11 @@ class TerrainPanelController(
                     if (terrainControllerState.terrainDataSources.isEmpty()) {
                         _uiState.update {
                             it.copy(
-                                isLoading = true,
+                                messageVisible = true,
                                 message = "No Data Sources",
                                 dataSources = emptyList(),
                                 selectedIndex = 0,
-                                rows = emptyList()
+                                rowUIs = emptyList()
                             )
                         }
                     } else {
@@ -156,10 +156,10 @@ class TerrainPanelController(
                         }
                         _uiState.update {
                             it.copy(
-                                isLoading = false,
+                                messageVisible = false,
                                 dataSources = terrainControllerState.terrainDataSources,
                                 selectedIndex = idx,
-                                rows = makeRowUIStates(terrainControllerState.terrainDataSources, idx)
+                                rowUIs = makeRowUIStates(terrainControllerState.terrainDataSources, idx)
                             )
                         }
                     }
@@ -181,13 +181,13 @@ class TerrainPanelController(
             }
             // The overlay is passed even when it is null. The plot is only switched on below when
             // an overlay exists, and otherwise the plot state is left unchanged.
-            mapViewController.updateDEMOverlayUIState(dataSource.dEMOverlay, isVisible = true)
+            mapViewController.updateDEMOverlayUIState(dataSource.dEMOverlay, show = true)
 
             if (dataSource.dEMOverlay != null) {
                 plotContainerController.updateUIState {
                     it.copy(
-                        isPlotEnabled = true,
-                        isPlotLoading = false
+                        showToggleButton = true,
+                        profilingStatusLabelVisible = false
                     )
                 }
             }
@@ -238,11 +238,11 @@ class TerrainPanelController(
             }
                 plotContainerController.updateUIState {
                     it.copy(
-                        isVisible = true
+                        showingPlotContainer = true
                     )
                 }
             // Profiling un-dismisses the panel before the profile controller starts listening.
-            _uiState.update { it.copy(isDismissed = false) }
+            _uiState.update { it.copy(listViewVisible = true) }
             Timber.tag("julia").d("TerrainPanelController: selected start profile. Hide infoview. start listening")
             terrainProfileController.startListening()
         }
@@ -253,13 +253,13 @@ class TerrainPanelController(
      * and dismisses.
      */
     fun profileForFlight() {
-        _uiState.update { it.copy(isDismissed = false) }
+        _uiState.update { it.copy(listViewVisible = true) }
         terrainProfileController.stopListening()
     }
 
     fun terrainDismissed(){
         terrainProfileController.stopListening()
-        _uiState.update { it.copy(isDismissed = true)}
+        _uiState.update { it.copy(listViewVisible = false)}
     }
 
     fun makeRowUIStates(
@@ -281,9 +281,9 @@ class TerrainPanelController(
         Timber.tag("orange").d("makeRowUIState() source = ${source.name}, selected = $isSelected")
 
         return TerrainPanelRowUIState(
-            title = source.name,
-            precisionDescription = getPrecisionString(source),
-            sampleDate = source.dateCreatedSimpleStr,
+            titleStr = source.name,
+            precisionText = getPrecisionString(source),
+            dateCreatedText = source.dateCreatedSimpleStr,
             isSelected = isSelected
         )
     }

@@ -21,6 +21,7 @@ class AircraftErrorPanelController(
         AircraftErrorPanelIntent.OnDoneButton.INSTANCE -> onDoneButton()
         AircraftErrorPanelIntent.OnClearButton.INSTANCE -> onClearButton()
         AircraftErrorPanelIntent.OnOpenButton.INSTANCE -> onOpenButton()
+        else -> {}
     }
 
 
