@@ -113,7 +113,7 @@ class ActiveFlightArchiver(
             // nothing after the delete.
             activeMissionPlan = null
 
-            val activeMissionPlanFile = File("${MMEFileUtilities.getAppSupportPath()}ActiveMissionPlans.json")
+            val activeMissionPlanFile = File("${MMEFileUtilities.appSupportPath}ActiveMissionPlans.json")
             if (activeMissionPlanFile.exists()) {
                 activeMissionPlanFile.delete()
             }
@@ -229,7 +229,7 @@ class ActiveFlightArchiver(
             // No plan means nothing to archive; the existing file is left untouched.
             val plan = activeMissionPlan ?: return@withContext
 
-            val activeMissionPlansPath = "${MMEFileUtilities.getAppSupportPath()}ActiveMissionPlans.json"
+            val activeMissionPlansPath = "${MMEFileUtilities.appSupportPath}ActiveMissionPlans.json"
 
             try {
                 // The file is rebuilt from scratch on every write and always holds a list of

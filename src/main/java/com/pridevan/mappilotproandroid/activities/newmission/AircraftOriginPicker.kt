@@ -5,7 +5,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 internal object AircraftOriginPicker {
     fun pick(
         current: MMELocation?,
-        updated: MMELocation?,
+        updated: MMELocation,
     ): MMELocation? =
         if (current == null || (current.distance(updated) * 3.28084) >= 5.0) {
             updated

@@ -12,7 +12,7 @@ internal class ExtremaSelector(
     suspend operator fun invoke(
         tier: SubscriptionTier,
         product: MMECamera,
-        settings: MMECamera,
+        settings: MMECamera?,
     ): UserSurveyParametersExtrema {
         // BASE and PRO both get base-tier limits, and only ELITE gets elite limits. Any other
         // level falls back to default-constructed extrema.

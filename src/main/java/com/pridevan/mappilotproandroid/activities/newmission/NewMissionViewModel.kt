@@ -338,13 +338,12 @@ class NewMissionViewModel(application: Application) :
 
 
     /**
-     * The camera follows the survey parameters through settingsCameraMapper and starts from the
+     * The camera follows the survey parameters through SpecialInlinedMap1 and starts from the
      * stored settings camera. WhileSubscribed(5_000) keeps the upstream running for 5 s after the
      * last subscriber leaves, so a brief resubscribe, such as a configuration change, does not
      * restart it.
      */
-    val cameraFlow : StateFlow<MMECamera> = userSurveyParametersFlow
-        .map { settingsCameraMapper(it) }
+    val cameraFlow : StateFlow<MMECamera> = SpecialInlinedMap1(userSurveyParametersFlow)
         .distinctUntilChanged()
         .stateIn(
             viewModelScope,
@@ -357,8 +356,7 @@ class NewMissionViewModel(application: Application) :
      * "MISSION_NAME_HERE" until one is available.
      */
     val friendlyNameFlow : StateFlow<String> =
-        boundaryLocationsFlow
-            .map { boundaryLocationsMapper(it) }
+        SpecialInlinedMap2(boundaryLocationsFlow)
             .debounce(1000L)
             .filterNotNull()
             .distinctUntilChanged()
@@ -407,8 +405,7 @@ class NewMissionViewModel(application: Application) :
     /**
      * Reports false until the first telemetry sample has been mapped.
      */
-    val screenOnFlow : StateFlow<Boolean>  = productAdapter.flightControllerAdapter.flightControllerTelemetryFlow
-        .map { flightControllerTelemetryMapper(it) }
+    val screenOnFlow : StateFlow<Boolean>  = IsFlyingFlow(productAdapter.flightControllerAdapter.flightControllerTelemetryFlow)
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
@@ -417,10 +414,8 @@ class NewMissionViewModel(application: Application) :
      * or null before any origin is known.
      */
     val aircraftOriginFlow: StateFlow<MMELocation?> =
-        productAdapter.fcTelemetry
-            .filter { fcTelemetryFilter(it) }
-            .mapNotNull { fcTelemetryMapNotNull(it) }
-            .runningFold(null, aircraftOriginFolder)
+        AcLocationFlow(SpecialInlinedFilter1(productAdapter.fcTelemetry))
+            .runningFold(null, AircraftOriginPicker::pick)
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
@@ -442,7 +437,7 @@ class NewMissionViewModel(application: Application) :
             aircraftOriginFlow,
             productAdapter.connectedAircraftFlow,
             manualOriginLocationFlow,
-            originLocationCombiner
+            ::originLocationFlowLambda
         )
             .sample(500L)
             .distinctUntilChanged()
@@ -458,7 +453,7 @@ class NewMissionViewModel(application: Application) :
             boundaryLocationsFlow,
             originLocationFlow,
             userSurveyParametersFlow,
-            routeSpecificationsCombiner
+            ::routeSpecificationsFlowLambda
         )
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), RouteSpecifications(userSurveyParameters = userSurveyParametersFlow.value))
@@ -472,7 +467,7 @@ class NewMissionViewModel(application: Application) :
         combine(
             originLocationFlow,
             routeSpecificationsFlow,
-            missionEstimatesCombiner
+            ::missionEstimatesFlowLambda
         )
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), MissionEstimates())
@@ -487,56 +482,56 @@ class NewMissionViewModel(application: Application) :
         application = application,
         scope = viewModelScope,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        terrainSessionFlow = MMEApplication.instance.terrainSessionCoordinator.currentAccessSessionIDFlow,
-        accessTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
-        originFlow = originLocationFlow
+        currentAccessSessionIDFlow = MMEApplication.instance.terrainSessionCoordinator.currentAccessSessionIDFlow,
+        elevatorAppTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
+        originLocationFlow = originLocationFlow
     )
 
     val terrainProfileController = TerrainProfileController(
-        terrainSourceFlow = terrainSourceController.terrainSourceStateFlow,
-        terrainSessionFlow = MMEApplication.instance.terrainSessionCoordinator.currentAccessSessionIDFlow,
+        terrainSourceStateFlow = terrainSourceController.terrainSourceStateFlow,
+        currentAccessSessionIDFlow = MMEApplication.instance.terrainSessionCoordinator.currentAccessSessionIDFlow,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        accessTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
-        originFlow = originLocationFlow,
+        elevatorAppTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
+        originLocationFlow = originLocationFlow,
         scope = viewModelScope
     )
 
     /**
-     * The mission controller receives this view model both as the flight logger funnel and as the
-     * terrain adjustment permission. Its permission requests therefore arrive at
-     * showTerrainPanelPermission.
+     * The mission controller receives this view model as its alert gateway, survey parameters
+     * store and lock store.
      */
     val missionController = MissionController(
         scope = viewModelScope,
         routeSpecificationsFlow = routeSpecificationsFlow,
         productAdapter = productAdapter,
-        flightLoggerFunnel = this,
+        eventGateway = this,
         cameraFlow = cameraFlow,
         droneFlow = droneFlow,
-        terrainAdjustedPermission = this,
+        userSurveyParametersStore = this,
         originLocationFlow = originLocationFlow,
-        missionControllerUIStore = this,
-        profileDataOwner = terrainProfileController
+        lockedStore = this,
+        terrainProfileController = terrainProfileController
     )
 
     /**
-     * The upload processor writes UI state back through this view model, which serves as its
-     * processor, handler, sheet and UI store.
+     * The upload processor writes back through this view model, which serves as its alert
+     * gateways, lock and parameters store, flight logger funnel and terrain adjustment permission.
+     * Its permission requests therefore arrive at showTerrainPanelPermission.
      */
     val missionUploadProcessor = MissionUploadProcessor(
         scope = viewModelScope,
-        missionExecutor = missionController,
+        flightFlowStore = missionController,
         originLocationFlow = originLocationFlow,
-        terrainAltitudeClient = missionController.aglDict,
-        profileDataOwner = terrainProfileController,
-        missionController = missionController,
+        aglDictFlow = missionController.aglDict,
+        terrainProfileController = terrainProfileController,
+        missionStateStore = missionController,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        processorUIStore = this,
-        handlerUIStore = this,
-        sheetStore = this,
-        newMissionUIStore = this,
+        eventGateway = this,
+        newMissionEventGateway = this,
+        terrainAdjustedPermission = this,
+        userSurveyParametersStore = this,
         productAdapter = productAdapter,
-        isLockedStore = this,
+        lockedStore = this,
         flightLoggerFunnel = this,
         missionEstimatesFlow = missionEstimatesFlow
     )
@@ -548,10 +543,10 @@ class NewMissionViewModel(application: Application) :
     var activeFlightArchiver = ActiveFlightArchiver(
         routeSpecificationsFlow= routeSpecificationsFlow,
         cameraFlow = cameraFlow,
-        missionId = missionController,
-        missionStepEvents = missionController.missionStepEvents,
+        missionStateStore = missionController,
+        missionEventStepsFlow = missionController.missionStepEvents,
         originLocationFlow = originLocationFlow,
-        fcTelemetryFlow = productAdapter.flightControllerAdapter.flightControllerTelemetryFlow
+        flightControllerTelemetryFlow = productAdapter.flightControllerAdapter.flightControllerTelemetryFlow
     )
 
     /**
@@ -562,29 +557,29 @@ class NewMissionViewModel(application: Application) :
         application = application,
         scope = viewModelScope,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        newMissionUIStore = this,
-        isLockedStore = this,
-        missionController = missionController,
-        locationFlow = productAdapter.fcTelemetry,
+        boundaryLocationsStore = this,
+        manualOriginLocationStore = this,
+        missionStateStore = missionController,
+        fcTelemetryFlow = productAdapter.fcTelemetry,
         selectedKMLBoundaryFlow = selectedKMLBoundaryFlow,
         selectedMMEBoundaryFlow = selectedMMEBoundaryFlow,
-        selectedKMLBoundaryStore = this,
-        selectedMMEBoundaryStore = this,
+        alertEventGateway = this,
+        eventGateway = this,
         isLockedFlow = isLockedFlow,
-        locationManagerFlow = locationManagerFlow,
+        locManagerFlow = locationManagerFlow,
         missionEstimatesFlow = missionEstimatesFlow,
-        aircraftOriginFlow = originLocationFlow,
+        effectiveOriginFlow = originLocationFlow,
         missionUploadProcessor = missionUploadProcessor
     )
 
 
     val missionLoader = MissionStateLoader(
-        application = application,
+        context = application,
         scope = viewModelScope,
         boundaryLocationsStore = this,
-        selectedKMLBoundaryStore = this,
-        missionId = missionController,
-        sheetStore = this,
+        manualOriginLocationStore = this,
+        missionStateStore = missionController,
+        uiAlertEventGateway = this,
         isLockedStore = this,
         activeFlightArchiver = activeFlightArchiver,
         mapViewController = mapViewController,
@@ -625,10 +620,10 @@ class NewMissionViewModel(application: Application) :
      * ## Flight Logging seam.
       */
     val flightLoggerController = FlightLoggerController(
-        application = application,
+        context = application,
         scope = viewModelScope,
-        missionId = missionController,
-        rtkTelemetryFlow = productAdapter.rtkTelemetryFlow,
+        missionStateStore = missionController,
+        rtkStateFlow = productAdapter.rtkTelemetryFlow,
         groundSmearFlow = productAdapter.groundSmearFlow,
         droneFlow = droneFlow,
         fcTelemetryFlow = productAdapter.fcTelemetry,
@@ -637,12 +632,12 @@ class NewMissionViewModel(application: Application) :
         gimbalTelemetryFlow = productAdapter.gimbalTelemetry,
         communicatorTelemetryFlow = productAdapter.communicatorTelemetry,
         rangeTelemetryFlow = productAdapter.rangeTelemetry,
-        connectedCameraFlow = cameraFlow,
-        diagnosticsEventsFlow = productAdapter.diagnosticsAdapter.diagnosticsEvents,
+        cameraFlow = cameraFlow,
+        diagnosticsEvents = productAdapter.diagnosticsAdapter.diagnosticsEvents,
         userSurveyParametersFlow = userSurveyParametersFlow,
         remoteControllerFlow = productAdapter.remoteControllerFlow,
         flightFlow = missionController.flightFlow,
-        cameraSharedEvents = productAdapter.cameraControllerAdapter.cameraSharedEventFlow
+        cameraEvents = productAdapter.cameraControllerAdapter.cameraSharedEventFlow
     )
 
     /**
@@ -672,12 +667,12 @@ class NewMissionViewModel(application: Application) :
     }
 
     val optionsMenuController = OptionsMenuController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
         productAdapter = productAdapter,
         newMissionUIStore = this,
-        connectedCameraFlow = cameraFlow,
+        cameraFlow = cameraFlow,
         isLockedStore = this
 
     )
@@ -690,148 +685,148 @@ class NewMissionViewModel(application: Application) :
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     private val altitudeSatelliteViewController = AltitudeSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getAltitudeSatelliteViewController(): AltitudeSatelliteViewController = altitudeSatelliteViewController
     val altitudeSatelliteViewUIState = altitudeSatelliteViewController.uiState
     fun onAltitudeSatelliteViewIntent(intent: AltitudeSatelliteViewIntent) { altitudeSatelliteViewController.onIntent(intent) }
 
     private val distanceBetweenOrbitsSatelliteViewController = DistanceBetweenOrbitsSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getDistanceBetweenOrbitsSatelliteViewController(): DistanceBetweenOrbitsSatelliteViewController = distanceBetweenOrbitsSatelliteViewController
     val distanceBetweenOrbitsSatelliteViewUIState = distanceBetweenOrbitsSatelliteViewController.uiState
     fun onDistanceBetweenOrbitsSatelliteViewIntent(intent: DistanceBetweenOrbitsSatelliteViewIntent) { distanceBetweenOrbitsSatelliteViewController.onIntent(intent) }
 
     private val gimbalAngleSatelliteViewController = GimbalAngleSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getGimbalAngleSatelliteViewController(): GimbalAngleSatelliteViewController = gimbalAngleSatelliteViewController
     val gimbalAngleSatelliteViewUIState = gimbalAngleSatelliteViewController.uiState
     fun onGimbalAngleSatelliteViewIntent(intent: GimbalAngleSatelliteViewIntent) { gimbalAngleSatelliteViewController.onIntent(intent) }
 
     private val groundOffsetSatelliteViewController = GroundOffsetSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getGroundOffsetSatelliteViewController(): GroundOffsetSatelliteViewController = groundOffsetSatelliteViewController
     val groundOffsetSatelliteViewUIState = groundOffsetSatelliteViewController.uiState
     fun onGroundOffsetSatelliteViewIntent(intent: GroundOffsetSatelliteViewIntent) { groundOffsetSatelliteViewController.onIntent(intent) }
 
     private val overlapSatelliteViewController = OverlapSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getOverlapSatelliteViewController(): OverlapSatelliteViewController = overlapSatelliteViewController
     val overlapSatelliteViewUIState = overlapSatelliteViewController.uiState
     fun onOverlapSatelliteViewIntent(intent: OverlapSatelliteViewIntent) { overlapSatelliteViewController.onIntent(intent) }
 
     private val maxSpeedSatelliteViewController = MaxSpeedSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getMaxSpeedSatelliteViewController(): MaxSpeedSatelliteViewController = maxSpeedSatelliteViewController
     val maxSpeedSatelliteViewUIState = maxSpeedSatelliteViewController.uiState
     fun onMaxSpeedSatelliteViewIntent(intent: MaxSpeedSatelliteViewIntent) { maxSpeedSatelliteViewController.onIntent(intent) }
 
     private val maxTimeSatelliteViewController = MaxTimeSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getMaxTimeSatelliteViewController(): MaxTimeSatelliteViewController = maxTimeSatelliteViewController
     val maxTimeSatelliteViewUIState = maxTimeSatelliteViewController.uiState
     fun onMaxTimeSatelliteViewIntent(intent: MaxTimeSatelliteViewIntent) { maxTimeSatelliteViewController.onIntent(intent) }
 
     private val missionTypeSatelliteViewController = MissionTypeSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        connectedCameraFlow = cameraFlow,
-        newMissionUIAlertEventGateway = this
+        cameraFlow = cameraFlow,
+        alertEventGateway = this
     )
     fun getMissionTypeSatelliteViewController(): MissionTypeSatelliteViewController = missionTypeSatelliteViewController
     val missionTypeSatelliteViewUIState = missionTypeSatelliteViewController.uiState
     fun onMissionTypeSatelliteViewIntent(intent: MissionTypeSatelliteViewIntent) { missionTypeSatelliteViewController.onIntent(intent) }
 
     private val numberOfPassesSatelliteViewController = NumberOfPassesSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getNumberOfPassesSatelliteViewController(): NumberOfPassesSatelliteViewController = numberOfPassesSatelliteViewController
     val numberOfPassesSatelliteViewUIState = numberOfPassesSatelliteViewController.uiState
     fun onNumberOfPassesSatelliteViewIntent(intent: NumberOfPassesSatelliteViewIntent) { numberOfPassesSatelliteViewController.onIntent(intent) }
 
     private val orbitImagesSatelliteViewController = OrbitImagesSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getOrbitImagesSatelliteViewController(): OrbitImagesSatelliteViewController = orbitImagesSatelliteViewController
     val orbitImagesSatelliteViewUIState = orbitImagesSatelliteViewController.uiState
     fun onOrbitImagesSatelliteViewIntent(intent: OrbitImagesSatelliteViewIntent) { orbitImagesSatelliteViewController.onIntent(intent) }
 
     private val rotationSatelliteViewController = RotationSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getRotationSatelliteViewController(): RotationSatelliteViewController = rotationSatelliteViewController
     val rotationSatelliteViewUIState = rotationSatelliteViewController.uiState
     fun onRotationSatelliteViewIntent(intent: RotationSatelliteViewIntent) { rotationSatelliteViewController.onIntent(intent) }
 
     private val safeAltitudeSatelliteViewController = SafeAltitudeSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getSafeAltitudeSatelliteViewController(): SafeAltitudeSatelliteViewController = safeAltitudeSatelliteViewController
     val safeAltitudeSatelliteViewUIState = safeAltitudeSatelliteViewController.uiState
     fun onSafeAltitudeSatelliteViewIntent(intent: SafeAltitudeSatelliteViewIntent) { safeAltitudeSatelliteViewController.onIntent(intent) }
 
     private val surfaceDistanceSatelliteViewController = SurfaceDistanceSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getSurfaceDistanceSatelliteViewController(): SurfaceDistanceSatelliteViewController = surfaceDistanceSatelliteViewController
     val surfaceDistanceSatelliteViewUIState = surfaceDistanceSatelliteViewController.uiState
     fun onSurfaceDistanceSatelliteViewIntent(intent: SurfaceDistanceSatelliteViewIntent) { surfaceDistanceSatelliteViewController.onIntent(intent) }
 
     private val verticalAltitudeRangeSatelliteViewController = VerticalAltitudeRangeSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this,
-        userSurveyParametersExtremaFlow = userSurveyParametersExtremaFlow
+        userSurveyParametersExtrema = userSurveyParametersExtremaFlow
     )
     fun getVerticalAltitudeRangeSatelliteViewController(): VerticalAltitudeRangeSatelliteViewController = verticalAltitudeRangeSatelliteViewController
     val verticalAltitudeRangeSatelliteViewUIState = verticalAltitudeRangeSatelliteViewController.uiState
     fun onVerticalAltitudeRangeSatelliteViewIntent(intent: VerticalAltitudeRangeSatelliteViewIntent) { verticalAltitudeRangeSatelliteViewController.onIntent(intent) }
 
     private val verticalOrientationSatelliteViewController = VerticalOrientationSatelliteViewController(
-        application = application,
+        context = application,
         scope = viewModelScope,
         userSurveyParametersStore = this
     )
@@ -847,16 +842,16 @@ class NewMissionViewModel(application: Application) :
             newMissionUIStore = this,
             missionEstimatesFlow = missionEstimatesFlow,
             isLockedStore = this,
-            userSurveyParametersExtremaStore = this,
+            eventGateway = this,
             boundaryLocationsStore = this,
             routeSpecificationsFlow = routeSpecificationsFlow,
             originLocationFlow = originLocationFlow,
-            missionId = missionController,
+            missionStateStore = missionController,
             friendlyNameFlow = friendlyNameFlow,
             missionStepEvents = missionController.missionStepEvents,
             activeFlightArchiver = activeFlightArchiver,
             userSurveyParametersFlow = userSurveyParametersFlow,
-            layoutPanelChangeStore = this
+            manualOriginLocationStore = this
         )
 
     val missionDetailPanelUiState =
@@ -868,11 +863,11 @@ class NewMissionViewModel(application: Application) :
 
     // change map type controller
     private val changeMapTypeController = ChangeMapTypePanelController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
-        newMissionUIStore = this,
-        isLockedStore = this,
-        mapViewController = mapViewController
+        eventGateway = this,
+        newMissionEventGateway = this,
+        mapViewTypeStore = mapViewController
     )
     fun getChangeMapTypeController(): ChangeMapTypePanelController = changeMapTypeController
 
@@ -888,9 +883,9 @@ class NewMissionViewModel(application: Application) :
         // Slide open and close only toggle changeMapTypeShowing here and are not forwarded to the
         // controller. Every other intent goes to the controller.
         if (intent is ChangeMapTypePanelIntent.SlideOpen) {
-            _newMissionUiState.update { it.copy(changeMapTypeShowing = true) }
+            _newMissionUiState.update { it.copy(changeMapTypePanelIsOpen = true) }
         } else if (intent is ChangeMapTypePanelIntent.SlideClosed) {
-            _newMissionUiState.update { it.copy(changeMapTypeShowing = false) }
+            _newMissionUiState.update { it.copy(changeMapTypePanelIsOpen = false) }
         } else {
             changeMapTypeController.onIntent(intent)
         }
@@ -901,20 +896,20 @@ class NewMissionViewModel(application: Application) :
      * Right Panel Flight Control Panel
      */
     private val flightControlPanelController = FlightControlPanelController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
         userSurveyParametersFlow = userSurveyParametersFlow,
-        connectedSimulatorTelemetryFlow = productAdapter.simulatorTelemetry,
-        fcTelemetryFlow = productAdapter.fcTelemetry,
-        missionId = missionController,
+        simulatorTelemetryFlow = productAdapter.simulatorTelemetry,
+        fcTelem = productAdapter.fcTelemetry,
+        missionController = missionController,
         missionUploadProcessor = missionUploadProcessor,
-        droneIntent = productAdapter,
-        sheetStore = this,
-        missionFlightFlow = missionController,
-        flightLoggerStateFlow = flightLoggerController,
+        productAdapter = productAdapter,
+        eventGateway = this,
+        missionStateStore = missionController,
+        flightLoggerController = flightLoggerController,
         routeSpecificationsFlow = routeSpecificationsFlow,
         originLocationFlow = originLocationFlow,
-        newMissionUIStore = this,
+        uiMissionStateStore = this,
         droneFlow = droneFlow,
         isLockedFlow = isLockedFlow
     )
@@ -929,9 +924,9 @@ class NewMissionViewModel(application: Application) :
 
     // aircraft error panel controller
     private val aircraftErrorPanelController = AircraftErrorPanelController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
-        droneDiagnosticsFlow = productAdapter.diagnosticsFlow
+        diagnosticsFlow = productAdapter.diagnosticsFlow
     )
 
     val aircraftErrorPanelUiState = aircraftErrorPanelController.uiState
@@ -947,11 +942,11 @@ class NewMissionViewModel(application: Application) :
         scope = viewModelScope,
         missionStateFlow = missionController.missionStateFlow,
         droneFlow = droneFlow,
-        fcTelemetryFlow = productAdapter.fcTelemetry,
+        fcTelem = productAdapter.fcTelemetry,
         groundSmearFlow = productAdapter.groundSmearFlow,
         userSurveyParametersFlow = userSurveyParametersFlow,
-        userSurveyParametersStore = this,
-        aglTelemetryFlow = missionController.aglTelemetry
+        newMissionUIStore = this,
+        aglTelemetry = missionController.aglTelemetry
     )
 
     val flightStatsPanelUiState = flightStatsPanelController.uiState
@@ -964,15 +959,15 @@ class NewMissionViewModel(application: Application) :
 
     // fpv panel controller
     private val fpvPanelController = FPVPanelController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        connectedCameraFlow = cameraFlow,
-        settingFlow = productAdapter.cameraSettingState,
+        cameraFlow = cameraFlow,
+        cameraSettingsStateFlow = productAdapter.cameraSettingState,
         fcTelemetryFlow = productAdapter.fcTelemetry,
         newMissionUIStore = this,
-        dialogStatusStore = this,
-        isLockedStore = this
+        alertEventGateway = this,
+        eventGateway = this
     )
 
     val fpvPanelUiState = fpvPanelController.uiState
@@ -984,9 +979,9 @@ class NewMissionViewModel(application: Application) :
 
     //          -------------------------------      settings panels
     private val exposureSettingsController = ExposureSettingsViewController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
-        settingFlow = productAdapter.cameraSettingState
+        cameraSettingsStateFlow = productAdapter.cameraSettingState
     )
 
     /**
@@ -1002,9 +997,9 @@ class NewMissionViewModel(application: Application) :
     }
 
     private val focusSliderSettingsViewController = FocusSliderSettingsViewController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
-        settingStateFlow = productAdapter.cameraSettingState,
+        cameraSettingsStateFlow = productAdapter.cameraSettingState,
         cameraControllerFlow = productAdapter.cameraControllerFlow
     )
 
@@ -1017,8 +1012,8 @@ class NewMissionViewModel(application: Application) :
     private val settingsSatelliteViewController = SettingsSatelliteViewController(
         scope = viewModelScope,
         application = application,
-        settingFlow = productAdapter.cameraSettingState,
-        newMissionUIStore=this
+        cameraSettingsStateFlow = productAdapter.cameraSettingState,
+        eventGateway=this
     )
     // public getter for ui state */
     val settingsSatelliteViewUiState = settingsSatelliteViewController.uiState
@@ -1031,7 +1026,7 @@ class NewMissionViewModel(application: Application) :
     private val whiteBalanceSettingsViewController = WhiteBalanceSettingsViewController(
         scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        settingFlow = productAdapter.cameraSettingState,
+        cameraSettingsStateFlow = productAdapter.cameraSettingState,
         )
 
     // Public getter for ui state
@@ -1049,7 +1044,7 @@ class NewMissionViewModel(application: Application) :
     private val aperturePickerViewController = AperturePickerViewController(
                 scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        settingFlow = productAdapter.cameraSettingState
+        cameraSettingsStateFlow = productAdapter.cameraSettingState
     )
 
     val aperturePickerViewUiState = aperturePickerViewController.uiState
@@ -1063,7 +1058,7 @@ class NewMissionViewModel(application: Application) :
     private val exposurePickerViewController = ExposurePickerViewController(
                 scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        settingFlow = productAdapter.cameraSettingState
+        cameraSettingsStateFlow = productAdapter.cameraSettingState
     )
 
     val exposurePickerViewUiState = exposurePickerViewController.uiState
@@ -1075,7 +1070,7 @@ class NewMissionViewModel(application: Application) :
     private val isoPickerViewController = ISOPickerViewController(
         scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        settingFlow = productAdapter.cameraSettingState
+        cameraSettingsStateFlow = productAdapter.cameraSettingState
     )
 
     val isoPickerViewUiState = isoPickerViewController.uiState
@@ -1087,7 +1082,7 @@ class NewMissionViewModel(application: Application) :
     private val shutterSpeedPickerViewController = ShutterSpeedPickerViewController(
         scope = viewModelScope,
         cameraControllerFlow = productAdapter.cameraControllerFlow,
-        settingFlow = productAdapter.cameraSettingState
+        cameraSettingsStateFlow = productAdapter.cameraSettingState
     )
 
     val shutterSpeedPickerViewUiState = shutterSpeedPickerViewController.uiState
@@ -1102,10 +1097,10 @@ class NewMissionViewModel(application: Application) :
 
 
     private val rtkCustomNetworkInputViewController = RTKCustomNetworkInputViewController(
-        application = MMEApplication.instance,
+        appContext = MMEApplication.instance,
         scope = viewModelScope,
         rtkFlow = productAdapter.rtkFlow,
-        newMissionUIStore = this
+        eventGateway = this
     )
 
     val rtkCustomNetworkInputViewUIState = rtkCustomNetworkInputViewController.uiState
@@ -1117,11 +1112,11 @@ class NewMissionViewModel(application: Application) :
 
     // RTK Panel ViewController ~~~~~~~~~~~~~~~~~~~~~~~~~~~~
     private val rtkPanelController = RTKPanelController(
-        context = application,
+        appContext = application,
         scope = viewModelScope,
-        rtkTelemetryFlow = productAdapter.rtkTelemetryFlow,
-        newMissionUIStore = this,
-        isLockedStore = this
+        rtkStateFlow = productAdapter.rtkTelemetryFlow,
+        eventGateway = this,
+        uisStateStore = this
     )
 
 
@@ -1143,12 +1138,12 @@ class NewMissionViewModel(application: Application) :
 
     // Instantiate OrbitViewer ViewController
     private val orbitPanelController  = OrbitPanelController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        fcTelemetryFlow = productAdapter.fcTelemetry,
+        fcTelem = productAdapter.fcTelemetry,
         flightFlow = missionController.flightFlow,
-        newMissionUIStore = this
+        newMissionUIState = this
     )
 
 
@@ -1170,9 +1165,9 @@ class NewMissionViewModel(application: Application) :
      * only runs after construction.
      */
     private val gimbalAnglesViewController: GimbalAnglesViewController = GimbalAnglesViewController(
-        application = application,
+        appContext = application,
         scope = viewModelScope,
-        newMissionUIStore = this,
+        uiStateStore = this,
         userSurveyParametersStore = this,
         isLockedStore = this
     )
@@ -1192,13 +1187,13 @@ class NewMissionViewModel(application: Application) :
 
     // vertical Panel Controller
     private val verticalPanelController = VerticalPanelController(
-        context = application,
+        appContext = application,
         scope = viewModelScope,
-        fcTelemetryFlow = productAdapter.fcTelemetry,
+        fcTelem = productAdapter.fcTelemetry,
         missionStateFlow = missionController.missionStateFlow,
-        routeSpecificationsFlow = routeSpecificationsFlow,
+        routeSpecificationFlow = routeSpecificationsFlow,
         flightFlow = missionController.flightFlow,
-        newMissionUIStore= this
+        newMissionUIStateStore= this
     )
 
 
@@ -1214,12 +1209,12 @@ class NewMissionViewModel(application: Application) :
 
 //       ------- plot terrain controller
     private val plotContainerController : PlotContainerController = PlotContainerController(
-        context = application,
-        terrainProfileInfoFlow = terrainProfileController.profileInfoFlow,
+        application = application,
+        profileInfoFlow = terrainProfileController.profileInfoFlow,
         scope = viewModelScope,
         mapViewController = mapViewController,
-        missionUploadEvents = missionUploadProcessor.flightUploadEvents,
-        handlerFlow = missionController.missionStateFlow,
+        flightUploadEventFlow = missionUploadProcessor.flightUploadEvents,
+        missionStateFlow = missionController.missionStateFlow,
         routeSpecificationsFlow = routeSpecificationsFlow
     )
 
@@ -1289,18 +1284,18 @@ class NewMissionViewModel(application: Application) :
     private val terrainPanelController : TerrainPanelController = TerrainPanelController(
         context = application,
         scope = viewModelScope,
-        missionController = missionController,
+        missionStateStore = missionController,
         routeSpecificationsFlow = routeSpecificationsFlow,
-        aircraftOriginFlow = originLocationFlow,
-        newMissionUIStore = this,
-        newMissionUIAlertEventGateway = this,
-        sourceController = terrainSourceController,
-        missionModeOwner = terrainSourceController,
-        accessTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
-        profileDataOwner = terrainProfileController,
+        originLocationFlow = originLocationFlow,
+        uiStateStore = this,
+        eventGateway = this,
+        terrainSourceControllerStateStore = terrainSourceController,
+        terrainSourceController = terrainSourceController,
+        elevatorAppTokenFlow = MMEApplication.instance.subscriptionTierManager.elevatorAppTokenFlow,
+        terrainProfileController = terrainProfileController,
         mapViewController = mapViewController,
         plotContainerController = plotContainerController,
-        missionUploadEvents = missionUploadProcessor.flightUploadEvents
+        flightUploadEventFlow = missionUploadProcessor.flightUploadEvents
     )
 
     /**
@@ -1308,10 +1303,10 @@ class NewMissionViewModel(application: Application) :
      * textual order, so moving it higher would let these collectors see uninitialized controllers.
      */
     init {
-        // A StateFlow replays its current value to a new collector, so settingsCameraCollector
+        // A StateFlow replays its current value to a new collector, so CameraNameLogger
         // runs once at start-up with the stored camera.
         viewModelScope.launch {
-            settingsCameraFlow.collect { settingsCameraCollector(it) }
+            settingsCameraFlow.collect(CameraNameLogger)
         }
         // Reset the panel visibility flags at start-up
         updateNewMissionUiState {
@@ -1328,59 +1323,59 @@ class NewMissionViewModel(application: Application) :
         viewModelScope.launch {
             // Null terrain data is skipped, so the collector only ever sees present data.
             missionController.terrainDataForFlight.filterNotNull()
-                .collect { terrainDataCollector(it, this@NewMissionViewModel) }
+                .collect(TerrainProfileCollector(this@NewMissionViewModel))
         }
 
         viewModelScope.launch {
             // originLocationFlow is started eagerly, so this collector also receives the initial
             // null before any origin is known.
-            originLocationFlow.collect { originLocationCollector(it) }
+            originLocationFlow.collect(OriginLocationCollector)
         }
 
         viewModelScope.launch {
             // Take-off events are handled with this view model passed as the collector's store.
-            missionController.flightTakeOffEvents.collect { flightTakeOffCollector(it, this@NewMissionViewModel) }
+            missionController.flightTakeOffEvents.collect(TakeOffEventCollector(this@NewMissionViewModel))
         }
 
         viewModelScope.launch {
-            // Upload events from the processor reach flightUploadCollector with this view model as
+            // Upload events from the processor reach UploadEventCollector with this view model as
             // its store.
-            missionUploadProcessor.flightUploadEvents.collect { flightUploadCollector(it, this@NewMissionViewModel) }
+            missionUploadProcessor.flightUploadEvents.collect(UploadEventCollector(this@NewMissionViewModel))
         }
 
-        // distinctUntilChanged makes connectedAircraftCollector run only when the combined result
+        // distinctUntilChanged makes ExportReadyCollector run only when the combined result
         // actually changes.
         viewModelScope.launch {
             combine(
                 productAdapter.connectedAircraftFlow,
                 cameraFlow,
-                connectedAircraftCombiner
+                ExportReadiness::isReady
             )
                 .distinctUntilChanged()
-                .collect { connectedAircraftCollector(it, this@NewMissionViewModel) }
+                .collect(ExportReadyCollector(this@NewMissionViewModel))
         }
 
         viewModelScope.launch {
             // Exit panel state changes are applied back to this view model through
-            // exitPanelUiCollector.
-            exitPanelController.uiState.collect { exitPanelUiCollector(it, this@NewMissionViewModel) }
+            // ExitPanelCollector.
+            exitPanelController.uiState.collect(ExitPanelCollector(this@NewMissionViewModel))
         }
 
-        // No distinctUntilChanged is applied here. subscriptionCollector runs on every emission of
+        // No distinctUntilChanged is applied here. ExtremaCollector runs on every emission of
         // any of the three flows, even when the combined result is unchanged.
         viewModelScope.launch {
             combine(
                 MMEApplication.instance.subscriptionTierManager.subscriptionTierStateFlow,
                 cameraFlow,
                 productAdapter.connectedCameraFlow,
-                subscriptionCombiner(this@NewMissionViewModel),
+                ExtremaSelector(this@NewMissionViewModel)::invoke,
             )
-                .collect { subscriptionCollector(it, this@NewMissionViewModel) }
+                .collect(ExtremaCollector(this@NewMissionViewModel))
         }
         // StateFlow conflates, so rapid parameter edits may reach this collector only as their
         // latest value.
         viewModelScope.launch {
-            userSurveyParametersFlow.collect { userSurveyParametersCollector(it, this@NewMissionViewModel) }
+            userSurveyParametersFlow.collect(SurveyMissionTypeCollector(this@NewMissionViewModel))
         }
 
     }

@@ -124,7 +124,7 @@ private fun FlightLoggerController.generateFlightLoggerInformation(
     }
 
     // The docs path and the name are joined directly, with no separator added here.
-    logFilePath = MMEFileUtilities.getDocsPath() + name
+    logFilePath = MMEFileUtilities.docsPath + name
     Timber.tag("angel").d("FlightLogPreProcessor: preProcessLog() logFilePath = $logFilePath")
 
     addNewAppTip("MissionID: " + (missionStateStore.missionStateFlow.value.missionUUID ?: ""))

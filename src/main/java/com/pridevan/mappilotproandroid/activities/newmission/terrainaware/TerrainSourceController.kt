@@ -33,8 +33,8 @@ class TerrainSourceController(
     scope: CoroutineScope,
     routeSpecificationsFlow: StateFlow<RouteSpecifications>,
     val currentAccessSessionIDFlow: StateFlow<String>,
-    val elevatorAppTokenFlow: StateFlow<String>,
-    val originLocationFlow: StateFlow<MMELocation>
+    val elevatorAppTokenFlow: StateFlow<String?>,
+    val originLocationFlow: StateFlow<MMELocation?>
 ) : TerrainSourceControllerStateStore {
 
     var lastUsedOrigin: MMELocation? = null

@@ -39,7 +39,7 @@ class CameraSUState(val viewModel: NewMissionViewModel) : StartUpState {
                     val serviceLevelMismatchAlertManager = ServiceLevelMismatchAlertManager(
                         viewModel.context,
                         associatedFeature.type,
-                        MapPilotBuildDate.getAppVersion())
+                        MapPilotBuildDate.appVersion)
                     serviceLevelMismatchAlertManager.showServiceLevelMismatchAlert(false, viewModel)
                 }
             }
