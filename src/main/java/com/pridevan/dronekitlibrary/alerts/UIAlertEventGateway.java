@@ -47,10 +47,10 @@ public interface UIAlertEventGateway {
     @NotNull
     Object prompt(@NotNull AlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
 
-    @Nullable
+    @NotNull
     Object promptTextSpec(@NotNull AlertTextInputSpec spec, @NotNull Continuation<? super TextInputDialogAlertResult> $completion);
 
-    @Nullable
+    @NotNull
     Object promptDoNoShow(@NotNull DoNotShowAlertMessageSpec spec, @NotNull Continuation<? super DialogAlertResult> $completion);
 
     @Nullable

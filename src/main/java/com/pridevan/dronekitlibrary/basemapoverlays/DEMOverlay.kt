@@ -32,18 +32,18 @@ class DEMOverlay(width: Int, height: Int, userMapInit: UserMap) : UrlTileProvide
 
     init {
         userMap = userMapInit
-        mapName = userMapInit.getName()
-        mapUUID = userMapInit.getMapUUID()
-        captureDateStr = userMapInit.getCaptureDate()
+        mapName = userMapInit.name
+        mapUUID = userMapInit.mapUUID
+        captureDateStr = userMapInit.captureDate
         // Holds the last character of the UUID, not of the name, and it picks the tile host. An
         // empty UUID throws NoSuchElementException here.
         lastCharOfMapName = mapUUID.last()
-        maxZoom = userMapInit.getMaxZoom()
-        minZoom = userMapInit.getMinZoom()
-        bounds = MMECoordBounds(userMapInit.getTopLat(),
-            userMapInit.getBotLat(),
-            userMapInit.getLeftLon(),
-            userMapInit.getRightLon()
+        maxZoom = userMapInit.maxZoom
+        minZoom = userMapInit.minZoom
+        bounds = MMECoordBounds(userMapInit.topLat,
+            userMapInit.botLat,
+            userMapInit.leftLon,
+            userMapInit.rightLon
         )
 
         online = true // default
@@ -73,7 +73,7 @@ class DEMOverlay(width: Int, height: Int, userMapInit: UserMap) : UrlTileProvide
                 "/" +
                 userUUIDStr +
                 "/" +
-                userMap!!.getMapUUID() +
+                userMap!!.mapUUID +
                 "/" +
                 z +
                 "/" +

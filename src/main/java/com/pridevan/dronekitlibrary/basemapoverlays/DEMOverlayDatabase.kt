@@ -136,7 +136,7 @@ class DEMOverlayDatabase(context: Context) :
                 val gsd = cursor.getInt(cursor.getColumnIndex(KEY_GSD))
 
                 val mapInfo = UserMapInfo(
-                    mapUUID, mapName!!, topLat, leftLon, botLat, rightLon, captureDate!!, gsd, maxZoom
+                    mapUUID, mapName!!, topLat, leftLon, botLat, rightLon, captureDate!!, gsd.toDouble(), maxZoom.toDouble()
                 )
                 val newUserMap = UserMap(mapInfo)
                 userMap = newUserMap

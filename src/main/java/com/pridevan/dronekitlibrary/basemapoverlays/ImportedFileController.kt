@@ -25,7 +25,7 @@ class ImportedFileController(var mmeMapView: MMEMapView?, applicationInit: MMEAp
     suspend fun preload() : MMEError?
     {
         // Every add, remove and write uses this path, so preload must run before any of them.
-        activeFilePath = MMEFileUtilities.getAppSupportPath() + "activeImportedFileList.json"
+        activeFilePath = MMEFileUtilities.appSupportPath + "activeImportedFileList.json"
         currentActiveFiles = getActiveFiles()
         return null
     }
@@ -72,7 +72,7 @@ class ImportedFileController(var mmeMapView: MMEMapView?, applicationInit: MMEAp
             val typeToken = object : TypeToken<List<String>>() {}.type
             val allActiveFiles = Gson().fromJson<MutableList<String>>(text, typeToken)
             // Drop entries whose file no longer exists and persist the pruned list
-            val missingFiles = allActiveFiles.filter { !MMEFileManager.fileExists(MMEFileUtilities.getDocsPath() + it) }
+            val missingFiles = allActiveFiles.filter { !MMEFileManager.fileExists(MMEFileUtilities.docsPath + it) }
             if (missingFiles.isNotEmpty())
             {
                 for (missingFile in missingFiles)
@@ -132,7 +132,7 @@ class ImportedFileController(var mmeMapView: MMEMapView?, applicationInit: MMEAp
             // checked before GeoJSON.
             if (m.contains(".kml"))
             {
-                val fullPath = MMEFileUtilities.getAppSupportPath() + filename
+                val fullPath = MMEFileUtilities.appSupportPath + filename
                 val err = mapView.loadKMLAtPath(fullPath, filename)
                 if (err != null)
                 {
@@ -143,9 +143,9 @@ class ImportedFileController(var mmeMapView: MMEMapView?, applicationInit: MMEAp
             }
             else if (filename.lowercase(locale).contains(".geojson"))
             {
-                val fullPath = MMEFileUtilities.getAppSupportPath() + filename
+                val fullPath = MMEFileUtilities.appSupportPath + filename
                 val didLoad = mapView.loadGeoJSONAtPath(fullPath)
-                if (!didLoad)
+                if (didLoad != true)
                     missingFiles.add(filename)
             }
         }

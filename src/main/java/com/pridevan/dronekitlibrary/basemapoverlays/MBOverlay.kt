@@ -59,7 +59,7 @@ class MBOverlay(private val width: Int, private val height: Int, delegate: MMEOv
         Timber.tag("TESTINGOVERLAY").d("loading MBOvleray with mapName: " + mapName)
 
 
-        val db = this.getDB()
+        val db = this.DB
         db?.updateTable(this)
 
         delegate?.overlayReady(null, null)
@@ -118,7 +118,6 @@ class MBOverlay(private val width: Int, private val height: Int, delegate: MMEOv
 
     }
 
-    override fun getDB(): MMEOverlayDatabase? {
-        return null
-    }
+    override val DB: MMEOverlayDatabase?
+        get() = null
 }

@@ -103,7 +103,7 @@ interface MMEOverlay : TileProvider {
             while (x < endX) {
                 y = sy.toInt()
                 while (y < endY + 1) {
-                    val path = MMETileOverlayPath(x = x, y = y, z = currentZLevel, scale = 1.0)
+                    val path = MMETileOverlayPath(x = x, y = y, z = currentZLevel, contentScaleFactor = 1.0)
                     // Local presence is checked under the same fixed folder names for every
                     // overlay, whatever mapName is.
                     val tilePath = path.makeFilePath(application, "MapBox", "satellite-streets-v10")
@@ -206,7 +206,7 @@ interface MMEOverlay : TileProvider {
                 while (x < endX) {
                     y = sy.toInt()
                     while (y < endY + 1) {
-                        val path = MMETileOverlayPath(x = x, y = y, z = currentZLevel, scale = 1.0)
+                        val path = MMETileOverlayPath(x = x, y = y, z = currentZLevel, contentScaleFactor = 1.0)
                         val bounds = bounds
                         if (bounds != null) {
                             if (bounds.containsPath(path)) {

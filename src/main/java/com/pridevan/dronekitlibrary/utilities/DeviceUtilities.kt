@@ -17,10 +17,10 @@ open class DeviceUtilities {
 
             val vendorID = Settings.Secure.getString(contextInit.contentResolver, Settings.Secure.ANDROID_ID)
 
-            Timber.tag("TESTINGVENDOR").d("VENDORUUID = "+vendorID.toUpperCase(Locale.ROOT))
+            Timber.tag("TESTINGVENDOR").d("VENDORUUID = "+vendorID.uppercase(Locale.ROOT))
 
             // Locale.ROOT keeps the result the same whatever the device language.
-            return vendorID.toUpperCase(Locale.ROOT)
+            return vendorID.uppercase(Locale.ROOT)
 
         }
 

@@ -134,13 +134,13 @@ class SubscriptionTierManager(val scope: CoroutineScope) {
         }
     }
 
-    fun getPromptForReview(): Boolean {
+    val promptForReview: Boolean get() {
         return subscriptionTierStateFlow.value.promptForReview
     }
 
 
 
-    open fun getShortTierStr(): String{
+    open val shortTierStr: String get() {
         return subscriptionTierStateFlow.value.shortServiceLevelStr
     }
     open fun getLastSupportedVersion(): Int{

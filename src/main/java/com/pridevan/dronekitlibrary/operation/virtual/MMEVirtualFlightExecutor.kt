@@ -63,8 +63,8 @@ class MMEVirtualFlightExecutor(
         this.uploadedFlight = uploadedFlight
         val gen = PathLocGenerator(uploadedFlight.userSurveyParameters)
         val pathLocs = gen.convertVirtualWaypointsToPathLocs(
-            virtualWaypoints = uploadedFlight.waypoints,
-            turnRadius = uploadedFlight.routeSpecifications.cornerRadius
+            mmeWaypoints = uploadedFlight.waypoints,
+            margin = uploadedFlight.routeSpecifications.cornerRadius
         )
         _pathLocsFlow.value = pathLocs
 
@@ -143,7 +143,7 @@ class MMEVirtualFlightExecutor(
             // and other fields are kept.
             pathFollower?.pathFollowerStateFlow?.filterNotNull()?.collect { followerState ->
                 _flightStateFlow.update { currentFlightState ->
-                    currentFlightState.copy(inputIndex = followerState.inputIndex)
+                    currentFlightState.copy(targetFlightWaypointIndex = followerState.inputIndex)
                 }
             }
         }

@@ -12,7 +12,7 @@ import kotlin.math.absoluteValue
  * across them. targetInputIndexes records, per added location, which input waypoint the path is
  * heading for.
  */
-class UpAndOverAlgorithm {
+open class UpAndOverAlgorithm {
 
     var surveyHeight = 0.0
     var safeHeight = 0.0
@@ -31,7 +31,7 @@ class UpAndOverAlgorithm {
     var surveyPaths = mutableListOf<MutableList<MMELocation>>()
     var verticalStacks = mutableListOf<MutableList<MMELocation>>()
 
-    fun findLineGroupings() {
+    open fun findLineGroupings() {
         if (upAndOvers.size > 0) {
             safePaths = mutableListOf()
             surveyPaths = mutableListOf()

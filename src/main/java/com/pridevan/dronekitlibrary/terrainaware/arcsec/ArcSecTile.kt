@@ -19,12 +19,12 @@ class ArcSecTile(imageDataInit: ByteArray, latStrInit: String, lonStrInit: Strin
     override val latStr: String = latStrInit
     override val lonStr: String = lonStrInit
 
-    override fun getDirPath(): String {
+    override val dirPath: String get() {
         return "${terrainDataSource.sourceID}/$latStr/"
     }
 
-    override fun getPathStr(): String {
-        return "${getDirPath()}$lonStr.png"
+    override val pathStr: String get() {
+        return "${dirPath}$lonStr.png"
     }
 
     override fun getElevationFromLoc(loc: MMELocation): Double {
@@ -51,10 +51,10 @@ class ArcSecTile(imageDataInit: ByteArray, latStrInit: String, lonStrInit: Strin
     override fun getPixelPointFromLoc(loc: MMELocation): MMEPoint {
         val dblWidth = imageData.imageData.width.toDouble()
         val dblHeight = imageData.imageData.height.toDouble()
-        val latDblFloor = abs(floor(loc.longitude * terrainDataSource.getMultiplier()))
-        val lonDblCeil = abs(ceil(loc.latitude * terrainDataSource.getMultiplier()))
-        val xFraction = abs(latDblFloor - abs(loc.longitude * terrainDataSource.getMultiplier()))
-        val yFraction = abs(lonDblCeil - abs(loc.latitude * terrainDataSource.getMultiplier()))
+        val latDblFloor = abs(floor(loc.longitude * terrainDataSource.multiplier))
+        val lonDblCeil = abs(ceil(loc.latitude * terrainDataSource.multiplier))
+        val xFraction = abs(latDblFloor - abs(loc.longitude * terrainDataSource.multiplier))
+        val yFraction = abs(lonDblCeil - abs(loc.latitude * terrainDataSource.multiplier))
         val x = xFraction * dblWidth
         val y = yFraction * dblHeight
 

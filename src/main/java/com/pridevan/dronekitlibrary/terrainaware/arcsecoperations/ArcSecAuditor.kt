@@ -85,7 +85,7 @@ class ArcSecAuditor {
         for (loc0 in temp) {
             // For these sources the path is built from the origin location that dataSource returns
             // for the sample, not from the sample itself.
-            if (dataSource.getRequiresMMEURLCreation()) {
+            if (dataSource.requiresMMEURLCreation) {
                 val originLoc = dataSource.getOriginLocation(loc0)
                 val pathStr = "${dataSource.getLatStr(originLoc)},${dataSource.getLonStr(originLoc)}"
                 // Removing the earlier copy before appending keeps each path once, placed at its

@@ -146,8 +146,8 @@ class ArcSecDownloader() {
     private suspend fun saveArcSecTile(tile: MMEArcSecTile): MMEError? {
         // STEP 1: Save the arc sec tile to storage
 
-        val dirFullPath = MMEFileUtilities.getArcSecondsPremiumPath() + tile.dirPath
-        val filePath = MMEFileUtilities.getArcSecondsPremiumPath() + tile.pathStr
+        val dirFullPath = MMEFileUtilities.arcSecondsPremiumPath + tile.dirPath
+        val filePath = MMEFileUtilities.arcSecondsPremiumPath + tile.pathStr
 
         // Parent directories must exist before writeBytes, which does not create them.
         if (! File(dirFullPath).exists()) {

@@ -52,7 +52,7 @@ class ArcSecDownloaderFetcher {
                             // URL_NO_RETURN_DATA, not passed to the caller.
                             try {
                                 val arcSecTile = ArcSecTile(data, latStr, lonStr, source)
-                                continuation.tryResume(ArcSecDownloadReturn(arcSecTile, err = null))?.let { continuation.completeResume(it) }
+                                continuation.tryResume(ArcSecDownloadReturn(arcSecTile, error = null))?.let { continuation.completeResume(it) }
                                 return
                             }
                             catch (err: Exception) {

@@ -21,9 +21,9 @@ open class GroundIntersection (internal val coarseVal: Double, internal val fine
                                imageDictInit: MutableMap<String, MMEArcSecTile>,
                                terrainDataSourceInit: TerrainDataSource)  {
 
-    open internal var groundHeightAtTakeoff: Double
+    open internal var groundHeightAtTakeoff: Double = 0.0
 
-    open internal var imageDict: MutableMap<String, MMEArcSecTile>
+    open internal var imageDict: MutableMap<String, MMEArcSecTile> = imageDictInit
 
     open internal var arrOfLastLateralDistances = mutableListOf<Double>()
     var terrainDataSource: TerrainDataSource

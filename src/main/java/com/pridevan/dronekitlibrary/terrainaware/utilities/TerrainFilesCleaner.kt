@@ -23,7 +23,7 @@ class TerrainFilesCleaner {
      */
     private suspend fun moveUserMapFiles() = withContext(Dispatchers.IO) {
         try {
-            val nearbyPath = MMEFileUtilities.getNearByMapsPath()
+            val nearbyPath = MMEFileUtilities.nearByMapsPath
             // Returns without doing anything when the nearby maps folder is missing or cannot be
             // listed.
             val demDatafiles = File(nearbyPath).listFiles() ?: return@withContext
@@ -53,7 +53,7 @@ class TerrainFilesCleaner {
                         Timber.tag("TESTINGPREMIUM").d("Moving $folderName ${name} to terrain DB")
                         val arcSecTile = ArcSecTile(tileFile.readBytes(), name, folderName, source)
 
-                        val path = MMEFileUtilities.getArcSecondsPath()
+                        val path = MMEFileUtilities.arcSecondsPath
                         val dirStr = path + arcSecTile.dirPath
                         val filePathStr = path + arcSecTile.pathStr
 

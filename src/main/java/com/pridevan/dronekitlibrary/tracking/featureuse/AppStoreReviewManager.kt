@@ -29,7 +29,7 @@ open class AppStoreReviewManager : ActionTracker() {
         return "ta"
     }
 
-    override fun getFileName(): String {
+    override val fileName: String get() {
         return "RatingsReviewActionTracker.text"
     }
 
@@ -177,8 +177,8 @@ open class AppStoreReviewManager : ActionTracker() {
 
         // Creates the has-tracked flag as false on first use, so later reads of the key find a
         // value.
-        if (!MMEUserDefaults.getInstance().objectExists(getHasTrackedKey()))
-            MMEUserDefaults.getInstance().setBoolValue(false, getHasTrackedKey())
+        if (!MMEUserDefaults.getInstance().objectExists(hasTrackedKey))
+            MMEUserDefaults.getInstance().setBoolValue(false, hasTrackedKey)
 
         // When the subscription tier disables review prompts, nothing is recorded at all.
         if (!MMEApplication.getInstance().subscriptionTierManager.promptForReview)
@@ -211,8 +211,8 @@ open class AppStoreReviewManager : ActionTracker() {
         deviceId: String,
         uiAlertEventGateway: UIAlertEventGateway
     ): Boolean {
-        if (!MMEUserDefaults.getInstance().objectExists(getHasTrackedKey()))
-            MMEUserDefaults.getInstance().setBoolValue(false, getHasTrackedKey())
+        if (!MMEUserDefaults.getInstance().objectExists(hasTrackedKey))
+            MMEUserDefaults.getInstance().setBoolValue(false, hasTrackedKey)
 
         val id = UUID.randomUUID().toString()
         val message = context.resources.getString(com.pridevan.dronekitlibrary.R.string.it_seems_you_like)
@@ -235,11 +235,11 @@ open class AppStoreReviewManager : ActionTracker() {
                 }
                 "no" -> {
                     trackOnMME(false, userId, deviceId)
-                    MMEUserDefaults.getInstance().setBoolValue(true, getHasTrackedKey())
+                    MMEUserDefaults.getInstance().setBoolValue(true, hasTrackedKey)
                     false
                 }
                 else -> {
-                    MMEUserDefaults.getInstance().setBoolValue(true, getHasTrackedKey())
+                    MMEUserDefaults.getInstance().setBoolValue(true, hasTrackedKey)
                     trackOnMME(true, userId, deviceId)
                     true
                 }
@@ -267,8 +267,8 @@ open class AppStoreReviewManager : ActionTracker() {
     }
 
     private suspend fun trackOnMME(isPositive: Boolean, userId: String, deviceId: String) {
-        if (!MMEUserDefaults.getInstance().objectExists(getHasTrackedKey()))
-            MMEUserDefaults.getInstance().setBoolValue(false, getHasTrackedKey())
+        if (!MMEUserDefaults.getInstance().objectExists(hasTrackedKey))
+            MMEUserDefaults.getInstance().setBoolValue(false, hasTrackedKey)
         // With no recorded last action, nothing is posted. The caller still sets the has-tracked
         // flag either way.
         val actionName = getLastAction() ?: return
@@ -293,8 +293,8 @@ open class AppStoreReviewManager : ActionTracker() {
         // The file read runs on the IO dispatcher so it does not block the caller's thread.
         return withContext(Dispatchers.IO) {
 
-            if (MMEFileManager.fileExists(getFilePath())) {
-                val contents = File(getFilePath()).readText()
+            if (MMEFileManager.fileExists(filePath)) {
+                val contents = File(filePath).readText()
                 val lines = contents.split(",")
                 lines.filter {
                     it == getCompletedMissionTriggerKey()
@@ -305,7 +305,7 @@ open class AppStoreReviewManager : ActionTracker() {
         }
     }
 
-    override fun getHasTrackedKey(): String {
+    override val hasTrackedKey: String get() {
         return "shownReviewRequest"
     }
 

@@ -42,7 +42,7 @@ open class BasicFlightGenerator(
         // Add the take-off location as the first waypoint
         val takeOffWaypoints = listOf(makeAboveTakeOffWaypoint())
         // Both indices start at 0 and are replaced by copies once the waypoint counts are known.
-        val flight = MMEFlight(takeOffWaypoints, surveyingStartsIndex = 0, surveyingEndsIndex = 0, isReversed = false, flightSurveyParameters = routeSpecifications.userSurveyParameters, routeSpecifications = routeSpecifications)
+        val flight = MMEFlight(takeOffWaypoints, surveyingStartsIndex = 0, surveyingEndsIndex = 0, isMissionCutOff = false, userSurveyParameters = routeSpecifications.userSurveyParameters, routeSpecifications = routeSpecifications)
 
         // Add any waypoints necessary to approach the start of the line
         val waypointsToSurveyStart = takeOffWaypoints + makeApproachWaypoints()
@@ -144,7 +144,7 @@ open class BasicFlightGenerator(
         val indexOfTargetLocation = missionState.targetRouteLocationIndex
         var firstSurveyWPPair = routeSpecifications.route[indexOfTargetLocation]
 
-        var firstSurveyWaypointLocation = MMELocation(firstSurveyWPPair, altitudeInMeters = routeSpecifications.userSurveyParameters.surveyAltitude)
+        var firstSurveyWaypointLocation = MMELocation(firstSurveyWPPair, altitude = routeSpecifications.userSurveyParameters.surveyAltitude)
 
         // Approach and, if necessary, the abandonment WP
         val abandonmentLocation = missionState.abandonmentLocations.lastOrNull()
@@ -163,13 +163,13 @@ open class BasicFlightGenerator(
             // that route point itself.
             if(firstSurveyWaypointLocation.haversineDistance(routeSpecifications.route[missionState.targetRouteLocationIndex]) < 3.0)
             {
-                firstSurveyWaypointLocation = MMELocation(routeSpecifications.route[missionState.targetRouteLocationIndex], altitudeInMeters = routeSpecifications.userSurveyParameters.surveyAltitude)
+                firstSurveyWaypointLocation = MMELocation(routeSpecifications.route[missionState.targetRouteLocationIndex], altitude = routeSpecifications.userSurveyParameters.surveyAltitude)
             }
         }
 
      // Survey altitude is applied again because the intersection or the raw abandonment location
      // may carry a different altitude.
-     return MMELocation(firstSurveyWaypointLocation, altitudeInMeters = routeSpecifications.userSurveyParameters.surveyAltitude)
+     return MMELocation(firstSurveyWaypointLocation, altitude = routeSpecifications.userSurveyParameters.surveyAltitude)
     }
 
 
@@ -248,7 +248,7 @@ open class BasicFlightGenerator(
         // for that target index.
         waypointsOutside = waypointsOutside + makeWPsBetweenLocs(lastWaypoint.location, homeLoc, routeSpecifications.route.size, routeSpecifications.userSurveyParameters.surveyAltitude, routeSpecifications.userSurveyParameters.userMaximumSpeed)
 
-        val waypointHome = MMELocation(homeLoc, altitudeInMeters = routeSpecifications.userSurveyParameters.surveyAltitude)
+        val waypointHome = MMELocation(homeLoc, altitude = routeSpecifications.userSurveyParameters.surveyAltitude)
         // The home waypoint keeps the target index of the last flown waypoint.
         return waypointsOutside + listOf(MMEWaypoint(waypointHome, routeSpecifications.userSurveyParameters.userMaximumSpeed, false, false, routeSpecifications.cornerRadius, emptyList(), 0, lastWaypoint.routeLocationTargetIndex))
     }
@@ -311,9 +311,12 @@ open class BasicFlightGenerator(
         TODO()
     }
 
+    // Waypoints at the points that split a long leg from locA to locB, none for a short leg
     fun makeWPsBetweenLocs(locA: MMELocation, locB: MMELocation, routeLocationTargetIndex: Int, altitude: Double, speed: Double): List<MMEWaypoint>
     {
-        return emptyList()
+        return findWPsBetweenWP(locA, locB, altitude).map {
+            MMEWaypoint(it, speed, false, false, routeSpecifications.cornerRadius, emptyList(), 0, routeLocationTargetIndex)
+        }
     }
 
     // Splits a long leg into equal parts no longer than the maximum leg distance

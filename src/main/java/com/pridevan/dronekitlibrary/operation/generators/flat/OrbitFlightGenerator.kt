@@ -67,10 +67,10 @@ class OrbitFlightGenerator(
                 val firstSurveyWaypointLocation = findFirstSurveyWaypointLocation()
 
                 val approachWaypoints = makeWPsBetweenLocs(
-                        originLoc = currDroneLoc,
-                        targetLoc = firstSurveyWaypointLocation,
-                        destinationIndex = missionState.targetRouteLocationIndex,
-                        safeAltitude = routeSpecifications.userSurveyParameters.safeAltitude,
+                        locA = currDroneLoc,
+                        locB = firstSurveyWaypointLocation,
+                        routeLocationTargetIndex = missionState.targetRouteLocationIndex,
+                        altitude = routeSpecifications.userSurveyParameters.safeAltitude,
                         speed = routeSpecifications.userSurveyParameters.userMaximumSpeed
                 )
                 // The comparison is exact on Doubles, so any difference adds a waypoint at safe
@@ -201,10 +201,10 @@ class OrbitFlightGenerator(
         // Transit uses the last waypoint's own altitude as its safe altitude. destinationIndex =
         // route.size marks every route location as done.
         returnWaypoints += makeWPsBetweenLocs(
-                originLoc = lastWaypoint.location,
-                targetLoc = homeLoc,
-                destinationIndex = routeSpecifications.route.size,
-                safeAltitude = lastWaypoint.location.altitude,
+                locA = lastWaypoint.location,
+                locB = homeLoc,
+                routeLocationTargetIndex = routeSpecifications.route.size,
+                altitude = lastWaypoint.location.altitude,
                 speed = routeSpecifications.userSurveyParameters.userMaximumSpeed
         )
         // Ends at safe altitude above home.

@@ -132,8 +132,8 @@ class SpotCheckFlightGenerator(
         return MMEFlight(
                 waypoints = spotWaypoints,
                 surveyingStartsIndex = flight.surveyingStartsIndex,
-                photoLocationIndex = spotLastIndex,
-                windWarning = false,
+                surveyingEndsIndex = spotLastIndex,
+                isMissionCutOff = false,
                 userSurveyParameters = routeSpecifications.userSurveyParameters,
                 routeSpecifications = routeSpecifications
         )

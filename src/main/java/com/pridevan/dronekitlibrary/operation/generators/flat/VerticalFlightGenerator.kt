@@ -313,7 +313,8 @@ open class VerticalFlightGenerator(
             headingToThisWaypoint = droneHeadingToThisWaypoint
         )
 
-        returnWaypoints = returnWaypoints + droneYawToHomeStart.makeWPsBetweenLocs(
+        returnWaypoints = returnWaypoints + makeWPsBetweenLocs(
+            droneYawToHomeStart,
             homeLoc,
             routeSpecifications.route.size,
             routeSpecifications.userSurveyParameters.safeAltitude,

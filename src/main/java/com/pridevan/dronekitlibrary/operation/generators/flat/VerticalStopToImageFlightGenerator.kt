@@ -44,10 +44,9 @@ class VerticalStopToImageFlightGenerator(
         stopToImageLayout.inputSurveyCornerTargets = mutableListOf()
         stopToImageLayout.inputSurveyCornerTargets.addAll(flight.waypoints.map { it.routeLocationTargetIndex })
 
-        val stiLocations = findVerticalSTILocations(
-            stopToImageLayout,
+        val stiLocations = stopToImageLayout.findVerticalSTILocations(
             flightLocations.toMutableList(),
-            getYawAngles(),
+            yawAngles,
             flight.surveyingStartsIndex,
             flight.surveyingEndsIndex,
             routeSpecifications.passToPassDistance

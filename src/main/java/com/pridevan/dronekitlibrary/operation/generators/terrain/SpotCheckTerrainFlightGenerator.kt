@@ -25,7 +25,7 @@ class SpotCheckTerrainFlightGenerator(
     terrainProfileData = terrainProfileData,
     missionState =      missionState,
     startingDroneLoc =  startingDroneLoc,
-    homeLoc =           homeLocInit,
+    homeLocInit =           homeLocInit,
     routeSpecifications = routeSpecifications,
     camera =            cameraInit,
 ) {

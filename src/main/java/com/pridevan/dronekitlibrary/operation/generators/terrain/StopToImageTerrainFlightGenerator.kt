@@ -26,7 +26,7 @@ class StopToImageTerrainFlightGenerator(
     terrainProfileData = terrainProfileData,
     missionState =      missionState,
     startingDroneLoc =  startingDroneLoc,
-    homeLoc =           homeLocInit,
+    homeLocInit =           homeLocInit,
     routeSpecifications = routeSpecifications,
     camera =            cameraInit,
 ) {

@@ -50,8 +50,8 @@ open class TerrainFlightGenerator(
         // All other flatFlight fields are kept unchanged.
         return flatFlight.copy(
                 waypoints = listOfWaypoints,
-                firstActiveWPIndex = terrainProfileData.terrainFirstActiveWPIndex,
-                lastActiveWPIndex = terrainProfileData.terrainLastActiveWPIndex
+                surveyingStartsIndex = terrainProfileData.terrainFirstActiveWPIndex,
+                surveyingEndsIndex = terrainProfileData.terrainLastActiveWPIndex
         )
     }
 

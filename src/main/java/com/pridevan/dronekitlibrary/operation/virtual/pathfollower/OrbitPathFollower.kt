@@ -134,13 +134,13 @@ class OrbitPathFollower(
         val rollOutput = findRollOutput(acLoc, splineLocs)
         val vPitchOutput =
             if(forward)
-                findVPitchOutput(locationsInput = mutableListOf(
+                findVPitchOutput(path = mutableListOf(
                 fromLoc.originLoc, goalLoc.originLoc),
                     distance,
                     speed = finalSpeed)
                 else
                 findVPitchOutputToStopAtTarget(
-                    acLoc, distance, splineLocs, speedInput = finalSpeed)
+                    acLoc, distance, splineLocs, speed = finalSpeed)
 
 
         val altitudeOutput = findAltitudeOutput(acLoc, currentPath)

@@ -120,9 +120,9 @@ open class VerticalPathFollower(
         }// regular case: flying forward
         else {
             Timber.tag("TestingChange").d("VerticalPathFollower: findForwardFlyingOutputs")
-            // hasDoneInitialAscent is always passed as false here, whatever the caller gave.
+            // moveThroughTarget is always passed as false here, whatever the caller gave.
             super.findForwardFlyingOutputs(
-                hasDoneInitialAscent = false,
+                moveThroughTarget = false,
                 acLoc,
                 acHeadingDeg,
                 mutableListOf(pathLocsFlow.value[state.currentTarget-1],pathLocsFlow.value[state.currentTarget]))

@@ -260,7 +260,7 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
         val intersectionLocations = MMEIntersectionHandler.intersections(
             routeSpecifications.boundaryLocations,
             mutableListOf(oneLoc, twoLoc),
-            wantListOfLocations = true
+            bothIfOne = true
         )
 
         // With no boundary crossing, the segment stays fully outside. Only its end is flown,
@@ -359,7 +359,7 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
         val intersectionLocations = MMEIntersectionHandler.intersections(
             routeSpecifications.boundaryLocations,
             mutableListOf(oneLoc, twoLoc),
-            wantListOfLocations = true
+            bothIfOne = true
         )
 
         // A segment going from inside to out must cross the boundary exactly once. With no
@@ -427,7 +427,7 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
         val intersectionLocations = MMEIntersectionHandler.intersections(
             routeSpecifications.boundaryLocations,
             mutableListOf(oneLoc, twoLoc),
-            wantListOfLocations = true
+            bothIfOne = true
         )
 
         // Same rule as exiting: anything other than a single crossing adds nothing for this
@@ -546,8 +546,8 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
             val cumultativeAltitude = startLoc.altitude + (nextDistance * climbRate)
             betweenWaypointLocations.add(
                 MMELocation(
-                    loc = latLong,
-                    alt = cumultativeAltitude
+                    mmeLocation = latLong,
+                    altitude = cumultativeAltitude
                 )
             )
             cumultativeDistance += 1
