@@ -51,9 +51,6 @@ object Aircraft {
     private var photoCount = 0
 
     @JvmStatic
-    val connectedProduct: ProductType? get() = productType
-
-    @JvmStatic
     @JvmOverloads
     fun connect(type: ProductType, cameraType: CameraType? = null) {
         if (productType != null) disconnect()
@@ -141,7 +138,7 @@ object Aircraft {
             val rotation = param as GimbalAngleRotation
             val now = get(GimbalKey.KeyGimbalAttitude) ?: Attitude()
             put(GimbalKey.KeyGimbalAttitude, Attitude(
-                if (rotation.isPitchIgnored) now.pitch else rotation.pitch,
+                rotation.pitch,
                 if (rotation.isRollIgnored) now.roll else rotation.roll,
                 if (rotation.isYawIgnored) now.yaw else rotation.yaw))
             EmptyMsg()

@@ -10,7 +10,6 @@ class GimbalAngleRotation {
     var pitch: Double = 0.0
     var roll: Double = 0.0
     var yaw: Double = 0.0
-    var isPitchIgnored: Boolean = false
     var isRollIgnored: Boolean = false
     var isYawIgnored: Boolean = false
     var duration: Double = 0.0

@@ -3,7 +3,7 @@ package dji.sdk.keyvalue.value.remotecontroller
 
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
 
-enum class RCFlightModeSwitch { SWITCH_ONE, SWITCH_TWO, SWITCH_THREE }
+enum class RCFlightModeSwitch { SWITCH_TWO, SWITCH_THREE }
 
 /** The app reads only the type's name. */
 enum class RemoteControllerType { UNKNOWN }

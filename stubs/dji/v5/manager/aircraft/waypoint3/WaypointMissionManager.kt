@@ -112,21 +112,21 @@ class WaypointMissionManager private constructor() {
     }
 
     private fun step() {
-        val (name, index, waypoint) = synchronized(this) {
+        val (index, waypoint) = synchronized(this) {
             val name = running ?: return
             val waypoints = missions.getValue(name)
             if (next == waypoints.size) {
                 running = null
                 ticking = null
                 null
-            } else Triple(name, next, waypoints[next++])
+            } else Pair(next, waypoints[next++])
         } ?: run {
             Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
             return report(WaypointMissionExecuteState.FINISHED)
         }
         Aircraft.put(FlightControllerKey.KeyAircraftLocation, LocationCoordinate2D(waypoint.latitude, waypoint.longitude))
         Aircraft.put(FlightControllerKey.KeyAltitude, waypoint.altitude)
-        infoListeners.forEach { it.onWaylineExecutingInfoUpdate(WaylineExecutingInfo(name, index)) }
+        infoListeners.forEach { it.onWaylineExecutingInfoUpdate(WaylineExecutingInfo(index)) }
         tick()
     }
 

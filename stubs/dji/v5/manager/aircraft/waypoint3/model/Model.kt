@@ -4,4 +4,4 @@ package dji.v5.manager.aircraft.waypoint3.model
 enum class WaypointMissionExecuteState { IDLE, EXECUTING, INTERRUPTED, FINISHED }
 
 /** Where the running mission is: the index of the waypoint that the aircraft has reached. */
-data class WaylineExecutingInfo(var missionFileName: String, var currentWaypointIndex: Int)
+data class WaylineExecutingInfo(var currentWaypointIndex: Int)
