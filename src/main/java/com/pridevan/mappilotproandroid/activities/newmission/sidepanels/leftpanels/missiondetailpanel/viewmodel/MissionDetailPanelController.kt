@@ -70,7 +70,7 @@ class MissionDetailPanelController(
             combine(
                 missionEstimatesFlow,
                 missionStateStore.missionStateFlow.map { it.loadedMissionPlan }.distinctUntilChanged(),
-                isLockedStore.isLockedFlow(),
+                isLockedStore.isLockedFlow,
                 userSurveyParametersFlow
             ) { missionEstimates, loadedMissionPlan, isLocked, userSurveyParameters ->
 

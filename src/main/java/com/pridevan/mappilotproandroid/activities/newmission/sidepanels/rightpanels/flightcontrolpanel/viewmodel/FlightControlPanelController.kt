@@ -111,9 +111,9 @@ class FlightControlPanelController(
                     _uiState.update { current ->
                         current.copy(
                             takeOffButtonEnabled = false,
-                            pauseButtonIsActive   = false,
-                            resumeButtonIsActive  = false,
-                            rthButtonIsActive     = true
+                            pauseButtonEnabled   = false,
+                            continueButtonEnabled  = false,
+                            rthButtonEnabled     = true
                         )
                     }
                 }

@@ -185,7 +185,7 @@ class OptionsMenuController(
             // a value, so the menu keeps its default state until then.
             combine(
                 userSurveyParametersStore.userSurveyParametersFlow,
-                isLockedStore.isLockedFlow()
+                isLockedStore.isLockedFlow
             ) { params, isLocked ->
 
                 val state = optionsMenuUiStateFlow.value
