@@ -81,7 +81,7 @@ class ProductAdapter(
      * Nothing is emitted until both the connected camera and the flight controller are non-null.
      * Until then the value stays at the handler's executor as read when this property was built.
      */
-    val flightExecutorFlow: StateFlow<MMEFlightExecutor?> = combine(
+    val flightExecutorFlow: StateFlow<MMEFlightExecutor> = combine(
         settingsCameraFlow,
         connectedCameraFlow.filterNotNull(),
         MMEApplication.instance.productHandler.flightExecutorFlow,
@@ -110,7 +110,7 @@ class ProductAdapter(
 //************ SUBCOMPONENT TELEMETRY FLOWS: EACH MMEComponent (or Handler) has it's own Adapter that flows up data in single data streams ***
 //****************************************************************************************************************************************
 
-    val cameraSettingState: StateFlow<CameraSettingsState?> = cameraControllerAdapter.getCameraSettingsStateFlow()
+    val cameraSettingState: StateFlow<CameraSettingsState?> = cameraControllerAdapter.cameraSettingsStateFlow
 
     /**
      * Export-only mode always reports no battery, even while one is connected.
@@ -127,38 +127,38 @@ class ProductAdapter(
         }
     }.distinctUntilChanged().stateIn(scope, SharingStarted.WhileSubscribed(5000), null)
     val batteryAdapter = BatteryAdapter(scope, batteryFlow)
-    val batteryTelemetry = batteryAdapter.getBatteryTelemetryFlow()
+    val batteryTelemetry = batteryAdapter.batteryTelemetryFlow
 
     val gimbalFlow = MMEApplication.instance.productHandler.gimbalFlow
     val gimbalAdapter = GimbalAdapter(scope, gimbalFlow)
-    val gimbalTelemetry = gimbalAdapter.getGimbalTelemetry()
+    val gimbalTelemetry = gimbalAdapter.gimbalTelemetry
 
     val communicatorFlow = MMEApplication.instance.productHandler.communicatorFlow
     val communicatorAdapter = CommunicatorAdapter(scope, communicatorFlow)
-    val communicatorTelemetry = communicatorAdapter.getCommunicatorTelemetry()
-    val communicatorEvents = communicatorAdapter.getCommunicatorTelemetryEvents()
+    val communicatorTelemetry = communicatorAdapter.communicatorTelemetry
+    val communicatorEvents = communicatorAdapter.communicatorTelemetryEvents
 
     val diagnosticsFlow = MMEApplication.instance.productHandler.diagnosticControllerFlow
     val diagnosticsAdapter = DiagnosticsAdapter(scope, diagnosticsFlow)
-    val diagnosticsEvents = diagnosticsAdapter.getDiagnosticsEvents()
+    val diagnosticsEvents = diagnosticsAdapter.diagnosticsEvents
 
     val flyZoneHandlerFlow = MMEApplication.instance.productHandler.flyZoneHandlerFlow
     val flyZoneHandlerAdapter = FlyZoneAdapter(scope, flyZoneHandlerFlow)
 
     val remoteControllerFlow = MMEApplication.instance.productHandler.remoteControllerFlow
     val remoteControllerAdapter = RemoteControllerAdapter(scope, remoteControllerFlow, connectedAircraftFlow)
-    val remoteTelemetry = remoteControllerAdapter.getRemoteTelemetry()
+    val remoteTelemetry = remoteControllerAdapter.remoteTelemetry
 
     val flightControllerAdapter = FlightControllerAdapter(scope, MMEApplication.instance.productHandler.flightControllerFlow)
-    val fcTelemetry = flightControllerAdapter.getFlightControllerTelemetryFlow()
+    val fcTelemetry = flightControllerAdapter.flightControllerTelemetryFlow
 
     val simulatorFlow = MMEApplication.instance.productHandler.simulatorFlow
     private val simulatorAdapter = SimulatorAdapter(scope, simulatorFlow)
-    val simulatorTelemetry = simulatorAdapter.getSimulatorTelemetry()
+    val simulatorTelemetry = simulatorAdapter.simulatorTelemetry
 
     val rtkFlow = MMEApplication.instance.productHandler.rtkFlow
     private val rtkAdapter = RTKAdapter(scope, rtkFlow)
-    val rtkTelemetryFlow = rtkAdapter.getRtkTelemetryFlow()
+    val rtkTelemetryFlow = rtkAdapter.rtkTelemetryFlow
 
     /**
      * Priority is a valid remote location, then the phone location, then a valid flight-controller
@@ -166,7 +166,7 @@ class ProductAdapter(
      * flight-controller one whenever it is non-null.
      */
     fun getValidHomLocation(remoteLocation: MMELocation?, fcStateHomeLocation: MMELocation?, recentPhoneLocation: MMELocation?): MMELocation? {
-        if(remoteLocation != null && remoteLocation.isValid) {
+        if(remoteLocation != null && remoteLocation.isValid()) {
             Timber.tag("SATS").d("home loc is remote location")
             return remoteLocation
         }
@@ -174,7 +174,7 @@ class ProductAdapter(
             Timber.tag("SATS").d("home locatin is most recent phone location")
             return recentPhoneLocation
         }
-        if(fcStateHomeLocation != null && fcStateHomeLocation.isValid) {
+        if(fcStateHomeLocation != null && fcStateHomeLocation.isValid()) {
             Timber.tag("SATS").d("home location is fc state hp location")
             return fcStateHomeLocation
         }
@@ -197,7 +197,7 @@ class ProductAdapter(
     }
 
     val groundSmearFlow = combine(
-        flightControllerAdapter.getFlightControllerTelemetryFlow()      // ground speed
+        flightControllerAdapter.flightControllerTelemetryFlow      // ground speed
         , cameraSettingState                    // exposure settings
     ) { fcTelemetry, cameraSettingsState ->
 
@@ -215,7 +215,7 @@ class ProductAdapter(
     }.distinctUntilChanged().stateIn(scope, SharingStarted.WhileSubscribed(5000), 0.0)
 
     val rangeTelemetry = combine(
-        flightControllerAdapter.getFlightControllerTelemetryFlow(),
+        flightControllerAdapter.flightControllerTelemetryFlow,
         remoteTelemetry,
         locManagerFlow,
         remoteControllerFlow
@@ -229,7 +229,7 @@ class ProductAdapter(
         var azimuth: Int = 0
         var headingDifference = 0
         // Any missing or invalid location on either end leaves all three values at 0.
-        if(fc.acLocation == null || !fc.acLocation!!.isValid || homeLocation == null || !homeLocation.isValid) {
+        if(fc.acLocation == null || !fc.acLocation!!.isValid() || homeLocation == null || !homeLocation.isValid()) {
             // invalid locations keep the zero values
         }
         else {

@@ -135,7 +135,7 @@ class MissionPlansActivity : MMEActivity() {
         // A fresh adapter is built for every state emission, so rows always reflect the latest
         // rowUIs.
         this.listAdapter = MissionPlansListAdapter(this, missionPlansUIState.rowUIs, viewModel)
-        this.listAdapter?.setActivityInit(this)
+        this.listAdapter?.activityInit = this
 
         this.listView.adapter = this.listAdapter
 

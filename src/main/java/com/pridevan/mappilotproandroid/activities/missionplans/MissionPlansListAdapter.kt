@@ -18,7 +18,7 @@ import com.pridevan.mappilotproandroid.activities.missionplans.viewmodel.Mission
 /**
  * The same rowUIs list backs ArrayAdapter, so the count and the indexing in getView stay in step.
  */
-class MissionPlansListAdapter(private val context: MissionPlansActivity, private val rowUIs: MutableList<MissionPlanRowUIState>, private val intentSink: MissionPlansIntentSink) : ArrayAdapter<Any>(context, R.layout.terrain_list, rowUIs) {
+class MissionPlansListAdapter(private val context: MissionPlansActivity, private val rowUIs: List<MissionPlanRowUIState>, private val intentSink: MissionPlansIntentSink) : ArrayAdapter<Any>(context, R.layout.terrain_list, rowUIs) {
 
 	var mmeMapView: MMEMapView? = null
 	lateinit var activityInit: MissionPlansActivity

@@ -63,7 +63,7 @@ import java.util.UUID
  */
 class MissionPlansViewModel (application: Application) : MMEViewModel(application), MissionPlansIntentSink {
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         MissionPlansUIState()
     )
     val uiState: StateFlow<MissionPlansUIState> = _uiState.asStateFlow()
@@ -83,7 +83,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
      */
     override fun onIntent(intent: MissionPlansIntent) {
        viewModelScope.launch {
-           runMissionPlansIntent(intent, this@MissionPlansViewModel)
+           MissionPlansViewModelOnIntent1(intent, this@MissionPlansViewModel)()
        }
     }
 
@@ -129,7 +129,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                 descriptionLabel = context.resources.getString(
                     R.string.mission_plans_mission_plan_description_info_label_imperial,
                     GeoUtilities.feetFrom(missionPlan.altitude),
-                    GeoUtilities.mphFrom(missionPlan.maxSpeed),
+                    GeoUtilities.mphFrom(missionPlan.maxSpeed.toDouble()),
                     area(polygon) as Any
                 )
             }
@@ -138,11 +138,11 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
             // value itself is not shown.
             val packedName = packForOffline.getPackedInfo(missionPlan)
             list = list + MissionPlanRowUIState(
-                missionPlanName = missionPlan.name,
-                date = DateHandler.convertShortDateStrToDefaultLocale(missionPlan.date),
-                dateWithCoordinate = String.format(Locale.US, "Lat: %.2f, Lon: %.2f", missionPlan.green.latitude, missionPlan.green.longitude),
-                description = descriptionLabel,
-                packedName = packedName != null,
+                nameText = missionPlan.name,
+                dateText = DateHandler.convertShortDateStrToDefaultLocale(missionPlan.date),
+                locationText = String.format(Locale.US, "Lat: %.2f, Lon: %.2f", missionPlan.green.latitude, missionPlan.green.longitude),
+                descriptionText = descriptionLabel,
+                packItIconOrange = packedName != null,
                 missionPlan = missionPlan
             )
         }
@@ -159,7 +159,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
             if (success) {
                 val modifiedRows = _uiState.value.rowUIs.toMutableList()
                 modifiedRows[index] = modifiedRows[index].copy(
-                    packedName = success
+                    packItIconOrange = success
                 )
                 _uiState.update {
                     it.copy(
@@ -398,7 +398,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
             )
 
             val prompt = AlertMessageSpec(
-                id = id,
+                requestId = id,
                 title = titleFail,
                 message = message,
                 buttons = listOf(AlertButtonSpec().makeOkButton()),
@@ -488,8 +488,8 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                 title = syncOffTitle,
                 message = syncOffMessage,
                 buttons = listOf(
-                    AlertButtonSpec(id = "no", label = noButtonTitle),
-                    AlertButtonSpec(id = "enable", label = enableButtonTitle)
+                    AlertButtonSpec(id = "no", title = noButtonTitle),
+                    AlertButtonSpec(id = "enable", title = enableButtonTitle)
                 )
             )
 
@@ -537,7 +537,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
             title = alertTitle,
             message = alertMessage,
             buttons = listOf(
-                AlertButtonSpec(id = "cancel", label = cancelButtonTitle)
+                AlertButtonSpec(id = "cancel", title = cancelButtonTitle)
             )
         )
         // The sync job starts before the progress alert is shown. prompt suspends until the alert
@@ -561,15 +561,15 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
      * Import work runs on the IO dispatcher so file access stays off the main thread. The returned
      * MMEError reports the outcome.
      */
-    private suspend fun importMMEFile(csvFile: File) : MMEError = withContext(Dispatchers.IO) {
-        importMMEFileWork(csvFile,this@MissionPlansViewModel)
+    private suspend fun importMMEFile(csvFile: File) : MMEError? = withContext(Dispatchers.IO) {
+        MissionPlansViewModelImportMMEFile2(csvFile,this@MissionPlansViewModel)()
     }
 
     /**
      * Receiving a file also runs on the IO dispatcher, for the same reason as the import.
      */
-    internal suspend fun startTheReceptionOfFile(missionPlan: MMEFileMissionPlan) : MMEError = withContext(Dispatchers.IO) {
-        startTheReceptionOfFileWork(missionPlan,this@MissionPlansViewModel)
+    internal suspend fun startTheReceptionOfFile(missionPlan: MMEFileMissionPlan) : MMEError? = withContext(Dispatchers.IO) {
+        startTheReceptionOfFileBlock(missionPlan,this@MissionPlansViewModel)
     }
 
     internal suspend fun importFileResult(result: ActivityResult, resolver: ContentResolver) {
@@ -676,7 +676,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                     title = context.resources.getString(R.string.mission_plans_share_mission_plan_alert_title),
                     message = context.resources.getString(R.string.mission_plans_share_mission_plan_alert_message, missionPlan.name),
                     buttons = listOf(
-                        AlertButtonSpec(id = "cancel", label = context.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
+                        AlertButtonSpec(id = "cancel", title = context.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
                         AlertButtonSpec().makeOkButton()
                     )
                 )
@@ -723,7 +723,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                 title = context.resources.getString(R.string.mission_plans_delete_mission_plan_alert_title),
                 message = context.resources.getString(R.string.mission_plans_delete_mission_plan_alert_message, missionPlan.name),
                 buttons = listOf(
-                    AlertButtonSpec(id = "cancel", label = context.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
+                    AlertButtonSpec(id = "cancel", title = context.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
                     AlertButtonSpec().makeOkButton()
                 )
             )

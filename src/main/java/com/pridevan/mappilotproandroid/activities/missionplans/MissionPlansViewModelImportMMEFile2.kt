@@ -60,10 +60,10 @@ class MissionPlansViewModelImportMMEFile2(private val file: File, private val mo
 
                 val service = SubscriptionFeatureManager.feature(SubscriptionFeatureType.USER_TO_USER_MISSION_SHARING_FEATURE_TYPE)
 
-                val alertMessage = model.getContext().resources.getString(R.string.unable_to_read_mme_file)
+                val alertMessage = model.context.resources.getString(R.string.unable_to_read_mme_file)
 
                 val spec = AlertMessageSpec(
-                    title = service.getName(),
+                    title = service.name,
                     message = alertMessage,
                 )
 
@@ -71,7 +71,7 @@ class MissionPlansViewModelImportMMEFile2(private val file: File, private val mo
 
             } else {
                 ServiceLevelMismatchAlertManager(
-                    model.getContext(),
+                    model.context,
                     SubscriptionFeatureType.USER_TO_USER_MISSION_SHARING_FEATURE_TYPE,
                     MapPilotBuildDate.appVersion
                 ).showServiceLevelMismatchAlert(false, model)

@@ -88,13 +88,13 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
         val subMgr = MMEApplication.instance.subscriptionTierManager
         if (!subMgr.doesTierAllow(SubscriptionFeatureType.BASEMAP_SAVING_FEATURE_TYPE)) {
             val manager = ServiceLevelMismatchAlertManager(
-                application = application,
+                context = application,
                 featureType = SubscriptionFeatureType.BASEMAP_SAVING_FEATURE_TYPE,
-                appVersionString = MapPilotBuildDate.appVersion
+                appVersion = MapPilotBuildDate.appVersion
             )
             // Packing stops only when the alert reports NotAllowed. Any other result continues as
             // if the tier allowed it.
-            if (manager.showServiceLevelMismatchAlert(firstTry = false, gateway = gateway) == ServiceLevelMismatchResult.NotAllowed)
+            if (manager.showServiceLevelMismatchAlert(overridingPreview = false, alerts = gateway) == ServiceLevelMismatchResult.NotAllowed.INSTANCE)
                 return false
         }
 
@@ -137,7 +137,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
             // show already packed alert
             gateway.prompt(
                 AlertMessageSpec(
-                    eventCode = "1",
+                    requestId = "1",
                     title = alertTitle,
                     message = message,
                     buttons = buttons
@@ -165,7 +165,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
         buttons.add(AlertButtonSpec("cancel", cancelButtonTitle))
 
         val blockingAlertSpec = AlertMessageSpec(
-            eventCode = uuid,
+            requestId = uuid,
             title = title,
             message = leastRegionNeededSavedStr,
             buttons = buttons
@@ -177,7 +177,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
                 this@PackForOffline.locations.addAll(missionPlan.polygon)
 
                 this@PackForOffline.locations.add(missionPlan.home)
-                val centerPoint = centerMass(this@PackForOffline.locations)
+                val centerPoint = this@PackForOffline.locations.centerMass()
                 centerPoint?.also {
                     // The region is replaced only when centerMass returns a point. Otherwise the
                     // previous region, or the zero-bounds default, is used for both the session
@@ -225,7 +225,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
             title = title,
             message = message,
             buttons = buttons,
-            requiresDismissal = true
+            required = true
         )
         var error: MMEError? = null
 
@@ -305,7 +305,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
                 )
 
                 Timber.tag("TESTINGAUDIT").d("startBaseMapPacking dismiss basemap spec")
-                gateway.dismissSpec(updatableAlertSpec = spec)
+                gateway.dismissSpec(spec)
                 return@launch
             }
 
@@ -323,7 +323,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
             val expirationDate = Date(date.time + threeMonthsInMilliseconds)
             val expDate = DateHandler.shortStringFromDate(expirationDate)
 
-            val missionPlanInfo = MMESavedRegionInfo(missionPlan.uuid, expDate, expirationDate.time)
+            val missionPlanInfo = MMESavedRegionInfo(missionPlan.uuid, expDate, expirationDate.time.toDouble())
             val savedRegions = readSavedIDs()
             val mutableSavedRegions = savedRegions.toMutableList()
             // The new entry is appended without removing older ones for the same plan.

@@ -23,7 +23,7 @@ import timber.log.Timber
  * Runs the sync, closes the progress alert spec, then reports success or prompts with the error;
  * the plan list in the UI is rebuilt either way.
  */
-private suspend fun startSyncJob(
+internal suspend fun startSyncJob(
     persist: List<MissionPlan>,
     token: String,
     model: MissionPlansViewModel,
@@ -40,7 +40,7 @@ private suspend fun startSyncJob(
             // Each message from the sync callback is handled in its own coroutine on
             // viewModelScope, so it ends with the view model.
             viewModel.viewModelScope.launch {
-                handleSyncError(viewModel, spec, message)
+                MissionPlansViewModelStartSyncError(viewModel, spec, message)()
             }
         }
     Timber.tag("MissionPlans").d("sync Location Mission Plans FINISHED. error message = ${error?.message}")
@@ -64,7 +64,7 @@ private suspend fun startSyncJob(
     // Runs after both outcomes, so the list reflects whatever the sync left.
     model._uiState.update {
         it.copy(
-            missionPlans = model.generateUI(),
+            rowUIs = model.generateUI(),
         )
     }
 }

@@ -4,8 +4,8 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFile
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 
-private suspend fun startTheReceptionOfFileBlock(mmeFileMissionPlan: MMEFileMissionPlan, model: MissionPlansViewModel): MMEError? {
-    val plans = MMEFileUtilities.readFromMissionPlansFile()
+internal suspend fun startTheReceptionOfFileBlock(mmeFileMissionPlan: MMEFileMissionPlan, model: MissionPlansViewModel): MMEError? {
+    val plans = MMEFileUtilities.readFromMissionPlansFile().toMutableList()
     // Rename the imported plan once if a plan with the same name already exists
     for (plan in plans) {
         // Only the first match triggers the rename; the renamed name is not compared again.

@@ -68,8 +68,8 @@ class QuickMapsListAdapter(
 
         val missionTitleTextView = rowView.findViewById<TextView>(R.id.quickMapMissionTitle)
         // first() and last() throw on an empty flight list, so each log needs at least one flight.
-        missionTitleTextView.text = missionDataLog.flights.first().startDateStr + ", " +
-                missionDataLog.flights.first().startTimeStr + " - " + missionDataLog.flights.last().endTimeStr
+        missionTitleTextView.text = missionDataLog.flights.first().getStartDateStr() + ", " +
+                missionDataLog.flights.first().getStartTimeStr() + " - " + missionDataLog.flights.last().getEndTimeStr()
         // The sample data set replaces the date-based title with a fixed label.
         if (missionDataLog.missionUUID == "SAMPLE_MISSION_UUID") {
             missionTitleTextView.text = activityInit.resources.getString(R.string.sample_mission_data_set)
@@ -95,9 +95,9 @@ class QuickMapsListAdapter(
         val missionImagesCountTextView = rowView.findViewById<TextView>(R.id.quickMapMissionImagesCountTextView)
         // Zero or one flight both use the single-flight wording.
         if (missionDataLog.flights.size < 2) {
-            missionImagesCountTextView.text = activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, missionDataLog.droneName, missionDataLog.photosCount)
+            missionImagesCountTextView.text = activityInit.resources.getString(R.string.drone_name_and_images_in_one_flights, missionDataLog.droneName, missionDataLog.getPhotosCount())
         } else {
-            missionImagesCountTextView.text = activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, missionDataLog.droneName, missionDataLog.photosCount, missionDataLog.flights.size)
+            missionImagesCountTextView.text = activityInit.resources.getString(R.string.drone_name_and_images_in_n_flights, missionDataLog.droneName, missionDataLog.getPhotosCount(), missionDataLog.flights.size)
         }
 
         downloadImageButton.setOnClickListener {
@@ -147,7 +147,7 @@ class QuickMapsListAdapter(
         val mapImageView = rowView.findViewById<ImageView>(R.id.quickMapRowViewMiniMapView)
         val msgListAdapter = MMEListAdapter()
         // The mini map is drawn from the log's flight-path locations.
-        msgListAdapter.makeCSVMiniMap(mapImageView, missionDataLog.locArrForFlightPath)
+        msgListAdapter.makeCSVMiniMap(mapImageView, missionDataLog.getLocArrForFlightPath())
 
         return rowView
     }

@@ -40,10 +40,10 @@ data class SettingsFragmentUIState(
     val loadingViewsVisible: Boolean = false,
     val loadingTextStr: String = "",
     val baseMapTypeSelectionVisible: Boolean = MMEApplication.instance.packageName.contains("apk"),
-    val DLBIsVisible: Boolean = MMEApplication.instance.droneLogBook.dlbEmail != null,
-    val DLBUsernameSummaryText: String = MMEApplication.instance.droneLogBook.dlbEmail ?: "",
-    val DLBCustomURLIsVisible: Boolean = MMEApplication.instance.droneLogBook.dlbEmail != null && MMEApplication.instance.droneLogBook.dlbCustomURL != null,
-    val DLBCustomURLText: String = MMEApplication.instance.droneLogBook.dlbCustomURL ?: "",
-    val ADIsVisible: Boolean = MMEApplication.instance.airData.getToken() != null,
-    val ADSummaryText: String = MMEApplication.instance.airData.getToken() ?: ""
+    val DLBIsVisible: Boolean = MMEApplication.instance.droneLogBook.DLBEmail != null,
+    val DLBUsernameSummaryText: String = MMEApplication.instance.droneLogBook.DLBEmail ?: "",
+    val DLBCustomURLIsVisible: Boolean = MMEApplication.instance.droneLogBook.DLBEmail != null && MMEApplication.instance.droneLogBook.getDLBCustomURL() != null,
+    val DLBCustomURLText: String = MMEApplication.instance.droneLogBook.getDLBCustomURL() ?: "",
+    val ADIsVisible: Boolean = MMEApplication.instance.airData.token != null,
+    val ADSummaryText: String = MMEApplication.instance.airData.token ?: ""
 )

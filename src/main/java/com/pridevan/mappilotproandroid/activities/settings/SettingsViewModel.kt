@@ -160,6 +160,10 @@ class SettingsViewModel(
             is SettingsIntent.RadiusGuideValueChanged -> {
                 radiusGuideValueChanged(intent.valueStr)
             }
+
+            is SettingsIntent.CameraSettingChanged -> {
+                res = onCameraSettingChanged(intent.settingNumber)
+            }
         }
 
         return res
@@ -197,9 +201,9 @@ class SettingsViewModel(
             showAirDataLogout = MMEApplication.instance.airData.token != null,
             airDataToken = MMEApplication.instance.airData.token,
 
-            showDroneLogBookLogin = MMEApplication.instance.droneLogBook.dlbEmail == null,
-            showDroneLogBookLogout = MMEApplication.instance.droneLogBook.dlbEmail != null,
-            droneLogBookEmail = MMEApplication.instance.droneLogBook.dlbEmail,
+            showDroneLogBookLogin = MMEApplication.instance.droneLogBook.DLBEmail == null,
+            showDroneLogBookLogout = MMEApplication.instance.droneLogBook.DLBEmail != null,
+            droneLogBookEmail = MMEApplication.instance.droneLogBook.DLBEmail,
 
             isAdvancedVisible = MMEUserDefaults.instance.getBoolValue("advancedSettingShow"),
             showCustomCameraSettings = camera == CameraSettingsNumberController.customCamera(),
@@ -220,7 +224,7 @@ class SettingsViewModel(
 
             clearOfflineTerrainTitle = "Clear Offline Terrain Tiles (${
                 DeviceUtilities.getSavedCacheDiskSpaceStr(
-                    MMEFileUtilities.getArcSecondsPremiumPath()
+                    MMEFileUtilities.arcSecondsPremiumPath
                 )
             })",
 
@@ -231,13 +235,13 @@ class SettingsViewModel(
 
             baseMapTypeSelectionVisible = MMEApplication.instance.packageName.contains("apk"),
 
-            DLBIsVisible = MMEApplication.instance.droneLogBook.dlbEmail != null,
-            DLBUsernameSummaryText = MMEApplication.instance.droneLogBook.dlbEmail ?: "",
+            DLBIsVisible = MMEApplication.instance.droneLogBook.DLBEmail != null,
+            DLBUsernameSummaryText = MMEApplication.instance.droneLogBook.DLBEmail ?: "",
 
-            DLBCustomURLIsVisible = MMEApplication.instance.droneLogBook.dlbEmail != null &&
-                    MMEApplication.instance.droneLogBook.dlbCustomURL != null,
+            DLBCustomURLIsVisible = MMEApplication.instance.droneLogBook.DLBEmail != null &&
+                    MMEApplication.instance.droneLogBook.getDLBCustomURL() != null,
 
-            DLBCustomURLText = MMEApplication.instance.droneLogBook.dlbCustomURL ?: "",
+            DLBCustomURLText = MMEApplication.instance.droneLogBook.getDLBCustomURL() ?: "",
 
             ADIsVisible = MMEApplication.instance.airData.token != null,
             ADSummaryText = MMEApplication.instance.airData.token ?: ""
@@ -333,7 +337,7 @@ class SettingsViewModel(
                         this@SettingsViewModel
                     )
 
-                if (result == ServiceLevelMismatchResult.NewlyAvailable) {
+                if (result == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE) {
 
                     MMEUserDefaults.instance.setBoolValue(true, "victoryLapSetting")
 
@@ -358,7 +362,7 @@ class SettingsViewModel(
         val spec = AlertMessageSpec(
             title = "Clear offline basemap storage?",
             message = "Are you sure you want to clear offline basemap storage?",
-            alertButtonsList = listOf(
+            buttons = listOf(
                 AlertButtonSpec().makeCancelButton(),
                 AlertButtonSpec().makeOkButton()
             )
@@ -394,7 +398,7 @@ class SettingsViewModel(
         val spec = AlertMessageSpec(
             title = "Clear offline terrain tiles?",
             message = "Are you sure you want to clear offline terrain tiles?",
-            alertButtonsList = listOf(
+            buttons = listOf(
                 AlertButtonSpec().makeCancelButton(),
                 AlertButtonSpec().makeOkButton()
             )
@@ -430,7 +434,7 @@ class SettingsViewModel(
         val spec = AlertMessageSpec(
             title = title,
             message = messageStr,
-            alertButtonsList = listOf(cancelText, okText)
+            buttons = listOf(cancelText, okText)
         )
 
         viewModelScope.launch {
@@ -462,7 +466,7 @@ class SettingsViewModel(
         val spec = AlertMessageSpec(
             title = title,
             message = messageStr,
-            alertButtonsList = listOf(cancelText, okText)
+            buttons = listOf(cancelText, okText)
         )
 
         viewModelScope.launch {
@@ -586,7 +590,7 @@ class SettingsViewModel(
             var message = MMEApplication
                 .instance
                 .subscriptionTierManager
-                .message
+                .getMessage()
                 ?: "Update from MME"
 
             // A status error replaces both the title and the message. Without an error, the tier
@@ -654,14 +658,14 @@ class SettingsViewModel(
 
         val cancelButtonSpec = AlertButtonSpec().makeCancelButton()
         val logoutButtonSpec = AlertButtonSpec(
-            buttonId = "logout",
-            text = context.resources.getString(R.string.logoutButtonTitle)
+            id = "logout",
+            title = context.resources.getString(R.string.logoutButtonTitle)
         )
 
         val spec = AlertMessageSpec(
             title = title,
             message = message,
-            alertButtonsList = listOf(cancelButtonSpec, logoutButtonSpec)
+            buttons = listOf(cancelButtonSpec, logoutButtonSpec)
         )
 
         viewModelScope.launch {
@@ -679,8 +683,8 @@ class SettingsViewModel(
                     // The state machine receives this view model for its prompts and
                     // viewModelScope for its work. Loading stops once startLoggingOut returns.
                     LogOutStateMachine(
-                        showPrompt = this@SettingsViewModel,
-                        coroutineScope = viewModelScope,
+                        alertGateway = this@SettingsViewModel,
+                        scope = viewModelScope,
                         context = context
                     )
                         .startLoggingOut()
@@ -853,11 +857,11 @@ class SettingsViewModel(
             val spec = AlertMessageSpec(
                 title = title,
                 message = message,
-                alertButtonsList = listOf(
+                buttons = listOf(
                     AlertButtonSpec().makeCancelButton(),
                     AlertButtonSpec(
-                        buttonId = "download",
-                        text = downloadButtonTitleStr
+                        id = "download",
+                        title = downloadButtonTitleStr
                     )
                 )
             )
@@ -928,15 +932,15 @@ class SettingsViewModel(
             context.resources.getString(R.string.camera_selection_export_only_alert_message)
 
         val helpButton = AlertButtonSpec(
-            buttonId = "help",
-            text = context.resources.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle)
+            id = "help",
+            title = context.resources.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle)
         )
         val okButton = AlertButtonSpec().makeOkButton()
 
         val spec = AlertMessageSpec(
             title = title,
             message = message,
-            alertButtonsList = listOf(helpButton, okButton)
+            buttons = listOf(helpButton, okButton)
         )
 
         viewModelScope.launch {

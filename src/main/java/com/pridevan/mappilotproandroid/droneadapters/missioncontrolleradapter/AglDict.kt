@@ -8,9 +8,9 @@ import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
 
 import timber.log.Timber
 
-suspend fun aglDict(source: TerrainDataSource?, location: MMELocation?, flight: MMEFlight?): Map<String, MMEArcSecTile> {
+suspend fun aglDict(source: TerrainDataSource, location: MMELocation, flight: MMEFlight?): Map<String, MMEArcSecTile> {
     // With a flight, its waypoint locations are looked up; without one, a single-element list
-    // holding the given location, which may be null.
+    // holding the given location.
     val locs = flight?.waypoints?.map { it.location } ?: listOf(location)
     Timber.tag("tatis").d("MissionController: aglDict flow finding new arcSecDictionary")
     val (tileMap, missingLocation) = ArcSecDictionaryManager().getAvailableArcSecTileDictionary(locs, source)

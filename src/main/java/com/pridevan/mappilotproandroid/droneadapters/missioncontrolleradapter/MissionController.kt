@@ -205,7 +205,7 @@ class MissionController(
 
     val aglDict: StateFlow<Map<String, MMEArcSecTile>> =
         combine(
-            TerrainDataSourceFlow(terrainProfileController.terrainSourceStateFlow),
+            TerrainDataSourceFlow(terrainProfileController.terrainSourceStateFlow).filterNotNull(),
             originLocationFlow.filterNotNull(),
             flightFlow,
             ::aglDict

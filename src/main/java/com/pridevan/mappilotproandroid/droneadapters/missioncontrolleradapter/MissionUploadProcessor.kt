@@ -88,7 +88,7 @@ class MissionUploadProcessor(
 
         // Cleared up front and set again only after a successful upload. A failed, cancelled or
         // export-only run leaves it null.
-        flightFlowStore.flightFlow = null
+        flightFlowStore.setFlightFlow(null)
 
         val originLocation = originLocationFlow.value
         if (originLocation == null) {
@@ -124,7 +124,7 @@ class MissionUploadProcessor(
         // null.
         missionStateStore.updateMissionStateFlow { it.copy(
             isTerrainAdjusted =  terrainChoice,
-            terrainDataSourceUsed = if (terrainChoice == true)
+            usedTerrainDataSource = if (terrainChoice == true)
                 terrainProfileController.terrainSourceStateFlow.value.selectedTerrainDataSource
             else null ) }
         eventGateway.startLoading("Generating Flight...")
@@ -193,10 +193,10 @@ class MissionUploadProcessor(
         )
 
         val uploadAlertSpec = AlertMessageSpec(
-            messageTitle = "Uploading Mission",
-            messageBody = "0%",
-            buttonSpecs = uploadAlertSpecs,
-            canStop = true
+            title = "Uploading Mission",
+            message = "0%",
+            buttons = uploadAlertSpecs,
+            required = true
         )
 
         // Only the dialog's "cancel" button completes this, and the result decides the cancelled
@@ -222,12 +222,7 @@ class MissionUploadProcessor(
             // value, including null, makes the cast throw.
             val flow = (productAdapter.flightExecutorFlow.value as MMEFlightExecutor).flightUploadStateFlow
             flow
-                .collect {
-                uploadStateCollector(
-                    missionUploadProcessor = this@MissionUploadProcessor,
-                    uploadAlertSpec = uploadAlertSpec
-                )
-            }
+                .collect(UploadProgressCollector(this@MissionUploadProcessor, uploadAlertSpec))
         }
 
         Timber.tag("VERSION4").d("MissionUploadProcessor: uploadFlight() uploading to flight executor ${productAdapter.flightExecutorFlow.value}")
@@ -271,11 +266,11 @@ class MissionUploadProcessor(
         } else {
 
             Timber.tag("VERSION4").d("MissionUploadProcessor: moving onto setFlightFlow()")
-            flightFlowStore.flightFlow = flight
+            flightFlowStore.setFlightFlow(flight)
             eventGateway.stopLoading()
 
             _flightUploadEvents.emit(MMEFlightUploadEvent.FlightUploaded(
-                flightFlow = flight,
+                flight = flight,
                 isTerrainAdjusted = missionStateStore.missionStateFlow.value.isTerrainAdjusted
             ))
 
@@ -283,7 +278,7 @@ class MissionUploadProcessor(
             // uploadFlight returns only after that.
             val alertTitle = MMEApplication.instance.resources.getString(R.string.postpfstate_path_verification_title)
             val infoMessage = MMEApplication.instance.resources.getString(R.string.postpfstate_path_verification_message)
-            val alertSpec = AlertMessageSpec(messageTitle = alertTitle, messageBody = infoMessage)
+            val alertSpec = AlertMessageSpec(title = alertTitle, message = infoMessage)
             eventGateway.prompt(alertSpec)
         }
     }
@@ -298,15 +293,15 @@ class MissionUploadProcessor(
             MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)
         val continueString =
             MMEApplication.instance.resources.getString(R.string.continueButtonTitle)
-        val buttonSpecs = arrayOf(
+        val buttonSpecs = listOf(
             AlertButtonSpec(id = "no", title = no),
             AlertButtonSpec(id = "continue", title = continueString)
         ).toList()
         val uploadWithoutTerrainAlert =
             AlertMessageSpec(
-                messageTitle = uploadWithoutTerrainAlertTitle,
-                messageBody = uploadWithoutTerrainAlertBody,
-                buttonSpecs = buttonSpecs
+                title = uploadWithoutTerrainAlertTitle,
+                message = uploadWithoutTerrainAlertBody,
+                buttons = buttonSpecs
             )
         // "continue" accepts the flat flight and returns true. Any other button returns false and
         // emits ExportFinished or Cancelled, depending on whether the camera is export-only.
@@ -343,8 +338,8 @@ class MissionUploadProcessor(
         // On error the previous values stay.
         if (response.error == null) {
             missionStateStore.updateMissionStateFlow { it.copy(
-                takeOffLocation = originLocation,
-                takeOffAltitude = response.elevation) }
+                takeOffLoc = originLocation,
+                takeOffElevation = response.elevation) }
         }
     }
 
@@ -361,17 +356,17 @@ class MissionUploadProcessor(
 
             missionStateStore.updateMissionStateFlow { it.copy(
                 targetRouteLocationIndex = 0,
-                completedRouteLocations = emptyList()
+                imagePointLocations = emptyList()
             ) }
 
             val uploadAbandonmentLocationAlertMessageTitle = MMEApplication.instance.resources.getString(R.string.makewaypointpfstate_mapping_is_already_complete_title)
             val uploadAbandonmentLocationAlertMessageBody = MMEApplication.instance.resources.getString(R.string.makewaypointpfstate_mapping_is_already_complete_message)
             val buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
             val uploadAbandonmentLocationAlert = AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
-                messageTitle = uploadAbandonmentLocationAlertMessageTitle,
-                messageBody = uploadAbandonmentLocationAlertMessageBody,
-                buttonSpecs = buttonSpecs)
+                requestId = UUID.randomUUID().toString(),
+                title = uploadAbandonmentLocationAlertMessageTitle,
+                message = uploadAbandonmentLocationAlertMessageBody,
+                buttons = buttonSpecs)
             when (val result = eventGateway.prompt(uploadAbandonmentLocationAlert)) {
                 is DialogAlertResult.Button -> {
 
@@ -391,16 +386,16 @@ class MissionUploadProcessor(
             val uploadAbandonmentLocationAlertMessageBody = MMEApplication.instance.resources.getString(R.string.newtempappfstate_alert_message)
             val no = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)
             val yes = MMEApplication.instance.resources.getString(R.string.yesButtonTitle)
-            val buttonSpecs = arrayOf(
+            val buttonSpecs = listOf(
                 AlertButtonSpec(id = "no", title = no),
                 AlertButtonSpec(id = "yes", title = yes)
             ).toList()
             val uploadAbandonmentLocationAlert =
                 AlertMessageSpec(
-                    id = alertId,
-                    messageTitle = uploadAbandonmentLocationAlertMessageTitle,
-                    messageBody = uploadAbandonmentLocationAlertMessageBody,
-                    buttonSpecs = buttonSpecs
+                    requestId = alertId,
+                    title = uploadAbandonmentLocationAlertMessageTitle,
+                    message = uploadAbandonmentLocationAlertMessageBody,
+                    buttons = buttonSpecs
                 )
             when (val result = eventGateway.prompt(uploadAbandonmentLocationAlert)) {
                 is DialogAlertResult.Button -> {
@@ -422,7 +417,7 @@ class MissionUploadProcessor(
                         // newest abandonment location, and the route resumes at its saved index.
                         missionStateStore.updateMissionStateFlow { it.copy(
                             abandonmentLocations = it.abandonmentLocations + it.tempAbandonmentPoint!!,
-                            currentCoordinate = it.tempAbandonmentPoint!!,
+                            selectedAbandonmentPointLoc = it.tempAbandonmentPoint!!,
                             targetRouteLocationIndex = it.tempAPIndex,
                             tempAbandonmentPoint = null,
                             tempAPIndex = 0
@@ -453,10 +448,10 @@ class MissionUploadProcessor(
             val buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
 
             val uploadAbandonmentLocationAlert = AlertMessageSpec(
-                id = alertId,
-                messageTitle = uploadAbandonmentLocationAlertMessageTitle,
-                messageBody = uploadAbandonmentLocationAlertMessageBody,
-                buttonSpecs = buttonSpecs)
+                requestId = alertId,
+                title = uploadAbandonmentLocationAlertMessageTitle,
+                message = uploadAbandonmentLocationAlertMessageBody,
+                buttons = buttonSpecs)
 
             eventGateway.prompt(uploadAbandonmentLocationAlert)
         }
@@ -481,7 +476,7 @@ class MissionUploadProcessor(
 
             missionStateStore.updateMissionStateFlow { it.copy(
                 targetRouteLocationIndex = 0,
-                completedRouteLocations = emptyList()
+                imagePointLocations = emptyList()
             ) }
 
             val alertId = UUID.randomUUID().toString()
@@ -489,10 +484,10 @@ class MissionUploadProcessor(
             val uploadAbandonmentLocationAlertMessageBody = MMEApplication.instance.resources.getString(R.string.makewaypointpfstate_mapping_is_already_complete_message)
             val buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
             val uploadAbandonmentLocationAlert = AlertMessageSpec(
-                id = alertId,
-                messageTitle = uploadAbandonmentLocationAlertMessageTitle,
-                messageBody = uploadAbandonmentLocationAlertMessageBody,
-                buttonSpecs = buttonSpecs)
+                requestId = alertId,
+                title = uploadAbandonmentLocationAlertMessageTitle,
+                message = uploadAbandonmentLocationAlertMessageBody,
+                buttons = buttonSpecs)
             eventGateway.prompt(uploadAbandonmentLocationAlert)
 
             _flightUploadEvents.emit(MMEFlightUploadEvent.FlightFailedToUpload(MMEError(MMEErrorCode.BUILD_ERROR, "Mapping already completed")))
@@ -516,7 +511,7 @@ class MissionUploadProcessor(
 
                     missionStateStore.updateMissionStateFlow { it.copy(
                         targetRouteLocationIndex = 0,
-                        completedRouteLocations = emptyList()
+                        imagePointLocations = emptyList()
                     ) }
                 }
 
@@ -526,7 +521,7 @@ class MissionUploadProcessor(
 
                 missionStateStore.updateMissionStateFlow { it.copy(
                     targetRouteLocationIndex = 0,
-                    completedRouteLocations = emptyList()
+                    imagePointLocations = emptyList()
                 ) }
             }
         }
@@ -564,17 +559,17 @@ class MissionUploadProcessor(
         val title = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.terrain_upload_alert_title)
         val no = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)
         val cancel = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)
-        val buttonSpecs = arrayOf(
+        val buttonSpecs = listOf(
             AlertButtonSpec(id = "cancel", title = cancel),
             AlertButtonSpec(id = "no", title = no),
             AlertButtonSpec().makeOkButton()
         ).toList()
         val alertMessageSpec =
             AlertMessageSpec(
-                id = alertId,
-                messageTitle = title,
-                messageBody = questionString,
-                buttonSpecs = buttonSpecs
+                requestId = alertId,
+                title = title,
+                message = questionString,
+                buttons = buttonSpecs
             )
         when (val result = eventGateway.prompt(alertMessageSpec)) {
             is DialogAlertResult.Button -> {

@@ -27,20 +27,20 @@ class BatteryAdapter(val scope: CoroutineScope, val batteryFlow: StateFlow<MMEBa
                         // update retries the copy atomically, so the state and info collectors
                         // each change only their own fields and never overwrite the other's.
                         it.copy(
-                            chargeRemainingInPercent = state.chargeRemainingInPercent,
-                            temperatureInCelsius = state.temperatureInCelsius,
-                            voltage = state.voltage,
-                            currentAmps = state.currentAmps,
-                            chargeRemainingmAh = state.chargeRemainingmAh,
-                            fullChargeCapacitymAh = state.fullChargeCapacitymAh,
-                            numberOfDischarges = state.numberOfDischarges,
-                            cellVoltage1 = state.cellVoltage1,
-                            cellVoltage2 = state.cellVoltage2,
-                            cellVoltage3 = state.cellVoltage3,
-                            cellVoltage4 = state.cellVoltage4,
-                            cellVoltage5 = state.cellVoltage5,
-                            cellVoltage6 = state.cellVoltage6,
-                            lifeTimeRemaining = state.lifeTimeRemaining
+                            droneBatteryPercentage = state.chargeRemainingInPercent,
+                            batteryTempInCelsius = state.temperatureInCelsius,
+                            batteryVoltage = state.voltage,
+                            batteryAmps = state.currentAmps,
+                            batteryChargeRemainingmAH = state.chargeRemainingmAh,
+                            batteryFullChargeCapacitymAH = state.fullChargeCapacitymAh,
+                            batteryNumberOfDischarges = state.numberOfDischarges,
+                            batteryCellVoltage1 = state.cellVoltage1,
+                            batteryCellVoltage2 = state.cellVoltage2,
+                            batteryCellVoltage3 = state.cellVoltage3,
+                            batteryCellVoltage4 = state.cellVoltage4,
+                            batteryCellVoltage5 = state.cellVoltage5,
+                            batteryCellVoltage6 = state.cellVoltage6,
+                            lifetimeRemaining = state.lifeTimeRemaining
                         )
                     }
                 }
@@ -57,8 +57,8 @@ class BatteryAdapter(val scope: CoroutineScope, val batteryFlow: StateFlow<MMEBa
                         _batteryTelemetryFlow.update {
                             val serialNumber = mmeBatteryInfo.serialNumber
                             it.copy(
-                                firmwareVersion = mmeBatteryInfo.firmware,
-                                serialNumber = serialNumber)
+                                batteryFirmwareVersionTemp = mmeBatteryInfo.firmware,
+                                batterySerialNumberTemp = serialNumber)
                         }
                     }
                 }

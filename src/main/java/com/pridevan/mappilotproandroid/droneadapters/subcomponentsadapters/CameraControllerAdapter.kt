@@ -79,6 +79,8 @@ class CameraControllerAdapter(
                                 is MMECameraSharedEvent.StoppedRecordingVideo -> stoppedRecordingVideo(
                                     it.errorMessage
                                 )
+
+                                else -> {}
                             }
                         }
                     }

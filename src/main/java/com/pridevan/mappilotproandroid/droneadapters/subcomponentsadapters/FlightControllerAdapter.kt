@@ -39,15 +39,15 @@ class FlightControllerAdapter(private val scope: CoroutineScope,
                 // was received. isGpsValid needs more than 8 satellites plus a valid location: 8
                 // gives false, 9 can give true.
                 _flightControllerTelemetry.update { flightControllerTelemetry ->
-                    flightControllerTelemetry.copy(numOfSatellites = it.numOfSatellites,
+                    flightControllerTelemetry.copy(satelliteCount = it.numOfSatellites,
                         acLocation = it.acLocation,
-                        hpLocation = it.hpLocation,
-                        yaw = GeoUtilities.degreeFrom(it.droneHeadingRAD),
+                        homeLocation = it.hpLocation,
+                        headingDeg = GeoUtilities.degreeFrom(it.droneHeadingRAD),
                         flightMode = it.flightMode,
                         isFlying = it.isFlying,
-                        attitude = it.attitude, date = Date(),
-                        velocityX = it.velocityX, velocityY = it.velocityY, velocityZ = it.velocityZ,
-                        isGpsValid = it.numOfSatellites > 8 && it.acLocation?.isValid() == true,
+                        acAttitudeInDegrees = it.attitude, timeStampDate = Date(),
+                        fcVelocityX = it.velocityX, fcVelocityY = it.velocityY, fcVelocityZ = it.velocityZ,
+                        gpsLocked = it.numOfSatellites > 8 && it.acLocation?.isValid() == true,
                         ultrasonicHeightInMeters = it.ultrasonicHeightInMeters,
                         groundSpeed = it.groundSpeed, airSpeed = it.airSpeed)
                 }

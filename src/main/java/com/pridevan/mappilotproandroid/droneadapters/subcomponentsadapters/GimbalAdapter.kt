@@ -31,9 +31,9 @@ class GimbalAdapter(
                     gimbal?.stateFlow?.collect { state ->
                         _gimbalTelemetry.update { oldTelemetry ->
                             oldTelemetry.copy(
-                                commandedYawValue = state.commandedValue,
-                                currentYawValue = state.currentValue,
-                                attitude = gimbal.attitudeInDegrees
+                                commandedValue = state.commandedValue,
+                                currentValue = state.currentValue,
+                                attitudeInDegrees = gimbal.attitudeInDegrees
                                     ?: MMEGimbalAttitudeInDegrees()
                             )
                         }

@@ -119,7 +119,7 @@ class MissionImagesActivity : MMEActivity() {
         // Each emitted row list builds a fresh adapter and replaces the old one; rows are never
         // updated in place.
         listAdapter = MissionImagesListAdapter(this, ui, viewModel)
-        listAdapter?.setActivityInit(this)
+        listAdapter?.activityInit = this
         listView.adapter = listAdapter
     }
 }

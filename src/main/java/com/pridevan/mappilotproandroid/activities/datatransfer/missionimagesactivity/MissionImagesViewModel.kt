@@ -35,7 +35,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
     private var _events = Channel<MissionImagesUIEvent>(Channel.BUFFERED)
     val events = _events.receiveAsFlow()
 
-    private var _uiState = MutableStateFlow(MissionImagesUIState(false, false, null))
+    private var _uiState = MutableStateFlow(MissionImagesUIState(false, false, ""))
     val uiState = _uiState.asStateFlow()
 
     private var _rowUIStates = MutableStateFlow<List<MissionImageRowUIState>>(emptyList())
@@ -117,7 +117,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
     private suspend fun onUploadButtonClicked() {
         Firebase.crashlytics.log("onUploadButton in DataTransferMissionActivity")
 
-        _uiState.update { it.copy(isUploadButtonEnabled = false) }
+        _uiState.update { it.copy(uploadButtonEnabled = false) }
 
         // extract the processingInfo
         processingInfo?.let {
@@ -139,7 +139,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
                 }
             }
 
-            _uiState.update { it.copy(isUploadButtonEnabled = true) }
+            _uiState.update { it.copy(uploadButtonEnabled = true) }
             val intent = Intent(context, PointsActivity::class.java)
 
             intent.putExtra("MissionUUID", missionUUID!!)
@@ -150,12 +150,12 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
     }
 
     private suspend fun onBackButtonClicked() {
-        _uiState.update { it.copy(isBackButtonEnabled = false) }
+        _uiState.update { it.copy(backButtonEnabled = false) }
 
         // save
         processingInfo?.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(missionUUID!!))
 
-        _uiState.update { it.copy(isBackButtonEnabled = true) }
+        _uiState.update { it.copy(backButtonEnabled = true) }
         _events.send(MissionImagesUIEvent.FinishActivity)
     }
 
@@ -223,7 +223,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
         return MissionImageRowUIState(
             fileName = fileName,
             isSelected = selected,
-            thumbnailUrl = thumbnailFolderPath,
+            folderPath = thumbnailFolderPath,
         )
     }
 }

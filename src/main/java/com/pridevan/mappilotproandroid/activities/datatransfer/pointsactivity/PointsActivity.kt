@@ -98,7 +98,7 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
             proc.getPointBalance(
                 token = token,
                 delegate = this,
-                appVersion = MapPilotBuildDate.appVersion
+                appVersionInit = MapPilotBuildDate.appVersion
             )
         }
     }
@@ -118,9 +118,9 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
         val totalPoints = rawPoints + discountPoints
         val pointsManager = PointsManager()
         val pp = pointsManager.findRequiredPoints(
-            numberOfActiveImages =  processingInfo.uploadingImagesCount,
-            sourceResolutionHorizontal = processingInfo.xRes,
-            sourceResolutionVertical = processingInfo.yRes
+            imageCount = processingInfo.uploadingImagesCount,
+            xRes = processingInfo.xRes,
+            yRes = processingInfo.yRes
         )
 
         // These strings go to PointsActivityListAdapter unchanged, in this order, as its sections.
@@ -150,7 +150,7 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
 
         listAdapter = PointsActivityListAdapter(this, sectionList, pp, totalPoints)
         // The adapter gets its activity before it is attached to the list view.
-        listAdapter!!.setActivityInit(this)
+        listAdapter!!.activityInit = this
         listView.adapter = listAdapter
     }
 
@@ -184,9 +184,9 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
                     // The required points are worked out again from processingInfo when the button
                     // is pressed, rather than taken from the list.
                     val pp = pointsManager.findRequiredPoints(
-                        numberOfActiveImages = processingInfo.uploadingImagesCount,
-                        sourceResolutionHorizontal = processingInfo.xRes,
-                        sourceResolutionVertical = processingInfo.yRes
+                        imageCount = processingInfo.uploadingImagesCount,
+                        xRes = processingInfo.xRes,
+                        yRes = processingInfo.yRes
                     )
                     val intent = Intent(this@PointsActivity, ProcessDataActivity::class.java)
                     intent.putExtra("MissionUUID", missionUUID)

@@ -142,7 +142,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
         } else {
             val title = resources.getString(R.string.image_upload_error_alert_title)
             val message = resources.getString(R.string.image_upload_error_alert_message,error.message)
-            val alertSpec = AlertMessageSpec(null,title,message, null,false)
+            val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
             // finish() runs only after the alert is dismissed, because presentMessageAndAwait
             // suspends until then.
             messageManager.presentMessageAndAwait(alertSpec)
@@ -162,14 +162,14 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                 // Error.
                 val title = resources.getString(R.string.map_job_kickoff_error_alert_title)
                 val message = resources.getString(R.string.map_job_kickoff_error_alert_message,error.message)
-                val alertSpec = AlertMessageSpec(null,title,message, null,false)
+                val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
                 messageManager.presentMessageAndAwait(alertSpec)
                 finish()
             } else {
                 // Success.
                 val title = resources.getString(R.string.map_job_kickoff_success_alert_title)
                 val message = resources.getString(R.string.map_job_kickoff_success_alert_message)
-                val alertSpec = AlertMessageSpec(null,title,message, null,false)
+                val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
                 messageManager.presentMessageAndAwait(alertSpec)
 
                 // Delete pictures from phone?
@@ -178,7 +178,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                 val noBTitle = resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle)
                 val specs = arrayOf(AlertButtonSpec("no", noBTitle), AlertButtonSpec().makeOkButton())
                 val list = listOf(*specs)
-                val alert = AlertMessageSpec(null,t,m, list,false)
+                val alert = AlertMessageSpec(title = t, message = m, buttons = list, required = false)
 
                 val result = messageManager.presentMessageAndAwait(alert)
                 // If the dialog closes without a button, the activity stays open and nothing is
@@ -198,7 +198,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                 if (deleteError != null) {
                     val t = resources.getString(R.string.map_job_data_delete_error_title)
                     val m = resources.getString(R.string.map_job_data_delete_error_message)
-                    val deleteAlert = AlertMessageSpec(null,t,m, listOf(AlertButtonSpec().makeOkButton()),false)
+                    val deleteAlert = AlertMessageSpec(title = t, message = m, buttons = listOf(AlertButtonSpec().makeOkButton()), required = false)
                     messageManager.presentMessageAndAwait(deleteAlert)
                 }
                 finish()
@@ -214,7 +214,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
             // The message takes the expected count first and the found count second, the reverse
             // of the parameter order.
             val message = resources.getString(R.string.map_job_image_inconsistency_alert_message,expectedNumOfImages, foundImagesCount)
-            val alertSpec = AlertMessageSpec(null, title, message, null, false)
+            val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
             messageManager.presentMessageAndAwait(alertSpec)
             finish()
 
@@ -229,7 +229,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
             val title = this@ProcessDataActivity.resources.getString(R.string.map_job_kickoff_error_alert_title)
             // Same argument order as the image message: expected, then found.
             val message = resources.getString(R.string.map_job_file_inconsistency_alert_message,expectedNumOfFiles, foundFilesCount)
-            val alertSpec = AlertMessageSpec(null, title, message, null, false)
+            val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
             messageManager.presentMessageAndAwait(alertSpec)
             finish()
         }

@@ -71,7 +71,7 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                 if (manager == null) {
                     _uiState.update { it.copy(aircraftMissionDataCollections = emptyList(), droneStatusLabelText = "No drone connected", progressBarVisible = false) }
                 } else {
-                    val collections = manager.findMissionDataCollections()
+                    val collections = manager.findMissionDataCollections() ?: emptyList()
                     _uiState.update { it.copy(aircraftMissionDataCollections = collections, droneStatusLabelText = "Drone Connected", progressBarVisible = false) }
                 }
             }
@@ -223,7 +223,7 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
             // cleared. Each emission replaces the "0/0" text with current/total, for example
             // "3/40".
             viewModelScope.launch {
-                flow.collect {amount ->
+                flow?.collect {amount ->
                     // there's a new amount emitted
                     _uiEvents.emit(
                         UploadToMMEUiEvent.UpdateAlertMessage(
@@ -243,7 +243,7 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
     with an UploadToMMEAlertResult intent carrying the same requestId. Returns that result.
      */
 
-    suspend fun prompt(spec: AlertMessageSpec): DialogAlertResult {
+    override suspend fun prompt(spec: AlertMessageSpec): DialogAlertResult {
 
         // Resolve the requestId for THIS alert. If the caller didn't provide one,
         // generate it here and create a fresh spec carrying it — so the `requestId`

@@ -92,7 +92,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         val time = csvInfo.getStartTimeStr() + " - " + csvInfo.getEndTimeStr()
         val fileName = csvInfo.csvName
         val selectedToDisplay = MMEApplication.instance.importedFileController
-            .getCurrentActiveFiles().contains(csvInfo.kmlName)
+            .currentActiveFiles.contains(csvInfo.kmlName)
         // A flight counts as synced when no unsynced log file has the same flight UUID.
         val isSynced = unsyncedFlightLogs.none { unsyncedFlightLog ->
             unsyncedFlightLog.flight_uuid == csvInfo.flightUUID
@@ -104,7 +104,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         val airData = MMEApplication.instance.airData
         // Being logged in is judged only by a non-null token. The upload check is skipped
         // otherwise.
-        if (airData.getToken() != null) {
+        if (airData.token != null) {
             aidDataLoggedIn = true
             aidDataUploaded = airData.isCSVUploaded(fileName)
         }
@@ -149,15 +149,15 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         var newState = false
         val importedFileController = MMEApplication.instance.importedFileController
         // With no active files, the first one is always accepted.
-        if (importedFileController.getCurrentActiveFiles().isEmpty() == true) {
+        if (importedFileController.currentActiveFiles.isEmpty() == true) {
             importedFileController.addActiveFile(kmlFileName)
             newState = true
-        } else if (importedFileController.getCurrentActiveFiles().contains(kmlFileName) == true) {
+        } else if (importedFileController.currentActiveFiles.contains(kmlFileName) == true) {
             importedFileController.removeActiveFile(kmlFileName)
         } else {
             // At most five KML files may be active at once. A sixth is refused with an alert, and
             // the switch is reported as off.
-            if (importedFileController.getCurrentActiveFiles().size < 5) {
+            if (importedFileController.currentActiveFiles.size < 5) {
                 importedFileController.addActiveFile(kmlFileName)
                 newState = true
             } else {

@@ -130,7 +130,7 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
         val filteredMissionPlans =
             MMEApplication.instance.missionPlanSync.makeDisplayableFilteredMissionPlans(missionPlans)
 
-        val unSyncedLogs = MMEApplication.instance.flightSync.unSyncedLogFiles
+        val unSyncedLogs = MMEApplication.instance.flightSync.getUnSyncedLogFiles()
 
         var rows = mutableListOf<MissionLogRowUIState>()
         for (missionDataLog in missionDataLogs) {
@@ -181,7 +181,7 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
             csvInfos.all { MMEApplication.instance.airData.isCSVUploaded(it.csvName) }
         }
 
-        val isDronelogbookPasswordSet = MMEApplication.instance.droneLogBook.dlbPassword != null
+        val isDronelogbookPasswordSet = MMEApplication.instance.droneLogBook.getDLBPassword() != null
         val isUploadedToDLB = if (isDronelogbookPasswordSet) {
             csvInfos.all { MMEApplication.instance.droneLogBook.isCSVUploaded(it.csvName) }
         } else false
@@ -214,18 +214,18 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
         val overlapAltitudeStr = "$overlap @ $altitudeStr"
 
         return MissionLogRowUIState(
-            isLoadKMLSwitchOn = loadKMLSwitchState,
-            loadKMLSwitchTitle = loadKMLSwitchLabel,
-            isShareIconEnabled = isShareButtonShown,
-            isSynced = isSynced,
-            isAirDataUploaded = isUploadedToAirData,
-            isAirDataConnected = isAirDataTokenSet,
-            isDLBUploaded = isUploadedToDLB,
-            isDLBConnected = isDronelogbookPasswordSet,
-            datePlanName = datePlanName,
-            flightCount = flightCountStr,
-            overlapAltitude = overlapAltitudeStr,
-            coordinates = missionDataLog.getLocArrForFlightPath().toList(),
+            switchIsChecked = loadKMLSwitchState,
+            switchText = loadKMLSwitchLabel,
+            switchEnabled = isShareButtonShown,
+            flightSyncChecked = isSynced,
+            airDataSyncChecked = isUploadedToAirData,
+            airDataSyncTextVisible = isAirDataTokenSet,
+            droneLogBookSyncChecked = isUploadedToDLB,
+            droneLogBookSyncTextVisible = isDronelogbookPasswordSet,
+            topText = datePlanName,
+            middleText = flightCountStr,
+            bottomText = overlapAltitudeStr,
+            locationsForMap = missionDataLog.getLocArrForFlightPath().toList(),
             kmlNames = kmlPaths
         )
     }
@@ -253,7 +253,7 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
 
             val alertSpec = DoNotShowAlertMessageSpec(
                 title = alertTitle,
-                debugName = debugName,
+                doNoShowKey = debugName,
                 message = alertMsg
             )
             sendEvent(UIAlertEvent.ShowDoNoShowAlert(alertSpec))

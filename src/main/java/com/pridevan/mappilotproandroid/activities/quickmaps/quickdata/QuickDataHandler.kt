@@ -133,8 +133,8 @@ class QuickDataHandler() {
                             GeoUtilities.radianFrom(scrapedImageInfo.gimbalRoll),
                             GeoUtilities.radianFrom(scrapedImageInfo.gimbalPitch),
                             GeoUtilities.radianFrom(droneBearing),
-                            camera.xfov,
-                            camera.yfov,
+                            camera.getXFOV(),
+                            camera.getYFOV(),
                             scrapedImageInfo.relativeAltitude,
                             remoteLocation
                         )
@@ -274,14 +274,14 @@ class QuickDataHandler() {
                                 0f
                             ),
                             floatArrayOf(
-                                quad.topLeft.x.toFloat() - quad.minX.toFloat(),
-                                quad.topLeft.y.toFloat() - quad.minY.toFloat(),
-                                quad.botLeft.x.toFloat() - quad.minX.toFloat(),
-                                quad.botLeft.y.toFloat() - quad.minY.toFloat(),
-                                quad.botRight.x.toFloat() - quad.minX.toFloat(),
-                                quad.botRight.y.toFloat() - quad.minY.toFloat(),
-                                quad.topRight.x.toFloat() - quad.minX.toFloat(),
-                                quad.topRight.y.toFloat() - quad.minY.toFloat()
+                                quad.topLeft.x.toFloat() - quad.getMinX().toFloat(),
+                                quad.topLeft.y.toFloat() - quad.getMinY().toFloat(),
+                                quad.botLeft.x.toFloat() - quad.getMinX().toFloat(),
+                                quad.botLeft.y.toFloat() - quad.getMinY().toFloat(),
+                                quad.botRight.x.toFloat() - quad.getMinX().toFloat(),
+                                quad.botRight.y.toFloat() - quad.getMinY().toFloat(),
+                                quad.topRight.x.toFloat() - quad.getMinX().toFloat(),
+                                quad.topRight.y.toFloat() - quad.getMinY().toFloat()
                             )
                         )
                         Timber.tag("today").d("exception quickDataHandler: found transformed")

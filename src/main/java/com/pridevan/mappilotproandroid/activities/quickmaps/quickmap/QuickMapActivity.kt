@@ -156,11 +156,11 @@ class QuickMapActivity : MMEActivity() {
 
                         // Use the SRTM dataset at a 3000-meter resolution
                         val localDataSource = GlobalTerrainDataSource(
-                            serverValue = "srtm-30m",
-                            displayName = "SRTM",
-                            demResolutionMeters = 3000.0,
-                            metadataVersionDate = "February 2000",
-                            metadataVersionSource = "NASA"
+                            sourceIDInit = "srtm-30m",
+                            nameInit = "SRTM",
+                            gsdCmInit = 3000.0,
+                            dateCreatedStrInit = "February 2000",
+                            agencyInit = "NASA"
                         )
 
                         // start a terrain-aware session
@@ -179,7 +179,7 @@ class QuickMapActivity : MMEActivity() {
                         // nothing is started. The background and loading symbol are hidden only in
                         // initializeHolderView, so they stay visible.
                         if(!rect.isEmpty()) {
-                            startQuickData(localDataSource, rect)
+                            startQuickData(localDataSource, rect.toMutableMap())
                         } else {
                             // succeed if a sample mission
                             if (processingInfo.missionUUID == "SAMPLE_MISSION_UUID") {
@@ -204,7 +204,7 @@ class QuickMapActivity : MMEActivity() {
         QuickDataHandler().initializeQuickData(processingInfo, dataSource, terrainDict)
         { dataSet ->
 
-            myQuickDataSet = dataSet
+            myQuickDataSet = dataSet.toMutableList()
 
             // The holder view and list adapter are built only on the Main dispatcher, whatever
             // thread the callback runs on.
@@ -212,7 +212,7 @@ class QuickMapActivity : MMEActivity() {
                 initializeHolderView(myQuickDataSet)
                 // Setup any Array Adapter for the Table
                 listAdapter = QuickMapImageListAdapter(this@QuickMapActivity, myQuickDataSet)
-                listAdapter.setActivityInit(this@QuickMapActivity)
+                listAdapter.activityInit = this@QuickMapActivity
                 listView.adapter = listAdapter
             }
         }
@@ -276,7 +276,7 @@ class QuickMapActivity : MMEActivity() {
         QuickDataHandler().adjust(mySet, extents, MMESize(stitchRect.size.width, stitchRect.size.height))
 
         for (item in mySet) {
-            val warpedBitmap = item.getWarpedBitmap()
+            val warpedBitmap = item.warpedBitmap
             if (warpedBitmap != null) {
 
                 // Create an imageview
@@ -289,11 +289,11 @@ class QuickMapActivity : MMEActivity() {
 
                 // set values based on where they are in the entire set
                 val quad = item.quad ?: MMEQuad(MMEPoint(0.0, 0.0), MMEPoint(0.0, 0.0), MMEPoint(0.0, 0.0), MMEPoint(0.0, 0.0))
-                imageview.layoutParams.width = quad.biggestWidth.toInt()
-                imageview.layoutParams.height = quad.biggestHeight.toInt()
+                imageview.layoutParams.width = quad.getBiggestWidth().toInt()
+                imageview.layoutParams.height = quad.getBiggestHeight().toInt()
 
-                imageview.x = quad.minX.toFloat()
-                imageview.y = quad.minY.toFloat()
+                imageview.x = quad.getMinX().toFloat()
+                imageview.y = quad.getMinY().toFloat()
                 // MATRIX draws the bitmap with the view's image matrix rather than fitting it to
                 // the view bounds.
                 imageview.setScaleType(ImageView.ScaleType.MATRIX)
@@ -342,7 +342,7 @@ class QuickMapActivity : MMEActivity() {
             if (quickData.processInfo.name == item.processInfo.name) {
                 // Set the list adapter again and do some scrolling
                 listAdapter = QuickMapImageListAdapter(this, myQuickDataSet)
-                listAdapter.setActivityInit(this)
+                listAdapter.activityInit = this
                 listView.adapter = listAdapter
                 listView.setSelection(currentIndex)
 
@@ -435,11 +435,11 @@ class QuickMapActivity : MMEActivity() {
 
         var tempRect =
             MMEMapRect(
-                origin = MMEPoint(
+                originInit = MMEPoint(
                     mySize.width / 2.0 - useLength / 2.0,
                     mySize.height / 2.0 - useHeight / 2.0
                 ), 
-                size = MMESize(width = useLength, height = useHeight)
+                sizeInit = MMESize(width = useLength, height = useHeight)
             )
 
         // make sure it fits in the layout
@@ -450,15 +450,15 @@ class QuickMapActivity : MMEActivity() {
             val ratio2 = mySize.width / tempRect.size.width
 
             tempRect = MMEMapRect(
-                origin = MMEPoint(0.0, 0.0),
-                size = MMESize(mySize.width, tempRect.size.height * ratio2)
+                originInit = MMEPoint(0.0, 0.0),
+                sizeInit = MMESize(mySize.width, tempRect.size.height * ratio2)
             )
         } else if (tempRect.size.height > mySize.height) {
             val ratio2 = mySize.height / tempRect.size.height
 
             tempRect = MMEMapRect(
-                origin = MMEPoint(0.0, 0.0),
-                size = MMESize(tempRect.size.width * ratio2, mySize.height)
+                originInit = MMEPoint(0.0, 0.0),
+                sizeInit = MMESize(tempRect.size.width * ratio2, mySize.height)
             )
         }
 
@@ -477,7 +477,7 @@ class QuickMapActivity : MMEActivity() {
         // One shared flag is flipped and copied to every item, so all borders switch together.
         addBorders = !addBorders
         for (eachData in myQuickDataSet) {
-            eachData.borders = addBorders
+            eachData.setBorders(addBorders)
         }
     }
 

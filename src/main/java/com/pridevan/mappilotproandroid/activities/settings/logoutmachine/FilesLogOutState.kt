@@ -38,7 +38,7 @@ class FilesLogOutState(override var machine: LogOutStateMachine) : LogOutState {
      * Disk work runs on the IO dispatcher. The result of clearQueueFiles becomes this function's
      * result, which go does not read.
      */
-    private suspend fun deleteMissionPlanFiles(): MMEError = withContext(Dispatchers.IO) {
+    private suspend fun deleteMissionPlanFiles(): MMEError? = withContext(Dispatchers.IO) {
         // These should be deleted
         val missionPlansPath = MMEFileUtilities.appSupportPath + "MissionPlans.json"
         // File.delete returns false instead of throwing when the file is absent, so a repeated

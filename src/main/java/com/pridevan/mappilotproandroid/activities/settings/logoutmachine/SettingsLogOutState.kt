@@ -13,7 +13,7 @@ class SettingsLogOutState(
     override suspend fun go(): LogOutState? {
         MMEApplication.instance.subscriptionTierManager.logout()
         MMEUserDefaults.instance.setStringValue("images", "dataCaptureFormat")
-        MMEUserDefaults.instance.setBoolValue(false, "settingsMovableHomePoint")
+        MMEUserDefaults.instance.setBoolValue(false, "settingMovableHomePoint")
         MMEUserDefaults.instance.setBoolValue(false, "victoryLapSetting")
         MMEUserDefaults.instance.setBoolValue(true, "settingFlightSync")
         MMEUserDefaults.instance.setBoolValue(false, "MissionPlanSyncSetting")

@@ -43,9 +43,9 @@ class FlightExportToDJIFlyFolderManager(val eventGateway : NewMissionUIAlertEven
         val alertMessageSpec = AlertMessageSpec(
             title = title,
             message = message,
-            buttonSpecs = listOf(cancelButton, helpButton, exportButton)
+            buttons = listOf(cancelButton, helpButton, exportButton)
         )
-        when (val result = eventGateway.prompt(messageSpec = alertMessageSpec)) {
+        when (val result = eventGateway.prompt(alertMessageSpec)) {
             is DialogAlertResult.Button -> {
                 if (result.id == "cancel") {
                     return
@@ -184,10 +184,10 @@ class FlightExportToDJIFlyFolderManager(val eventGateway : NewMissionUIAlertEven
         val alertMessageSpec = AlertMessageSpec(
             title = title,
             message = message,
-            buttonSpecs = listOf( helpButton, okButton)
+            buttons = listOf( helpButton, okButton)
         )
 
         // The button chosen here is not acted on.
-        eventGateway.prompt(messageSpec = alertMessageSpec)
+        eventGateway.prompt(alertMessageSpec)
     }
 }

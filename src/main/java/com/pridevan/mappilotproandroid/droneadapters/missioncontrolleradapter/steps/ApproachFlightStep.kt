@@ -44,7 +44,7 @@ class ApproachFlightStep(
 
             // share event
             missionController.tryEmitMissionStepEvent(MMEMissionStepEvent.TransitionedToApproachStep)
-            missionController.updateMissionStateFlow { it.copy(isSurveyingStep = false) }
+            missionController.updateMissionStateFlow { it.copy(isSurveying = false) }
 
             // Polls telemetry every 100 ms until the step cancels this job.
             while (isActive) {
@@ -121,17 +121,17 @@ class ApproachFlightStep(
 
     private fun adjustToSurveySpeed() {
         missionController.updateMissionStateFlow { it.copy(shownGroundSmearAdjustmentMessage = true) }
-        if(missionController.routeSpecificationsFlow.value.userSurveyParameters.isVideoMission()) {
+        if(missionController.routeSpecificationsFlow.value.userSurveyParameters.isVideoMission) {
             missionController.tryEmitMissionEvent(MMEMissionEvent.StartedVideo("start camera video called from check approach"))
             missionController.productAdapter.cameraControllerFlow.value?.startVideoCapture { }
         } else {
             val adjustedSpeed = SpeedController.getAdjustedSurveySpeed(
-                drone = missionController.droneFlow.value,
-                camera = missionController.cameraFlow.value,
-                missionState = missionController.missionStateFlow.value,
-                surveyParameters = missionController.routeSpecificationsFlow.value.userSurveyParameters,
-                routeSpecifications = missionController.routeSpecificationsFlow.value,
-                averageExposureTime = missionController.productAdapter.cameraControllerFlow.value?.averageExposureTime ?: 0.0,
+                missionController.droneFlow.value ?: return,
+                missionController.cameraFlow.value ?: return,
+                missionController.missionStateFlow.value,
+                missionController.routeSpecificationsFlow.value.userSurveyParameters,
+                missionController.routeSpecificationsFlow.value,
+                missionController.productAdapter.cameraControllerFlow.value?.averageExposureTime ?: 0.0,
             )
 
             // Speed is only ever lowered here. An adjusted speed equal to or above the survey

@@ -52,10 +52,10 @@ class GoHomeFlightStep(
                 missionController.tryEmitMissionEvent(
                     MMEMissionEvent.Exited(
                         MMEMissionExitEvent(
-                            type = MMEMissionExitType.BATTERY_TIMER,
-                            location = droneLocation,
-                            targetRouteLocationIndex = missionController.missionStateFlow.value.targetRouteLocationIndex,
-                            justPausedRoute = currentMissionUploadParameters.isSurveying
+                            typeInit = MMEMissionExitType.BATTERY_TIMER,
+                            loc = droneLocation,
+                            routeTargetIndex = missionController.missionStateFlow.value.targetRouteLocationIndex,
+                            surveying = currentMissionUploadParameters.isSurveying
                         )
                     )
                 )
@@ -64,10 +64,10 @@ class GoHomeFlightStep(
                 missionController.tryEmitMissionEvent(
                     MMEMissionEvent.Exited(
                     MMEMissionExitEvent(
-                        type = MMEMissionExitType.GO_HOME,
-                        location = droneLocation,
-                        targetRouteLocationIndex = missionController.missionStateFlow.value.targetRouteLocationIndex,
-                        justPausedRoute = currentMissionUploadParameters.isSurveying
+                        typeInit = MMEMissionExitType.GO_HOME,
+                        loc = droneLocation,
+                        routeTargetIndex = missionController.missionStateFlow.value.targetRouteLocationIndex,
+                        surveying = currentMissionUploadParameters.isSurveying
                     )
                 ))
             }

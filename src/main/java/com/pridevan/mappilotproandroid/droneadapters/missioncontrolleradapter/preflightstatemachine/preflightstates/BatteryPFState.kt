@@ -22,7 +22,7 @@ class BatteryPFState(val missionUploadProcessor: MissionUploadProcessor) : PreFl
         // Below 20% charge the user is warned and the upload is reset
         if (chargeRemaining < 20) {
             val alertMessageSpec = AlertMessageSpec(
-                alertID = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.instance.resources.getString(R.string.batterypfstate_not_enough_battery_alert_title),
                 message = MMEApplication.instance.resources.getString(R.string.batterypfstate_not_enough_battery_alert_message),
                 buttons = listOf<AlertButtonSpec>(AlertButtonSpec().makeOkButton())

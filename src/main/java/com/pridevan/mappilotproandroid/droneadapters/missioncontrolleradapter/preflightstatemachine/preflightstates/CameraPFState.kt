@@ -103,10 +103,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
         if (cameraState == null) {
 
             val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_sd_card_error_title),
-                details = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_sd_card_state_not_read),
-                buttonSpecs = listOf(
+                message = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_sd_card_state_not_read),
+                buttons = listOf(
                         AlertButtonSpec("continue", MMEApplication.getInstance().resources.getString(R.string.continueButtonTitle))
                 )
             ))
@@ -151,10 +151,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
             ) {
 
                 val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_sd_card_error_title),
-                    details = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_you_need_more_space, cameraState.remainingSpaceInMB),
-                    buttonSpecs = listOf(
+                    message = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_you_need_more_space, cameraState.remainingSpaceInMB),
+                    buttons = listOf(
                         AlertButtonSpec("continue", MMEApplication.getInstance().resources.getString(R.string.continueButtonTitle)),
                         AlertButtonSpec("format", MMEApplication.getInstance().resources.getString(R.string.camerapfstate_format_sd_card_button))
                     )
@@ -218,10 +218,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
         // Second confirmation before formatting. Cancel resets, and any other button starts the
         // format.
         val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-            id = UUID.randomUUID().toString(),
+            requestId = UUID.randomUUID().toString(),
             title = MMEApplication.getInstance().resources.getString(R.string.format_sd_card_are_you_sure),
-            details = "",
-            buttonSpecs = listOf(
+            message = "",
+            buttons = listOf(
                 AlertButtonSpec("cancel", MMEApplication.getInstance().resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),
                 AlertButtonSpec("ok", MMEApplication.getInstance().resources.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle))
             )
@@ -255,10 +255,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
         if (optionalError == null) {
 
                 val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_currently_formatting_title),
-                    details = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_currently_formatting_message),
-                    buttonSpecs = listOf(
+                    message = MMEApplication.getInstance().resources.getString(R.string.camerapfstate_currently_formatting_message),
+                    buttons = listOf(
                         AlertButtonSpec().makeOkButton()
                     )
                 ))
@@ -276,10 +276,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
                 // A format failure shows the camera's message and then resets instead of
                 // rechecking the card.
                 val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title =  MMEApplication.getInstance().resources.getString(R.string.camerapfstate_currently_formatting_error_title),
-                    details = optionalError.message,
-                    buttonSpecs = listOf(
+                    message = optionalError.message,
+                    buttons = listOf(
                         AlertButtonSpec().makeOkButton()
                     )
                 ))
@@ -320,10 +320,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
     private suspend fun showErrorAlertWith(title: String, message: String): PreFlightState? {
 
         val resultPrompt = missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(
-            id = UUID.randomUUID().toString(),
+            requestId = UUID.randomUUID().toString(),
             title = title,
-            details = message,
-            buttonSpecs = listOf(
+            message = message,
+            buttons = listOf(
                 AlertButtonSpec().makeOkButton()
             )
         ))

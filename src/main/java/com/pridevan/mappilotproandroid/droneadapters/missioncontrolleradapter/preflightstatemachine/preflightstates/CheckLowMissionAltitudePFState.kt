@@ -29,7 +29,7 @@ class CheckLowMissionAltitudePFState(val missionUploadProcessor: MissionUploadPr
             }
 
             val alertMessageSpec = AlertMessageSpec(
-                alertID = "checklowaltitudepfstate_alert",
+                requestId = "checklowaltitudepfstate_alert",
                 title =  MMEApplication.instance.resources.getString(R.string.checklowaltitudepfstate_low_title),
                 message = message,
                 buttons = listOf(

@@ -35,8 +35,8 @@ class CheckMaxFlightAltitudeState(val missionUploadProcessor: MissionUploadProce
         // process is reset.
         if (fcAdapter == null) {
             val result = missionUploadProcessor.eventGateway.prompt(
-                dialogSpec = AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                AlertMessageSpec(
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.instance.resources.getString(R.string.preflightstatemachine_missing_fc_error_alert_title),
                     message = MMEApplication.instance.resources.getString(R.string.preflightstatemachine_missing_fc_error_alert_message),
                     buttons = listOf(
@@ -60,8 +60,8 @@ class CheckMaxFlightAltitudeState(val missionUploadProcessor: MissionUploadProce
 
     private suspend fun showAlert(): PreFlightState? {
         val result = missionUploadProcessor.eventGateway.prompt(
-            dialogSpec = AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+            AlertMessageSpec(
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.instance.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_title),
                 message = MMEApplication.instance.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_message),
                 buttons = listOf(
@@ -90,8 +90,8 @@ class CheckMaxFlightAltitudeState(val missionUploadProcessor: MissionUploadProce
         val mmeError = fcAdapter?.setMaxFlightHeight(maxAltitude + 10.0)
         if (mmeError != null) {
             val result2 = missionUploadProcessor.eventGateway.prompt(
-                dialogSpec = AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                AlertMessageSpec(
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.instance.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_error_title),
                     message = MMEApplication.instance.resources.getString(R.string.checkmaxflightheightpfstate_over_maxaltitude_error_message, MMEApplication.instance.productHandler.companyName),
                     buttons = listOf(

@@ -76,7 +76,7 @@ class CheckRadiusLimitPFState(val  missionUploadProcessor: MissionUploadProcesso
           val noButton = AlertButtonSpec("no", MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.noButtonTitle))
 
           val promptSpec = AlertMessageSpec(
-               id = "checkmaxradiuspfstate_alert",
+               requestId = "checkmaxradiuspfstate_alert",
                title = title,
                message = message,
                buttons = listOf(
@@ -106,7 +106,7 @@ class CheckRadiusLimitPFState(val  missionUploadProcessor: MissionUploadProcesso
                               val message =    MMEApplication.instance.getResources().getString(R.string.checkmaxradiuspfstate_outside_radius_error_message, MMEApplication.instance.productHandler.companyName)
 
                               val promptSpec = AlertMessageSpec(
-                                   id = "checkmaxradiuspfstate_error_alert",
+                                   requestId = "checkmaxradiuspfstate_error_alert",
                                    title = title,
                                    message = message,
                                    buttons = listOf(AlertButtonSpec().makeOkButton())

@@ -33,7 +33,7 @@ class CheckSidewaysFlightPFState(val missionUploadProcessor: MissionUploadProces
         val alertMessageSpec = AlertMessageSpec(UUID.randomUUID().toString(),
             title = title,
             message = message,
-            buttonSpecs = listOf(cancelButton, okButton))
+            buttons = listOf(cancelButton, okButton))
 
         when (val result = missionUploadProcessor.eventGateway.prompt(alertMessageSpec)) {
             is DialogAlertResult.Button -> {
@@ -65,7 +65,7 @@ class CheckSidewaysFlightPFState(val missionUploadProcessor: MissionUploadProces
         val alertMessageSpec = AlertMessageSpec(UUID.randomUUID().toString(),
             title = title,
             message = message,
-            buttonSpecs = listOf(okButton))
+            buttons = listOf(okButton))
 
         when (missionUploadProcessor.eventGateway.prompt(alertMessageSpec)) {
             is DialogAlertResult.Button -> {

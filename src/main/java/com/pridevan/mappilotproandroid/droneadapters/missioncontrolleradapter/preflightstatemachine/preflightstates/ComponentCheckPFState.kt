@@ -34,8 +34,8 @@ class ComponentCheckPFState(val missionUploadProcessor: MissionUploadProcessor) 
                 // components do not stop the flow here.
                 return when (missionUploadProcessor.eventGateway.prompt(AlertMessageSpec(title = MMEApplication.instance.resources.getString(R.string.componentcheckpfstate_issue_alert_title),
                     message = MMEApplication.instance.resources.getString(R.string.componentcheckpfstate_issue_alert_message, missingComponents),
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton()),
-                    id = "componentcheckpfstate_alert"))) {
+                    buttons = listOf(AlertButtonSpec().makeOkButton()),
+                    requestId = "componentcheckpfstate_alert"))) {
                     is DialogAlertResult.Button -> {
                         goToNext()
                     }

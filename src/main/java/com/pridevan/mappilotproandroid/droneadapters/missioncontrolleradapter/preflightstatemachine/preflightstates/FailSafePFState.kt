@@ -45,7 +45,7 @@ class FailSafePFState(val missionUploadProcessor: MissionUploadProcessor):PreFli
             val alertSpecID = UUID.randomUUID().toString()
             val alertSpecTitle = MMEApplication.getInstance().resources.getString(R.string.failsafepf_get_error_title)
             val alertSpecBody = MMEApplication.getInstance().resources.getString(R.string.failsafepf_get_error_message)
-            val alertSpec = AlertMessageSpec(id = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
+            val alertSpec = AlertMessageSpec(requestId = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
             // The alert offers only OK, so the user is told about the problem but not stopped.
             val result = missionUploadProcessor.eventGateway.prompt(alertSpec)
             return when(result){
@@ -67,7 +67,7 @@ class FailSafePFState(val missionUploadProcessor: MissionUploadProcessor):PreFli
             val alertSpecID = UUID.randomUUID().toString()
             val alertSpecTitle = MMEApplication.getInstance().resources.getString(R.string.failsafepf_get_error_title)
             val alertSpecBody = MMEApplication.getInstance().resources.getString(R.string.failsafepf_unable_to_set_mode_error_message)
-            val alertSpec = AlertMessageSpec(id = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
+            val alertSpec = AlertMessageSpec(requestId = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
             // The log entry is written before the prompt, so it is recorded while the dialog is
             // still waiting.
             missionUploadProcessor.flightLoggerFunnel.addNewDJIDiagnosticStr("FailSafe (${prevFailMode.name}) unable set to GOHOME")
@@ -81,7 +81,7 @@ class FailSafePFState(val missionUploadProcessor: MissionUploadProcessor):PreFli
             val alertSpecID = UUID.randomUUID().toString()
             val alertSpecTitle = MMEApplication.getInstance().resources.getString(R.string.failsafepf_set_successful_title)
             val alertSpecBody = MMEApplication.getInstance().resources.getString(R.string.failsafepf_set_successful_message)
-            val alertSpec = AlertMessageSpec(id = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
+            val alertSpec = AlertMessageSpec(requestId = alertSpecID, title = alertSpecTitle, message = alertSpecBody, buttons = listOf(AlertButtonSpec().makeOkButton()))
             missionUploadProcessor.flightLoggerFunnel.addNewDJIDiagnosticStr("FailSafe (${prevFailMode.name}) was set to GOHOME")
             val result = missionUploadProcessor.eventGateway.prompt(alertSpec)
             return when(result){

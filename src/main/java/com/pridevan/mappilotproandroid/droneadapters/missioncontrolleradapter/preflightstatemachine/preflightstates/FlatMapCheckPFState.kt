@@ -50,7 +50,7 @@ class FlatMapCheckPFState(val missionUploadProcessor: MissionUploadProcessor) : 
         // The button ids are matched as strings in the when below, so renaming one needs both
         // places changed.
         val alertSpec = AlertMessageSpec(
-            id = "flatmappfstate_alert",
+            requestId = "flatmappfstate_alert",
             title = alertSpecTitle,
             message = alertSpecBody,
             buttons = listOf(

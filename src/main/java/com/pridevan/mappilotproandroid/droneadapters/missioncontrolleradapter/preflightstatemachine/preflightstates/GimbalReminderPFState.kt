@@ -38,7 +38,7 @@ class GimbalReminderPFState(val missionUploadProcessor: MissionUploadProcessor) 
             if (gimbal == null) {
 
                 val alertSpec = AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.instance.resources.getString(R.string.gimbalpfstate_error_not_detected_alert_title),
                     message = MMEApplication.instance.resources.getString(R.string.gimbalpfstate_error_not_detected_alert_message),
                     listOf(
@@ -68,7 +68,7 @@ class GimbalReminderPFState(val missionUploadProcessor: MissionUploadProcessor) 
                 //Something went wrong.
 
                 val alertSpec = AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = MMEApplication.instance.resources.getString(R.string.gimbalpfstate_error_alert_title),
                     message = setGimbalError.message,
                     listOf(
@@ -96,7 +96,7 @@ class GimbalReminderPFState(val missionUploadProcessor: MissionUploadProcessor) 
         // already tested this.
         if ((missionUploadProcessor.routeSpecificationsFlow.value as RouteSpecifications).usedCamera.isThirdParty){
             val alertSpec = AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.instance.resources.getString(R.string.gimbalpfstate_remember_to_point_alert_title),
                 message = MMEApplication.instance.resources.getString(R.string.gimbalpfstate_remember_to_point_alert_message),
                 listOf(

@@ -71,10 +71,10 @@ class GoHomeHeightCheckPFState(val missionUploadProcessor: MissionUploadProcesso
                 )
 
                 val alertMessageSpec = AlertMessageSpec(
-                    id = "gohomeheightpfstate_error_alert",
-                    Title = title,
-                    Message = message,
-                    Buttons = listOf(cancelButtonSpec, continueButtonSpec)
+                    requestId = "gohomeheightpfstate_error_alert",
+                    title = title,
+                    message = message,
+                    buttons = listOf(cancelButtonSpec, continueButtonSpec)
                 )
                 val result = missionUploadProcessor.eventGateway.prompt(alertMessageSpec)
                 when (result) {
@@ -167,10 +167,10 @@ class GoHomeHeightCheckPFState(val missionUploadProcessor: MissionUploadProcesso
             )
 
             val alertMessageSpec = AlertMessageSpec(
-                id = "gohomeheightpfstate_alert",
-                Title = title,
-                Message = message,
-                Buttons = listOf(cancelButtonSpec, keepButtonSpec, overrideButtonSpec)
+                requestId = "gohomeheightpfstate_alert",
+                title = title,
+                message = message,
+                buttons = listOf(cancelButtonSpec, keepButtonSpec, overrideButtonSpec)
             )
             val result = missionUploadProcessor.eventGateway.prompt(alertMessageSpec)
             when (result) {
@@ -218,10 +218,10 @@ class GoHomeHeightCheckPFState(val missionUploadProcessor: MissionUploadProcesso
             val okButtonSpec = AlertButtonSpec().makeOkButton()
 
             val alertMessageSpec = AlertMessageSpec(
-                id = "gohomeheightpfstate_error_alert",
-                Title = title,
-                Message = message,
-                Buttons = listOf(cancelButtonSpec, okButtonSpec)
+                requestId = "gohomeheightpfstate_error_alert",
+                title = title,
+                message = message,
+                buttons = listOf(cancelButtonSpec, okButtonSpec)
             )
             val result = missionUploadProcessor.eventGateway.prompt(alertMessageSpec)
             when (result) {

@@ -162,7 +162,7 @@ class GoHomeHeightCheckTerrainPFState (
         val window = AlertMessageSpec(
                 title = alertTitle,
                 message = message,
-                buttonSpecs = listOf(
+                buttons = listOf(
                         AlertButtonSpec(id = "plusZero", title = userOptionSetPlusZeroButton),
                         AlertButtonSpec(id = "plus40", title = userOptionSetPlus40Button)
                 )

@@ -62,7 +62,7 @@ class ProductCompanyLoginPFState(val missionUploadProcessor: MissionUploadProces
 
         val messageData = AlertMessageSpec(message = message,
             title = title,
-            alertButtonSpecs = listOf(
+            buttons = listOf(
                 AlertButtonSpec("understand", iUnderstand),
                 AlertButtonSpec("login", loginNow)
             )

@@ -23,9 +23,9 @@ class RCSwitchPFState(
 
         val result = missionUploadProcessor.eventGateway.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.instance.resources.getString(R.string.rcpfstate_title),
-                body = message,
+                message = message,
                 buttons = listOf(
                     AlertButtonSpec("continue",
                         MMEApplication.instance.resources.getString(R.string.continueButtonTitle))

@@ -29,9 +29,9 @@ class SolarNoonPFState(
         // so it's time to ask the user if they want to proceed
         val result = missionUploadProcessor.eventGateway.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.instance.resources.getString(R.string.solarnoonpfstate_title),
-                body = MMEApplication.instance.resources.getString(R.string.solarnoonpfstate_message, 2.0, sunAngle.solarNoonString),
+                message = MMEApplication.instance.resources.getString(R.string.solarnoonpfstate_message, 2.0, sunAngle.solarNoonString),
                 buttons = listOf(
                     AlertButtonSpec("cancel",
                         MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),

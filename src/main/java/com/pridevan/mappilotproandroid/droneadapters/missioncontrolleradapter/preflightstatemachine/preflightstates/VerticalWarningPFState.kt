@@ -28,9 +28,9 @@ class VerticalWarningPFState(
         }
         val result = missionUploadProcessor.eventGateway.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = missionName,
-                body = MMEApplication.instance.getString(R.string.vertical_mission_preflight_warning_message),
+                message = MMEApplication.instance.getString(R.string.vertical_mission_preflight_warning_message),
                 buttons = listOf(
                     AlertButtonSpec("cancel",
                         MMEApplication.instance.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)),

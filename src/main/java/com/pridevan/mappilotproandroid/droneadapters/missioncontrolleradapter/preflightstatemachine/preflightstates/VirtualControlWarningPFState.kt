@@ -59,7 +59,7 @@ class VirtualControlWarningPFState(
         )
 
         val alertSpec = AlertMessageSpec(
-            id = alertId,
+            requestId = alertId,
             title = title,
             message = message,
             buttons = buttons
