@@ -1,6 +1,8 @@
 package com.pridevan.dronekitlibrary.utilities
 
 import android.util.MalformedJsonException
+import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.ActiveMissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -123,7 +125,7 @@ class MMEFileUtilities() {
         }
 
         fun getMMEBaseURLStr(): String {
-            return mmeBaseURLStr
+            return serviceURL(mmeBaseURLStr)
         }
 
         fun setMMEBaseURLStr(str: String) {
@@ -131,11 +133,27 @@ class MMEFileUtilities() {
         }
 
         fun getMMEBaseAmazonURLStr(): String {
-            return mmeBaseAmazonURLStr
+            return serviceURL(mmeBaseAmazonURLStr)
         }
 
         fun setMMEBaseAmazonURLstr(str: String) {
             mmeBaseAmazonURLStr = str
+        }
+
+        /**
+         * The setting mme.services.url (a system property such as "http://127.0.0.1:8080") replaces
+         * the scheme, host and port of each web-service URL; unset, the URL stays as given.
+         */
+        fun serviceURL(urlStr: String): String {
+            val services = System.getProperty("mme.services.url") ?: return urlStr
+            return services.trimEnd('/') + urlStr.replaceFirst(Regex("^[a-zA-Z]+://[^/]*"), "")
+        }
+
+        /** Under the same setting, the S3 client sends path-style requests (/bucket/key) there. */
+        fun serviceS3Client(client: AmazonS3Client) {
+            val services = System.getProperty("mme.services.url") ?: return
+            client.setEndpoint(services)
+            client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
         }
 
         suspend fun readFromMissionPlansFile(): List<MissionPlan> = withContext(Dispatchers.IO) {

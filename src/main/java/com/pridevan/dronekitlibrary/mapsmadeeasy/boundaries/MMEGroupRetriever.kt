@@ -14,7 +14,7 @@ class MMEGroupRetriever {
      * onFailure.
      */
     private val service: MMEGroupService = Retrofit.Builder()
-        .baseUrl("https://www.boundary-host.example/").client(
+        .baseUrl(MMEFileUtilities.serviceURL("https://www.boundary-host.example/")).client(
             OkHttpClient.Builder()
                 .callTimeout(3, TimeUnit.SECONDS)
                 .build()

@@ -13,7 +13,7 @@ class MMEGroupsRetriever {
      * read.
      */
     private val service: MMEGroupsService = Retrofit.Builder()
-        .baseUrl("https://www.boundary-host.example/").client(
+        .baseUrl(MMEFileUtilities.serviceURL("https://www.boundary-host.example/")).client(
             OkHttpClient.Builder()
                 .callTimeout(3, TimeUnit.SECONDS)
                 .build()

@@ -21,7 +21,7 @@ class LoginAttemptRetriever {
                 .build()
         val retrofit = Retrofit.Builder()
                 .client(client)
-                .baseUrl(urlStr)
+                .baseUrl(MMEFileUtilities.serviceURL(urlStr))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         service = retrofit.create(LoginAttemptService::class.java)

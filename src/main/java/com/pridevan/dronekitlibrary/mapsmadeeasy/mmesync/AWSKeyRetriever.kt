@@ -26,7 +26,7 @@ class AWSKeyRetriever() {
         val myOkHttpClient = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://www.backend-service.example/")
+                .baseUrl(MMEFileUtilities.serviceURL("https://www.backend-service.example/"))
                 .client(myOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -142,6 +142,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                 val awsSessionCredentials = MMESessionCredentials(sessionCredentials.publicKey ?: "", sessionCredentials.secretKey ?: "", sessionCredentials.sessionToken ?: "")
                 val client = AmazonS3Client(awsSessionCredentials)
                 client.setRegion(Region.getRegion(Regions.US_WEST_1))
+                com.pridevan.dronekitlibrary.utilities.MMEFileUtilities.serviceS3Client(client)
                 return@withContext client
             }
             return@withContext null

@@ -12,7 +12,7 @@ class WhitelistFeatureRetriever(urlStrInit: String) {
      * The 3-second call timeout covers the whole request. The scalars converter passes the
      * response body to callbacks as a raw String.
      */
-    private val service: WhitelistFeatureService = Retrofit.Builder().baseUrl("https://www.service.example/")
+    private val service: WhitelistFeatureService = Retrofit.Builder().baseUrl(MMEFileUtilities.serviceURL("https://www.service.example/"))
         .client(OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build())
         .addConverterFactory(ScalarsConverterFactory.create())
         .build()

@@ -25,7 +25,7 @@ class MMEAcceptableVersionFetchRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.vendor.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.vendor.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

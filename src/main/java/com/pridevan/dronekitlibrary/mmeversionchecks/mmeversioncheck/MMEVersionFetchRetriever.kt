@@ -24,7 +24,7 @@ class MMEVersionFetchRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.version-host.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.version-host.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

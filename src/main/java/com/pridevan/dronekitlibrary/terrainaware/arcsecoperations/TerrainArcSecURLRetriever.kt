@@ -21,7 +21,7 @@ class TerrainArcSecURLRetriever {
         val client = OkHttpClient.Builder().callTimeout(15, TimeUnit.SECONDS).build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://terrain.example/api/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://terrain.example/api/"))
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()

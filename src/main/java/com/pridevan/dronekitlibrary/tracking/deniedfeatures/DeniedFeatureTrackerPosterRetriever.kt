@@ -26,7 +26,7 @@ class DeniedFeatureTrackerPosterRetriever {
         val httpClient = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS)
 
         service = Retrofit.Builder()
-            .baseUrl("https://www.tracker.example/").client(httpClient.build())
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.tracker.example/")).client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(DeniedFeatureTrackerPosterService::class.java)

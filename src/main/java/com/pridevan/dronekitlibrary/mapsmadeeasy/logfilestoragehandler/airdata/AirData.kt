@@ -25,7 +25,7 @@ class AirData : LogFileStorageHandler() {
 
     companion object {
         val appKey = "YOUR_AIRDATA_APP_KEY"
-        val baseURL = "https://api.airdata.com/"
+        val baseURL get() = MMEFileUtilities.serviceURL("https://api.airdata.com/")
     }
 
     private var airDataDB = AirDataDB(MMEApplication.instance.baseContext)

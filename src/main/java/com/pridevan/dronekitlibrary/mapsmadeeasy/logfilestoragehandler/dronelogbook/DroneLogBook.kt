@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class DroneLogBook : LogFileStorageHandler() {
 
     var uploadDelegate : DroneLogBookUploadDelegate? = null
-    val defaultBaseURLStr = "https://www.dronelogbook.com/"
+    val defaultBaseURLStr get() = MMEFileUtilities.serviceURL("https://www.dronelogbook.com/")
     private var dlbDB = DLBStorageDB(MMEApplication.instance.baseContext)
 
     fun makeBaseLoginURLStr(customStr: String): String {

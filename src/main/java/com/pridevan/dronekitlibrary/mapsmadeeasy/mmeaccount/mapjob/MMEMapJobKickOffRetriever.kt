@@ -36,7 +36,7 @@ class MMEMapJobKickOffRetriever {
         // Scalars is registered before Gson so that Call<String> responses come back as raw text.
         // Retrofit uses the first factory that accepts a type.
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .client(httpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))

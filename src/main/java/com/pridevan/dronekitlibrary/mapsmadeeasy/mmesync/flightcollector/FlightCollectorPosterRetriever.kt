@@ -38,7 +38,7 @@ class FlightCollectorPosterRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.flightsync.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.flightsync.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -25,7 +25,7 @@ class KMZFlightCollectorPosterRetriever {
             .callTimeout(3, TimeUnit.SECONDS)
             .build()
         service = Retrofit.Builder()
-            .baseUrl("https://www.flightmaps.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.flightmaps.example/"))
             .client(okClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

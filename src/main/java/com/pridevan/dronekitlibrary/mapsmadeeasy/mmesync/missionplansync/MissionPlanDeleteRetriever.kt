@@ -17,7 +17,7 @@ class MissionPlanDeleteRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()

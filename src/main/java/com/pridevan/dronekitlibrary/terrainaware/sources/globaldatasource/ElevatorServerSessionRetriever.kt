@@ -31,7 +31,7 @@ class ElevatorServerSessionRetriever {
             .build()
 
         service = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -22,7 +22,7 @@ class NearByMapsRetriever {
             .callTimeout(8, TimeUnit.SECONDS)
             .build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.backend.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.backend.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -16,7 +16,7 @@ class MMEPointBalanceRetriever {
         // The timeout spans the whole call, so after 3 seconds the callback gets onFailure.
         clientBuilder.callTimeout(3, TimeUnit.SECONDS)
         val client = clientBuilder.build()
-        val retrofit = Retrofit.Builder().baseUrl("https://www.mapping-service.example/").client(client)
+        val retrofit = Retrofit.Builder().baseUrl(MMEFileUtilities.serviceURL("https://www.mapping-service.example/")).client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         service = retrofit.create(MMPointBalanceService::class.java)

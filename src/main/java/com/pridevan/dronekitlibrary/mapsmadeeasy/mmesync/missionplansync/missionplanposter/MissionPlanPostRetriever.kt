@@ -21,7 +21,7 @@ class MissionPlanPostRetriever {
         // onFailure.
         val okHttpClient = OkHttpClient.Builder().callTimeout(3, TimeUnit.SECONDS).build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.flightplans.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.flightplans.example/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

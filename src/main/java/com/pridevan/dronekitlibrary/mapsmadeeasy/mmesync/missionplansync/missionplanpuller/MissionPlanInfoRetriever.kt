@@ -20,7 +20,7 @@ class MissionPlanInfoRetriever {
             .build()
 
         service = Retrofit.Builder()
-            .baseUrl("https://www.planner.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.planner.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

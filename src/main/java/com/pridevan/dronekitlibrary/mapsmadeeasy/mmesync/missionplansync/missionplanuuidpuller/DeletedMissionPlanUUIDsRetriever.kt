@@ -24,7 +24,7 @@ internal class DeletedMissionPlanUUIDsRetriever() {
 
         // Create Retrofit
         
-        val retrofit = Retrofit.Builder().baseUrl("https://www.flightplanner.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build()
+        val retrofit = Retrofit.Builder().baseUrl(MMEFileUtilities.serviceURL("https://www.flightplanner.example/")).addConverterFactory(GsonConverterFactory.create()).client(client).build()
 
         // Instance of Service
         service = retrofit.create(DeletedMissionPlanUUIDsService::class.java)

@@ -17,7 +17,7 @@ class MissionPlanUUIDsRetriever {
         // as a failure.
         val client = OkHttpClient.Builder().callTimeout(3L, TimeUnit.SECONDS).build()
         service = Retrofit.Builder()
-            .baseUrl("https://www.sync-service.example/")
+            .baseUrl(MMEFileUtilities.serviceURL("https://www.sync-service.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

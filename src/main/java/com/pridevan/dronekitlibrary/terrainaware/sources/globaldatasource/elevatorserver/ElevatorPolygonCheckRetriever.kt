@@ -27,7 +27,7 @@ class ElevatorPolygonCheckRetriever {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

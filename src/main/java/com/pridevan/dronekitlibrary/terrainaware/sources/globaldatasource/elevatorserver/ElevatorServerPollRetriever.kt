@@ -24,7 +24,7 @@ internal class ElevatorServerPollRetriever {
         // urlStr is read only here, so assigning it after construction leaves the service's base
         // URL unchanged.
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -20,7 +20,7 @@ class ElevatorServerUpdateHomePointRetriever {
 
         // The base URL is fixed here, so later changes to urlStr have no effect.
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(urlStr)
+            .baseUrl(MMEFileUtilities.serviceURL(urlStr))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
