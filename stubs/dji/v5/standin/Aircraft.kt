@@ -164,7 +164,7 @@ object Aircraft {
     }
 
     /** Takes a JPEG where the aircraft is, with the position and attitudes in its XMP header. */
-    private fun shootPhoto() {
+    internal fun shootPhoto() {
         val now = Calendar.getInstance()
         val time = DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
             now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND))

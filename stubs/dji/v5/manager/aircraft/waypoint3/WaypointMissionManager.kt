@@ -20,14 +20,18 @@ import java.util.zip.ZipFile
 /**
  * Keeps the KMZ missions pushed to the aircraft, by file name without ".kmz", and flies one: the
  * aircraft goes from waypoint to waypoint of its wayline, one step each STEP_MILLIS, reporting
- * that the mission runs, each waypoint reached, and that it has finished.
+ * that the mission runs, each waypoint reached, and that it has finished. It takes the photos
+ * that the wayline's actions ask for: on reaching a waypoint, and every so many metres of a leg.
  */
 class WaypointMissionManager private constructor() {
-    private val missions = HashMap<String, List<LocationCoordinate3D>>()
+    private class Waypoint(val location: LocationCoordinate3D, val photos: Int, val photoSpacing: Double)
+
+    private val missions = HashMap<String, List<Waypoint>>()
     private val stateListeners = CopyOnWriteArrayList<WaypointMissionExecuteStateListener>()
     private val infoListeners = CopyOnWriteArrayList<WaylineExecutingInfoListener>()
     private val clock = Executors.newSingleThreadScheduledExecutor { Thread(it, "waypoint mission").apply { isDaemon = true } }
     private var running: String? = null
+    private var paused = false
     private var next = 0
     private var ticking: ScheduledFuture<*>? = null
 
@@ -63,7 +67,7 @@ class WaypointMissionManager private constructor() {
                 Aircraft.unreachable() != null -> Aircraft.unreachable()
                 !missions.containsKey(name) -> StandInError("No mission $name on the aircraft")
                 running != null -> StandInError("Mission $running is running")
-                else -> null.also { running = name; next = 0 }
+                else -> null.also { running = name; paused = false; next = 0 }
             }
         }
         if (error != null) return callback.onFailure(error)
@@ -75,15 +79,17 @@ class WaypointMissionManager private constructor() {
     }
 
     fun pauseMission(callback: CommonCallbacks.CompletionCallback) {
-        val paused = synchronized(this) { (running != null && ticking != null).also { if (it) { ticking?.cancel(false); ticking = null } } }
-        if (!paused) return callback.onFailure(StandInError("No mission is flying"))
+        val flying = synchronized(this) {
+            (running != null && !paused).also { if (it) { paused = true; ticking?.cancel(false) } }
+        }
+        if (!flying) return callback.onFailure(StandInError("No mission is flying"))
         callback.onSuccess()
         report(WaypointMissionExecuteState.INTERRUPTED)
     }
 
     fun resumeMission(callback: CommonCallbacks.CompletionCallback) {
-        val paused = synchronized(this) { running != null && ticking == null }
-        if (!paused) return callback.onFailure(StandInError("No mission is paused"))
+        val wasPaused = synchronized(this) { (running != null && paused).also { if (it) paused = false } }
+        if (!wasPaused) return callback.onFailure(StandInError("No mission is paused"))
         callback.onSuccess()
         report(WaypointMissionExecuteState.EXECUTING)
         tick()
@@ -100,7 +106,6 @@ class WaypointMissionManager private constructor() {
         synchronized(this) {
             if (running == null) return
             ticking?.cancel(false)
-            ticking = null
             running = null
         }
         Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
@@ -108,32 +113,54 @@ class WaypointMissionManager private constructor() {
     }
 
     private fun tick() = synchronized(this) {
-        ticking = clock.schedule({ step() }, STEP_MILLIS, TimeUnit.MILLISECONDS)
+        if (running != null && !paused) ticking = clock.schedule({ step() }, STEP_MILLIS, TimeUnit.MILLISECONDS)
     }
 
     private fun step() {
-        val (index, waypoint) = synchronized(this) {
+        val (index, waypoint, following) = synchronized(this) {
             val name = running ?: return
             val waypoints = missions.getValue(name)
+            if (paused) return
             if (next == waypoints.size) {
                 running = null
-                ticking = null
                 null
-            } else Pair(next, waypoints[next++])
+            } else Triple(next, waypoints[next], waypoints.getOrNull(++next))
         } ?: run {
             Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
             return report(WaypointMissionExecuteState.FINISHED)
         }
-        Aircraft.put(FlightControllerKey.KeyAircraftLocation, LocationCoordinate2D(waypoint.latitude, waypoint.longitude))
-        Aircraft.put(FlightControllerKey.KeyAltitude, waypoint.altitude)
+        flyTo(waypoint.location)
         infoListeners.forEach { it.onWaylineExecutingInfoUpdate(WaylineExecutingInfo(index)) }
+        repeat(waypoint.photos) { Aircraft.shootPhoto() }
+        if (following != null && waypoint.photoSpacing > 0) {
+            val from = waypoint.location
+            val to = following.location
+            val length = Math.toRadians(Math.hypot(to.latitude - from.latitude,
+                (to.longitude - from.longitude) * Math.cos(Math.toRadians(from.latitude)))) * EARTH_RADIUS
+            var along = 0.0
+            while (along < length) {
+                val f = along / length
+                flyTo(LocationCoordinate3D(from.latitude + f * (to.latitude - from.latitude),
+                    from.longitude + f * (to.longitude - from.longitude), from.altitude + f * (to.altitude - from.altitude)))
+                Aircraft.shootPhoto()
+                along += waypoint.photoSpacing
+            }
+        }
         tick()
+    }
+
+    private fun flyTo(location: LocationCoordinate3D) {
+        Aircraft.put(FlightControllerKey.KeyAircraftLocation, LocationCoordinate2D(location.latitude, location.longitude))
+        Aircraft.put(FlightControllerKey.KeyAltitude, location.altitude)
     }
 
     private fun report(state: WaypointMissionExecuteState) = stateListeners.forEach { it.onMissionStateUpdate(state) }
 
-    /** The waypoints of the KMZ's wayline: each Placemark's coordinates (longitude,latitude) and height. */
-    private fun readWaypoints(kmz: File): List<LocationCoordinate3D>? = try {
+    /**
+     * The waypoints of the KMZ's wayline: each Placemark's coordinates (longitude,latitude), height,
+     * and photo actions, triggered on reaching it or every so many metres from it.
+     */
+    private fun readWaypoints(kmz: File): List<Waypoint>? = try {
         ZipFile(kmz).use { zip ->
             val entry = zip.entries().asSequence().firstOrNull { it.name.endsWith("waylines.wpml") } ?: return null
             val text = zip.getInputStream(entry).reader().readText()
@@ -141,8 +168,20 @@ class WaypointMissionManager private constructor() {
                 val point = Regex("<coordinates>\\s*([-0-9.Ee]+)\\s*,\\s*([-0-9.Ee]+)").find(placemark.value)
                     ?: return@mapNotNull null
                 val height = Regex("<wpml:executeHeight>\\s*([-0-9.Ee]+)").find(placemark.value)
-                LocationCoordinate3D(point.groupValues[2].toDouble(), point.groupValues[1].toDouble(),
-                    height?.groupValues?.get(1)?.toDouble() ?: 0.0)
+                var photos = 0
+                var spacing = 0.0
+                Regex("<wpml:actionGroup>.*?</wpml:actionGroup>", RegexOption.DOT_MATCHES_ALL).findAll(placemark.value)
+                    .map { it.value }.forEach { group ->
+                        val shots = Regex("<wpml:actionActuatorFunc>\\s*takePhoto\\s*<").findAll(group).count()
+                        if (Regex("<wpml:actionTriggerType>\\s*multipleDistance").containsMatchIn(group) && shots > 0) {
+                            spacing = Regex("<wpml:actionTriggerParam>\\s*([0-9.Ee]+)").find(group)?.groupValues?.get(1)
+                                ?.toDouble() ?: 0.0
+                        } else if (Regex("<wpml:actionTriggerType>\\s*reachPoint").containsMatchIn(group)) {
+                            photos += shots
+                        }
+                    }
+                Waypoint(LocationCoordinate3D(point.groupValues[2].toDouble(), point.groupValues[1].toDouble(),
+                    height?.groupValues?.get(1)?.toDouble() ?: 0.0), photos, spacing)
             }.toList()
         }
     } catch (e: java.io.IOException) {
@@ -151,6 +190,7 @@ class WaypointMissionManager private constructor() {
 
     companion object {
         const val STEP_MILLIS = 100L
+        private const val EARTH_RADIUS = 6_371_000.0
         private val instance = WaypointMissionManager()
 
         @JvmStatic
