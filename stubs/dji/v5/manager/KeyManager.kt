@@ -81,6 +81,9 @@ class KeyManager private constructor() {
         heard.forEach { it.onChange(value) }
     }
 
+    /** Drops every listener, as when the app that registered them has ended. */
+    internal fun dropListeners() = synchronized(this) { listeners.clear() }
+
     /** Forgets every value but the kept ones, as when the aircraft goes away; listeners hear null. */
     internal fun clear(keep: (DJIKey<*>) -> Boolean) {
         synchronized(this) { values.keys.filterNot(keep) }.forEach { put(it, null) }

@@ -16,7 +16,10 @@ class SDKManager private constructor() {
     internal var isRegistered = false
         private set
 
+    /** Each start of the app (in tests, one per test) begins without the listeners of an earlier one. */
     fun init(context: Context, callback: SDKManagerCallback) {
+        KeyManager.getInstance().dropListeners()
+        isRegistered = false
         this.callback = callback
         callback.onInitProcess(DJISDKInitEvent.INITIALIZE_COMPLETE, 100)
     }
