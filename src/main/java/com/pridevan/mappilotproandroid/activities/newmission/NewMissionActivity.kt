@@ -202,7 +202,7 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
         loadingSymbol?.visibility = View.INVISIBLE
         loadingSymbolTextView = findViewById<TextView>(R.id.newMissionLoadingTextView)
         loadingSymbolTextView?.visibility = View.INVISIBLE
-        gaussianBackground?.visibility = View.INVISIBLE
+        getGaussianBackground()?.visibility = View.INVISIBLE
 
     }
 
@@ -468,8 +468,7 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
     /**
      * Resolved by id on every read. Returns null when the layout has no view with that id.
      */
-    override val gaussianBackground: View?
-        get() = findViewById(R.id.gaussianBackground)
+    override fun getGaussianBackground(): View? = findViewById(R.id.gaussianBackground)
 
     override fun onSingleTap() {
         super<SurfaceGestureListenerDelegate>.onSingleTap()

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0
  */
 class NewMissionActivityViewModelsDefault1 constructor(private val activity: ComponentActivity) : Function0<androidx.lifecycle.ViewModelProvider.Factory> {
     public override operator fun invoke(): androidx.lifecycle.ViewModelProvider.Factory {
-		return activity.getDefaultViewModelProviderFactory()
+		return activity.defaultViewModelProviderFactory
     }
 }

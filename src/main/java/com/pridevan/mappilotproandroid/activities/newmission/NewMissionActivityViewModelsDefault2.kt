@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0
  */
 class NewMissionActivityViewModelsDefault2 constructor(private val activity: ComponentActivity) : Function0<androidx.lifecycle.ViewModelStore> {
     public override operator fun invoke(): androidx.lifecycle.ViewModelStore {
-		return activity.getViewModelStore()
+		return activity.viewModelStore
     }
 }

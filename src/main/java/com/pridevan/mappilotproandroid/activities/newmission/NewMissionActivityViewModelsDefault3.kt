@@ -12,12 +12,12 @@ class NewMissionActivityViewModelsDefault3 constructor(private val extrasProduce
 			// A producer returning null falls back to the activity defaults, so this never returns
 			// null.
 			if (defaultViewModelCreationExtras == null) {
-				defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras()
+				defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
 			}
 			defaultViewModelCreationExtras
 		} else {
 			// With no producer, the activity's default extras are used.
-			activity.getDefaultViewModelCreationExtras()
+			activity.defaultViewModelCreationExtras
 		}
     }
 }

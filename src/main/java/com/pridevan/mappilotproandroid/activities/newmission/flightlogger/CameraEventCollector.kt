@@ -33,11 +33,11 @@ internal class CameraEventCollector(
                     // The mission UUID falls back to "NA" when the mission state has none. The
                     // flight UUID comes from the writer.
                     MMEApplication.getInstance().missionDataLogger.updatePhotos(
-                        photoName = event.media.fileName,
-                        flightUUID = controller.writer.getFlightUUID(),
+                        photoData = event.media.fileName,
+                        flightUUID = controller.writer.flightUUID,
                         missionUUID = controller.missionStateStore.missionStateFlow.value.missionUUID
                             ?: "NA",
-                        missionCompleted = controller.missionStateStore.missionStateFlow.value.missionCompleted,
+                        cleanDataBase = controller.missionStateStore.missionStateFlow.value.missionCompleted,
                     )
 
                 }

@@ -52,212 +52,212 @@ internal class CombinedFlightLoggerStateFlow(
             val connectedCamera = values[10] as MMECamera
 
             FlightLoggerState(
-                acGpsLocation = String.format(
+                aircraftLocationStr = String.format(
                     Locale.US,
                     " %.7f, %.7f",
                     flightControllerTelemetry.acLocation?.latitude ?: 0.0,
                     flightControllerTelemetry.acLocation?.longitude ?: 0.0
                 ),
-                timeStamp = String.format(
+                timeStr = String.format(
                     Locale.US,
                     " %s",
                     DateHandler.logTimeStringFromDate(Date())
                 ),
-                isFlying = String.format(
+                isFlyingStr = String.format(
                     Locale.US,
                     " %d",
                     (if (flightControllerTelemetry.isFlying) 1 else 0)
                 ),
-                gimbalPitch = String.format(
+                gimbalPitchStr = String.format(
                     Locale.US,
                     " %.3f",
                     gimbalTelemetry.attitudeInDegrees.pitch
                 ),
-                gimbalRoll = String.format(
+                gimbalRollStr = String.format(
                     Locale.US,
                     " %.3f",
                     gimbalTelemetry.attitudeInDegrees.roll
                 ),
-                gimbalYaw = String.format(
+                gimbalYawStr = String.format(
                     Locale.US,
                     " %.3f",
                     gimbalTelemetry.attitudeInDegrees.yaw
                 ),
-                satelliteCount = String.format(
+                numberOfSatelliteStr = String.format(
                     Locale.US,
                     " %d",
                     flightControllerTelemetry.satelliteCount
                 ),
-                acAttitudesDegrees = String.format(
+                acAttitudeStr = String.format(
                     Locale.US,
                     " %.3f, %.3f, %.3f",
                     flightControllerTelemetry.acAttitudeInDegrees.roll,
                     flightControllerTelemetry.acAttitudeInDegrees.pitch,
                     flightControllerTelemetry.acAttitudeInDegrees.yaw
                 ),
-                imagePointLocations = String.format(
+                photoCountStr = String.format(
                     Locale.US,
                     " %d",
                     missionState.imagePointLocations.size
                 ),
-                verticalThrottle = String.format(
+                groundSmearTemp = String.format(
                     Locale.US,
                     " %.1f",
                     droneBearing
                 ),
-                rangeToDroneMeters = String.format(
+                rangeToDroneTemp = String.format(
                     Locale.US,
                     " %d",
                     rangeTelemetry.distanceToDroneMeters
                 ),
-                aglHeightMeters = String.format(
+                altitudeTemp = String.format(
                     Locale.US,
                     " %.3f",
                     flightControllerTelemetry.acLocation?.altitude ?: -999.0
                 ),
-                groundSpeedMeters = String.format(
+                groundSpeedTemp = String.format(
                     Locale.US,
                     " %.2f",
                     flightControllerTelemetry.groundSpeed
                 ),
-                battery1AcTemp = String.format(Locale.US, " %d", batteryTelemetry.batteryTempInCelsius.toInt()),
-                battery1AcVolts = String.format(Locale.US, " %d", batteryTelemetry.batteryVoltage.toInt()),
-                battery1AcAmps = String.format(Locale.US, " %d", batteryTelemetry.batteryAmps.toInt()),
-                battery1AcPercent = String.format(
+                batteryTemperatureCStr = String.format(Locale.US, " %d", batteryTelemetry.batteryTempInCelsius.toInt()),
+                batteryVoltageStr = String.format(Locale.US, " %d", batteryTelemetry.batteryVoltage.toInt()),
+                batteryCurrentAmpsStr = String.format(Locale.US, " %d", batteryTelemetry.batteryAmps.toInt()),
+                batteryChargeRemaining = String.format(
                     Locale.US,
                     " %d",
                     batteryTelemetry.droneBatteryPercentage
                 ),
-                battery1AcFullChargeCapacity = String.format(
+                batteryFullChargeCapacitymAH = String.format(
                     Locale.US,
                     " %d",
                     batteryTelemetry.batteryFullChargeCapacitymAH.toInt()
                 ),
-                battery1AcNumberOfDischarges = String.format(
+                batteryNumberOfDischarges = String.format(
                     Locale.US,
                     " %d",
                     batteryTelemetry.batteryNumberOfDischarges
                 ),
-                battery1AcLifetimeRemaining = String.format(
+                lifetimeRemainingStr = String.format(
                     Locale.US,
                     " %d",
                     batteryTelemetry.lifetimeRemaining
                 ),
-                realFlightMode = String.format(
+                flightModeValStr = String.format(
                     Locale.US,
                     " %d",
                     flightControllerTelemetry.flightMode.rawValue
                 ),
-                currentTimeStamp = String.format(
+                dateStr = String.format(
                     Locale.US,
                     " %.3f",
                     DateHandler.secondsSince1970(Date())
                 ),
-                millisLatency = String.format(
+                lastUpdateMsString = String.format(
                     Locale.US,
                     " %d",
                     ((DateHandler.secondsSince1970(Date()) * 1000) - (DateHandler.secondsSince1970(
                         flightControllerTelemetry.timeStampDate
                     ) * 1000)).toInt()
                 ),
-                rcTelemetryRadioLinkPercent = String.format(
+                remoteControlPercentageStr = String.format(
                     Locale.US,
                     " %d",
                     communicatorTelemetry.radioLinkPercentage
                 ),
-                rcTelemetryLeftRightStick = String.format(
+                remoteControlRightStickVerticalPosition = String.format(
                     Locale.US,
                     " %d",
                     remoteTelemetry.remoteVerticalRightPosition + 1024
                 ),
-                rcTelemetryForwardBackStick = String.format(
+                remoteControlRightStickHorizontalPosition = String.format(
                     Locale.US,
                     " %d",
                     remoteTelemetry.remoteHorizontalRightPosition + 1024
                 ),
-                rcTelemetryUpDownStick = String.format(
+                remoteControlLeftStickVerticalPosition = String.format(
                     Locale.US,
                     " %d",
                     remoteTelemetry.remoteVerticalLeftPosition + 1024
                 ),
-                rcTelemetryYawStick = String.format(
+                remoteControlLeftStickHorizontalPosition = String.format(
                     Locale.US,
                     " %d",
                     remoteTelemetry.remoteHorizontalLeftPosition + 1024
                 ),
-                battery1AcCell1Volts = String.format(
+                batteryCellVoltage1Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage1
                 ),
-                battery1AcCell2Volts = String.format(
+                batteryCellVoltage2Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage2
                 ),
-                battery1AcCell3Volts = String.format(
+                batteryCellVoltage3Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage3
                 ),
-                battery1AcCell4Volts = String.format(
+                batteryCellVoltage4Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage4
                 ),
-                battery1AcCell5Volts = String.format(
+                batteryCellVoltage5Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage5
                 ),
-                battery1AcCell6Volts = String.format(
+                batteryCellVoltage6Str = String.format(
                     Locale.US,
                     " %.1f",
                     batteryTelemetry.batteryCellVoltage6
                 ),
-                timeFlyingSeconds = String.format(
+                elapsedTimeStr = String.format(
                     Locale.US,
                     " %d",
                     ((DateHandler.secondsSince1970(Date()) * 1000) - (DateHandler.secondsSince1970(
                         controller.startDate
                     ) * 1000)).toInt()
                 ),
-                fcVelocityX = String.format(
+                fcVelocityXStr = String.format(
                     Locale.US,
                     " %.3f",
                     flightControllerTelemetry.fcVelocityX
                 ),
-                fcVelocityY = String.format(
+                fcVelocityYStr = String.format(
                     Locale.US,
                     " %.3f",
                     flightControllerTelemetry.fcVelocityY
                 ),
-                fcVelocityZ = String.format(
+                fcVelocityZStr = String.format(
                     Locale.US,
                     " %.3f",
                     flightControllerTelemetry.fcVelocityZ
                 ),
-                routePathId = String.format(
+                surveyCornerStartIndexStr = String.format(
                     Locale.US,
                     " %d",
                     missionState.targetRouteLocationIndex
                 ),
-                targetRouteLocationIndex = String.format(
+                surveyCornerTargetIndexStr = String.format(
                     Locale.US,
                     " %d",
                     missionState.targetRouteLocationIndex
                 ),
-                targetWaypointIndex = String.format(
+                targetWPIndexStr = String.format(
                     Locale.US,
                     " %d",
                     missionState.targetWaypointIndex
                 ),
-                focalLength = String.format(
+                cameraFocalLengthStr = String.format(
                     Locale.US,
                     " %.7f",
                     connectedCamera.focalLength
                 ),
-                ultrasonicHeightMeters = String.format(
+                ultrasonicHeightInMetersStr = String.format(
                     Locale.US,
                     " %.1f",
                     flightControllerTelemetry.ultrasonicHeightInMeters

@@ -22,7 +22,7 @@ suspend fun FlightLoggerController.postProcess(
     if (this.missionStateStore.missionStateFlow.value.missionCompleted) {
         // Mission finished: start counting flights again for the next mission
         this.missionStateStore.updateMissionStateFlow {
-            it.copy(missionUid = null, flightNumber = 1)
+            it.copy(missionUUID = null, flightNumber = 1)
         }
     } else {
         this.missionStateStore.updateMissionStateFlow {

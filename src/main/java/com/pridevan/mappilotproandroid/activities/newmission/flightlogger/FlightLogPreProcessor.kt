@@ -169,7 +169,7 @@ private suspend fun FlightLoggerController.handleFlightSync(
     }
 
     MMEApplication.instance.flightSync.flightUploaded(
-        boundary,
+        boundary.toMutableList(),
         geofenceNOGO,
         geofenceGO,
         flight.routeSpecifications.boundaryLocations.toMutableList(),
@@ -218,7 +218,7 @@ private suspend fun FlightLoggerController.handleFlightSync(
 private suspend fun FlightLoggerController.tellDroneLogbookFileWasCreated() {
     // The notice is sent only when a logbook email is set. logFilePath was set earlier in
     // generateFlightLoggerInformation.
-    if (MMEApplication.instance.droneLogBook.dlbEmail != null) {
+    if (MMEApplication.instance.droneLogBook.DLBEmail != null) {
         MMEApplication.instance.droneLogBook.logFileCreated(logFilePath)
     }
 }

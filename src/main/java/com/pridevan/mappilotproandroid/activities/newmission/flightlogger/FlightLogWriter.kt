@@ -81,7 +81,7 @@ class FlightLogWriter(
         var isFirst = true
         val timer = MMETimerSus(scope, flightLogDispatcher)
         writeTimer = timer
-        timer.startRepeating(100L) {
+        timer.startRepeating(100) {
             val dataStr = makeDataString(flightLoggerStateFlow.value, isFirst) ?: return@startRepeating
             isFirst = false
 
@@ -95,7 +95,7 @@ class FlightLogWriter(
     fun startMissionDataLoggerEndIntervalUpdates() {
         val timer = MMETimerSus(scope, flightLogDispatcher)
         endIntervalTimer = timer
-        timer.startRepeating(5000L, 5000L) {
+        timer.startRepeating(5000, 5000) {
             val missionDataLogger = MMEApplication.instance.missionDataLogger
             missionDataLogger.updateFlightLastInterval(flightUUID, missionUUID)
         }

@@ -73,7 +73,7 @@ class FlightLoggerController(
      * starts collecting in scope at once, so the state exists before any log starts.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val flightLoggerStateFlow = _isLoggingFlow.transformLatest(isLoggingTransform(this))
+    val flightLoggerStateFlow = _isLoggingFlow.transformLatest(FlightLoggerFlatMapTransform(this)::invoke)
         .stateIn(scope = scope, started = SharingStarted.Eagerly, initialValue = FlightLoggerState())
     /**
      * Property initializers run in declaration order, so the writer must come after
@@ -88,23 +88,23 @@ class FlightLoggerController(
     init {
 
         scope.launch {
-            diagnosticsEvents.collect(diagnosticsCollector)
+            diagnosticsEvents.collect(NoOpStringCollector)
         }
 
      scope.launch {
-         missionStateStore.missionEvents.collect(missionEventsCollector(this@FlightLoggerController))
+         missionStateStore.missionEvents.collect(MissionEventTipCollector(this@FlightLoggerController))
      }
 
         scope.launch {
-            missionStateStore.flightTakeOffEvents.collect(flightTakeOffEventsCollector(this@FlightLoggerController))
+            missionStateStore.flightTakeOffEvents.collect(TakeOffLogCollector(this@FlightLoggerController))
         }
 
         scope.launch {
-            missionStateStore.missionStepEvents.collect(missionStepEventsCollector(this@FlightLoggerController))
+            missionStateStore.missionStepEvents.collect(MissionStepWarningCollector(this@FlightLoggerController))
         }
 
         scope.launch {
-            this@FlightLoggerController.cameraEvents.collect(cameraEventsCollector(this@FlightLoggerController))
+            this@FlightLoggerController.cameraEvents.collect(CameraEventCollector(this@FlightLoggerController))
         }
 
     }
@@ -125,7 +125,6 @@ class FlightLoggerController(
         val remoteController = remoteControllerFlow.value
         val camera = cameraFlow.value
         preProcessLog(
-            this,
             location,
             waypoints,
             missionUUID,
@@ -148,7 +147,7 @@ class FlightLoggerController(
         if (!completed) return
 
         // A missing mission UUID becomes "" here but "NA" when writing started.
-        postProcess(this, logFilePath, missionStateStore.missionStateFlow.value.flightUUID ?: "NA", missionStateStore.missionStateFlow.value.missionUUID ?: "", missionStateStore.missionStateFlow.value)
+        postProcess(logFilePath, missionStateStore.missionStateFlow.value.flightUUID ?: "NA", missionStateStore.missionStateFlow.value.missionUUID ?: "", missionStateStore.missionStateFlow.value)
     }
 
     fun addNewAppTip(newTip: String) {

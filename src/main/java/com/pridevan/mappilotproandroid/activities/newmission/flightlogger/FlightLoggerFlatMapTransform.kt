@@ -9,7 +9,7 @@ class FlightLoggerFlatMapTransform(private val controller: FlightLoggerControlle
      * For each upstream value, forwards every value of one combined flow built over the
      * controller's telemetry, mission, RTK location, drone and camera flows.
      */
-    suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+    suspend operator fun invoke(collector: FlowCollector<FlightLoggerState>, value: Any?) {
         // The upstream value is only required to be a non-null Boolean
         value as Boolean
         // Returns only when the combined flow completes. The Boolean's value does not change which

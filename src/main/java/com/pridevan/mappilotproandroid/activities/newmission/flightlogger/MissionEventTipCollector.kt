@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Turns mission events into app tips; any event without its own action is ignored.
  */
-private class MissionEventTipCollector(
+class MissionEventTipCollector(
     private val controller: FlightLoggerController,
 ) : FlowCollector<MMEMissionEvent> {
     override suspend fun emit(event: MMEMissionEvent) {

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Discards every emitted string; emit returns at once without suspending.
  */
-private object NoOpStringCollector : FlowCollector<String> {
+object NoOpStringCollector : FlowCollector<String> {
     override suspend fun emit(value: String) = Unit
 }

@@ -451,7 +451,7 @@ class MapBoxOverlayPresenter : OverlayPresenter {
 
             // The tile template keeps its {z}, {x} and {y} placeholders for Mapbox to fill in per
             // tile.
-            val demUrl = demUrlInit + which + format2 + "{x}/" + login + "/" + demInit.userMap?.getMapUUID() + lastpart
+            val demUrl = demUrlInit + which + format2 + "{x}/" + login + "/" + demInit.userMap?.mapUUID + lastpart
 
             val mapBoxTileSet =
                 TileSet.Builder("web-map-source", mutableListOf(demUrl)).build()
