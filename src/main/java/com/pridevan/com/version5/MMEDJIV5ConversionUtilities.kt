@@ -1,5 +1,7 @@
 package com.pridevan.com.version5
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMEMediaFileType
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMESDCardSate
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEAperture
@@ -32,6 +34,7 @@ import dji.sdk.keyvalue.value.camera.PhotoRatio
 import dji.sdk.keyvalue.value.common.Attitude
 import dji.sdk.keyvalue.value.flightcontroller.FlightMode
 import dji.sdk.keyvalue.value.flightcontroller.GoHomeState
+import dji.v5.common.error.IDJIError
 
 import timber.log.Timber
 
@@ -144,6 +147,13 @@ class MMEDJIV5ConversionUtilities {
                     return CameraMode.UNKNOWN
                 }
             }
+        }
+
+        /**
+         * Every SDK error becomes a BUILD_ERROR that carries the SDK's description.
+         */
+        fun convertDJIError(error: IDJIError): MMEError {
+            return MMEError(MMEErrorCode.BUILD_ERROR, error.description())
         }
 
         /**

@@ -6,11 +6,10 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 
 class DJIV5QuickMapResDownloadManager : DJIV5MediaDownloadManager() {
     /**
-     * Read on every access, so it always follows the current collection's mission and points at
+     * Worked out on every call, so it always follows the current collection's mission and points at
      * its full-resolution folder.
      */
-    override val photosPath: String
-        get() {
+    override fun getPhotosPath(): String {
             val missionUUID = collection.missionUUID
             return MMEFileUtilities.getDataTransferFolderPathMissionFullRes(missionUUID)
         }

@@ -9,11 +9,10 @@ class DJIV5ThumbnailDownloadManager: DJIV5MediaDownloadManager() {
     override var mediaDownloader: DJIV5MediaDownloader =  DJIV5ThumbnailMediaDownloader()
 
     /**
-     * Read on every access, so it always follows the current collection's mission and points at
+     * Worked out on every call, so it always follows the current collection's mission and points at
      * its thumbnail folder.
      */
-    override val photosPath: String
-        get() {
+    override fun getPhotosPath(): String {
             val missionUUID = collection.missionUUID
             return MMEFileUtilities.getDataTransferFolderPathMissionThumbnails(missionUUID)
         }

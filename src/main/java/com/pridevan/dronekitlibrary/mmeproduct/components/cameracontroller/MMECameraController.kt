@@ -48,46 +48,46 @@ abstract class MMECameraController
                                          ) : MMEError?
     abstract suspend fun cleanVideoPreview() : MMEError?
     abstract suspend fun takePhoto( useExposureSettings: Boolean ) : MMEError?
-    abstract fun startVideoCapture(callback: (MMEError) -> Unit)
-    // Like startVideoCapture, this reports through a non-null MMEError rather than the String used
-    // by the other setters.
-    abstract fun stopVideoCapture(callback: (MMEError) -> Unit)
-    abstract fun getTheFocusRingUpperValue(callback: (size : Int, String)->Unit)
-    abstract fun getTheFocusRingValue(callback: (size : Int, String)->Unit)
-    abstract fun setTheFocusRingValue( size: Int, callback: (String)->Unit )
-    abstract fun getTheFocusMode(callback: (String, mode : MMEFocusMode)->Unit)
-    abstract fun setTheFocusMode( mode: MMEFocusMode, callback: (String)->Unit )
-    abstract fun setStorageToSDCard( callback: (String) -> Unit )
-    abstract fun formatSDCard( callback: (String) -> Unit )
+    abstract fun startVideoCapture(callback: (MMEError?) -> Unit)
+    // Like startVideoCapture, this reports through an MMEError rather than the String used by the
+    // other setters.
+    abstract fun stopVideoCapture(callback: (MMEError?) -> Unit)
+    abstract fun getTheFocusRingUpperValue(callback: (size : Int?, String?)->Unit)
+    abstract fun getTheFocusRingValue(callback: (size : Int?, String?)->Unit)
+    abstract fun setTheFocusRingValue( size: Int, callback: (String?) -> Unit )
+    abstract fun getTheFocusMode(callback: (String?, mode : MMEFocusMode)->Unit)
+    abstract fun setTheFocusMode( mode: MMEFocusMode, callback: (String?) -> Unit )
+    abstract fun setStorageToSDCard( callback: (String?) -> Unit )
+    abstract fun formatSDCard( callback: (String?) -> Unit )
     abstract fun focus(point: MMEPoint)
-    abstract fun setTheAperture(aperture: MMEAperture, callback: (String)->Unit )
-    abstract fun getAperture( callback: (aperture : MMEAperture, String)->Unit )
-    abstract fun setTheContrast( level : Int, callback: (String)->Unit )
-    abstract fun setTheSharpness( level : Int, callback: (String)->Unit )
-    abstract fun setFocalLength( focalLength : Int, callback: (String) -> Unit )
-    abstract fun getShutterSpeed( callback: (speed: MMEShutterSpeed, String) -> Unit )
-    abstract fun setTheShutterSpeed( shutterSpeed: MMEShutterSpeed,  callback: (String)->Unit )
-    abstract fun getISO( callback: (iso : MMEIsoMode, String)->Unit )
-    abstract fun setTheISO( isoMode: MMEIsoMode, callback: (String)->Unit )
-    abstract fun setTheCameraMode( mode: MMECameraMode, callback: (String)->Unit )
-    abstract fun setTheCameraShootPhotoMode( iPhotoMode: MMECameraShootPhotoMode, callback: (String)->Unit )
-    abstract fun getTheWhiteBalance( callback: (wb : MMEWhiteBalance, String)->Unit )
-    abstract fun setTheWhiteBalance( whiteBalance : MMEWhiteBalance, callback: (String)->Unit )
-    abstract fun setVideoStream(  videoSource: MMEVideoSource, callback: (String)->Unit )
-    abstract fun setTheExposureMode( mode: MMEExposureMode, callback: (String)->Unit )
-    abstract fun setTheMeteringMode( mode: MMEMeteringMode, callback: (String)->Unit )
-    abstract fun setTheAspectRatio( aspectRatio: MMEAspectRatio, callback: (String)->Unit )
-    abstract fun setThePhotoFileFormat(fileFormat: MMEPhotoFormat, callback: (String)->Unit )
-    abstract fun getCapabilities( callback: (cameraCapabilities : MMECameraCapabilities?,String)->Unit )
+    abstract fun setTheAperture(aperture: MMEAperture, callback: (String?) -> Unit )
+    abstract fun getAperture( callback: (aperture : MMEAperture?, String?)->Unit )
+    abstract fun setTheContrast( level : Int, callback: (String?) -> Unit )
+    abstract fun setTheSharpness( level : Int, callback: (String?) -> Unit )
+    abstract fun setFocalLength( focalLength : Int, callback: (String?) -> Unit )
+    abstract fun getShutterSpeed( callback: (speed: MMEShutterSpeed?, String?) -> Unit )
+    abstract fun setTheShutterSpeed( shutterSpeed: MMEShutterSpeed,  callback: (String?) -> Unit )
+    abstract fun getISO( callback: (iso : MMEIsoMode?, String?)->Unit )
+    abstract fun setTheISO( isoMode: MMEIsoMode, callback: (String?) -> Unit )
+    abstract fun setTheCameraMode( mode: MMECameraMode, callback: (String?) -> Unit )
+    abstract fun setTheCameraShootPhotoMode( iPhotoMode: MMECameraShootPhotoMode, callback: (String?) -> Unit )
+    abstract fun getTheWhiteBalance( callback: (wb : MMEWhiteBalance?, String?)->Unit )
+    abstract fun setTheWhiteBalance( whiteBalance : MMEWhiteBalance, callback: (String?) -> Unit )
+    abstract fun setVideoStream(  videoSource: MMEVideoSource, callback: (String?) -> Unit )
+    abstract fun setTheExposureMode( mode: MMEExposureMode, callback: (String?) -> Unit )
+    abstract fun setTheMeteringMode( mode: MMEMeteringMode, callback: (String?) -> Unit )
+    abstract fun setTheAspectRatio( aspectRatio: MMEAspectRatio, callback: (String?) -> Unit )
+    abstract fun setThePhotoFileFormat(fileFormat: MMEPhotoFormat, callback: (String?) -> Unit )
+    abstract fun getCapabilities( callback: (cameraCapabilities : MMECameraCapabilities?,String?)->Unit )
     abstract fun getSerialNumber(  )
     abstract fun startInterval( intervalTimeSeconds : Int )
-    abstract fun stopInterval(callback: (String)->Unit )
+    abstract fun stopInterval(callback: (String?) -> Unit )
 
     // Current values can be read synchronously through value. incrementExposureTime relies on
     // this.
     abstract val exposureSettingsFlow : StateFlow<MMEExposureSettings>
     abstract val exposureStringFlow : StateFlow<String>
-    abstract val sdCardState : StateFlow<MMESDCardSate>
+    abstract val sdCardState : StateFlow<MMESDCardSate?>
 
     // A StateFlow conflates equal consecutive values, so one-off notifications go through this
     // SharedFlow, which does not merge events by equality.

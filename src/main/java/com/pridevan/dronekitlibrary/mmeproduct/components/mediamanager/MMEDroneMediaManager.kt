@@ -36,7 +36,7 @@ abstract class MMEDroneMediaManager() {
      * unmatched files. Logs and flights are scanned in order, so when flight intervals overlap the
      * first matching flight claims the file.
      */
-    suspend fun matchMediaFilesToMissionDataLogs(mediaFiles: MutableList<MMEMediaFile>): List<MMEMissionDataCollection>? {
+    suspend fun matchMediaFilesToMissionDataLogs(mediaFiles: MutableList<MMEMediaFile>): List<MMEMissionDataCollection> {
         return withContext(Dispatchers.IO) {
             val mmeMissionDataCollections = ArrayList<MMEMissionDataCollection>()
             val missionDataLogger = MMEApplication.instance.missionDataLogger

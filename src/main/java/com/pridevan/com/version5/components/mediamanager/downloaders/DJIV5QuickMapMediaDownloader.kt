@@ -13,7 +13,7 @@ import timber.log.Timber
 
 /**
  * Pulls the original media stream only until more than 20,000 bytes have arrived, then returns
- * those bytes decoded as UTF-8 in quickMapData.
+ * those bytes decoded as UTF-8 in headerStr.
  */
 class DJIV5QuickMapMediaDownloader : DJIV5MediaDownloader {
 
@@ -36,7 +36,7 @@ class DJIV5QuickMapMediaDownloader : DJIV5MediaDownloader {
                     Timber.tag("TESTINGMEDIA").d("DJIV5QuickMapMediaDownloader: ${file.fileName}   pullOriginalMediaFromCamera onFAILURE ${p0?.description()}")
                     // The stop callback may already have resumed; resuming twice would throw.
                     if (continuation.isActive) {
-                        continuation.resume(DJIV5MediaDownloadInfo(bitmapData = null, path = null, quickMapData = null))
+                        continuation.resume(DJIV5MediaDownloadInfo(bitmap = null, aggData = null, headerStr = null))
                     }
                 }
 
@@ -65,14 +65,14 @@ class DJIV5QuickMapMediaDownloader : DJIV5MediaDownloader {
                             override fun onFailure(error: IDJIError) {
                                 Timber.tag("TESTINGMEDIA").d("DJIV5QuickMapMediaDownloader: ${" " + file.fileName} failed to stop pulling original media")
                                 if (continuation.isActive) {
-                                    continuation.resume(DJIV5MediaDownloadInfo(bitmapData = null, path = null, quickMapData = String(aggData, Charsets.UTF_8)))
+                                    continuation.resume(DJIV5MediaDownloadInfo(bitmap = null, aggData = null, headerStr = String(aggData, Charsets.UTF_8)))
                                 }
                             }
 
                             override fun onSuccess() {
                                 Timber.tag("TESTINGMEDIA").d("DJIV5QuickMapMediaDownloader: ${file.fileName}  stopped pulling original media")
                                 if (continuation.isActive) {
-                                    continuation.resume(DJIV5MediaDownloadInfo(bitmapData = null, path = null, quickMapData = String(aggData, Charsets.UTF_8)))
+                                    continuation.resume(DJIV5MediaDownloadInfo(bitmap = null, aggData = null, headerStr = String(aggData, Charsets.UTF_8)))
                                 }
                             }
                         })

@@ -21,13 +21,13 @@ class DJIV5ThumbnailMediaDownloader: DJIV5MediaDownloader {
                 override fun onFailure(error: IDJIError) {
                     // Skips resuming if the coroutine was cancelled or already resumed.
                     if (continuation.isActive) {
-                        continuation.resume(DJIV5MediaDownloadInfo(bitmapData = null, path = null, quickMapData = null))
+                        continuation.resume(DJIV5MediaDownloadInfo(bitmap = null, aggData = null, headerStr = null))
                     }
                 }
 
                 override fun onSuccess(bitmap: Bitmap?) {
                     if (continuation.isActive) {
-                        continuation.resume(DJIV5MediaDownloadInfo(bitmapData = bitmap, path = null, quickMapData = null))
+                        continuation.resume(DJIV5MediaDownloadInfo(bitmap = bitmap, aggData = null, headerStr = null))
                     }
                 }
 
