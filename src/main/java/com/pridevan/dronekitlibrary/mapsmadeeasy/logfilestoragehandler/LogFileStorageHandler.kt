@@ -82,6 +82,7 @@ open class LogFileStorageHandler : QueueTracker {
 
         }
 
+        isSyncing = false
         return null
     }
 
