@@ -153,7 +153,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
                                      currentLocation: MMELocation) {
 
         withContext(Dispatchers.IO) {
-            val retrievedData = MMEFileUtilities.readFromMissionPlansFile()
+            val retrievedData = MMEFileUtilities.readFromMissionPlansFile().toMutableList()
             // A null plan leaves the file unchanged and starts no sync.
             val missionPlan = makeMissionPlan(missionState,
                 camera, surveyParameters, routeSpecs, currentLocation) ?: return@withContext
@@ -202,19 +202,19 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
 
         // Locale.ROOT keeps the uppercasing independent of the device locale.
         val missionPlanID = UUID.randomUUID().toString().uppercase(Locale.ROOT)
-        val cameraSettingsNumber: Int = camera.getSettingsNumber()
+        val cameraSettingsNumber: Int = camera.settingsNumber
 
         return MissionPlan(
-            friendlyName = proposedName,
-            missionDate = currentDate,
-            lastLocation = currentLocation,
-            uuid = missionPlanID,
-            cameraSettingsNumber = cameraSettingsNumber,
-            dataSource = terrainDataType,
-            writtenByVersionNumber = versionTest,
-            inModePlannedPath = inModePlannedPath,
-            boundaryLocations = boundaryLocations,
-            surveyParameters = surveyParameters)
+            nameInit = proposedName,
+            dateInit = currentDate,
+            homeInit = currentLocation,
+            uuidInit = missionPlanID,
+            camera = cameraSettingsNumber,
+            terrainBaseMap = terrainDataType,
+            appVersion = versionTest,
+            polylineInit = inModePlannedPath,
+            polygonInit = boundaryLocations,
+            userSurveyParameters = surveyParameters)
     }
 
 }

@@ -71,7 +71,7 @@ class MissionStateLoader(
 
 
             missionStateStore.updateMissionStateFlow {
-                it.copy(missionPlan = missionPlan)
+                it.copy(loadedMissionPlan = missionPlan)
             }
 
             loadMissionPlan(missionPlan)
@@ -148,8 +148,8 @@ class MissionStateLoader(
             context.resources.getString(R.string.continueButtonTitle)
 
         val buttons = listOf(
-            AlertButtonSpec(id = "clear", text = clearButton),
-            AlertButtonSpec(id = "continue", text = continueButton)
+            AlertButtonSpec(id = "clear", title = clearButton),
+            AlertButtonSpec(id = "continue", title = continueButton)
         )
 
 
@@ -185,15 +185,15 @@ class MissionStateLoader(
 
     private fun loadActiveMissionPlan(activeMissionPlan: ActiveMissionPlan) {
         // The archiver is handed the plan before the mission state marks a flight in progress.
-        activeFlightArchiver.setActiveMissionPlan(activeMissionPlan)
+        activeFlightArchiver.activeMissionPlan = activeMissionPlan
 
         missionStateStore.updateMissionStateFlow {
             it.copy(
                 savedSurveyCornerTargetIndex = activeMissionPlan.savedSurveyCornerTargetIndex,
-                imageLocations = activeMissionPlan.imageLocations,
-                abandonmentPoints = activeMissionPlan.abandonmentPoints,
+                imagePointLocations = activeMissionPlan.imageLocations,
+                abandonmentLocations = activeMissionPlan.abandonmentPoints,
                 missionUUID = activeMissionPlan.missionUUID,
-                activeFlightNumber = activeMissionPlan.activeFlightNumber + 1,
+                flightNumber = activeMissionPlan.activeFlightNumber + 1,
                 flightInProgress = true
             )
         }
@@ -213,33 +213,33 @@ class MissionStateLoader(
         userSurveyParametersStore.updateUserSurveyParameters {
             it.copy(
             camera = camera,
-            maxBatt = missionPlan.maxBatt,
-            maxSpeed = missionPlan.maxSpeed,
+            maxDurationByBattery = missionPlan.maxBatt,
+            userMaximumSpeed = missionPlan.maxSpeed,
             missionType = MMEMissionType(missionPlan.type) ?: MMEMissionType.NORMAL,
             acrossTrackOverlap = missionPlan.across,
             alongTrackOverlap = missionPlan.along,
-            offset = missionPlan.offset,
+            targetGroundLevelOffset = missionPlan.offset,
             surveyAltitude = if (missionPlan.type == MMEMissionType.NORMAL.rawValue
                 || missionPlan.type == MMEMissionType.GRID.rawValue
                 || missionPlan.type == MMEMissionType.LINEAR.rawValue
             )
-                missionPlan.altitude else it.surveyAltitude,
+                missionPlan.altitude.toDouble() else it.surveyAltitude,
             spotAltitude = if (missionPlan.type == MMEMissionType.SPOT.rawValue
             )
-                missionPlan.altitude else it.spotAltitude,
+                missionPlan.altitude.toDouble() else it.spotAltitude,
             safeAltitude = missionPlan.nonSurveyHeight,
             orbitAltitude = if (missionPlan.type == MMEMissionType.SPOT.rawValue
             )
-                missionPlan.altitude else it.orbitAltitude,
+                missionPlan.altitude.toDouble() else it.orbitAltitude,
             upperAltitude = missionPlan.upperAltitude,
             lowerAltitude = missionPlan.lowerAltitude,
             imagesPerOrbit = missionPlan.imagesPerOrbit,
             numOfOrbitPlanes = missionPlan.numOfOrbitPlanes,
             distanceBetweenOrbits = missionPlan.distanceBetweenOrbits,
             gimbalAngle = missionPlan.gimbalAngle,
-            rotation = missionPlan.rotation,
-            passess = missionPlan.passess,
-            active = missionPlan.active,
+            rotationRadians = missionPlan.rotation,
+            numberOfPasses = missionPlan.passess,
+            isActiveConnect = missionPlan.active,
             )
         }
 
@@ -247,7 +247,7 @@ class MissionStateLoader(
         // rebuilt from the new polygon.
         boundaryLocationsStore.setBoundaryLocations(missionPlan.polygon.toList())
         mapViewController.resetTheMarkersAndBisections()
-        val centerMassLocation = centerMass(boundaryLocationsStore.boundaryLocationsFlow.value)
+        val centerMassLocation = boundaryLocationsStore.boundaryLocationsFlow.value.centerMass()
         // When centerMass returns null, no zoom event is sent.
         if (centerMassLocation != null) {
             val boundaryRegion = MMELocationRegion(
@@ -285,7 +285,7 @@ class MissionStateLoader(
         boundaryLocationsStore.setBoundaryLocations(polygon)
         mapViewController.resetTheMarkersAndBisections()
 
-        val centerMassLocation = centerMass(polygon)
+        val centerMassLocation = polygon.centerMass()
 
         if (centerMassLocation != null) {
             uiAlertEventGateway.sendEvent(NewMissionUiEvent.ZoomToLoc(centerMassLocation, 16.0))
@@ -337,20 +337,20 @@ class MissionStateLoader(
         val videoCapture = MMEUserDefaults.instance.getStringValue("dataCaptureFormat") == "video"
         userSurveyParametersStore.updateUserSurveyParameters {
             it.copy(
-                lightSpeedSetting = MMEUserDefaults.instance.getBoolValue("settingLightSpeedSetting"),
+                isLightAdjusted = MMEUserDefaults.instance.getBoolValue("settingLightSpeedSetting"),
                 movableHomePoint = MMEUserDefaults.instance.getBoolValue("settingMovableHomePoint"),
-                maxSpeed = maxSpeed,
-                maxBatt = maxBattery,
+                userMaximumSpeed = maxSpeed,
+                maxDurationByBattery = maxBattery,
                 surveyAltitude = surveyAltitude,
                 acrossTrackOverlap = acrossTrackOverlap,
                 alongTrackOverlap = alongTrackOverlap,
                 spotAltitude = spotAltitude,
                 safeAltitude = safeAltitude,
                 orbitAltitude = orbitAltitude,
-                videoCapture = videoCapture,
-                rotation = 0.0,
+                isVideoMission = videoCapture,
+                rotationRadians = 0.0,
                 gimbalAngle = gimbalAngle,
-                active = true
+                isActiveConnect = true
             )
         }
     }

@@ -16,18 +16,18 @@ suspend fun routeSpecificationsFlowLambda(
     // always gets a value.
     return if( boundary.isEmpty() || launchLocation==null)
     {
-        RouteSpecifications(parameters = userSurveyParameters)
+        RouteSpecifications(userSurveyParameters = userSurveyParameters)
     }
     else {
         try
         {
-            val calculated = RouteSpecificationsCalculator.compute(userSurveyParameters, boundary,launchLocation)
+            val calculated = RouteSpecificationsCalculator.compute(userSurveyParameters, boundary.toMutableList(),launchLocation)
             // An empty route makes last() throw; the catch below then returns the parameters-only
             // specifications.
             Timber.tag("srilanka").d("RouteSpecificationsFlow: ${calculated.route.last().altitude}")
             calculated
         } catch (ex: Exception) {
-            RouteSpecifications(parameters = userSurveyParameters)
+            RouteSpecifications(userSurveyParameters = userSurveyParameters)
         }
     }
 }

@@ -149,13 +149,13 @@ class TerrainProfileController (
     ) : TerrainProfileData {
 
 
-        val auditError = ArcSecAuditor().auditArcSecs(profileWPs = locs, burstSize = 0.03333333333333333, terrainDataSource = terrainDataSource, currentAccessSessionID = currentAccessSessionID, elevatorAppToken = elevatorAppToken)
+        val auditError = ArcSecAuditor().auditArcSecs(locs = locs, sampleRate = 0.03333333333333333, dataSource = terrainDataSource, currentAccessSessionID = currentAccessSessionID, elevatorAppToken = elevatorAppToken)
 
         val arcSecDictionaryManager = ArcSecDictionaryManager()
-        val arcSecDictPair = arcSecDictionaryManager.getAvailableArcSecTileDictionary(locs = locs, terrainDataSource = terrainDataSource)
+        val arcSecDictPair = arcSecDictionaryManager.getAvailableArcSecTileDictionary(locs = locs, terrainDataSourceInit = terrainDataSource)
 
         val profiler = TerrainProfiler()
-        return profiler.startTerrainProfile(locs, firstActiveWPIndex, lastActiveWPIndex, terrainDataSource, arcSecDataDictionary = arcSecDictPair.first)
+        return profiler.startTerrainProfile(locs, firstActiveWPIndex, lastActiveWPIndex, terrainDataSource, missionArcArcSecDict = arcSecDictPair.first)
     }
 
     /**

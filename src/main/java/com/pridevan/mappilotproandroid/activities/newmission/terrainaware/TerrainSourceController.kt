@@ -85,7 +85,7 @@ class TerrainSourceController(
                 Triple(currentAccessSessionID, elevatorAppToken, spoofedRoutes)
             }.collect { (currentAccessSessionID, loginToken, routeSpecs) ->
                 _terrainSourceStateFlow.update { currentState ->
-                    currentState.copy(isLoading = true)
+                    currentState.copy(loadingSources = true)
                 }
 
                 val sources = combineAllSourcesFromGlobalUserLocal(routeSpecs, currentAccessSessionID, loginToken)
@@ -93,7 +93,7 @@ class TerrainSourceController(
                 MMEApplication.getInstance().terrainDB.addDataSources(sources.toMutableList(), true)
 
                 _terrainSourceStateFlow.update { currentState ->
-                    currentState.copy(sources = sources, isLoading = false)
+                    currentState.copy(terrainDataSources = sources, loadingSources = false)
                 }
             }
         }
@@ -166,7 +166,7 @@ class TerrainSourceController(
      * sourceID the earlier entry is kept. With an empty session ID, or when the polygon check
      * returns null, only local sources are returned, and they are not sorted.
      */
-    internal suspend fun combineAllSourcesFromGlobalUserLocal(locs: List<MMELocation>, currentAccessSessionID: String, elevatorAppToken: String?): List<TerrainDataSource> {
+    internal suspend fun combineAllSourcesFromGlobalUserLocal(locs: List<MMELocation>, currentAccessSessionID: String, elevatorAppToken: String): List<TerrainDataSource> {
         var finalSortedSources: MutableList<TerrainDataSource> = mutableListOf()
         var combinedSources: MutableList<TerrainDataSource> = mutableListOf()
 

@@ -93,11 +93,11 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
                 buttons = listOf(
                     AlertButtonSpec(
                         id = "cancel",
-                        text = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
+                        title = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
                     ),
                     AlertButtonSpec(
                         id = "sync",
-                        text = MMEApplication.instance.resources.getString(
+                        title = MMEApplication.instance.resources.getString(
                             com.pridevan.mappilotproandroid.R.string.syncButtonTitle
                         )
                     ),
@@ -129,7 +129,7 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
 
         val authCoordinator = MMEAuthCoordinator(viewModel)
         val token =
-            authCoordinator.ensureLoggedIn(prompt = "Sync requires login")
+            authCoordinator.ensureLoggedIn(reason = "Sync requires login")
 
         // Login was declined or failed, so the spinner is stopped before leaving for the main
         // menu.
@@ -181,11 +181,11 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
                 buttons = listOf(
                     AlertButtonSpec(
                         id = "cancel",
-                        text = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
+                        title = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
                     ),
                     AlertButtonSpec(
                         id = "ok",
-                        text = MMEApplication.instance.resources.getString(
+                        title = MMEApplication.instance.resources.getString(
                             R.string.okButtonTitle
                         )
                     ),
@@ -227,11 +227,11 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
                 buttons = listOf(
                     AlertButtonSpec(
                         id = "cancel",
-                        text = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
+                        title = MMEApplication.instance.resources.getString(R.string.cancelButtonTitle)
                     ),
                     AlertButtonSpec(
                         id = "ok",
-                        text = MMEApplication.instance.resources.getString(
+                        title = MMEApplication.instance.resources.getString(
                             R.string.okButtonTitle
                         )
                     ),
