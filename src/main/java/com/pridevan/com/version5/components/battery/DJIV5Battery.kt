@@ -27,21 +27,21 @@ class DJIV5Battery: MMEBattery() {
     override val batteryInfoFlow: StateFlow<MMEBatteryInfo> = _batteryInfoFlow.asStateFlow()
 
     override fun fetchFirmware() {
-        // Null values are dropped, so the last known firmwareVersion stays in place.
+        // Null values are dropped, so the last known firmware stays in place.
         BatteryKey.KeyFirmwareVersion.create().listen(this
         ) { newValue ->
             newValue?.let { value ->
                 _batteryInfoFlow.update { currentState ->
-                    currentState.copy(firmwareVersion = value)
+                    currentState.copy(firmware = value)
                 }
             }
         }
         // A one-shot read runs alongside the listener. If the read fails, the failure is ignored
-        // and firmwareVersion keeps its previous value.
+        // and firmware keeps its previous value.
         BatteryKey.KeyFirmwareVersion.create().get({ t ->
             t?.let { value ->
                 _batteryInfoFlow.update { currentState ->
-                    currentState.copy(firmwareVersion = value)
+                    currentState.copy(firmware = value)
                 }
             }
         }, {
@@ -74,8 +74,8 @@ class DJIV5Battery: MMEBattery() {
                 var battery6 = 0.0
 
                 // List position maps to cell number, and entries past the sixth are ignored. For
-                // example, a four-entry list sets cell1 to cell4 and writes 0.0 to cell5 and
-                // cell6.
+                // example, a four-entry list sets cellVoltage1 to cellVoltage4 and writes 0.0 to cellVoltage5 and
+                // cellVoltage6.
                 listOfIntegers.forEachIndexed { index, value ->
 
                     when (index + 1) {
@@ -92,12 +92,12 @@ class DJIV5Battery: MMEBattery() {
                 // update retries the copy if another listener changed the state in the meantime,
                 // so concurrent writes to different fields are not lost.
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(cell1 = battery1,
-                        cell2 = battery2,
-                        cell3 = battery3,
-                        cell4 = battery4,
-                        cell5 = battery5,
-                        cell6 = battery6
+                    currentState.copy(cellVoltage1 = battery1,
+                        cellVoltage2 = battery2,
+                        cellVoltage3 = battery3,
+                        cellVoltage4 = battery4,
+                        cellVoltage5 = battery5,
+                        cellVoltage6 = battery6
                     )
                 }
 
@@ -120,7 +120,7 @@ class DJIV5Battery: MMEBattery() {
         ) { newValue ->
             newValue?.let { value ->
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(fullChargeCapacity = value.toDouble())
+                    currentState.copy(fullChargeCapacitymAh = value.toDouble())
                 }
             }
         }
@@ -129,7 +129,7 @@ class DJIV5Battery: MMEBattery() {
         ) { newValue ->
             newValue?.let { value ->
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(charge = value.toDouble())
+                    currentState.copy(chargeRemainingmAh = value.toDouble())
                 }
             }
         }
@@ -138,7 +138,7 @@ class DJIV5Battery: MMEBattery() {
         ) { newValue ->
             newValue?.let { value ->
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(chargeInPercent = value)
+                    currentState.copy(chargeRemainingInPercent = value)
                 }
             }
         }
@@ -156,7 +156,7 @@ class DJIV5Battery: MMEBattery() {
         ) { newValue ->
             newValue?.let { value ->
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(current = value.toDouble())
+                    currentState.copy(currentAmps = value.toDouble())
                 }
             }
         }
@@ -165,7 +165,7 @@ class DJIV5Battery: MMEBattery() {
         ) { newValue ->
             newValue?.let { value ->
                 _batteryStateFlow.update { currentState ->
-                    currentState.copy(temperature = value)
+                    currentState.copy(temperatureInCelsius = value)
                 }
             }
         }

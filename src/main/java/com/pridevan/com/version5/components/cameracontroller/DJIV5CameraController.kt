@@ -383,7 +383,7 @@ class DJIV5CameraController : MMECameraController() {
         val mmeShutterSpeed = MMEDJIV5ConversionUtilities.convertShutterSpeed(shutterSpeed)
         // The settings flow carries both the enum and its numeric shutter value, derived from the
         // same converted speed.
-        _exposureSettingsFlow.update { it.copy(shutterSpeed = mmeShutterSpeed, shutterSpeedValue = MMECameraUtilities.getShutterSpeedFrom(mmeShutterSpeed)) }
+        _exposureSettingsFlow.update { it.copy(shutterSpeed = mmeShutterSpeed, exposureTime = MMECameraUtilities.getShutterSpeedFrom(mmeShutterSpeed)) }
         shutterSpeedStr = DJIV5CameraConversionUtilities.getShutterSpeedString(shutterSpeed)
         sendExposureStrToObservers()
     }

@@ -20,6 +20,7 @@ class DJIV5AirLinkBuilder {
                     // one.
                     airLink = DJIV5AirLink()
                 }
+                else -> {}
             }
         }
         // Wait up to five seconds for the connection listener to create the air link

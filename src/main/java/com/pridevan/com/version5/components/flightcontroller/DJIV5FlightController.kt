@@ -99,7 +99,7 @@ class DJIV5FlightController constructor() : MMEFlightController {
                     currentState.copy(
                         numOfSatellites = numSats,
                         // Ready only with enough satellites and a valid, non-zero aircraft position
-                        gpsStateWriteReady = (numSats >= 5 && currentState.acLocation != null && currentState.acLocation!!.isValid() && (!(abs(currentState.acLocation!!.latitude) < 0.000001) || !(abs(currentState.acLocation!!.longitude) < 0.000001)))
+                        gpsIsLocked = (numSats >= 5 && currentState.acLocation != null && currentState.acLocation!!.isValid() && (!(abs(currentState.acLocation!!.latitude) < 0.000001) || !(abs(currentState.acLocation!!.longitude) < 0.000001)))
                     )
                 }
 
@@ -108,15 +108,15 @@ class DJIV5FlightController constructor() : MMEFlightController {
 
         FlightControllerKey.KeyAircraftVelocity.create().listen(this) { velocity: Velocity3D? ->
             if (velocity != null) {
-                // xspeed is the horizontal magnitude and speed includes z, e.g. x=3, y=4, z=12
-                // gives xspeed 5 and speed 13.
+                // groundSpeed is the horizontal magnitude and airSpeed includes z, e.g. x=3, y=4, z=12
+                // gives groundSpeed 5 and airSpeed 13.
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
-                        xspeed = sqrt((velocity.x * velocity.x) + (velocity.y * velocity.y)),
-                        speed = sqrt((velocity.x * velocity.x) + (velocity.y * velocity.y) + (velocity.z * velocity.z)),
-                        xEst = velocity.x.toDouble(),
-                        yEst = velocity.y.toDouble(),
-                        zEst = velocity.z.toDouble()
+                        groundSpeed = sqrt((velocity.x * velocity.x) + (velocity.y * velocity.y)),
+                        airSpeed = sqrt((velocity.x * velocity.x) + (velocity.y * velocity.y) + (velocity.z * velocity.z)),
+                        velocityX = velocity.x.toDouble(),
+                        velocityY = velocity.y.toDouble(),
+                        velocityZ = velocity.z.toDouble()
                     )
                 }
             }
@@ -142,11 +142,11 @@ class DJIV5FlightController constructor() : MMEFlightController {
 
         FlightControllerKey.KeyAircraftAttitude.create().listen(this) { attitude ->
             if (attitude != null) {
-                // Yaw arrives in degrees and gpsHeading is stored in radians, e.g. 180 becomes pi.
+                // Yaw arrives in degrees and droneHeadingRAD is stored in radians, e.g. 180 becomes pi.
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
-                        gpsHeading = GeoUtilities.radianFrom(degrees = attitude.yaw.toDouble()),
-                        attitude = MMEDJIV5ConversionUtilities.convertFcAttitude(dji4d = attitude)
+                        droneHeadingRAD = GeoUtilities.radianFrom(degreeVal = attitude.yaw.toDouble()),
+                        attitude = MMEDJIV5ConversionUtilities.convertFcAttitude(attitude = attitude)
                     )
                 }
             }
@@ -156,7 +156,7 @@ class DJIV5FlightController constructor() : MMEFlightController {
             if (ultrasonicHeight != null) {
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
-                        ultrasonicHeightMeters = ultrasonicHeight.toDouble() / 10.0
+                        ultrasonicHeightInMeters = ultrasonicHeight.toDouble() / 10.0
                     )
                 }
             }
@@ -198,7 +198,7 @@ class DJIV5FlightController constructor() : MMEFlightController {
                                 longitude = it.longitude.toDouble(),
                                 altitude = altitude,
                             ),
-                            gpsStateWriteReady = (currentState.numOfSatellites > 5)
+                            gpsIsLocked = (currentState.numOfSatellites > 5)
                         )
                     }
                 }
@@ -210,12 +210,12 @@ class DJIV5FlightController constructor() : MMEFlightController {
                 // Home altitude is always 0.0; only latitude and longitude come from the aircraft.
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
-                        homeLocation = MMELocation(
+                        hpLocation = MMELocation(
                             latitude = location.latitude.toDouble(),
                             longitude = location.longitude.toDouble(),
                             altitude = 0.0,
                         ),
-                        gpsStateWriteReady = (currentState.numOfSatellites > 5)
+                        gpsIsLocked = (currentState.numOfSatellites > 5)
                     )
                 }
             }
@@ -244,7 +244,7 @@ class DJIV5FlightController constructor() : MMEFlightController {
             if (executionState != null) {
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
-                        goHomeExecuteState = MMEDJIV5ConversionUtilities.convertGoHomeExecutionerState(
+                        goHomeExecutionState = MMEDJIV5ConversionUtilities.convertGoHomeExecutionerState(
                             executionState
                         )
                     )
@@ -444,8 +444,8 @@ class DJIV5FlightController constructor() : MMEFlightController {
                continuation.resume(
                    Pair(
                        null, MMEError(
-                           errorCode = MMEErrorCode.MISSING_DATA,
-                           msg = "Missing Home Location"
+                           codeInit = MMEErrorCode.MISSING_DATA,
+                           messageIn = "Missing Home Location"
                        )
                    )
                )

@@ -29,11 +29,10 @@ class DJIV5Gimbal : MMEGimbal() {
         GimbalKey.KeyGimbalAttitude.create().listen(this, false) {
             // Null attitude updates are dropped, so the last stored attitude stays in place.
             it?.let {
-                setAttitudeInDegrees(
+                attitudeInDegrees =
                     MMEGimbalAttitudeInDegrees(
                         it.pitch.toDouble(), it.roll.toDouble(), it.yaw.toDouble()
                     )
-                )
             }
         }
     }
@@ -50,7 +49,7 @@ class DJIV5Gimbal : MMEGimbal() {
             }
             // Records the capped value before the rotation is confirmed, so it is kept even if the
             // action later fails.
-            setCommandedPitchValue(newAngle)
+            commandedPitchValue = newAngle
             with (GimbalAngleRotation()) {
                 mode = GimbalAngleRotationMode.ABSOLUTE_ANGLE
                 pitch = newAngle.toDouble()

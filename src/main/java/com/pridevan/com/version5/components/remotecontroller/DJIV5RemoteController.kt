@@ -77,28 +77,28 @@ class DJIV5RemoteController(remote: MMERemote) : MMERemoteController {
                 checkStickTouch(update)
                 // update retries its copy if another stick listener wrote first, so concurrent
                 // axis updates don't overwrite each other.
-                _stateFlow.update { it.copy(leftStick = it.leftStick.copy(vertical = update)) }
+                _stateFlow.update { it.copy(leftStick = it.leftStick.copy(verticalPosition = update)) }
             }
         }
 
         create(RemoteControllerKey.KeyStickLeftHorizontal).listen(this, false) {
             it?.let { update ->
                 checkStickTouch(update)
-                _stateFlow.update { it.copy(leftStick = it.leftStick.copy(horizontal = update)) }
+                _stateFlow.update { it.copy(leftStick = it.leftStick.copy(horizontalPosition = update)) }
             }
         }
 
         create(RemoteControllerKey.KeyStickRightVertical).listen(this, false) {
             it?.let { update ->
                 checkStickTouch(update)
-                _stateFlow.update { it.copy(rightStick = it.rightStick.copy(vertical = update)) }
+                _stateFlow.update { it.copy(rightStick = it.rightStick.copy(verticalPosition = update)) }
             }
         }
 
         create(RemoteControllerKey.KeyStickRightHorizontal).listen(this, false) {
             it?.let { update ->
                 checkStickTouch(update)
-                _stateFlow.update { it.copy(rightStick = it.rightStick.copy(horizontal = update)) }
+                _stateFlow.update { it.copy(rightStick = it.rightStick.copy(horizontalPosition = update)) }
             }
         }
 

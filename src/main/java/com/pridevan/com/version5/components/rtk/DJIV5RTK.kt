@@ -89,6 +89,7 @@ class DJIV5RTK : MMERTK(), RTKSystemStateListener, INetworkServiceInfoListener {
             RTKPositioningSolution.FIXED_POINT -> {
                 posState = MMERTKPositioningState.FIXED_POINT
             }
+            else -> {}
         }
 
         val djiLocation = info.rtkLocation?.mobileStationLocation
@@ -99,10 +100,10 @@ class DJIV5RTK : MMERTK(), RTKSystemStateListener, INetworkServiceInfoListener {
         // keep the latest mobile station location for system state updates
         mobileStationLoc = location
 
-        // update{} copies the current state, so fields set by other callbacks, such as connected
+        // update{} copies the current state, so fields set by other callbacks, such as isRTKBeingUsed
         // and networkServiceState, are kept.
         _rtkStateFlow.update { state ->
-            state.copy(positioningState = posState, mobileStationLocation = location)
+            state.copy(positioningSolution = posState, mobileStationFusionLocation = location)
         }
     }
 
@@ -256,11 +257,11 @@ class DJIV5RTK : MMERTK(), RTKSystemStateListener, INetworkServiceInfoListener {
             // missing. Altitude and location come from the last location update, and altitude
             // falls back to 0.0.
             _rtkStateFlow.update { current ->
-                current.copy(connected = it.rtkConnected,
-                    mobileSatelliteCount = it.satelliteInfo?.mobileStationReceiver1Info?.size ?: 0,
-                    altitude = mobileStationLoc?.altitude ?: 0.0,
-                    mobileStationLocation = mobileStationLoc,
-                    referenceStationSource = it.rtkReferenceStationSource.name,
+                current.copy(isRTKBeingUsed = it.rtkConnected,
+                    satelliteCount = it.satelliteInfo?.mobileStationReceiver1Info?.size ?: 0,
+                    fusionAltitude = mobileStationLoc?.altitude ?: 0.0,
+                    mobileStationFusionLocation = mobileStationLoc,
+                    referenceStation = it.rtkReferenceStationSource.name,
                     networkServiceState = networkServiceStateStr)
             }
         }

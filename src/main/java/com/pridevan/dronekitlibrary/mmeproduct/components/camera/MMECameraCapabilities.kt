@@ -10,8 +10,8 @@ import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresetting
  * capability has been filled in.
  */
 class MMECameraCapabilities {
-    var exposureModeRange: List<MMEExposureMode> = mutableListOf()
-    var shutterSpeedRange: List<MMEShutterSpeed> = mutableListOf()
-    var apertureRange: List<MMEAperture> = mutableListOf()
-    var isoRange: List<MMEIsoMode> = mutableListOf()
+    var exposureModeRange: MutableList<MMEExposureMode> = mutableListOf()
+    var shutterSpeedRange: MutableList<MMEShutterSpeed> = mutableListOf()
+    var apertureRange: MutableList<MMEAperture> = mutableListOf()
+    var isoRange: MutableList<MMEIsoMode> = mutableListOf()
 }

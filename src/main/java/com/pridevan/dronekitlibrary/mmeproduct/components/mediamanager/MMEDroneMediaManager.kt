@@ -45,7 +45,7 @@ abstract class MMEDroneMediaManager() {
             for(missionDataLog in missionDataLogs) {
                 var newMmeMissionDataCollection = MMEMissionDataCollection(missionDataLog.missionUUID, ArrayList<MMEFlightMediaCollection>(), missionDataLog.imageXResolution, missionDataLog.imageYResolution)
                 for(missionDataFlight in missionDataLog.flights) {
-                    var missionFlightMediaCollection = MMEFlightMediaCollection(ArrayList<MMEMediaFile>(), missionDataFlight.missionUUID, missionDataFlight.uuid, missionDataFlight.flightStartStr, missionDataFlight.flightEndStr,MMELocation(missionDataFlight.startLat, missionDataFlight.startLon, 0.0))
+                    var missionFlightMediaCollection = MMEFlightMediaCollection(ArrayList<MMEMediaFile>(), missionDataFlight.missionUUID, missionDataFlight.uuid, missionDataFlight.getFlightStartStr(), missionDataFlight.getFlightEndStr(),MMELocation(missionDataFlight.startLat, missionDataFlight.startLon, 0.0))
                     // A file belongs to the flight if it was created within the flight's interval, allowing a 5 second lead
                     for(file in mediaFiles) {
                         // Worked example: with startInterval 100 and endInterval 200, a file
