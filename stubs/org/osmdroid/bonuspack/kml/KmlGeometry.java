@@ -29,7 +29,7 @@ public abstract class KmlGeometry {
     abstract JSONObject asGeoJSON() throws JSONException;
 
     /** The geometry an element stands for, or null for an element that is no geometry. */
-    static KmlGeometry parse(Element element) {
+    static KmlGeometry create(Element element) {
         String name = KmlDocument.localName(element);
         KmlGeometry geometry;
         if ("Point".equals(name)) geometry = new KmlPoint();

@@ -17,7 +17,7 @@ public class KmlMultiGeometry extends KmlGeometry {
     @Override
     void parse(Element element) {
         for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
-            KmlGeometry geometry = n instanceof Element ? KmlGeometry.parse((Element) n) : null;
+            KmlGeometry geometry = n instanceof Element ? KmlGeometry.create((Element) n) : null;
             if (geometry != null) mItems.add(geometry);
         }
     }

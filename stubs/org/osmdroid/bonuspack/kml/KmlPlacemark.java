@@ -17,7 +17,7 @@ public class KmlPlacemark extends KmlFeature {
         KmlPlacemark placemark = new KmlPlacemark();
         placemark.mName = KmlDocument.childText(element, "name");
         for (Node n = element.getFirstChild(); n != null && placemark.mGeometry == null; n = n.getNextSibling()) {
-            if (n instanceof Element) placemark.mGeometry = KmlGeometry.parse((Element) n);
+            if (n instanceof Element) placemark.mGeometry = KmlGeometry.create((Element) n);
         }
         return placemark;
     }
