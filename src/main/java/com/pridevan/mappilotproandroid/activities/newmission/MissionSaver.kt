@@ -55,7 +55,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
         // Routes with fewer than three points cannot be saved
         val missionPlanSaveSpec = when {
             (routeSpecs.route.size < 3) -> {
-                AlertMessageSpec(id = UUID.randomUUID().toString(),
+                AlertMessageSpec(requestId = UUID.randomUUID().toString(),
                     title = context.resources.getString(R.string.mission_saver_saving_error_alert_title),
                     message = context.resources.getString(R.string.mission_saver_saving_error_alert_message),
                     buttons = listOf(
@@ -65,7 +65,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
             }
             (surveyParameters.missionType == MMEMissionType.LINEAR &&
                     routeSpecs.route.size < 3) -> {
-                AlertMessageSpec(id = UUID.randomUUID().toString(),
+                AlertMessageSpec(requestId = UUID.randomUUID().toString(),
                     title = context.resources.getString(R.string.mission_saver_saving_error_alert_title),
                     message = context.resources.getString(R.string.mission_saver_saving_error_alert_message),
                     buttons = listOf(
@@ -75,7 +75,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
             }
             (surveyParameters.missionType == MMEMissionType.SPOT &&
                     routeSpecs.route.size < 3) -> {
-                AlertMessageSpec(id = UUID.randomUUID().toString(),
+                AlertMessageSpec(requestId = UUID.randomUUID().toString(),
                     title = context.resources.getString(R.string.mission_saver_saving_error_alert_title),
                     message = context.resources.getString(R.string.mission_saver_saving_error_alert_message),
                     buttons = listOf(
@@ -131,7 +131,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
             }
         }
 
-        AlertMessageSpec(id = UUID.randomUUID().toString(),
+        AlertMessageSpec(requestId = UUID.randomUUID().toString(),
             title = context.resources.getString(R.string.mission_saver_saved_mission_plan_alert_title),
             message = context.resources.getString(R.string.mission_Saver_saving_mission_has_been_saved_alert_message),
             buttons = listOf(

@@ -361,10 +361,10 @@ class MapViewController(val application: Application,
             val title1 = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.okButtonTitle)
             val okButton = AlertButtonSpec(id = "ok", title = title1)
             val spec = AlertMessageSpec(
-                id = id,
+                requestId = id,
                 title = title,
                 message = message,
-                buttonSpecs = listOf(okButton)
+                buttons = listOf(okButton)
             )
             // prompt suspends until the dialog returns, so alerts are shown one at a time, in
             // message order.
@@ -540,10 +540,10 @@ class MapViewController(val application: Application,
                 val title = application.resources.getString(R.string.map_view_flight_plan_locked_alert_title)
                 val message = application.resources.getString(R.string.map_view_flight_plan_locked_alert_message)
                 val alertMessageSpec = AlertMessageSpec(
-                    id = id,
+                    requestId = id,
                     title = title,
                     message = message,
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
+                    buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
                 alertEventGateway.prompt(alertMessageSpec)
             } else {
@@ -587,10 +587,10 @@ class MapViewController(val application: Application,
                 val title = application.resources.getString(R.string.map_view_too_far_alert_title)
                 val message = application.resources.getString(R.string.map_view_too_far_alert_message)
                 val alertMessageSpec = AlertMessageSpec(
-                    id = id,
+                    requestId = id,
                     title = title,
                     message = message,
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
+                    buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
                 alertEventGateway.prompt(alertMessageSpec)
                 return
@@ -599,10 +599,10 @@ class MapViewController(val application: Application,
                 val title = application.resources.getString(R.string.map_view_too_close_alert_title)
                 val message = application.resources.getString(R.string.map_view_too_close_alert_message, 5)
                 val alertMessageSpec = AlertMessageSpec(
-                    id = id,
+                    requestId = id,
                     title = title,
                     message = message,
-                    buttonSpecs = listOf(AlertButtonSpec().makeOkButton())
+                    buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
                 alertEventGateway.prompt(alertMessageSpec)
                 return
@@ -635,7 +635,7 @@ class MapViewController(val application: Application,
             val alertMessageSpec = DoNotShowAlertMessageSpec(
                 title = title,
                 message = message,
-                userDefaultsKey = "doNotShowMoreBoundary"
+                doNoShowKey = "doNotShowMoreBoundary"
             )
             eventGateway.promptDoNoShow(alertMessageSpec)
         }

@@ -49,10 +49,10 @@ class CameraMissionPlanSUState(val viewModel: NewMissionViewModel, val loadedMis
         val detectedCameraName = camera.friendlyCameraName
         val savedCameraName = missionPlanCamera.friendlyCameraName
         val message = MMEApplication.instance.resources.getString(R.string.detected_camera_mismatch_message, detectedCameraName, savedCameraName)
-        val skipButton = AlertButtonSpec(id = "skip", name = MMEApplication.instance.resources.getString(R.string.skipButtonTitle)) /* skip - don't update the default value in the user settings */
-        val updateButton = AlertButtonSpec(id = "update", name = MMEApplication.instance.resources.getString(R.string.updateButtonTitle)) /* update the default value to the current drone */
+        val skipButton = AlertButtonSpec(id = "skip", title = MMEApplication.instance.resources.getString(R.string.skipButtonTitle)) /* skip - don't update the default value in the user settings */
+        val updateButton = AlertButtonSpec(id = "update", title = MMEApplication.instance.resources.getString(R.string.updateButtonTitle)) /* update the default value to the current drone */
         val buttons = listOf(skipButton, updateButton)
-        val messageSpec = AlertMessageSpec(id = id, title = title, message= message, buttons=buttons)
+        val messageSpec = AlertMessageSpec(requestId = id, title = title, message= message, buttons=buttons)
 
         // A result that is not a Button, or a button id other than "skip" or "update", leaves the
         // survey parameters unchanged.

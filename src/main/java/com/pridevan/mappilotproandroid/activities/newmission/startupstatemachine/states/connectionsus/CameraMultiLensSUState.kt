@@ -26,7 +26,7 @@ class CameraMultiLensSUState(val viewModel: NewMissionViewModel) : StartUpState 
         if (multiLensCamera == null) {
             viewModel.prompt(
                 AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = "Missing Connected Camera",
                     message = "Unable to determine connected camera type."
                 )
@@ -37,7 +37,7 @@ class CameraMultiLensSUState(val viewModel: NewMissionViewModel) : StartUpState 
         // and "thermal" are what the checks below compare against.
         val result = viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.getInstance().resources.getString(R.string.visual_or_thermal_title),
                 message = MMEApplication.getInstance().resources.getString(
                     R.string.visual_or_thermal_message, (viewModel.droneFlow.value as MMEDrone).droneName),

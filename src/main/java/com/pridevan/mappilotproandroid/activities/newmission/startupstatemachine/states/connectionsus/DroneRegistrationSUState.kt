@@ -39,7 +39,7 @@ class DroneRegistrationSUState(val viewModel: NewMissionViewModel) : StartUpStat
             if (!MMEUserDefaults.getInstance().getBoolValue("RCPROForceStopShowAgain")){
                 val title = MMEApplication.getInstance().resources.getString(R.string.sus_drone_registration_force_stop_title)
                 val message = MMEApplication.getInstance().resources.getString(R.string.sus_drone_registration_force_stop_message)
-                val alertItem = DoNotShowAlertMessageSpec(null, title, message, null, false, "RCPROForceStopShowAgain")
+                val alertItem = DoNotShowAlertMessageSpec(title = title, message = message, required = false, doNoShowKey = "RCPROForceStopShowAgain")
                 viewModel.promptDoNoShow(alertItem)
             }
         }

@@ -46,7 +46,7 @@ class ProductConnectedSUState(val viewModel: NewMissionViewModel) : StartUpState
             val message = MMEApplication.instance.resources.getString(R.string.export_drone_found)
             val helpButtonText = MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.helpButtonTitle)
             val buttons = listOf(AlertButtonSpec("help",helpButtonText), AlertButtonSpec().makeOkButton())
-            val alertMessageSpec = AlertMessageSpec(null,droneName,message,buttons)
+            val alertMessageSpec = AlertMessageSpec(title = droneName, message = message, buttons = buttons)
             val promptResult = viewModel.prompt(alertMessageSpec)
             when(promptResult){
                 is DialogAlertResult.Button -> {
@@ -69,7 +69,7 @@ class ProductConnectedSUState(val viewModel: NewMissionViewModel) : StartUpState
             )!!
             var alertMessage = viewModel.droneFlow.value.droneName
 
-            val alertMessageSpec = AlertMessageSpec(null, messageData, alertMessage)
+            val alertMessageSpec = AlertMessageSpec(title = messageData, message = alertMessage)
             Firebase.crashlytics.log("aircraft connected: ${viewModel.droneFlow.value.droneName}")
             viewModel.prompt(alertMessageSpec)
         }
@@ -89,7 +89,7 @@ class ProductConnectedSUState(val viewModel: NewMissionViewModel) : StartUpState
             if(!MMEApplication.instance.subscriptionTierManager.doesTierAllow(feature.type) ) {
                 val alertManager = ServiceLevelMismatchAlertManager(viewModel.context,feature.type, MapPilotBuildDate.appVersion)
                 val result = alertManager.showServiceLevelMismatchAlert(true,viewModel)
-                return result== ServiceLevelMismatchResult.NewlyAvailable
+                return result is ServiceLevelMismatchResult.NewlyAvailable
             }
         }
         return true

@@ -41,18 +41,18 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
 
         // Snapshot before the refresh, because getSubscriptionStatus updates these fields on the
         // manager and the comparisons below need the old values.
-        val oldClassification = MMEApplication.instance.subscriptionTierManager.friendlyTierStr
-        val oldMessage = MMEApplication.instance.subscriptionTierManager.message
+        val oldClassification = MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()
+        val oldMessage = MMEApplication.instance.subscriptionTierManager.getMessage()
         MMEApplication.instance.subscriptionTierManager.getSubscriptionStatus(token)
 
         // A null message after the refresh means no alert at all, even if the tier changed.
-        val message = MMEApplication.instance.subscriptionTierManager.message ?: return
+        val message = MMEApplication.instance.subscriptionTierManager.getMessage() ?: return
 
         // A changed message wins over a tier change, so at most one alert is shown per check.
         if (message != oldMessage) {
             viewModel.prompt(
                 AlertMessageSpec(
-                    id = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     title = "Subscription Status Update",
                     message = message,
                 )
@@ -60,13 +60,13 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
             return
         }
 
-        if (oldClassification == MMEApplication.instance.subscriptionTierManager.friendlyTierStr) return
+        if (oldClassification == MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()) return
 
         viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = "Subscription Status Update",
-                message = "Your service level is now: ${MMEApplication.instance.subscriptionTierManager.friendlyTierStr}",
+                message = "Your service level is now: ${MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()}",
             )
         )
     }
@@ -81,13 +81,13 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
         val message =
             MMEApplication.instance.resources.getString(
                 R.string.service_level_past_expiration_message,
-                MMEApplication.instance.subscriptionTierManager.friendlyTierStr
+                MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()
             )
         // The sync label comes from the app's own R, while the other strings come from the
         // library's R.
         val promptResult = viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = title,
                 message = message,
                 buttons = listOf(
@@ -170,12 +170,12 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
         val message =
             MMEApplication.instance.resources.getString(
                 R.string.service_level_sync_completed_error_message,
-                MMEApplication.instance.subscriptionTierManager.friendlyTierStr,
+                MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr(),
                 errorMessage
             )
         val promptResult = viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = title,
                 message = message,
                 buttons = listOf(
@@ -217,11 +217,11 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
         val message =
             MMEApplication.instance.resources.getString(
                 R.string.service_level_past_expiration_message,
-                MMEApplication.instance.subscriptionTierManager.friendlyTierStr
+                MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()
             )
         val promptResult = viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = title,
                 message = message,
                 buttons = listOf(
@@ -265,11 +265,11 @@ class CheckSubscriptionStatusSUState(val viewModel: NewMissionViewModel) : Start
         val message =
             MMEApplication.instance.resources.getString(
                 R.string.service_level_sync_is_now_up_to_date,
-                MMEApplication.instance.subscriptionTierManager.friendlyTierStr
+                MMEApplication.instance.subscriptionTierManager.getFriendlyTierStr()
             )
         val promptResult = viewModel.prompt(
             AlertMessageSpec(
-                id = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = title,
                 message = message,
             ),

@@ -75,7 +75,7 @@ class LastAcceptableCheckSUState(val viewModel: NewMissionViewModel) : StartUpSt
             val buttons = listOf(okButton, updateButton)
 
             //do the alert..
-            val messageSpec = DoNotShowAlertMessageSpec(null, title, message, buttons, false, "MMELastAcceptableVersionCheckKey")
+            val messageSpec = DoNotShowAlertMessageSpec(title = title, message = message, buttons = buttons, required = false, doNoShowKey = "MMELastAcceptableVersionCheckKey")
             val result = viewModel.promptDoNoShow(messageSpec)
             val buttonId = when (result) {
                 is DialogAlertResult.Button -> result.id

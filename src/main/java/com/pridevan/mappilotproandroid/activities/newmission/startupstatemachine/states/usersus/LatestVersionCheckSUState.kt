@@ -81,12 +81,11 @@ class LatestVersionCheckSUState(val viewModel: NewMissionViewModel) : StartUpSta
 
         val userdecisionKey = "MMEVersionCheckKey"
         val dontShowSpec = DoNotShowAlertMessageSpec(
-            null,
-            title,
-            message,
-            buttonsList,
-            false,
-            userdecisionKey
+            title = title,
+            message = message,
+            buttons = buttonsList,
+            required = false,
+            doNoShowKey = userdecisionKey
         )
 
         if (MMEUserDefaults.getInstance().getBoolValue(userdecisionKey)) {

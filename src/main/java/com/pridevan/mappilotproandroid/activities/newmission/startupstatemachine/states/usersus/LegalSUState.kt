@@ -56,7 +56,7 @@ class LegalSUState(val viewModel: NewMissionViewModel) :
 
         val alertResult = viewModel.prompt(
             AlertMessageSpec(
-                messageId = UUID.randomUUID().toString(),
+                requestId = UUID.randomUUID().toString(),
                 title = MMEApplication.getInstance().resources.getString(R.string.tutorial_show_alert_title),
                 message = MMEApplication.getInstance().resources.getString(R.string.tutorial_show_alert_message),
                 listOf(
@@ -107,7 +107,7 @@ class LegalSUState(val viewModel: NewMissionViewModel) :
             DoNotShowAlertMessageSpec(
                 title = title,
                 message = message,
-                defaultsKey =  "doNotShowImportantAgain"
+                doNoShowKey =  "doNotShowImportantAgain"
             )
         )
     }
