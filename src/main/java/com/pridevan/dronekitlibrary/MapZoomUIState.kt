@@ -9,4 +9,5 @@ data class MapZoomUIState(
     val zoomLocation: MMELocation? = null,
     val zoomLevel: Double = 0.0,
     val shouldZoomToLocation: Boolean = false,
+    val isZoomLocked: Boolean = false,
 )

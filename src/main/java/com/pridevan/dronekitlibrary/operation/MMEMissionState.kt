@@ -45,5 +45,9 @@ data class MMEMissionState(
     val isTerrainAdjusted: Boolean = false,
     val usedTerrainDataSource: TerrainDataSource? = null,
     val loadedMissionPlan: MissionPlan? = null,
-    val loadedActiveMissionPlan: Boolean = false
+    val loadedActiveMissionPlan: Boolean = false,
+    val flightInProgress: Boolean = false,
+    val savedSurveyCornerTargetIndex: Int = 0,
+    val isMissionPaused: Boolean = false,
+    val hasMissionAlteration: Boolean = false
 )

@@ -47,4 +47,6 @@ data class UserSurveyParameters(
     val isVictoryLap: Boolean = false,
     val upAndOversInSurveyArea: Boolean = false,
     val batteryTimerEnabled: Boolean = false,
+    val useDirectFlightExecutor: Boolean = true,
+    val isCameraOverriden: Boolean = false,
 )
