@@ -111,7 +111,7 @@ fun NewMissionActivity.loadOptionsMenuPanel() {
     // while stopped. lifecycleScope ends everything on destroy.
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // The exit panel renders only from exitPanelState. Its intents go back through
+            // The exit panel renders only from its controller's state. Its intents go back through
             // onExitPanelIntent, bound in makeExitPanel.
             viewModel.exitPanelController.uiState.collect { exitPanel.renderUi(it) }
         }
@@ -176,8 +176,8 @@ private fun NewMissionActivity.makeOptionsMenuPanel() {
 private fun NewMissionActivity.makeOverlapSatelliteView() {
     val overlapSatelliteView = findViewById<OverlapSatelliteView>(R.id.overlapSatelliteView)
     optionsMenuPanel.overlapSatelliteView = overlapSatelliteView
-    // Appending to satellites is what puts this view into the panel's collective updates, such as
-    // updateSatelliteViews. Assigning the typed property alone does not.
+    // Appending to satellites is what puts this view into the panel's list of satellite views.
+    // Assigning the typed property alone does not.
     optionsMenuPanel.satellites += overlapSatelliteView
     optionsMenuPanel.overlapSatelliteView.intentSink = object : OverlapSatelliteViewIntentSink {
         override fun onIntent(intent: OverlapSatelliteViewIntent) {
