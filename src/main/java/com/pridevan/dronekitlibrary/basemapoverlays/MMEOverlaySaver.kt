@@ -19,7 +19,7 @@ class MMEOverlaySaver {
         downloadedCount: Int,
         newImage: MMEImageData?,
         downloadError: MMEError?,
-        overlayCacheInfo: MMETileOverlayPath?,
+        overlayCacheInfo: MMETileOverlayPath,
     ) -> Unit)? = null
 
     private var completionHandler : ((saveError: MMEError?) -> Unit)? = null
@@ -42,7 +42,7 @@ class MMEOverlaySaver {
              downloadedCount: Int,
              newImage: MMEImageData?,
              downloadError: MMEError?,
-             overlayCacheInfo: MMETileOverlayPath?,
+             overlayCacheInfo: MMETileOverlayPath,
     ) -> Unit),
              completionHandlerInit: ((saveError: MMEError?) -> Unit))
     {
