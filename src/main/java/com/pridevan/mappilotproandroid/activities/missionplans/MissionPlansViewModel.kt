@@ -128,8 +128,8 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                 // area unconverted.
                 descriptionLabel = context.resources.getString(
                     R.string.mission_plans_mission_plan_description_info_label_imperial,
-                    GeoUtilities.feetFrom(missionPlan.altitude),
-                    GeoUtilities.mphFrom(missionPlan.maxSpeed.toDouble()),
+                    GeoUtilities.feetFrom(missionPlan.altitude.toDouble()),
+                    GeoUtilities.mphFrom(missionPlan.maxSpeed),
                     area(polygon) as Any
                 )
             }

@@ -71,7 +71,7 @@ class FlightGeneratorFactory(
                 missionStateStore.updateMissionStateFlow {
                     it.copy(
                         isTerrainAdjusted = false,
-                        terrainProfileData = null
+                        usedTerrainDataSource = null
                     )
                 }
                 flatFlight

@@ -71,7 +71,7 @@ class MissionController(
      * GO_HOME still counts as a switch and starts a step loop.
      */
     var prevFlightMode: MMEFlightMode? = null
-    private var touchedSticks = false
+    internal var touchedSticks = false
 
     val cameraFlow: StateFlow<MMECamera?> = cameraFlow
     val droneFlow: StateFlow<MMEDrone?> = droneFlow
@@ -295,7 +295,7 @@ class MissionController(
 
     // ---------------- Manual flight ---------------
 
-    private suspend fun handleFlightModeChanges(
+    internal suspend fun handleFlightModeChanges(
         flightMode: MMEFlightMode) {
 
         // Only a switch into GO_HOME from another mode (or from null) takes the else branch.

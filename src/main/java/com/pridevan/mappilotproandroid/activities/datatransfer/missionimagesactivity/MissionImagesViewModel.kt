@@ -92,7 +92,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
         // update UI
         _uiState.update {
             it.copy(
-                uploadButtonTitle =
+                uploadButtonText =
                 context.resources.getString(R.string.uploadButtonTitle) + " " + processingInfo.uploadingImagesCount
             )
         }
@@ -189,7 +189,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
             // update outside world
             _uiState.update {
                 it.copy(
-                    uploadButtonTitle = context.resources.getString(R.string.uploadButtonTitle) + " " + info.uploadingImagesCount
+                    uploadButtonText = context.resources.getString(R.string.uploadButtonTitle) + " " + info.uploadingImagesCount
                 )
             }
         }
@@ -203,7 +203,7 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
             // update outside world
             _uiState.update {
                 it.copy(
-                    uploadButtonTitle = context.resources.getString(R.string.uploadButtonTitle) + " " + info.uploadingImagesCount
+                    uploadButtonText = context.resources.getString(R.string.uploadButtonTitle) + " " + info.uploadingImagesCount
                 )
             }
         }

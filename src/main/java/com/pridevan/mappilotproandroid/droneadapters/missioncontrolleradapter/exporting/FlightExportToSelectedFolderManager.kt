@@ -78,8 +78,8 @@ class FlightExportToSelectedFolderManager(val eventGateway: NewMissionUIAlertEve
 
         val deferredResult = CompletableDeferred<ActivityResult?>()
         eventGateway.senderResultLaunch(
-            intent = later,
-            deferred = deferredResult
+            later,
+            deferredResult
         )
 
         // Wait for the picker result, which may be `null`.

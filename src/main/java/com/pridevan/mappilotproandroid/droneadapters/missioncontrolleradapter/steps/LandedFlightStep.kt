@@ -34,7 +34,7 @@ class LandedFlightStep(
             // Clear the completed mission so a new one can start.
             missionController.updateMissionStateFlow { it.copy(
                 missionCompleted = false,
-                missionUploadParameters = null
+                loadedMissionPlan = null
             ) }
             // Only a completed mission unlocks. After a battery change the lock stays set for the
             // next flight.

@@ -137,9 +137,7 @@ class SurveyingFlightStep(
             if(!missionController.routeSpecificationsFlow.value.userSurveyParameters.stopToImage && missionController.routeSpecificationsFlow.value.userSurveyParameters.missionType == MMEMissionType.VERTICAL
                 && !missionController.routeSpecificationsFlow.value.userSurveyParameters.isVideoMission){
                 Timber.tag("victorylap").d("SurveyingFlightStep: updateWithNewTargetIndex vertial take photo")
-                missionController.productAdapter.cameraControllerFlow.value?.takePhoto(
-                    autoDelete = false
-                )
+                missionController.productAdapter.cameraControllerFlow.value?.takePhoto(false)
             }
             // Both branches return true; only a cut-off mission commands go-home here.
             if (missionController.flightFlow.value?.isMissionCutOff == true){
@@ -149,7 +147,7 @@ class SurveyingFlightStep(
             } else {
                 missionController.updateMissionStateFlow { missionState ->
                     missionState.copy(
-                        isAtPhotoReddot = true
+                        missionCompleted = true
                     )
                 }
                 Timber.tag("chord").d("CommonSurveyingState: reddot reached")
@@ -216,8 +214,7 @@ class SurveyingFlightStep(
             missionController.updateMissionStateFlow { missionState ->
                 missionState.copy(
                     prevIsInBoundary = missionState.isInBoundary,
-                    isInBoundary = containsLocation(
-                        missionController.routeSpecificationsFlow.value.boundaryLocations,
+                    isInBoundary = missionController.routeSpecificationsFlow.value.boundaryLocations.containsLocation(
                         droneLocation
                     )
                 )
@@ -229,9 +226,7 @@ class SurveyingFlightStep(
             // Fires only on the inside-to-outside transition. prevImageLoc is cleared so re-entry
             // photographs immediately.
             Timber.tag("victorylap").d("SurveyingFlightStep: left boundary - take photo")
-            missionController.productAdapter.cameraControllerFlow.value?.takePhoto(
-                autoDelete = false
-            )
+            missionController.productAdapter.cameraControllerFlow.value?.takePhoto(false)
             missionController.updateMissionStateFlow { missionState ->
                 missionState.copy(
                     prevImageLoc = null
@@ -257,10 +252,10 @@ class SurveyingFlightStep(
             Timber.tag("victorylap")
                 .d("SurveyingFlightStep: take photo!! dist to last image > passToPass....")
 
-            // Threshold example: passToPassDistance 20 m gives 19 m. These photos use autoDelete =
-            // true, unlike the boundary-exit and final vertical photos.
+            // Threshold example: passToPassDistance 20 m gives 19 m. These photos pass true, unlike
+            // the boundary-exit and final vertical photos.
             val photoError = missionController.productAdapter.cameraControllerFlow.value?.takePhoto(
-                autoDelete = true
+                true
             )
             // On error the position is cleared so the next 100 ms tick retries instead of waiting
             // another pass distance.

@@ -52,7 +52,7 @@ class TakeOffFlightStep(
             }
             Timber.tag("Churches").d("TakeOffFlightStep: send mission events")
             missionController.productAdapter.fcTelemetry.collect{ fcTelemetry ->
-                missionController.updateMissionStateFlow { current -> current.copy( altitude = fcTelemetry.acLocation?.altitude ?: 0.0) }
+                missionController.updateMissionStateFlow { current -> current.copy( elevationProgress = fcTelemetry.acLocation?.altitude ?: 0.0) }
                 missionController.flightFlow.value?.let { flight ->
                     // Take-off is done once within 3 m of the first waypoint's altitude
                     if (

@@ -78,7 +78,7 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
                 SubscriptionFeatureType.CUSTOM_CAMERA_FEATURE_TYPE,
                 MapPilotBuildDate.appVersion)
 
-            val result = mismatchAlertManager.showServiceLevelMismatchAlert(showLogo = false, missionUploadProcessor.eventGateway)
+            val result = mismatchAlertManager.showServiceLevelMismatchAlert(overridingPreview = false, alerts = missionUploadProcessor.eventGateway)
 
             // Only a NewlyAvailable result lets the flight continue. Any other result resets the
             // upload.

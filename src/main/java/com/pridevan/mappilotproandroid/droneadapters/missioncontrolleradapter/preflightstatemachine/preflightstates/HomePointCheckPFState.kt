@@ -193,7 +193,7 @@ class HomePointCheckPFState(val missionUploadProcessor: MissionUploadProcessor):
     {
         // Check that the aircraft location is current.
         // If we don't have a good aircraft location, return early and report this.
-        val aircraftLoc: MMELocation? = fcTelemetry.acLocation ?: run {
+        val aircraftLoc: MMELocation = fcTelemetry.acLocation ?: run {
             val alertResult = missionUploadProcessor.eventGateway.prompt(
                 AlertMessageSpec(
                     "homepointpfstate_error_alert",
@@ -273,10 +273,10 @@ class HomePointCheckPFState(val missionUploadProcessor: MissionUploadProcessor):
                 // The user chose to continue, so update the survey parameters
                 missionUploadProcessor.userSurveyParametersStore.updateUserSurveyParameters { current ->
                     current.copy(
-                        needsToUpdateHomePoint = false
+                        movableHomePoint = false
                     )
                 }
-                // Continuing clears needsToUpdateHomePoint before moving on, so the movable home
+                // Continuing clears movableHomePoint before moving on, so the movable home
                 // point is not updated.
                 goToNextState()
             }
