@@ -61,9 +61,11 @@ fun NewMissionActivity.makeFPVPanel() {
     // on stop and restarts it on the next start. Each call launches another collector, so calling
     // loadFPVPanel twice collects the same state twice.
     lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.fpvPanelUiState.collect { fpvPanelUiState ->
-            fpvPanel.renderUI(fpvPanelUiState)
-        } }
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewModel.fpvPanelUiState.collect { fpvPanelUiState ->
+                fpvPanel.renderUI(fpvPanelUiState)
+            }
+        }
     }
 }
 
@@ -97,9 +99,11 @@ fun NewMissionActivity.makeExposureSettingsView() {
     exposureSettingsView.aperturePickerView = findViewById(R.id.aperturePickerView)
 
     lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.exposureSettingsViewUiState.collect { exposureSettingsViewUIState ->
-            exposureSettingsView.renderUi(exposureSettingsViewUIState)
-        } }
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewModel.exposureSettingsViewUiState.collect { exposureSettingsViewUIState ->
+                exposureSettingsView.renderUi(exposureSettingsViewUIState)
+            }
+        }
     }
 
     // User actions go out through this sink to viewModel, and state comes back through the
@@ -130,9 +134,11 @@ fun NewMissionActivity.makeExposureSettingsPickerView() {
     }
 
     lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.exposurePickerViewUiState.collect { pickerViewUIState ->
-            exposureSettingsView.exposureModePickerView.renderUi(pickerViewUIState)
-        } }
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewModel.exposurePickerViewUiState.collect { pickerViewUIState ->
+                exposureSettingsView.exposureModePickerView.renderUi(pickerViewUIState)
+            }
+        }
     }
 }
 
@@ -168,9 +174,11 @@ fun NewMissionActivity.makeApertureSettingsPickerView() {
     }
 
     lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.aperturePickerViewUiState.collect { pickerViewUIState ->
-            exposureSettingsView.aperturePickerView.renderUi(pickerViewUIState)
-        } }
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewModel.aperturePickerViewUiState.collect { pickerViewUIState ->
+                exposureSettingsView.aperturePickerView.renderUi(pickerViewUIState)
+            }
+        }
     }
 }
 
