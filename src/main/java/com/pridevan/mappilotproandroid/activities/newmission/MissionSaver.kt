@@ -93,7 +93,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
         }
 
         val textInputSpec = AlertTextInputSpec(
-            id = UUID.randomUUID().toString(),
+            requestId = UUID.randomUUID().toString(),
             title = context.resources.getString(R.string.mission_saver_saving_mission_plan_alert_title),
             message = when(missionState.usedTerrainDataSource != null) {
                 // The terrain source's name fills the placeholder in this message.

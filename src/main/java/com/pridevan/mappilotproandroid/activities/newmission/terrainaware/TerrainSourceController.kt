@@ -108,11 +108,11 @@ class TerrainSourceController(
     }
 
     private fun getStaticSRTMSource(): TerrainDataSource = GlobalTerrainDataSource(
-        sourceID = "srtm-30m",
-        name="SRTM",
-        gsd_cm = 3000.0,
-        source_date="February 2000",
-        source_organization="NASA"
+        sourceIDInit = "srtm-30m",
+        nameInit="SRTM",
+        gsdCmInit = 3000.0,
+        dateCreatedStrInit="February 2000",
+        agencyInit="NASA"
     )
 
     /**

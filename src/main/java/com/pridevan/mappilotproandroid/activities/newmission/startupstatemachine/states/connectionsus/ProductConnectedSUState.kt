@@ -64,7 +64,7 @@ class ProductConnectedSUState(val viewModel: NewMissionViewModel) : StartUpState
                 }
             }
         } else {
-            var messageData: String? = MMEApplication.instance.resources.getString(
+            var messageData: String = MMEApplication.instance.resources.getString(
                 R.string.sus_product_connected_alert_title
             )!!
             var alertMessage = viewModel.droneFlow.value.droneName
