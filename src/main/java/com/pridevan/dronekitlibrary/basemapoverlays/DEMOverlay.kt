@@ -67,7 +67,7 @@ class DEMOverlay(width: Int, height: Int, userMapInit: UserMap) : UrlTileProvide
         // tile rows are stored with the y axis flipped
         val flippedY = ((Math.pow(2.0, z.toDouble()) - y) - 1).toInt()
 
-        val urlStr = "https://s3-us-west-1.amazonaws.com/" +
+        val urlStr = com.pridevan.dronekitlibrary.utilities.MMEFileUtilities.serviceURL("https://s3-us-west-1.amazonaws.com/") +
                 lastCharOfMapName + "-tiles.overlay-cdn.example/" +
                 x +
                 "/" +

@@ -54,7 +54,7 @@ class MBOverlay(private val width: Int, private val height: Int, delegate: MMEOv
         }
 
         // Built after the fallback so it picks up the final userName and mapName.
-        baseURLStr = "https://api.mapbox.com/styles/v1/${userName}/${mapName}"
+        baseURLStr = com.pridevan.dronekitlibrary.utilities.MMEFileUtilities.serviceURL("https://api.mapbox.com/styles/v1/${userName}/${mapName}")
 
         Timber.tag("TESTINGOVERLAY").d("loading MBOvleray with mapName: " + mapName)
 

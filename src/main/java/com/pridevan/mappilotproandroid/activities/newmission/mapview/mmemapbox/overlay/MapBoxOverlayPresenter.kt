@@ -444,7 +444,7 @@ class MapBoxOverlayPresenter : OverlayPresenter {
         // Without a stored user UUID no URL can be built. The call then only removes any previous
         // DEM layer and draws nothing.
         if (login != null) {
-            val demUrlInit = "https://s3-us-west-1.amazonaws.com/"
+            val demUrlInit = com.pridevan.dronekitlibrary.utilities.MMEFileUtilities.serviceURL("https://s3-us-west-1.amazonaws.com/")
             val which = demInit.lastCharOfMapName
             val format2 = "-tiles.tilehost.example/"
             val lastpart = "/{z}/{x}/{y}-dem.png"
