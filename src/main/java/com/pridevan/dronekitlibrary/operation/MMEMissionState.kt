@@ -49,5 +49,7 @@ data class MMEMissionState(
     val flightInProgress: Boolean = false,
     val savedSurveyCornerTargetIndex: Int = 0,
     val isMissionPaused: Boolean = false,
-    val hasMissionAlteration: Boolean = false
+    val hasMissionAlteration: Boolean = false,
+    val targetRouteLocation: MMELocation? = null,
+    val targetRouteNumber: Int? = null
 )

@@ -22,8 +22,8 @@ internal class DroneTelemetryCollector(private val controller: MapViewController
         controller._droneAnnotationUIState.update {
             it.copy(
                 droneLocation = telemetry.acLocation,
-                droneHeadingDegrees = telemetry.headingDeg,
-                homeLocation = telemetry.homeLocation
+                droneHeadingDeg = telemetry.headingDeg,
+                fcHomePoint = telemetry.homeLocation
             )
         }
         if (!controller.zoomedToUserLocation) {

@@ -11,7 +11,7 @@ internal class EstimatedPointCountCollector(private val controller: MapViewContr
         controller._surveyAreaAnnotationsUIState.update {
             // The check is strict: 250 points gives no warning, 251 warns. A later lower count
             // clears the flag.
-            it.copy(needsToWarnAboutNumberOfPoints = value > 250)
+            it.copy(surveyAreaShouldBeOrange = value > 250)
         }
     }
 }

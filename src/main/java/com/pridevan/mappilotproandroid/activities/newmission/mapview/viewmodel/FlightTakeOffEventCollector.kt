@@ -16,14 +16,14 @@ class FlightTakeOffEventCollector(private val mapViewController: MapViewControll
                 // clear the waypoint annotations
                 mapViewController._routeUIState.update { currentState ->
                     currentState.copy(
-                        waypoints = emptyList()
+                        flightPreview = emptyList()
                     )
                 }
 
                 // wipe the abandon target
                 mapViewController._missionAnnotationsUIState.update { currentState ->
                     currentState.copy(
-                        abandonTarget = null
+                        temporaryAbandonmentPointLocation = null
                     )
                 }
             }
@@ -32,7 +32,7 @@ class FlightTakeOffEventCollector(private val mapViewController: MapViewControll
                 // clear the waypoint annotations
                 mapViewController._routeUIState.update { currentState ->
                     currentState.copy(
-                        waypoints = emptyList()
+                        flightPreview = emptyList()
                     )
                 }
             }

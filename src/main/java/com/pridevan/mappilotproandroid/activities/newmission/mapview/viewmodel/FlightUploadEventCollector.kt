@@ -20,7 +20,7 @@ class FlightUploadEventCollector(private val mapViewController: MapViewControlle
                 // The uploaded flight's waypoints replace whatever waypoints were drawn before.
                 mapViewController._routeUIState.update { currentState ->
                     currentState.copy(
-                        waypoints = flightUploadEvent.flight.waypoints.map {
+                        flightPreview = flightUploadEvent.flight.waypoints.map {
                             it.location
                         }
                     )
@@ -29,7 +29,7 @@ class FlightUploadEventCollector(private val mapViewController: MapViewControlle
             is MMEFlightUploadEvent.FlightFailedToUpload -> {
                 // A failed upload leaves no waypoints on the map.
                 mapViewController._routeUIState.update { currentState ->
-                    currentState.copy(waypoints = emptyList())
+                    currentState.copy(flightPreview = emptyList())
                 }
             }
             is MMEFlightUploadEvent.FlightExportFinished -> {

@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -124,183 +125,65 @@ class MapViewController(val application: Application,
             loadImportedFiles()
         }
 
+        // Each map layer's UI state is fed by its own collector, each in its own coroutine.
         scope.launch {
-            isLockedFlow.collect() {
-                prevIsLocked = it
-            }
+            isLockedFlow.collect(PrevLockCollector(this@MapViewController))
         }
 
         scope.launch {
-            missionStateStore.missionStateFlow.collect {
-                // Runs for each emitted state with canStartUpload true, not once per transition.
-                // Any state change that keeps the flag set calls startUpload again.
-                if (it.canStartUpload) {
-                    missionUploadProcessor.startUpload()
-                }
-            }
+            missionStateStore.missionStateFlow.collect(MissionStateCollector(this@MapViewController))
         }
 
         scope.launch {
-            // Reruns whenever either the lock state or the effective origin changes, so the cross
-            // hairs follow both.
-            val newFlow = combine(isLockedFlow, effectiveOriginFlow) { isLocked, effectiveOriginLoc -> Pair(isLocked, effectiveOriginLoc) }
-            newFlow.collect() {
-                // Show the cross hairs only when unlocked and the origin is valid
-                _missionAnnotationsUIState.value =_missionAnnotationsUIState.value.copy(
-                    showCrossHairs = if (it.first) false else if (it.second != null && it.second?.isValid == true) true else false)
-            }
+            // The home point follows the effective origin, and is locked with the flight plan.
+            combine(isLockedFlow, effectiveOriginFlow.filterNotNull(), ::homePointTransform)
+                .collect(HomePointCollector(this@MapViewController))
         }
 
         scope.launch {
-            fcTelemetryFlow.collect() {
-                _droneAnnotationUIState.value = DroneAnnotationUIState(telemetry = it)
-            }
+            fcTelemetryFlow.collect(DroneTelemetryCollector(this@MapViewController))
         }
 
         scope.launch {
-            val isMissionPlanUploaded = missionStateStore.missionStateFlow.map { it.isMissionPlanUploaded }
-            val newFlow = combine(locManagerFlow, isMissionPlanUploaded) { locManState, isMissionPlanUploaded ->
-                Pair(locManState, isMissionPlanUploaded)
-            }
-            newFlow.collect() {
-                _droneAnnotationUIState.value = DroneAnnotationUIState(locationManagerState = it.first, isMissionPlanUploaded = it.second)
-            }
+            combine(locManagerFlow, MissionPlanFlow(missionStateStore.missionStateFlow), ZoomStateTransform(this@MapViewController)::invoke)
+                .collect(ZoomStateCollector(this@MapViewController))
         }
 
         scope.launch {
-            missionEstimatesFlow.map {
-                EstimatesUIState(
-                    estimatedBatteries =  it.estimatedBatteries,
-                    estimatedDistanceM =  it.estimatedDistanceM,
-                    estimatedDurationS =  it.estimatedDurationS,
-                    verticalSpeedWarning = if (it.verticalSpeedWarning) {
-                        "Double-check drone capability"
-                    } else null,
-                    surveyAreaSquareFootage =  it.surveyAreaSquareFootage,
-                    droneCount =  it.droneCount,
-                    photogrammetryController =  it.photogrammetryController,
-                    errorMessage = it.errorMessage
-                )
-            }.collect() {
-                // Route fields are read from the current route specs at the moment estimates emit,
-                // so they refresh only when the estimates flow emits.
-                _routeUIState.value = routeUIState.value.copy(
-                    distanceM = it.estimatedDistanceM,
-                    durationS = it.estimatedDurationS,
-                    droneBatteries = it.estimatedBatteries,
-                    photogrammetryController = it.photogrammetryController,
-                    route = routeSpecificationsFlow.value.route,
-                    routePathSurveyAreaA = routeSpecificationsFlow.value.routePathSurveyAreaA,
-                    routePathSurveyAreaB = routeSpecificationsFlow.value.routePathSurveyAreaB,
-                )
-            }
+            missionEstimatesFlow.collect(RouteEstimatesCollector(this@MapViewController))
         }
 
         scope.launch {
-            missionEstimatesFlow.collect() {
-                // Also driven by estimates rather than route specs, so the point set is only as
-                // fresh as the latest estimate.
-                _missionAnnotationsUIState.value = _missionAnnotationsUIState.value.copy(routeCoordinatePointSet = routeSpecificationsFlow.value.routeCoordinatePointSet)
-            }
+            PointCountFlow(missionEstimatesFlow).collect(EstimatedPointCountCollector(this@MapViewController))
         }
 
         scope.launch {
-            val newFlow = combine(routeSpecificationsFlow, boundaryLocationsStore.boundaryLocationsFlow) { routeSpecifications, boundaryLocations ->
-                Pair(routeSpecifications, boundaryLocations)
-            }
-            newFlow.collect() {
-                Timber.d("observing boundary locations")
-                // Keeps the staging origin in step with the drone home from the route specs, but
-                // only once the staging origin is valid.
-                if (_missionAnnotationsUIState.value.stagingOriginLocation?.isValid == true
-                    && _missionAnnotationsUIState.value.stagingOriginLocation != routeSpecificationsFlow.value.droneHome) {
-                    Timber.d("DRONE HOME LOC DIFFERENT ALLLARMMM")
-                    _missionAnnotationsUIState.value = _missionAnnotationsUIState.value.copy(stagingOriginLocation = routeSpecificationsFlow.value.droneHome)
-                }
-                // Syncs only when both the staging list and the incoming list are non-empty and
-                // the incoming points are not all already staged. An empty staging list is never
-                // filled by this collector.
-                if (!_surveyAreaAnnotationsUIState.value.stagingSurveyBoundaryLocations.containsAll(it.second) && it.second.isNotEmpty() &&
-                    _surveyAreaAnnotationsUIState.value.stagingSurveyBoundaryLocations.isNotEmpty()) {
-                    Timber.d("SURVERYAREACONTROLLER: observing didChangeBoundaryPathStore")
-                    _surveyAreaAnnotationsUIState.value = _surveyAreaAnnotationsUIState.value.copy(stagingSurveyBoundaryLocations = it.second)
-                    // SPOT, VERTICAL and LINEAR missions are treated as open paths, so they get no
-                    // midpoint on the last-to-first segment. The same mapping appears in
-                    // resetTheMarkersAndBisections and handleAnnotationLogic, and all three should
-                    // stay in step.
-                    val isConcave = when (it.first.userSurveyParameters.missionType) {
-                        MMEMissionType.SPOT, MMEMissionType.VERTICAL, MMEMissionType.LINEAR -> false
-                        else -> true
-                    }
-                    val bisectionInfo = findBisectionInfo(isConcave, it.second)
-
-                    // Markers and bisections need at least 3 points. With 1 or 2 points they are
-                    // cleared, and the route path for area A is shown instead.
-                    if (it.second.size > 2) {
-                        _surveyBoundaryMarkersUIState.value = _surveyBoundaryMarkersUIState.value.copy(boundaryLocations = it.second)
-                        _surveyBisectionMarkersUIState.value = _surveyBisectionMarkersUIState.value.copy(bisectionLocations = bisectionInfo.first, bisectionIndexes = bisectionInfo.second)
-                    } else {
-                        _surveyAreaAnnotationsUIState.value = _surveyAreaAnnotationsUIState.value.copy(routePathSurveyAreaA = routeSpecificationsFlow.value.routePathSurveyAreaA)
-                        _surveyBoundaryMarkersUIState.value = _surveyBoundaryMarkersUIState.value.copy(boundaryLocations = emptyList())
-                        _surveyBisectionMarkersUIState.value = _surveyBisectionMarkersUIState.value.copy(bisectionLocations = emptyList(), bisectionIndexes = emptyList())
-                    }
-                }
-            }
+            combine(routeSpecificationsFlow, boundaryLocationsStore.boundaryLocationsFlow, SurveyAreaAnnotationsTransform(this@MapViewController)::invoke)
+                .collect(SurveyAreaStateCollector(this@MapViewController))
         }
 
         scope.launch {
-            routeSpecificationsFlow.collect() {
-                Timber.d("observing didChangeBoundaryPath")
-                // Same guard as the combined boundary collector above: an empty staging list or an
-                // empty boundary never replaces staging.
-                if (!_surveyAreaAnnotationsUIState.value.stagingSurveyBoundaryLocations.containsAll(it.boundaryLocations) && it.boundaryLocations.isNotEmpty() &&
-                    _surveyAreaAnnotationsUIState.value.stagingSurveyBoundaryLocations.isNotEmpty()) {
-                    Timber.d("SURVERYAREACONTROLLER: observing didChangeBoundaryPath")
-                    _surveyAreaAnnotationsUIState.value = _surveyAreaAnnotationsUIState.value.copy(stagingSurveyBoundaryLocations = it.boundaryLocations)
-                }
-            }
-        }
-
-        // Maps the route specifications to the route and mission annotation UI states
-        scope.launch {
-            routeSpecificationsFlow.collect() {
-                Timber.d("YOOT YOOT PHOTOGRAMMETRY UPDATED: ${it.userSurveyParameters.terrainModel} ::: ${it.userSurveyParameters.terrainModelResolution} ${it.userSurveyParameters.resolution} ${it.userSurveyParameters.resolution2} ${it.userSurveyParameters.sensor2}")
-                _routeUIState.value = _routeUIState.value.copy(
-                    missionType = it.userSurveyParameters.missionType,
-                    heading = it.userSurveyParameters.heading)
-                _missionAnnotationsUIState.value =
-                    _missionAnnotationsUIState.value.copy(mission = it)
-            }
+            routeSpecificationsFlow.collect(StopToImageLocationsCollector(this@MapViewController))
         }
 
         scope.launch {
-            isLockedFlow.collect() {
-                _surveyAreaAnnotationsUIState.value = _surveyAreaAnnotationsUIState.value.copy(isLocked = it)
-            }
+            routeSpecificationsFlow.collect(SpotCheckPathsCollector(this@MapViewController))
         }
 
         scope.launch {
-            missionUploadProcessor.flightUploadEvents.collect(){
-                when (it) {
-                    is MMEFlightUploadEvent.FlightUploaded -> {}
-                    MMEFlightUploadEvent.FlightUploadCancelled -> {}
-                    MMEFlightUploadEvent.FlightExportFinished -> {}
-                    else -> {}
-                }
-            }
+            isLockedFlow.collect(SurveyBoundaryMarkersCollector(this@MapViewController))
         }
 
         scope.launch {
-            missionStateStore.flightTakeOffEvents.collect() {
-            }
+            missionUploadProcessor.flightUploadEvents.collect(FlightUploadEventCollector(this@MapViewController))
         }
 
         scope.launch {
-            routeSpecificationsFlow.collect() {
-                if (it.shouldLoad) {
-                    Timber.d("MAPVIEWCONTROLLER: ROUTE SPECS SHOULD LOAD HIT: ${it.droneHome.toStringLatLon()} and PATH SIZE${it.routePathSurveyAreaA}")
-                }
-            }
+            missionStateStore.flightTakeOffEvents.collect(FlightTakeOffEventCollector(this@MapViewController))
+        }
+
+        scope.launch {
+            routeSpecificationsFlow.collect(ElevationLocationResetCollector(this@MapViewController))
         }
 
         scope.launch {
@@ -328,7 +211,7 @@ class MapViewController(val application: Application,
     }
 
     fun updateElevationLocation(loc: MMELocation?) {
-        _missionAnnotationsUIState.update { it.copy(location = loc) }
+        _missionAnnotationsUIState.update { it.copy(elevationDotLocation = loc) }
     }
 
     fun handleNewCenterMap(info: Pair<MMELocation, Double>) {
@@ -390,6 +273,7 @@ class MapViewController(val application: Application,
                 onDraggingBoundaryMarker(intent)
             is MapViewIntent.DraggingEndedSurveyAreaBoundaryAnnotation ->
                 onDraggingBoundaryMarkerEnded(intent)
+            is MapViewIntent.DraggingBisectionStartedAnnotation -> {}
             is MapViewIntent.DraggingBisectionAnnotation ->
                 onDraggingBisection(intent)
             is MapViewIntent.DraggingEndedBisectionAnnotation ->
@@ -418,7 +302,7 @@ class MapViewController(val application: Application,
         // The midpoints go stale while a vertex moves, so bisection markers are hidden during the
         // drag. resetTheMarkersAndBisections rebuilds them when the drag ends.
         _surveyBisectionMarkersUIState.update {
-            it.copy(bisectionLocations = emptyList(), bisectionIndexes = emptyList())
+            it.copy(bisectionsLocations = emptyList(), bisectionsTags = emptyList())
         }
     }
 
@@ -432,7 +316,7 @@ class MapViewController(val application: Application,
      */
     fun resetTheMarkersAndBisections() {
         _surveyBoundaryMarkersUIState.update {
-            it.copy(boundaryLocations = boundaryLocationsStore.boundaryLocationsFlow.value)
+            it.copy(markerLocations = boundaryLocationsStore.boundaryLocationsFlow.value)
         }
 
         val isConcave = when (routeSpecificationsFlow.value.userSurveyParameters.missionType) {
@@ -442,7 +326,7 @@ class MapViewController(val application: Application,
 
         val bisectionInfo = findBisectionInfo(isConcave, boundaryLocationsStore.boundaryLocationsFlow.value)
         _surveyBisectionMarkersUIState.update {
-            it.copy(bisectionLocations = bisectionInfo.first, bisectionIndexes = bisectionInfo.second)
+            it.copy(bisectionsLocations = bisectionInfo.first, bisectionsTags = bisectionInfo.second)
         }
     }
 
@@ -614,7 +498,7 @@ class MapViewController(val application: Application,
 
                 boundaryLocationsStore.setBoundaryLocations(locsAsList)
 
-                _surveyBoundaryMarkersUIState.update { it.copy(boundaryLocations = locsAsList) }
+                _surveyBoundaryMarkersUIState.update { it.copy(markerLocations = locsAsList) }
 
                 // Bisection markers first appear when the third point is added. With 1 or 2 points
                 // there is no closed shape to bisect.
@@ -625,7 +509,7 @@ class MapViewController(val application: Application,
                     }
                     val bisectionInfo = findBisectionInfo(isConcave, locsAsList)
                     _surveyBisectionMarkersUIState.update {
-                        it.copy(bisectionLocations = bisectionInfo.first, bisectionIndexes = bisectionInfo.second)
+                        it.copy(bisectionsLocations = bisectionInfo.first, bisectionsTags = bisectionInfo.second)
                     }
                 }
             }
@@ -689,7 +573,7 @@ class MapViewController(val application: Application,
     suspend fun showNearbyRecentSavedMissionPlans(nearbyLocation: MMELocation) {
         val savedPlans = MMEFileUtilities.readFromMissionPlansFile()
         val missionPlanSync = MMEApplication.instance.missionPlanSync
-        val processedPlans = missionPlanSync.makeDisplayableFilteredMissionPlans(savedPlans)
+        val processedPlans = missionPlanSync.makeDisplayableFilteredMissionPlans(savedPlans).toMutableList()
         // sorted by proximity
         if (processedPlans.size > 1) {
             // Sorted by distance from each plan's first polyline point. A plan with an empty
@@ -700,7 +584,7 @@ class MapViewController(val application: Application,
         _savedMissionPlansUIState.update {
             // The plan already loaded is left out. The cap of 10 is applied after sorting, so the
             // closest ten are kept.
-            it.copy(polylineLocationsList = processedPlans.filterNot { plan ->
+            it.copy(nearByMissionPlans = processedPlans.filterNot { plan ->
                     plan.uuid == missionStateStore.missionStateFlow.value.loadedMissionPlan?.uuid
                 }
                 .take(10)

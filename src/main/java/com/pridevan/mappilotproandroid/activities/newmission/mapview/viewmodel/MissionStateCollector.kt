@@ -11,10 +11,10 @@ class MissionStateCollector(private val mapViewController: MapViewController) : 
         // and abandonTarget is left untouched.
         mapViewController._missionAnnotationsUIState.update { currentState ->
             currentState.copy(
-                abandonmentLocations = missionState.abandonmentLocations,
-                tempAbandonmentPoint = missionState.tempAbandonmentPoint,
+                abandonmentPointLocations = missionState.abandonmentLocations,
+                temporaryAbandonmentPointLocation = missionState.tempAbandonmentPoint,
                 virtualTargetLocation = missionState.virtualTargetLocation,
-                imagePointLocations = missionState.imagePointLocations
+                imageLocations = missionState.imagePointLocations
             )
         }
     }

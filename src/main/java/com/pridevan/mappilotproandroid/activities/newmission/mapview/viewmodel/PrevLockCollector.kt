@@ -13,8 +13,8 @@ class PrevLockCollector(private val mapViewController: MapViewController) : Flow
 
             mapViewController._missionAnnotationsUIState.update { currentState ->
                 currentState.copy(
-                    abandonmentLocations = emptyList(),
-                    imagePointLocations = emptyList(),
+                    abandonmentPointLocations = emptyList(),
+                    imageLocations = emptyList(),
                     virtualTargetLocation = null
                 )
             }
@@ -22,7 +22,7 @@ class PrevLockCollector(private val mapViewController: MapViewController) : Flow
             // clear the waypoint annotations
             mapViewController._routeUIState.update { currentState ->
                 currentState.copy(
-                    waypoints = emptyList()
+                    flightPreview = emptyList()
                 )
             }
 
@@ -35,8 +35,8 @@ class PrevLockCollector(private val mapViewController: MapViewController) : Flow
             // resetTheMarkersAndBisections.
             mapViewController._surveyBisectionMarkersUIState.update { currentState ->
                 currentState.copy(
-                    bisectionMarkers = emptyList(),
-                    areaMarkers = emptyList(),
+                    bisectionsLocations = emptyList(),
+                    bisectionsTags = emptyList(),
                 )
             }
         }

@@ -13,6 +13,6 @@ internal class RouteEstimatesCollector(private val controller: MapViewController
     override suspend fun emit(estimates: MissionEstimates) {
         // The update atomically replaces only the sub-flights and keeps the other route fields as
         // they are.
-        controller._routeUIState.update { it.copy(routeSubflights = estimates.subFlights) }
+        controller._routeUIState.update { it.copy(flightLines = estimates.subFlights) }
     }
 }

@@ -17,7 +17,7 @@ class StopToImageLocationsCollector(private val mapViewController: MapViewContro
         // The whole list is replaced, never merged with earlier values.
         mapViewController._stopToImageLocationsUIState.update { currentState ->
             currentState.copy(
-                stiLocs = routeSpecs.stiLocs.map {
+                stiLocations = routeSpecs.stiLocs.map {
                     it.location
                 }
             )

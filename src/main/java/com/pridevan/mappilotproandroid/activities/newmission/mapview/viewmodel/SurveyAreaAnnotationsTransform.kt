@@ -46,10 +46,10 @@ internal class SurveyAreaAnnotationsTransform(private val controller: MapViewCon
         // At most one of the three flags is true. For example, three points of a non-linear
         // mission give a polygon, and two linear points give bisections.
         return SurveyAreaAnnotationsUIState(
-            gcsLocations = gcsLocations,
-            isShowingPolygon = isShowingPolygon,
-            isReadyToShowPerimeter = isReadyToShowPerimeter,
-            isShowingBisectionLines = isShowingBisectionLines,
+            surveyVertexLocations = gcsLocations,
+            showBoundary = isShowingPolygon,
+            showRedLine = isReadyToShowPerimeter,
+            showYellowLine = isShowingBisectionLines,
         )
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.update
 
 class SurveyBoundaryMarkersCollector(private val mapViewController: MapViewController) : FlowCollector<Boolean> {
 
-    override suspend fun emit(isVisible: Boolean) {
-        // Only visibility changes; the markers already held in the state are kept.
+    override suspend fun emit(isLocked: Boolean) {
+        // Only the lock changes; the markers already held in the state are kept.
         mapViewController._surveyBoundaryMarkersUIState.update { currentState ->
-            currentState.copy(isVisible = isVisible)
+            currentState.copy(lockBoundaryLocations = isLocked)
         }
     }
 }

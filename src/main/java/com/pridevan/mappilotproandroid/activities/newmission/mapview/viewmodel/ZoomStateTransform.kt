@@ -24,9 +24,9 @@ internal class ZoomStateTransform(private val controller: MapViewController) {
         }
 
         return MapZoomUIState(
-            phoneLocation = locationState.phoneLocation,
+            zoomLocation = locationState.phoneLocation,
             zoomLevel = 16.0,
-            shouldZoomToPhoneLocation = shouldZoomToLocation,
+            shouldZoomToLocation = shouldZoomToLocation,
         )
     }
 }
