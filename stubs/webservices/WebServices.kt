@@ -7,7 +7,8 @@
  * - the elevation and terrain servers: sessions, data sources, tile checks, and terrain tiles computed
  *   from a formula in the app's PNG encoding (red and green: signed whole metres, blue: hundredths);
  * - Amazon S3, path-style (PUT, GET and list of objects; user DEM tiles are computed);
- * - DroneLogBook and AirData (account checks and log uploads).
+ * - DroneLogBook and AirData (account checks and log uploads);
+ * - Mapbox raster basemap tiles (styles/v1/…/tiles/256/z/x/y), a shaded relief of the same terrain.
  * It is a licence server too: every account holds the free service level, whatever it is seeded with;
  * only a test's call to setServiceLevel changes that answer.
  * start() seeds it from JSON (accounts, boundary_groups, user_maps, terrain_sources, versions,
@@ -223,6 +224,13 @@ class WebServices private constructor(private val http: HttpServer, private val 
             key == "POST flight_upload" -> airDataUpload(r)
             key == "GET webservices/validateAccount.php" -> dlbAccount(r.query["id"], r.query["pwd"])?.let { text(200, "OK") } ?: text(401, "ERROR: wrong login or password")
             key == "POST webservices/importFlight-MapsMadeEasy.php" -> dlbUpload(r)
+            r.method == "GET" && s.size == 9 && s[0] == "styles" && s[4] == "tiles" ->
+                if (r.query["access_token"].isNullOrEmpty()) json(401, mapOf("message" to "Not Authorized - No Token"))
+                else mercatorTile(s[6].toInt(), s[7].toInt(), s[8].toInt()) { lat, lon ->
+                    val slope = (elevation(lat + 0.0001, lon) - elevation(lat - 0.0001, lon) + elevation(lat, lon + 0.0001) - elevation(lat, lon - 0.0001)) / 4.0
+                    val light = max(0, min(255, (150 + slope * 12).toInt()))
+                    (255 shl 24) or ((light * 3 / 5) shl 16) or ((light * 4 / 5) shl 8) or (light / 2)
+                }
             else -> s3(r)
         }
     }
@@ -469,6 +477,18 @@ class WebServices private constructor(private val http: HttpServer, private val 
         return tilePng(latStr, lonStr, 10.0, 360)
     }
 
+    /** A 256-pixel web-map tile z/x/y (y counted from the north), each pixel's ARGB from [color] (lat, lon). */
+    private fun mercatorTile(z: Int, x: Int, y: Int, color: (Double, Double) -> Int): Reply {
+        val n = 2.0.pow(z)
+        val image = BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB)
+        for (py in 0 until 256) for (px in 0 until 256) {
+            val lon = (x + px / 256.0) / n * 360.0 - 180.0
+            val lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + py / 256.0) / n))))
+            image.setRGB(px, py, color(lat, lon))
+        }
+        return png(image)
+    }
+
     // ---- AirData and DroneLogBook ---------------------------------------------------------------
 
     private fun airDataAuth(token: String?) =
@@ -584,19 +604,10 @@ class WebServices private constructor(private val http: HttpServer, private val 
         }
         if (bucket.contains("-tiles.") && p.size == 6 && p[5].endsWith("-dem.png")) {
             val map = userMap(p[1], p[2]) ?: return null
-            val z = p[3].toInt()
-            val x = p[4].toInt()
-            val n = 2.0.pow(z)
-            val y = n - 1 - p[5].removeSuffix("-dem.png").toInt()
-            val image = BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB)
-            for (py in 0 until 256) for (px in 0 until 256) {
-                val lon = (x + px / 256.0) / n * 360.0 - 180.0
-                val lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + py / 256.0) / n))))
-                if (!covers(map, lat, lon)) continue
-                val shade = max(0, min(255, ((elevation(lat, lon) - 150.0) * 255.0 / 200.0).toInt()))
-                image.setRGB(px, py, (255 shl 24) or (shade shl 16) or ((255 - shade) shl 8) or 96)
+            return mercatorTile(p[3].toInt(), p[4].toInt(), 2.0.pow(p[3].toInt()).toInt() - 1 - p[5].removeSuffix("-dem.png").toInt()) { lat, lon ->
+                if (!covers(map, lat, lon)) 0 else max(0, min(255, ((elevation(lat, lon) - 150.0) * 255.0 / 200.0).toInt()))
+                    .let { shade -> (255 shl 24) or (shade shl 16) or ((255 - shade) shl 8) or 96 }
             }
-            return png(image)
         }
         return null
     }
