@@ -34,7 +34,7 @@ class OrbitPanelController(
     val scope: CoroutineScope,
     val routeSpecificationsFlow: StateFlow<RouteSpecifications>,
     val fcTelem: StateFlow<MMEFlightControllerTelemetry>,
-    val flightFlow: StateFlow<MMEFlight>,
+    val flightFlow: StateFlow<MMEFlight?>,
     val newMissionUIState: NewMissionUIStore,
 ) {
     /**

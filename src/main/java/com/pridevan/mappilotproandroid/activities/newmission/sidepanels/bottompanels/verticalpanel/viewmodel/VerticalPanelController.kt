@@ -35,7 +35,7 @@ class VerticalPanelController(val appContext: Application,
                               val fcTelem: StateFlow<MMEFlightControllerTelemetry>,
                               val missionStateFlow: StateFlow<MMEMissionState>,
                               val routeSpecificationFlow: StateFlow<RouteSpecifications>,
-                              val flightFlow: StateFlow<MMEFlight>,
+                              val flightFlow: StateFlow<MMEFlight?>,
                               val newMissionUIStateStore: NewMissionUIStore,
 
                               ) {

@@ -22,7 +22,7 @@ import timber.log.Timber
 class ExposurePickerViewController(
     val scope: CoroutineScope,
     val cameraControllerFlow: StateFlow<MMECameraController?>,
-    val cameraSettingsStateFlow: StateFlow<CameraSettingsState>
+    val cameraSettingsStateFlow: StateFlow<CameraSettingsState?>
     ){
     private val _uiState = MutableStateFlow(PickerViewUIState())
     val uiState = _uiState.asStateFlow()
