@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.operation;
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError;
+import com.pridevan.dronekitlibrary.operation.waypoints.MMEWaypointState;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,13 +21,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MMEExportExecutor implements MMEFlightExecutor {
     private final int maxWaypoints;
-    private MutableStateFlow<MMEFlightState> _flightStateFlow = StateFlowKt.MutableStateFlow(new MMEFlightState(0, null, 3, null));
+    private MutableStateFlow<MMEFlightState> _flightStateFlow = StateFlowKt.MutableStateFlow(new MMEFlightState(0, MMEWaypointState.APPROACHING));
     /**
      * These read-only views let outside code observe the private mutable flows without setting
      * them.
      */
     private final StateFlow<MMEFlightState> flightStateFlow = FlowKt.asStateFlow(_flightStateFlow);
-    private MutableStateFlow<MMEFlightUploadState> _flightUploadStateFlow = StateFlowKt.MutableStateFlow(new MMEFlightUploadState(0, 1, null));
+    private MutableStateFlow<MMEFlightUploadState> _flightUploadStateFlow = StateFlowKt.MutableStateFlow(new MMEFlightUploadState(0));
     private final StateFlow<MMEFlightUploadState> flightUploadStateFlow = FlowKt.asStateFlow(_flightUploadStateFlow);
 
 

@@ -75,7 +75,7 @@ class MissionEstimatesCalculator {
                 surveyArea = passArea.width * passArea.height
             }
             else -> {
-                surveyArea = area(boundaryLocations)
+                surveyArea = boundaryLocations.area()
             }
         }
         return surveyArea

@@ -174,7 +174,7 @@ internal class Peucker {
      */
     internal fun perpendicularDistanceOf(p: MMELocation, pa: MMELocation, pb: MMELocation): Double {
         val tri = listOf<MMELocation>(pa, p, pb)
-        val area = area(tri)
+        val area = tri.area()
         val base = pa.distance(pb)
         // A zero-length base yields 0, so that range is never split.
         if (base == 0.0) return 0.0
