@@ -56,7 +56,7 @@ class WebServices private constructor(private val http: HttpServer, private val 
         /** Starts the server seeded from [seedJson] and points the app's hosts at it. */
         @JvmStatic @JvmOverloads
         fun start(seedJson: String = "{}"): WebServices {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
             val executor = Executors.newCachedThreadPool { Thread(it, "webservices").apply { isDaemon = true } }
             val server = WebServices(http, executor, JsonParser.parseString(seedJson).asJsonObject)
             http.createContext("/") { server.handle(it) }
