@@ -43,6 +43,7 @@ fun List<MMELocation>.area(): Double {
         }
 
 
+@JvmName("areaOf")
 fun area(polygon: List<MMELocation>): Double = polygon.area()
 
 /**
