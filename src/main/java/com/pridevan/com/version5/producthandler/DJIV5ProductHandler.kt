@@ -3,10 +3,12 @@ package com.pridevan.com.version5.producthandler
 import com.pridevan.com.version5.components.battery.DJIV5BatteryBuilder
 import com.pridevan.com.version5.components.cameracontroller.DJIV5CameraController
 import com.pridevan.com.version5.components.communicator.DJIV5AirLinkBuilder
+import com.pridevan.com.version5.components.diagnostics.DJIV5Diagnostics
 import com.pridevan.com.version5.components.drone.DJIV5DroneBuilder
 import com.pridevan.com.version5.components.flightcontroller.DJIV5FlightControllerBuilder
 import com.pridevan.com.version5.components.flyzonehandler.DJIV5FlyZoneHandler
 import com.pridevan.com.version5.components.gimbal.DJIV5GimbalBuilder
+import com.pridevan.com.version5.components.mediamanager.DJIV5MediaManager
 import com.pridevan.com.version5.components.remotecontroller.DJIV5RemoteBuilder
 import com.pridevan.com.version5.components.remoteid.DJIV5RemoteIDController
 import com.pridevan.com.version5.components.rtk.DJIV5RTK
@@ -532,6 +534,8 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
       _flyZoneHandlerFlow.value = DJIV5FlyZoneHandler()
       _gimbalFlow.value = DJIV5GimbalBuilder().setUpDelegate()
       _simulatorFlow.value = DJIV5Simulator()
+      _mediaManagerFlow.value = DJIV5MediaManager()
+      _diagnosticControllerFlow.value = DJIV5Diagnostics()
 
 
       // Must run after the aircraft flow is set, because the remote setup uses that drone.
