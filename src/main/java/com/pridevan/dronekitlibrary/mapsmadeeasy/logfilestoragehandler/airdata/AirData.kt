@@ -83,8 +83,10 @@ class AirData : LogFileStorageHandler() {
 
         // upload CSV to Airdata
         val poster = AirDataPoster()
-        // check for error
-        return@withContext poster.post(text, currentToken, fileName, path, appVersion) == null
+        // check for error; an upload that went through is recorded under the token
+        val uploaded = poster.post(text, currentToken, fileName, path, appVersion) == null
+        if (uploaded) airDataDB.addCSV(fileName, currentToken, true)
+        return@withContext uploaded
     }
 
     /// # Private Variables
