@@ -171,8 +171,8 @@ class MissionController(
                         )
 
                 // This latch makes the first stick movement away from the resting values send
-                // RemoteSticksTouched exactly once. It stays set until startFlight clears it, so later
-                // movements send nothing.
+                // RemoteSticksTouched exactly once. It stays set until startFlight clears it, so
+                // later movements send nothing.
                 if (isMoved && !touchedSticks) {
                     touchedSticks = true
 
