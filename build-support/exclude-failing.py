@@ -5,6 +5,7 @@ Run from the project root:
     python3 build-support/exclude-failing.py            all parts: rebuilds every list
     python3 build-support/exclude-failing.py P2         part P2 only: each of its files that now
                                                         compiles joins the build; only P2.txt is written
+    python3 build-support/exclude-failing.py --fresh    all parts, starting from empty lists
     python3 build-support/exclude-failing.py P2 --errors  the errors of P2's files, nothing left out
 Each run compiles in its own folder (target/part-<name>), so that several can run side by side.
 It runs `mvn compile` again and again; each file that an error names is added to the list of its
@@ -56,7 +57,7 @@ def main(args):
         out, errors = compile_errors(build_dir, lists_dir)
         print('\n'.join(e for e in errors if part(source(ERR.match(e).group(1))) == only) if only else '\n'.join(errors))
         return 0
-    for f in os.listdir(LISTS):
+    for f in os.listdir(LISTS) if '--fresh' not in args else []:
         if f != f'{only}.txt':
             shutil.copy(os.path.join(LISTS, f), lists_dir)
     rounds, added_elsewhere = 0, set()
@@ -81,6 +82,9 @@ def main(args):
         print(f'round {rounds}: {len(failing)} failing, {added} newly left out', flush=True)
         if not added:
             print(out[-3000:]); return 1
+    for f in os.listdir(LISTS) if only is None else []:
+        if not os.path.exists(os.path.join(lists_dir, f)):
+            open(os.path.join(LISTS, f), 'w').write('')
     for f in os.listdir(lists_dir):
         if only is None or f == f'{only}.txt':
             shutil.copy(os.path.join(lists_dir, f), LISTS)
