@@ -265,10 +265,10 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
     }
 
     override suspend fun enableLoginButtons() {
-        TODO("Not yet implemented")
+        super.enableLoginButtons()
     }
 
     override suspend fun dismissLoginView() {
-        TODO("Not yet implemented")
+        super.dismissLoginView()
     }
 }
