@@ -66,6 +66,7 @@ open class LogFileStorageHandler : QueueTracker {
         uploadError = null
 
         val queuedCSVNames = QueueTrackerHandler.getQueueForTracker(this)
+        expectedUploadedCount = queuedCSVNames.size
         // Entries leave the queue only after a successful upload, so failed files are tried again
         // on the next call.
         for (csvInfoPath in queuedCSVNames) {
@@ -74,9 +75,12 @@ open class LogFileStorageHandler : QueueTracker {
             val fullPath = MMEFileUtilities.docsPath + csvInfoPath
             // queued files that no longer exist on disk are skipped
             if (File(fullPath).exists()) {
+                // The delegate hears of each file before it is sent.
+                uploadProgress()
                 val success = uploadFileAtPath(fullPath, csvInfoPath)
                 if (success) {
                     QueueTrackerHandler.removeFromQueue(csvInfoPath, this)
+                    uploadedCount++
                 }
             }
 
