@@ -1,6 +1,9 @@
 package com.pridevan.mappilotproandroid.host
 
 import android.os.Looper
+import android.provider.Settings
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import dji.v5.standin.Aircraft
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,8 +25,9 @@ import javax.inject.Named
  * V5MApplication, for each test, as the OS would:
  * - the web-services stand-in runs once on loopback (Host.services), and its setting (mme.services.url)
  *   points the app's hosts at it before the application starts;
- * - the merged manifest's content providers (FirebaseInitProvider, androidx.startup) are created
+ * - the device has its ANDROID_ID, and the merged manifest's content providers (FirebaseInitProvider, androidx.startup) are created
  *   before Application.onCreate;
+ * - the app's process-wide instances (user defaults, account, their DataStore) start anew for each test;
  * - no aircraft is connected unless a test calls Aircraft.connect; it is disconnected after each test.
  * Host.waitUntil runs the main looper while the app's background work finishes.
  */
@@ -58,8 +62,20 @@ class HostEnvironment @Inject constructor(
     init { setInstallContentProviders(true) }
 
     override fun setUpApplicationState(tmpDirName: String, config: Configuration, appManifest: AndroidManifest) {
+        newProcess()
         System.setProperty(WebServices.SETTING, Host.services.url)
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5eed1e55c0ffee42") // each device has one
         super.setUpApplicationState(tmpDirName, config, appManifest)
+    }
+
+    /** The app's process-wide instances go, as at a new process start (Robolectric keeps the app's classes loaded). */
+    private fun newProcess() {
+        fun clear(type: Class<*>, owner: Any?, field: String) = type.getDeclaredField(field).run { isAccessible = true; set(owner, null) }
+        clear(MMEUserDefaults::class.java, null, "INSTANCE")
+        clear(MMEAccountManager::class.java, null, "INSTANCE")
+        val dataStore = Class.forName(MMEUserDefaults::class.java.`package`.name + ".UserPreferenceDataStoreHelperKt")
+            .getDeclaredField("mmeDataStore\$delegate").run { isAccessible = true; get(null) }
+        clear(dataStore.javaClass, dataStore, "INSTANCE")
     }
 
     override fun tearDownApplication() {
