@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
@@ -57,6 +58,15 @@ class MainActivityTest {
         shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         Host.waitUntil { ShadowToast.getTextOfLatestToast() == "Permission Granted" }
+    }
+
+    @Test
+    fun `on a listed device the start-up blocks with the device alert`() {
+        ShadowBuild.setModel("OnePlus8Pro")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val getApk = activity.findViewById<View>(R.id.alertMessage).findViewById<Button>(R.id.actionButton1)
+        Host.waitUntil { getApk.isShown }
+        assertEquals("Get APK", getApk.text)
     }
 
     @Test
