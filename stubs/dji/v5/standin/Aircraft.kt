@@ -194,7 +194,8 @@ object Aircraft {
         val out = ByteArrayOutputStream()
         out.write(byteArrayOf(0xFF.toByte(), 0xD8.toByte()))
         // a blank comment first, as the maker's notes come before the XMP header in a camera's file
-        segment(out, 0xFE, ByteArray(2_000) { ' '.code.toByte() })
+        // (10 kB: the header then lies where the app looks for it, from byte 10,000 of a full file)
+        segment(out, 0xFE, ByteArray(10_000) { ' '.code.toByte() })
         segment(out, 0xE1, xmp.toString().toByteArray(Charsets.UTF_8))
         val jpeg = body0.size > 2 && body0[0] == 0xFF.toByte() && body0[1] == 0xD8.toByte()
         out.write(body0, if (jpeg) 2 else 0, body0.size - if (jpeg) 2 else 0)

@@ -70,11 +70,10 @@ class UploadToMMEActivity : MMEActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiEvents.collect { event ->
                     when (event) {
-                        is UploadToMMEUiEvent.ShowAlert -> {
-                            // This suspends until the user answers, so the next UI event is not
-                            // handled before the current alert closes. The result goes back with
-                            // the alert's requestId so the view model can tell which alert was
-                            // answered.
+                        is UploadToMMEUiEvent.ShowAlert -> launch {
+                            // Awaited in its own coroutine, so a showing alert can still be
+                            // updated or dismissed. The result goes back with the alert's
+                            // requestId so the view model can tell which alert was answered.
                             val result = messageManager.presentMessageAndAwait(event.alertSpec)
                             viewModel.onIntent(
                                 UploadToMMEIntent.UploadToMMEAlertResult(
@@ -84,10 +83,9 @@ class UploadToMMEActivity : MMEActivity() {
                             )
                         }
 
-                        is UploadToMMEUiEvent.UpdateAlertMessage,
-                        is UploadToMMEUiEvent.DismissAlert -> {
-                            // no-op
-                        }
+                        is UploadToMMEUiEvent.UpdateAlertMessage -> messageManager.updateShowingSpec(event.requestId, null, event.message)
+                        is UploadToMMEUiEvent.DismissAlert -> messageManager.dismissingShowingSpec(event.requestId)
+                        is UploadToMMEUiEvent.FinishActivity -> finish()
                     }
                 }
             }

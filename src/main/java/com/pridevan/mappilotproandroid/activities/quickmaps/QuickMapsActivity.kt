@@ -5,13 +5,18 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.pridevan.dronekitlibrary.MMEActivity
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.alerts.AndroidAlertMessageManager
 import com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel.QuickMapsIntent
 import com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel.QuickMapsIntentSink
+import com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel.QuickMapsUiEvent
 import com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel.QuickMapsUiState
 import com.pridevan.mappilotproandroid.activities.quickmaps.viewmodel.QuickMapsViewModel
+import kotlinx.coroutines.launch
 
 class QuickMapsActivity : MMEActivity() {
     var listAdapter: QuickMapsListAdapter? = null
@@ -51,9 +56,23 @@ class QuickMapsActivity : MMEActivity() {
         findViewById<TextView>(R.id.BackTextView).setOnClickListener {
             intentSink.onIntent(QuickMapsIntent.WantsToGoBack)
         }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiState.collect { renderUi(it) }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiEvents.collect { if (it is QuickMapsUiEvent.FinishActivity) finish() }
+            }
+        }
     }
 
     fun renderUi(ui: QuickMapsUiState) {
+        listAdapter = QuickMapsListAdapter(this, ui.missionDataLogs, ui.aircraftMissionDataCollections, intentSink)
+        listAdapter?.activityInit = this
+        listView.adapter = listAdapter
         droneStatusLabel.text = ui.droneStatusLabelText
         // GONE also frees the spinner's layout space, unlike INVISIBLE.
         findViewById<View>(R.id.quickMapsLoadingSymbol)

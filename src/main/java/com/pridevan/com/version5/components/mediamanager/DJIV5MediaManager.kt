@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -96,6 +97,8 @@ class DJIV5MediaManager : MMEDroneMediaManager() {
             // finished. Without that it would stay suspended for the life of the scope.
             flow.collect { newAmount ->
                 if (newAmount.finished) {
+                    // the downloaded photos join the mission's processing info, as thumbnails do
+                    createProcessingInfo(collection, log)
                     this.cancel()
                 }
             }
@@ -141,6 +144,8 @@ class DJIV5MediaManager : MMEDroneMediaManager() {
                     // This runs before the cancel. If it suspends after the job is cancelled, it
                     // would be stopped with a CancellationException.
                     createProcessingInfo(collection, log)
+                    // then the photos' XMP headers give each its position, for the quick map
+                    DJIV5QuickMapResDownloadManager().download(scope, collection).first { it.finished }
                     this.cancel()
                 }
             }

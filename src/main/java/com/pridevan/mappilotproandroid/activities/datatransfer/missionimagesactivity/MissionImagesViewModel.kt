@@ -89,9 +89,11 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
         // If the file cannot be read, the title and rows are left as they are.
         val processingInfo = processingInfo ?: return
 
-        // update UI
+        // update UI: the buttons act once the info is loaded
         _uiState.update {
             it.copy(
+                uploadButtonEnabled = true,
+                backButtonEnabled = true,
                 uploadButtonText =
                 context.resources.getString(R.string.uploadButtonTitle) + " " + processingInfo.uploadingImagesCount
             )

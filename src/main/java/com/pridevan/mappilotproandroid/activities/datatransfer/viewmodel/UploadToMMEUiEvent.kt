@@ -10,4 +10,5 @@ sealed interface UploadToMMEUiEvent {
     data class ShowAlert(val alertSpec: AlertMessageSpec) : UploadToMMEUiEvent
     data class DismissAlert(val requestId: String) : UploadToMMEUiEvent
     data class UpdateAlertMessage(val requestId: String, val message: String) : UploadToMMEUiEvent
+    data object FinishActivity : UploadToMMEUiEvent
 }

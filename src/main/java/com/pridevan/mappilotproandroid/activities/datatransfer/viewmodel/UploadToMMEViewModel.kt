@@ -1,25 +1,29 @@
 package com.pridevan.mappilotproandroid.activities.datatransfer.viewmodel
 
 import android.app.Application
+import android.content.Intent
 import com.pridevan.dronekitlibrary.MMEViewModel
 import androidx.lifecycle.viewModelScope
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
 import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
 import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
+import com.pridevan.dronekitlibrary.alerts.UIAlertEvent
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
-import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAuthCoordinator
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.mapjob.processimageinfo.MissionImagesProcessingInfo
 import com.pridevan.dronekitlibrary.mmeproduct.components.mediamanager.MMEDroneMediaManager
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.SampleDataSetHandler
+import com.pridevan.mappilotproandroid.activities.datatransfer.missionimagesactivity.MissionImagesActivity
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -51,8 +55,7 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
     private val pendingAlerts = mutableMapOf<String, CompletableDeferred<DialogAlertResult>>()
 
     val cameraControllerFlow = MMEApplication.instance.productHandler.cameraControllerFlow
-    private var _mediaManagerFlow = MutableStateFlow<MMEDroneMediaManager?>(null)
-    val mediaManagerFlow = _mediaManagerFlow.asStateFlow()
+    val mediaManagerFlow = MMEApplication.instance.productHandler.mediaManagerFlow
 
     init {
         //load sample flights if we haven't already
@@ -84,7 +87,9 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                 // Resume whichever alert is waiting on this requestId
                 pendingAlerts[intent.requestId]?.complete(intent.result)
             }
-            else -> {}
+            is UploadToMMEIntent.WantsToDownload -> viewModelScope.launch { wantsToDownload(intent.missionDataLog) }
+            is UploadToMMEIntent.WantsToUpload -> viewModelScope.launch { wantsToUpload(intent.missionDataLog) }
+            is UploadToMMEIntent.WantsToGoBack -> viewModelScope.launch { _uiEvents.emit(UploadToMMEUiEvent.FinishActivity) }
         }
     }
 
@@ -142,13 +147,17 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
         }
     }
 
-    private fun wantsToUpload() {
+    private suspend fun wantsToUpload(log: MissionDataLog) {
 
         Firebase.crashlytics.log("onMissionDataLogUploadButton")
-        if (MMEAccountManager.instance.getStoredToken() != null) {
-            MMEAccountManager.instance.isTokenAKnownInvalidToken()
-            TODO("checkUserLoginStatus")
-        }
+        // the stored login, or the login kiosk when there is none or it is known to be invalid
+        val auth = MMEAuthCoordinator(this).ensureLoggedIn("Uploading images requires logging in.") ?: return
+        val intent = Intent(context, MissionImagesActivity::class.java)
+        intent.putExtra("friendlyName", "${log.flights.first().getStartDateStr()}, ${log.flights.first().getStartTimeStr()} - ${log.flights.last().getEndTimeStr()}")
+        intent.putExtra("token", auth.token)
+        intent.putExtra("userUUID", auth.userUUID)
+        intent.putExtra("MissionUUID", log.missionUUID)
+        sendEvent(UIAlertEvent.StartActivity(intent))
     }
 
     private suspend fun wantsToDownload(log: MissionDataLog) {
@@ -211,7 +220,8 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                 buttons = listOf(AlertButtonSpec("cancel", MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)))
             )
 
-            prompt(spec)
+            // the progress alert stays up while the photos download
+            viewModelScope.launch { prompt(spec) }
 
             val flow = mediaManagerFlow.value!!.downloadFullRes(
 
@@ -231,10 +241,13 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                             "${amount.current}/${amount.total}"
                         )
                     )
+                    if (amount.finished) {
+                        _uiEvents.emit(UploadToMMEUiEvent.DismissAlert(spec.requestId))
+                        _uiState.update { it.copy(keepScreenOn = false)}
+                        cancel()
+                    }
                 }
             }
-
-            _uiState.update { it.copy(keepScreenOn = false)}
         }
     }
 

@@ -13,5 +13,7 @@ sealed interface QuickMapsUiEvent {
 
     data class DismissAlert(val requestId: String): QuickMapsUiEvent
 
+    data object FinishActivity: QuickMapsUiEvent
+
 
 }
