@@ -25,8 +25,8 @@ import javax.inject.Named
  * V5MApplication, for each test, as the OS would:
  * - the web-services stand-in runs once on loopback (Host.services), and its setting (mme.services.url)
  *   points the app's hosts at it before the application starts;
- * - the device has its ANDROID_ID, and the merged manifest's content providers (FirebaseInitProvider, androidx.startup) are created
- *   before Application.onCreate;
+ * - the device has its ANDROID_ID, and the merged manifest's content providers (FirebaseInitProvider,
+ *   androidx.startup) are created before Application.onCreate;
  * - the app's process-wide instances (user defaults, account, their DataStore) start anew for each test;
  * - no aircraft is connected unless a test calls Aircraft.connect; it is disconnected after each test.
  * Host.waitUntil runs the main looper while the app's background work finishes.
