@@ -2,6 +2,7 @@ package com.pridevan.mappilotproandroid.host
 
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import dji.v5.standin.Aircraft
@@ -65,6 +66,8 @@ class HostEnvironment @Inject constructor(
         newProcess()
         System.setProperty(WebServices.SETTING, Host.services.url)
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5eed1e55c0ffee42") // each device has one
+        // bindService starts the manifest's service and hands back its binder, as the OS does (Firebase's sessions service)
+        System.setProperty("robolectric.bindRealServices", "true")
         super.setUpApplicationState(tmpDirName, config, appManifest)
     }
 
@@ -76,6 +79,11 @@ class HostEnvironment @Inject constructor(
         val dataStore = Class.forName(MMEUserDefaults::class.java.`package`.name + ".UserPreferenceDataStoreHelperKt")
             .getDeclaredField("mmeDataStore\$delegate").run { isAccessible = true; get(null) }
         clear(dataStore.javaClass, dataStore, "INSTANCE")
+        // FileProvider keeps each authority's roots, and so the last test's files folder
+        (FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as MutableMap<*, *>).clear()
+        // as on the JVM, an uncaught exception on a background thread is printed: Crashlytics' handler, which
+        // hands it to the platform's handler, would otherwise find none and end the whole test run
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.print("Exception in thread \"${thread.name}\" "); e.printStackTrace() }
     }
 
     override fun tearDownApplication() {
