@@ -3,6 +3,7 @@ package com.pridevan.mappilotproandroid.host
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import dji.v5.standin.Aircraft
@@ -79,7 +80,8 @@ class HostEnvironment @Inject constructor(
         val dataStore = Class.forName(MMEUserDefaults::class.java.`package`.name + ".UserPreferenceDataStoreHelperKt")
             .getDeclaredField("mmeDataStore\$delegate").run { isAccessible = true; get(null) }
         clear(dataStore.javaClass, dataStore, "INSTANCE")
-        // FileProvider keeps each authority's roots, and so the last test's files folder
+        // the view models' factory keeps the first application, and FileProvider its files folder
+        clear(ViewModelProvider.AndroidViewModelFactory::class.java, null, "sInstance")
         (FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as MutableMap<*, *>).clear()
         // as on the JVM, an uncaught exception on a background thread is printed: Crashlytics' handler, which
         // hands it to the platform's handler, would otherwise find none and end the whole test run

@@ -226,7 +226,8 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
             middleText = flightCountStr,
             bottomText = overlapAltitudeStr,
             locationsForMap = missionDataLog.getLocArrForFlightPath().toList(),
-            kmlNames = kmlPaths
+            kmlNames = kmlPaths,
+            csvInfos = csvInfos
         )
     }
 
