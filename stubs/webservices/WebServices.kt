@@ -111,6 +111,7 @@ class WebServices private constructor(private val http: HttpServer, private val 
         var token: String? = null
         val elevatorToken = hex(20)
         var serviceLevel = "free"
+        val promptForReview = o["prompt_for_review"]?.asBoolean ?: false
         val devices = mutableSetOf<String>()
         val plans = linkedMapOf<String, Plan>()
         val flights = mutableListOf<JsonObject>()
@@ -268,7 +269,7 @@ class WebServices private constructor(private val http: HttpServer, private val 
             "expiration" to if (paid) isoDate(Date(System.currentTimeMillis() + 365L * 86_400_000), "yyyy-MM-dd'T'HH:mm:ss'Z'") else null,
             "hardware" to "",
             "trial" to false,
-            "prompt_for_review" to false,
+            "prompt_for_review" to account.promptForReview,
             "elevator_app_token" to account.elevatorToken,
         ))
     }

@@ -68,7 +68,6 @@ class ServiceLevelMismatchAlertManager(
             feature.getMinLevelAllowedStr()
         )
 
-        MMEApplication.instance.deniedFeatureRequestTracker.requestedAboveTier(feature, appVersion)
         // Later assignments win: the mission-plan message replaces the terrain one, which replaces
         // the default.
         if (feature.type == SubscriptionFeatureType.TERRAIN_AWARE_FEATURE_TYPE

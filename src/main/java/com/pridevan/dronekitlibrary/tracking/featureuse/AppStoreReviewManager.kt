@@ -241,6 +241,7 @@ open class AppStoreReviewManager : ActionTracker() {
                 else -> {
                     MMEUserDefaults.getInstance().setBoolValue(true, hasTrackedKey)
                     trackOnMME(true, userId, deviceId)
+                    if (context is Activity) showRequest(context)
                     true
                 }
             }

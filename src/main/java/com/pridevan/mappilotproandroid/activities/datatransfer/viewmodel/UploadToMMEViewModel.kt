@@ -10,10 +10,12 @@ import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
 import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.alerts.UIAlertEvent
 import com.pridevan.dronekitlibrary.mapsmadeeasy.missiondata.missiondatalogs.MissionDataLog
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAuthCoordinator
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.mapjob.processimageinfo.MissionImagesProcessingInfo
 import com.pridevan.dronekitlibrary.mmeproduct.components.mediamanager.MMEDroneMediaManager
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.MapPilotBuildDate
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.SampleDataSetHandler
 import com.pridevan.mappilotproandroid.activities.datatransfer.missionimagesactivity.MissionImagesActivity
@@ -244,6 +246,8 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                     if (amount.finished) {
                         _uiEvents.emit(UploadToMMEUiEvent.DismissAlert(spec.requestId))
                         _uiState.update { it.copy(keepScreenOn = false)}
+                        MMEApplication.instance.appStoreReviewManager.mediaDownloaded(context, MapPilotBuildDate.appVersion,
+                            MMEAccountManager.instance.getStoredToken() ?: "", this@UploadToMMEViewModel)
                         cancel()
                     }
                 }
