@@ -157,7 +157,7 @@ open class MMEActivity : AppCompatActivity() {
                 val result =
                     messageManager.presentDoNotShowMessageAndAwait(event.doNoShowSpec)
                 viewModel.onIntent(
-                    MMEAlertEventIntent.AlertEventIntent(
+                    MMEAlertEventIntent.DoNoShowEventIntent(
                         event.doNoShowSpec.requestId,
                         result
                     )
