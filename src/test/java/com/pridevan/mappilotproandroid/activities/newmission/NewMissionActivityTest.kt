@@ -1,0 +1,154 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.mapbox.geojson.Point
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.pridevan.dronekitlibrary.MMEMissionType
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.TutorialVideoActivity
+import com.pridevan.mappilotproandroid.activities.main.MainActivity
+import com.pridevan.mappilotproandroid.host.AppHost
+import com.pridevan.mappilotproandroid.host.Host
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.standin.Aircraft
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import unnamed.MMEMapBoxMapView
+import java.io.File
+import java.time.Duration
+
+@RunWith(AppHost::class)
+class NewMissionActivityTest {
+    /** Opens the screen from the main menu's New Mission button; [seen] marks the first-run notices as shown. */
+    private fun open(seen: Boolean = true): NewMissionActivity {
+        if (seen) MMEUserDefaults.getInstance().run {
+            setBoolValue(true, "haveShownTutorialRequest"); setBoolValue(true, "doNotShowImportantAgain")
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitUntil { main.newMissionButton.isEnabled }
+        main.newMissionButton.performClick()
+        return Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Runs the main looper, its clock too (the route's origin is sampled every 500 ms), until [done] holds. */
+    private fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun NewMissionActivity.alert(): View? =
+        listOf(R.id.alertMessage, R.id.alertDoNotShowMessage, R.id.alertTextInputView).map { findViewById<View>(it) }.firstOrNull { it.isShown }
+
+    private fun NewMissionActivity.alertTitle() = alert()?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
+
+    /** Waits for an alert titled [title] and presses its button labelled [button]. */
+    private fun NewMissionActivity.answer(title: String, button: String) {
+        waitFor { alertTitle() == title }
+        listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3).map { alert()!!.findViewById<Button>(it) }
+            .first { it.isShown && it.text == button }.performClick()
+    }
+
+    private fun NewMissionActivity.longPress(lat: Double, lon: Double) =
+        (mmeMapView as MMEMapBoxMapView).mapView.longClickMap(Point.fromLngLat(lon, lat))
+
+    /** Home point, then the survey area's three corners, by long presses on the map. */
+    private fun NewMissionActivity.drawArea() {
+        longPress(45.0, -75.0)
+        waitFor { viewModel.originLocationFlow.value != null }
+        longPress(45.001, -75.0); longPress(45.001, -74.998); longPress(45.0, -74.998)
+        waitFor { viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
+    }
+
+    @Test
+    fun `the start-up machine offers the tutorial, shows the notice, runs the checks and plans with no aircraft`() {
+        val activity = open(seen = false)
+        activity.answer("Tutorial", "Later")
+        waitFor { activity.alert()?.id == R.id.alertDoNotShowMessage }
+        activity.alert()!!.findViewById<Button>(R.id.actionButton1).performClick()
+        // the daily build and version checks ran against the server; the machine now waits for an aircraft
+        waitFor { MMEUserDefaults.getInstance().objectExists("lastMMELastAcceptableVersionCheck") }
+        waitFor { activity.viewModel.getSuState() == null }
+        assertNull(activity.alert())
+        // an aircraft connects: the machine goes on to the drone checks; the free tier refuses an M30
+        login()
+        Aircraft.connect(ProductType.M30_SERIES)
+        activity.answer("Drone Connected", "OK")
+        waitFor { activity.alertTitle() == "Subscription Needed" }
+    }
+
+    private fun login() = runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", "pilot@example.com") }
+
+    @Test
+    fun `watching the tutorial starts its video`() {
+        val activity = open(seen = false)
+        activity.answer("Tutorial", "Watch")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(TutorialVideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun `long presses set the home point and the area, and the route is computed and drawn on the map`() {
+        val activity = open()
+        activity.drawArea()
+        val route = activity.viewModel.routeSpecificationsFlow.value.route
+        assertTrue(route.size > 3)
+        waitFor { activity.viewModel.missionEstimatesFlow.value.estimatedSurveyArea > 0 }
+        // half of 111 m by 158 m
+        assertEquals(2.17, activity.viewModel.missionEstimatesFlow.value.estimatedSurveyArea, 0.1) // acres
+        val style = (activity.mmeMapView as MMEMapBoxMapView).mapView.mapboxMap.style!!
+        waitFor { (style.sources["whiteFlightPathSource"] as? GeoJsonSource)?.data?.contains("LineString") == true }
+        assertEquals(3, activity.viewModel.boundaryMarkersUIState.value.markerLocations.size)
+    }
+
+    @Test
+    fun `save writes the plan to MissionPlans json under the name given`() {
+        val activity = open()
+        activity.drawArea()
+        activity.findViewById<View>(R.id.saveImageView).performClick()
+        waitFor { activity.alert()?.id == R.id.alertTextInputView }
+        activity.alert()!!.findViewById<EditText>(R.id.textInputEditText).setText("North field")
+        activity.alert()!!.findViewById<Button>(R.id.actionButton2).performClick()
+        val plans = File(MMEFileUtilities.appSupportPath + "MissionPlans.json")
+        waitFor { plans.exists() && plans.readText().contains("North field") }
+    }
+
+    @Test
+    fun `the options menu's mission type and altitude each re-generate the route`() {
+        val activity = open()
+        activity.drawArea()
+        val normal = activity.viewModel.routeSpecificationsFlow.value.route
+        activity.findViewById<View>(R.id.orbitMissionImageView).performClick()
+        waitFor { activity.viewModel.routeSpecificationsFlow.value.userSurveyParameters.missionType == MMEMissionType.ORBIT }
+        waitFor { activity.viewModel.routeSpecificationsFlow.value.route.let { it.isNotEmpty() && it != normal } }
+        val orbit = activity.viewModel.routeSpecificationsFlow.value
+        activity.findViewById<View>(R.id.plusAltitudeImageView).performClick()
+        waitFor { activity.viewModel.routeSpecificationsFlow.value.userSurveyParameters.orbitAltitude == orbit.userSurveyParameters.orbitAltitude + 1 }
+        waitFor { activity.viewModel.routeSpecificationsFlow.value.route != orbit.route }
+    }
+
+    @Test
+    fun `a mission type above the account's tier ends in the service-level refusal`() {
+        login()
+        val activity = open()
+        activity.findViewById<View>(R.id.gridMissionImageView).performClick()
+        waitFor { activity.alertTitle() == "Subscription Needed" }
+        assertEquals(MMEMissionType.NORMAL, activity.viewModel.userSurveyParametersFlow.value.missionType)
+    }
+}
