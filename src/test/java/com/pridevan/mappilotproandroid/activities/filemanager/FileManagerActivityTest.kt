@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(AppHost::class)
@@ -143,5 +144,19 @@ class FileManagerActivityTest {
         assertEquals("group-farm", newMission.getStringExtra("MMEBoundaryGroupUUID"))
         assertEquals("boundary-north", newMission.getStringExtra("MMEBoundaryUUID"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun `a cancelled pick or an unsupported file imports nothing`() {
+        val activity = openFileManager()
+        activity.findViewById<View>(R.id.importTextView).performClick()
+        Host.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        Host.waitUntil { ShadowToast.getTextOfLatestToast() == "Import cancelled" }
+        import(activity, "notes.txt", "not a map")
+        val alert = activity.findViewById<View>(R.id.alertMessage)
+        Host.waitUntil { alert.isShown }
+        assertEquals("The file notes.txt is not supported.", alert.findViewById<TextView>(R.id.customMessageScrollViewText).text)
+        assertFalse(File(MMEFileUtilities.appSupportPath + "notes.txt").exists())
     }
 }

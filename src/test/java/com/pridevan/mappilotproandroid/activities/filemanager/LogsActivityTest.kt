@@ -163,11 +163,16 @@ class LogsActivityTest {
     }
 
     @Test
-    fun `flight sync while logged out shows the login prompt`() {
+    fun `flight sync while logged out shows the login prompt, which logs in and closes`() {
         recordFlights()
         val activity = openFlightLogs()
         activity.findViewById<View>(R.id.SyncTextView).performClick()
         val kiosk = activity.findViewById<View>(R.id.alertLoginView)
         Host.waitUntil { kiosk.isShown }
+        kiosk.findViewById<TextView>(R.id.loginTextInputField).text = "pilot@example.com"
+        kiosk.findViewById<TextView>(R.id.passwordTextInputField).text = "flysafe"
+        kiosk.findViewById<Button>(R.id.actionButton3).performClick()
+        Host.waitUntil { !kiosk.isShown }
+        assertEquals("6f1c2a4e-0b7d-4c1e-9a51-3d2f8e7b6a10", MMEAccountManager.getInstance().getStoredUserUUID())
     }
 }
