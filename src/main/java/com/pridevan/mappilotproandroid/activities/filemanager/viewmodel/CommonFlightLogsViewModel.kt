@@ -64,6 +64,8 @@ open class CommonFlightLogsViewModel(application: Application):
         val aSpec = AlertMessageSpec(requestId = "syncAirData", title = title, message = msg, buttons = listOf(syncButton))
         // Stored so that delegate callbacks and syncAirData update this same alert.
         this.aSpec = aSpec
+        // Registered so flightSyncUpdate reports each uploaded flight in this alert.
+        MMEApplication.instance.flightSync.delegate = this
 
         val job =  viewModelScope.launch {
             val result = MMEApplication.instance.flightSync.syncFlightData()
