@@ -54,13 +54,13 @@ class LogsActivityTest {
 
     private fun login() = runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", "pilot@example.com") }
 
-    private fun openMissionLogs(): MissionLogsActivity {
+    private fun openMissionLogs(rows: Boolean = true): MissionLogsActivity {
         val fileManager = Robolectric.buildActivity(FileManagerActivity::class.java).setup().get()
         Host.waitUntil { fileManager.listView.adapter?.count ?: 0 > 0 }
         fileManager.listView.adapter.getView(0, null, fileManager.listView).performClick()
         Host.waitUntil { shadowOf(fileManager).peekNextStartedActivity() != null }
         val activity = Robolectric.buildActivity(MissionLogsActivity::class.java, shadowOf(fileManager).nextStartedActivity).setup().get()
-        Host.waitUntil { activity.listView.adapter?.count ?: 0 > 0 }
+        if (rows) Host.waitUntil { activity.listView.adapter?.count ?: 0 > 0 }
         return activity
     }
 
@@ -174,5 +174,14 @@ class LogsActivityTest {
         kiosk.findViewById<Button>(R.id.actionButton3).performClick()
         Host.waitUntil { !kiosk.isShown }
         assertEquals("6f1c2a4e-0b7d-4c1e-9a51-3d2f8e7b6a10", MMEAccountManager.getInstance().getStoredUserUUID())
+    }
+
+    @Test
+    fun `with no mission logs the screen says so`() {
+        val activity = openMissionLogs(rows = false)
+        val alert = activity.findViewById<View>(R.id.alertMessage)
+        Host.waitUntil { alert.isShown }
+        assertEquals("There are no mission logs yet.", alert.findViewById<TextView>(R.id.customMessageScrollViewText).text)
+        assertEquals(0, activity.listView.adapter?.count ?: 0)
     }
 }
