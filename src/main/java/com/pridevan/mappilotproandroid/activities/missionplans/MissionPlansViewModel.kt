@@ -736,9 +736,11 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                 }
             }
 
+            // The plan's uuid joins the deleted list: the list leaves it out from now on, and the
+            // next sync deletes it on the server and drops it from MissionPlans.json.
+            MMEApplication.instance.missionPlanSync.deleteMissionPlanUUID(missionPlan.uuid)
             // Deleting a row moves the selection to the row before it, and deleting row 0 keeps it
-            // at 0. For example, deleting index 3 sets selectedIndex to 2. In this method only the
-            // row list in UI state changes.
+            // at 0. For example, deleting index 3 sets selectedIndex to 2.
             if (index == 0) {
                 val modifiedRows = _uiState.value.rowUIs.toMutableList()
                 modifiedRows.removeAt(index)

@@ -1,8 +1,10 @@
 package com.pridevan.mappilotproandroid.activities.missionplans
 
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFileMissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import kotlinx.coroutines.flow.update
 
 internal suspend fun startTheReceptionOfFileBlock(mmeFileMissionPlan: MMEFileMissionPlan, model: MissionPlansViewModel): MMEError? {
     val plans = MMEFileUtilities.readFromMissionPlansFile().toMutableList()
@@ -18,6 +20,9 @@ internal suspend fun startTheReceptionOfFileBlock(mmeFileMissionPlan: MMEFileMis
     // The imported plan is stored at the front of the list.
     plans.add(0, mmeFileMissionPlan.missionPlan)
     MMEFileUtilities.writeToMissionPlansFile( plans )
+    // Like a saved plan: listed from now on and posted at the next sync
+    MMEApplication.instance.missionPlanSync.createdNewMissionPlan(mmeFileMissionPlan.missionPlan)
+    model._uiState.update { it.copy(rowUIs = model.generateUI()) }
     model.showToast("'${mmeFileMissionPlan.missionPlan.name}' imported successfully")
     return null
 }
