@@ -1,5 +1,8 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -9,6 +12,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.pridevan.dronekitlibrary.MMEMissionType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
@@ -25,18 +29,26 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import unnamed.MMEMapBoxMapView
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(AppHost::class)
+@Config(shadows = [Places::class])
 class NewMissionActivityTest {
     /** Opens the screen from the main menu's New Mission button; [seen] marks the first-run notices as shown. */
+    private fun seen() = MMEUserDefaults.getInstance().run {
+        setBoolValue(true, "haveShownTutorialRequest"); setBoolValue(true, "doNotShowImportantAgain")
+    }
+
     private fun open(seen: Boolean = true): NewMissionActivity {
-        if (seen) MMEUserDefaults.getInstance().run {
-            setBoolValue(true, "haveShownTutorialRequest"); setBoolValue(true, "doNotShowImportantAgain")
-        }
+        if (seen) seen()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Host.waitUntil { main.newMissionButton.isEnabled }
         main.newMissionButton.performClick()
@@ -151,4 +163,67 @@ class NewMissionActivityTest {
         waitFor { activity.alertTitle() == "Subscription Needed" }
         assertEquals(MMEMissionType.NORMAL, activity.viewModel.userSurveyParametersFlow.value.missionType)
     }
+
+    @Test
+    fun `the map type panel switches the basemap, refuses user maps on the free tier and searches a place`() {
+        login()
+        val activity = open()
+        val map = (activity.mmeMapView as MMEMapBoxMapView).mapView.mapboxMap
+        activity.findViewById<View>(R.id.streetsImageView).performClick()
+        waitFor { map.style?.styleURI == "mapbox://styles/mapbox/streets-v12" }
+        activity.findViewById<View>(R.id.satImageView).performClick()
+        waitFor { map.style?.styleURI == "mapbox://styles/mapbox/satellite-streets-v12" }
+        activity.findViewById<View>(R.id.thirdParthImageView).performClick()
+        waitFor { activity.alertTitle() == "Third-Party Maps" }
+        activity.alert()!!.findViewById<Button>(R.id.actionButton1).performClick()
+        Places.found = mapOf("Quebec" to (46.81 to -71.21))
+        activity.findViewById<View>(R.id.searchImageView).performClick()
+        waitFor { activity.alert()?.id == R.id.alertTextInputView }
+        activity.alert()!!.findViewById<EditText>(R.id.textInputEditText).setText("Quebec")
+        activity.answer(activity.alertTitle()!!, "Search")
+        waitFor { map.cameraState.center.latitude() == 46.81 }
+        assertEquals(-71.21, map.cameraState.center.longitude(), 0.0)
+    }
+
+    @Test
+    fun `a KML boundary from the launch intent becomes the survey area`() {
+        val kml = File(RuntimeEnvironment.getApplication().filesDir, "fields.kml")
+        kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+            <Placemark><name>Pond</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+            -75.0,45.0,0 -75.0,45.001,0 -74.998,45.001,0 -74.998,45.0,0 -75.0,45.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+            </Document></kml>""")
+        seen()
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewMissionActivity::class.java)
+            .putExtra("kmlBoundaryFilePath", kml.path).putExtra("kmlBoundaryTitle", "Pond")
+        val activity = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
+        waitFor { activity.viewModel.boundaryLocationsFlow.value.size >= 4 }
+        activity.longPress(44.999, -75.001) // the home point
+        waitFor { activity.viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
+    }
+
+    @Test
+    fun `a saved plan opened from the launch intent is loaded locked with its area`() {
+        val first = open()
+        first.drawArea()
+        first.findViewById<View>(R.id.saveImageView).performClick()
+        waitFor { first.alert()?.id == R.id.alertTextInputView }
+        first.alert()!!.findViewById<EditText>(R.id.textInputEditText).setText("North field")
+        first.alert()!!.findViewById<Button>(R.id.actionButton2).performClick()
+        var plan: MissionPlan? = null
+        waitFor { plan = runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.firstOrNull(); plan != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewMissionActivity::class.java).putExtra("MissionPlanUUID", plan!!.uuid)
+        val activity = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
+        waitFor { activity.viewModel.isLockedFlow.value && activity.viewModel.boundaryLocationsFlow.value.size == 3 }
+        assertEquals(plan!!.uuid, activity.viewModel.missionController.missionStateFlow.value.loadedMissionPlan?.uuid)
+    }
+}
+
+/** Android's Geocoder with the places a test gives it (the framework's looks them up on a server). */
+@Implements(Geocoder::class)
+class Places {
+    companion object { var found = mapOf<String, Pair<Double, Double>>() }
+
+    @Implementation
+    fun getFromLocationName(name: String, max: Int): List<Address> =
+        found.filterKeys { it == name }.values.take(max).map { (lat, lon) -> Address(Locale.US).apply { latitude = lat; longitude = lon } }
 }
