@@ -41,7 +41,9 @@ class MissionStateLoader(
     val uiAlertEventGateway: NewMissionUIAlertEventGateway,
     val activeFlightArchiver: ActiveFlightArchiver,
     val mapViewController: MapViewController,
-    val manualOriginLocationStore: ManualOriginLocationStore
+    val manualOriginLocationStore: ManualOriginLocationStore,
+    val selectedKMLBoundaryStore: SelectedKMLBoundaryStore,
+    val selectedMMEBoundaryStore: SelectedMMEBoundaryStore
 ) {
     /**
      * Runs once per intent. An active mission plan wins over everything else in the intent. A
@@ -266,10 +268,12 @@ class MissionStateLoader(
     private suspend fun loadMMEBoundary(mmeBoundary: MMEBoundary) {
         // A boundary without locations leaves the current boundary untouched.
         val polygon = mmeBoundary.locs ?: return
+        selectedMMEBoundaryStore.updateMMEBoundary(mmeBoundary)
         loadCommonBoundary(polygon)
     }
 
     private suspend fun loadKMLBoundary(kmlBoundary: KMLBoundary) {
+        selectedKMLBoundaryStore.updateKMLBoundary(kmlBoundary)
         loadCommonBoundary(kmlBoundary.locs)
         // Any non-zero KML type switches the mission to LINEAR. A zero type keeps the current
         // mission type.

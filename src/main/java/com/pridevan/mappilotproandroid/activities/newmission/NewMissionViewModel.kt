@@ -583,7 +583,9 @@ class NewMissionViewModel(application: Application) :
         isLockedStore = this,
         activeFlightArchiver = activeFlightArchiver,
         mapViewController = mapViewController,
-        userSurveyParametersStore = this
+        userSurveyParametersStore = this,
+        selectedKMLBoundaryStore = this,
+        selectedMMEBoundaryStore = this
     )
 
     // Map view UI state passthroughs
