@@ -12,6 +12,10 @@ import dji.sdk.keyvalue.key.GimbalKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.key.ProductKey
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.camera.CameraAperture
+import dji.sdk.keyvalue.value.camera.CameraExposureMode
+import dji.sdk.keyvalue.value.camera.CameraISO
+import dji.sdk.keyvalue.value.camera.CameraShutterSpeed
 import dji.sdk.keyvalue.value.camera.CameraStorageInfos
 import dji.sdk.keyvalue.value.camera.CameraStorageLocation
 import dji.sdk.keyvalue.value.camera.CameraStorageState
@@ -29,9 +33,12 @@ import dji.sdk.keyvalue.value.gimbal.GimbalAngleRotation
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.manager.KeyManager
 import dji.v5.manager.SDKManager
+import dji.v5.manager.aircraft.rtk.RTKCenter
 import dji.v5.manager.aircraft.waypoint3.WaypointMissionManager
 import dji.v5.manager.datacenter.media.MediaFile
 import dji.v5.manager.datacenter.media.MediaManager
+import dji.v5.manager.diagnostic.DJIDeviceHealthInfo
+import dji.v5.manager.diagnostic.DeviceHealthManager
 import java.io.ByteArrayOutputStream
 import java.util.Calendar
 
@@ -45,6 +52,9 @@ object Aircraft {
     /** The components whose connection the aircraft reports. */
     private val CONNECTIONS = listOf(FlightControllerKey.KeyConnection, BatteryKey.KeyConnection,
         GimbalKey.KeyConnection, AirLinkKey.KeyConnection, RemoteControllerKey.KeyConnection)
+
+    /** The aircraft with an RTK module built in. */
+    private val RTK_MODULE = setOf(ProductType.M300_RTK, ProductType.M350_RTK, ProductType.M30_SERIES, ProductType.DJI_MATRICE_400)
 
     @Volatile
     private var productType: ProductType? = null
@@ -60,12 +70,20 @@ object Aircraft {
         put(CameraKey.KeyIsMediaDownloadModeSupported, true)
         put(CameraKey.KeyCameraStorageInfoState,
             CameraStorageInfos(listOf(CameraStorageState(CameraStorageLocation.SDCARD, 64_000, 64_000))))
+        // the camera's exposure: what it offers, and its mode now
+        put(CameraKey.KeyExposureMode, CameraExposureMode.PROGRAM)
+        put(CameraKey.KeyExposureModeRange, CameraExposureMode.values().toMutableList())
+        put(CameraKey.KeyISORange, mutableListOf(CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600))
+        put(CameraKey.KeyShutterSpeedRange, mutableListOf(CameraShutterSpeed.SHUTTER_SPEED1_250, CameraShutterSpeed.SHUTTER_SPEED1_500,
+            CameraShutterSpeed.SHUTTER_SPEED1_1000, CameraShutterSpeed.SHUTTER_SPEED1_2000))
+        put(CameraKey.KeyCameraApertureRange, mutableListOf(CameraAperture.F2_8, CameraAperture.F4, CameraAperture.F5_6, CameraAperture.F8))
         put(BatteryKey.KeyChargeRemainingInPercent, 100)
         put(FlightControllerKey.KeyIsFlying, false)
         put(FlightControllerKey.KeyIsSimulatorStarted, false)
         put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
         put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.IDLE)
         put(GimbalKey.KeyGimbalAttitude, Attitude())
+        RTKCenter.getInstance().moduleConnected(type in RTK_MODULE)
         announce()
     }
 
@@ -75,10 +93,16 @@ object Aircraft {
         WaypointMissionManager.getInstance().end()
         productType = null
         CONNECTIONS.forEach { put(it, false) }
+        RTKCenter.getInstance().moduleConnected(false)
         KeyManager.getInstance().clear { it.keyInfo in CONNECTIONS }
         val sdk = SDKManager.getInstance()
         if (sdk.isRegistered) sdk.callback?.onProductDisconnect(0)
     }
+
+    /** The aircraft's health messages now (as a compass error raised by the aircraft). */
+    @JvmStatic
+    fun reportHealth(vararg descriptions: String) =
+        DeviceHealthManager.getInstance().update(descriptions.map { DJIDeviceHealthInfo(it) })
 
     /** Once the app is registered, tells it of the connected aircraft, then reports its type. */
     internal fun announce() {

@@ -73,8 +73,10 @@ class RTKCenter private constructor() {
 
     val customRTKManager = CustomRTKManager()
 
+    /** A listener hears the state at once while the aircraft's RTK module is connected. */
     fun addRTKSystemStateListener(listener: RTKSystemStateListener) {
         systemStateListeners.add(listener)
+        state.takeIf { it.rtkConnected }?.let { listener.onUpdate(it) }
     }
 
     fun clearAllRTKSystemStateListener() = systemStateListeners.clear()
@@ -91,11 +93,18 @@ class RTKCenter private constructor() {
     fun setRTKReferenceStationSource(source: RTKReferenceStationSource, callback: CommonCallbacks.CompletionCallback) =
         change(callback) { it.copy(rtkReferenceStationSource = source) }
 
+    /** The aircraft's RTK module comes and goes with the aircraft (dji.v5.standin.Aircraft). */
+    internal fun moduleConnected(connected: Boolean) {
+        val newState = synchronized(this) { RTKSystemState(rtkConnected = connected).also { state = it } }
+        systemStateListeners.forEach { it.onUpdate(newState) }
+    }
+
     private fun change(callback: CommonCallbacks.CompletionCallback, update: (RTKSystemState) -> RTKSystemState) {
         Aircraft.unreachable()?.let { return callback.onFailure(it) }
         val newState = synchronized(this) { update(state).also { state = it } }
-        callback.onSuccess()
+        // the listeners hear the change before the caller goes on, so a later change is heard last
         systemStateListeners.forEach { it.onUpdate(newState) }
+        callback.onSuccess()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpanels.fpvpanel.viewmodel.FPVPanelIntent
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
@@ -227,6 +228,10 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
         verticalPanel.visibility = if(state.verticalPanelVisible) View.VISIBLE else View.GONE
         terrainPanel.visibility = if(state.terrainPanelVisible) View.VISIBLE else View.GONE
         gimbalAnglesView.visibility = if(state.gimbalAnglesViewVisible) View.VISIBLE else View.GONE
+        bigSurfaceView.visibility = if(state.bigSurfaceViewVisible) View.VISIBLE else View.GONE
+        bigTextureView.visibility = if(state.bigTextureViewVisible) View.VISIBLE else View.GONE
+        backToFPVImageView.visibility = if(state.backToFPVImageViewVisible) View.VISIBLE else View.GONE
+        doubleTapToFocusHelpMessage.visibility = if(state.doubleTapToHelpMessageVisible) View.VISIBLE else View.GONE
 
         if(state.missionDetailPanelIsOpen != previousUI.missionDetailPanelIsOpen) {
             if (state.missionDetailPanelIsOpen) missionDetailPanel.animateOpen() else missionDetailPanel.animateClosed()
@@ -483,7 +488,7 @@ class NewMissionActivity: MMEActivity(), SurfaceGestureListenerDelegate, Surface
     }
 
     override fun onDoubleTap() {
-        TODO("intent into view model")
+        viewModel.onFPVPanelIntent(FPVPanelIntent.DoubleClicked.INSTANCE)
     }
 
     /**

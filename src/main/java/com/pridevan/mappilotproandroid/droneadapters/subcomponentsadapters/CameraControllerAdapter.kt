@@ -62,6 +62,10 @@ class CameraControllerAdapter(
 
                 // Re-init
                 _cameraSettingsStateFlow.value = CameraSettingsState()
+                // The settings pickers offer what this camera can do
+                cameraController.getCapabilities { capabilities, _ ->
+                    capabilities?.let { c -> _cameraSettingsStateFlow.update { it?.copy(cameraCapabilities = c) } }
+                }
 
                 // Collect new
                 job =
@@ -131,7 +135,8 @@ class CameraControllerAdapter(
 
         _cameraSettingsStateFlow.update {
             it?.copy(
-                exposureSettings = exposureSettings
+                exposureSettings = exposureSettings,
+                shutterSpeed = exposureSettings.shutterSpeed, aperture = exposureSettings.aperture, iso = exposureSettings.iso
             )
         }
     }

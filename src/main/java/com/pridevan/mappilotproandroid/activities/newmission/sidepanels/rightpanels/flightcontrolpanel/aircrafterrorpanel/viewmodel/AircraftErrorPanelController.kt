@@ -26,12 +26,16 @@ class AircraftErrorPanelController(
 
 
     /**
-     * Open toggles, so a second press hides the panel.
+     * Open toggles, so a second press hides the panel. It shows the controller's diagnostics as they are now.
      */
     private fun onOpenButton() {
+        val diagnosticController = diagnosticsFlow.value
         _uiState.update { state ->
             state.copy(
-                isVisible = !state.isVisible
+                isVisible = !state.isVisible,
+                loggedErrors = diagnosticController?.loggedErrors?.toList() ?: state.loggedErrors,
+                timeStamps = diagnosticController?.timeStamps?.toMap() ?: state.timeStamps,
+                errorsAndCounts = diagnosticController?.errorsAndCounts?.toMap() ?: state.errorsAndCounts
             )
         }
     }

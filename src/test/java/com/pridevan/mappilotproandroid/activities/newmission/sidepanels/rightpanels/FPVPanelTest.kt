@@ -1,0 +1,78 @@
+package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpanels
+
+import android.view.View
+import android.widget.NumberPicker
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.ConnectedScreen
+import com.pridevan.mappilotproandroid.host.AppHost
+import com.pridevan.mappilotproandroid.host.Host
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.key.DJIKeyInfo
+import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.value.camera.CameraAperture
+import dji.sdk.keyvalue.value.camera.CameraExposureMode
+import dji.sdk.keyvalue.value.camera.CameraISO
+import dji.sdk.keyvalue.value.camera.CameraShutterSpeed
+import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceInfo
+import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
+import dji.sdk.keyvalue.value.common.DoublePoint2D
+import dji.v5.manager.KeyManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppHost::class)
+class FPVPanelTest {
+    /** What the aircraft's camera holds under [key]. */
+    private fun <T> camera(key: DJIKeyInfo<T>): T? = KeyManager.getInstance().getValue(KeyTools.createKey(key))
+
+    /** Turns the picker to [row], as the pilot's scroll does. */
+    private fun View.pick(row: Int) = findViewById<NumberPicker>(R.id.myNumberPicker).let { picker ->
+        Host.waitUntil { picker.maxValue >= row }
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, picker.value, row)
+    }
+
+    @Test
+    fun `the FPV panel takes a photo, focuses, goes full screen and sends the camera settings to the camera`() {
+        val activity = ConnectedScreen.open()
+        Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
+        val info = activity.fpvPanel.infoView
+
+        info.onLongTap()
+        Host.waitUntil { ShadowToast.getTextOfLatestToast() == "Take Photo" }
+        assertEquals(1, camera(CameraKey.KeyNewlyGeneratedMediaFile)?.file_no)
+        info.onDoubleTap()
+        Host.waitUntil { camera(CameraKey.KeyCameraFocusTarget) == DoublePoint2D(0.5, 0.5) }
+
+        info.toggleCameraViewButton.performClick()
+        Host.waitUntil { activity.bigSurfaceView.visibility == View.VISIBLE && activity.backToFPVImageView.visibility == View.VISIBLE }
+        activity.backToFPVImageView.performClick()
+        Host.waitUntil { activity.bigSurfaceView.visibility == View.GONE }
+
+        info.findViewById<View>(R.id.settingsImageView).performClick()
+        val settings = activity.settingsSatelliteView
+        settings.exposureSettingsButton.performClick()
+        val exposure = activity.exposureSettingsView
+        exposure.exposureModeTextView.performClick()
+        exposure.exposureModePickerView.pick(3) // Auto, S, A, M
+        Host.waitUntil { camera(CameraKey.KeyExposureMode) == CameraExposureMode.MANUAL }
+        exposure.isoTextview.performClick()
+        exposure.isoPickerView.pick(2) // Auto, 100, 200, …
+        Host.waitUntil { camera(CameraKey.KeyISO) == CameraISO.ISO_200 }
+        exposure.shutterSpeedTextView.performClick()
+        exposure.shutterSpeedPickerView.pick(1)
+        Host.waitUntil { camera(CameraKey.KeyShutterSpeed) == CameraShutterSpeed.SHUTTER_SPEED1_500 }
+        exposure.apertureTextView.performClick()
+        exposure.aperturePickerView.pick(2)
+        Host.waitUntil { camera(CameraKey.KeyAperture) == CameraAperture.F5_6 }
+
+        settings.autoWhiteBalanceButton.performClick()
+        activity.whiteBalanceSettingsView.sunnyWBButton.performClick()
+        Host.waitUntil { camera(CameraKey.KeyWhiteBalance) == CameraWhiteBalanceInfo(CameraWhiteBalanceMode.SUNNY) }
+        settings.autoFocusButton.performClick()
+        activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
+        Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
+    }
+}
