@@ -690,6 +690,8 @@ class SettingsViewModel(
                         .startLoggingOut()
 
                     stopLoading()
+
+                    refreshState()
                 }
             }
         }

@@ -52,7 +52,7 @@ class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutSt
     }
 
     private fun goToNext(): LogOutState? {
-        return null
+        return SettingsLogOutState(machine)
     }
 
     override fun flightSyncUpdate(total: Int, completed: Int, status: String?) {

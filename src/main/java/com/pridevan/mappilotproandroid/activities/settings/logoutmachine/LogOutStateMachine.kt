@@ -21,7 +21,7 @@ class LogOutStateMachine(
      */
     suspend fun startLoggingOut(): MMEError? = suspendCancellableCoroutine { cont->
         scope.launch {
-            state = SettingsLogOutState(this@LogOutStateMachine)
+            state = MissionPlanSyncLogOutState(this@LogOutStateMachine)
             delay(1000)
             // each state returns the next one, or null when logging out is finished or stopped
             while (state != null){
