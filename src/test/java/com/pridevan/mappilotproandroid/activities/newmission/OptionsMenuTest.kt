@@ -1,0 +1,65 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import com.pridevan.dronekitlibrary.MMEMissionType
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.login
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.regenerated
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.route
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
+import com.pridevan.mappilotproandroid.host.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Issue 15, job 51: the options menu's mission types and parameters. */
+@RunWith(AppHost::class)
+class OptionsMenuTest {
+    @Test
+    fun `overlap, rotation, speed and gimbal angle of a survey each re-generate the route`() {
+        val activity = open()
+        activity.drawArea()
+        val start = activity.route.userSurveyParameters
+        activity.regenerated { activity.click(R.id.alongTrackPlusImageView) }
+        assertEquals(start.alongTrackOverlap + 1, activity.route.userSurveyParameters.alongTrackOverlap)
+        activity.regenerated { activity.click(R.id.rotationPlusImageView) }
+        assertEquals(true, activity.route.userSurveyParameters.rotationRadians > start.rotationRadians)
+        activity.click(R.id.speedMinusButton)
+        waitFor { activity.route.userSurveyParameters.userMaximumSpeed < start.userMaximumSpeed }
+        activity.click(R.id.minusGimbalAngleImageView)
+        waitFor { activity.route.userSurveyParameters.gimbalAngle != start.gimbalAngle }
+    }
+
+    @Test
+    fun `linear and spot-check missions, on the tier the test grants, route the area their own way`() {
+        login("pro")
+        val activity = open()
+        activity.drawArea()
+        val linear = activity.regenerated { activity.click(R.id.linearMissionImageView) }
+        assertEquals(MMEMissionType.LINEAR, activity.route.userSurveyParameters.missionType)
+        val passes = activity.route.userSurveyParameters.numberOfPasses
+        activity.regenerated { activity.click(R.id.minusNumberOfPassesImageView) }
+        assertEquals(passes - 1, activity.route.userSurveyParameters.numberOfPasses)
+        activity.regenerated { activity.click(R.id.spotCheckMissionImageView) }
+        assertEquals(MMEMissionType.SPOT, activity.route.userSurveyParameters.missionType)
+        assertFalse(activity.route.route == linear)
+    }
+
+    @Test
+    fun `stop-to-image and vertical missions end in the service-level refusal, sampling in its notice`() {
+        login()
+        val activity = open()
+        activity.click(R.id.verticalMissionImageView)
+        activity.answer("Subscription Needed", "OK")
+        activity.click(R.id.samplingMissionImageView)
+        activity.answer("Sampling Mission Not Available", "OK")
+        activity.click(R.id.stopToImageToggle)
+        activity.answer("Subscription Needed", "OK")
+        assertFalse(activity.viewModel.userSurveyParametersFlow.value.stopToImage)
+        assertEquals(MMEMissionType.NORMAL, activity.viewModel.userSurveyParametersFlow.value.missionType)
+    }
+}

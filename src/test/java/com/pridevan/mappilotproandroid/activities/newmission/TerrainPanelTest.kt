@@ -1,0 +1,41 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import android.view.View
+import android.widget.ListView
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.login
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
+import com.pridevan.mappilotproandroid.host.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Issue 15, job 56: the terrain panel's sources and the terrain profile in the plot. */
+@RunWith(AppHost::class)
+class TerrainPanelTest {
+    @Test
+    fun `the area's terrain sources are listed from the server and user maps, and the chosen one is profiled in the plot`() {
+        login("pro")
+        val activity = open()
+        activity.drawArea(45.228, -122.41) // inside the seed's lidar source and the pilot's Orchard map
+        waitFor { MMEApplication.instance.terrainSessionCoordinator.currentAccessSessionIDFlow.value != "" }
+        activity.findViewById<View>(R.id.terrainPullView).let { it.performClick() }
+        val list = activity.findViewById<ListView>(R.id.terrainList)
+        waitFor(40) { list.adapter != null && list.adapter.count >= 4 }
+        val names = (0 until list.adapter.count).map { activity.viewModel.getTerrainPanelController().uiState.value.rowUIs[it].titleStr }
+        assertTrue(names.toString(), names.containsAll(listOf("SRTM", "Copernicus DEM", "Lidar 1 m", "Orchard")))
+        val srtm = names.indexOf("SRTM")
+        list.adapter.getView(srtm, null, list).performClick()
+        waitFor { activity.viewModel.getTerrainPanelController().uiState.value.selectedIndex == srtm }
+        activity.click(R.id.profileButton)
+        val plot = activity.viewModel.getPlotContainerController().uiState
+        waitFor(60) { plot.value.showingPlotContainer && plot.value.groundElevations.isNotEmpty() }
+        val ground = plot.value.groundLocations.zip(plot.value.groundElevations)
+        ground.forEach { (at, elevation) -> assertEquals(webservices.WebServices.elevation(at.latitude, at.longitude), elevation, 2.0) }
+    }
+}
