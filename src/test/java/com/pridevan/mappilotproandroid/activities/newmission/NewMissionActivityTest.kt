@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmemapbox.annotation.MMEMapBoxAnnotation
+import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmemapbox.annotation.MapBoxAnnotationPresenter
 import unnamed.MMEMapBoxMapView
 import java.io.File
 import java.time.Duration
@@ -201,8 +203,8 @@ class NewMissionActivityTest {
         waitFor { activity.viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
     }
 
-    @Test
-    fun `a saved plan opened from the launch intent is loaded locked with its area`() {
+    /** Saves the drawn plan through the mission details panel, then opens it as the plans list does. */
+    private fun savedPlanOpened(): NewMissionActivity {
         val first = open()
         first.drawArea()
         first.findViewById<View>(R.id.saveImageView).performClick()
@@ -213,8 +215,47 @@ class NewMissionActivityTest {
         waitFor { plan = runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.firstOrNull(); plan != null }
         val intent = Intent(RuntimeEnvironment.getApplication(), NewMissionActivity::class.java).putExtra("MissionPlanUUID", plan!!.uuid)
         val activity = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
-        waitFor { activity.viewModel.isLockedFlow.value && activity.viewModel.boundaryLocationsFlow.value.size == 3 }
+        waitFor { activity.viewModel.isLockedFlow.value && activity.viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
         assertEquals(plan!!.uuid, activity.viewModel.missionController.missionStateFlow.value.loadedMissionPlan?.uuid)
+        assertEquals(3, activity.viewModel.boundaryLocationsFlow.value.size)
+        return activity
+    }
+
+    @Test
+    fun `a saved plan opened from the launch intent is loaded locked, and a tap near its route picks the restart point`() {
+        val activity = savedPlanOpened()
+        val route = activity.viewModel.routeSpecificationsFlow.value.route
+        (activity.mmeMapView as MMEMapBoxMapView).mapView.clickMap(Point.fromLngLat(route[2].longitude, route[2].latitude + 0.00005))
+        waitFor { activity.viewModel.missionController.missionStateFlow.value.targetRouteLocationIndex == 3 }
+    }
+
+    @Test
+    fun `mission details unlock the loaded plan and clear it`() {
+        val activity = savedPlanOpened()
+        activity.findViewById<View>(R.id.lockImageView).performClick()
+        activity.answer("Unlock Mission?", "OK")
+        waitFor { !activity.viewModel.isLockedFlow.value }
+        activity.findViewById<View>(R.id.trashImageView).performClick()
+        activity.answer("Clear Boundary", "OK")
+        waitFor { activity.viewModel.boundaryLocationsFlow.value.isEmpty() && activity.viewModel.manualOriginLocationFlow.value == null }
+    }
+
+    @Test
+    fun `dragging the home point moves the origin and the route follows`() {
+        val activity = open()
+        activity.drawArea()
+        val before = activity.viewModel.routeSpecificationsFlow.value
+        val home = ((activity.mmeMapView as MMEMapBoxMapView).annotationPresenter as MapBoxAnnotationPresenter).homePointAnnotation as MMEMapBoxAnnotation
+        home.pointAnnotationManager.drag(home.pointAnnotation, Point.fromLngLat(-74.999, 45.0005))
+        waitFor { activity.viewModel.originLocationFlow.value?.latitude == 45.0005 }
+        waitFor { activity.viewModel.routeSpecificationsFlow.value != before }
+    }
+
+    @Test
+    fun `the exit panel goes back to the main menu`() {
+        val activity = open()
+        activity.findViewById<View>(R.id.exitInfoView).performClick()
+        waitFor { activity.isFinishing }
     }
 }
 
