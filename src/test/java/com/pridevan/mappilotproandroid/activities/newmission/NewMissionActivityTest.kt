@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.MMEMissionType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -201,6 +202,19 @@ class NewMissionActivityTest {
         waitFor { activity.viewModel.boundaryLocationsFlow.value.size >= 4 }
         activity.longPress(44.999, -75.001) // the home point
         waitFor { activity.viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
+    }
+
+    @Test
+    fun `an account boundary from the launch intent becomes the survey area`() {
+        login()
+        seen()
+        runBlocking { MMEApplication.instance.mmeBoundariesHandler.fetchUserBoundaries(MMEAccountManager.getInstance().storedToken!!) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewMissionActivity::class.java)
+            .putExtra("MMEBoundaryGroupUUID", "group-farm").putExtra("MMEBoundaryUUID", "boundary-north")
+        val activity = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
+        waitFor { activity.viewModel.boundaryLocationsFlow.value.size == 4 }
+        assertEquals(45.2310, activity.viewModel.boundaryLocationsFlow.value.first().latitude, 1e-9)
+        assertEquals("boundary-north", activity.viewModel.selectedMMEBoundaryFlow.value?.uuid)
     }
 
     /** Saves the drawn plan through the mission details panel, then opens it as the plans list does. */
