@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.view.View
 import com.pridevan.dronekitlibrary.MMEMissionType
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
@@ -57,7 +58,7 @@ class OptionsMenuTest {
         activity.answer("Subscription Needed", "OK")
         activity.click(R.id.samplingMissionImageView)
         activity.answer("Sampling Mission Not Available", "OK")
-        activity.click(R.id.stopToImageToggle)
+        activity.findViewById<View>(R.id.stopToImageToggleView).findViewById<View>(R.id.stopToImageToggle).performClick()
         activity.answer("Subscription Needed", "OK")
         assertFalse(activity.viewModel.userSurveyParametersFlow.value.stopToImage)
         assertEquals(MMEMissionType.NORMAL, activity.viewModel.userSurveyParametersFlow.value.missionType)

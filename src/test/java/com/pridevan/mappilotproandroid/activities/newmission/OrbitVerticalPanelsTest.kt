@@ -1,6 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.view.View
+import android.view.ViewGroup
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
@@ -23,15 +24,15 @@ class OrbitVerticalPanelsTest {
         activity.regenerated { activity.click(R.id.orbitMissionImageView) }
         activity.regenerated { activity.click(R.id.plusNumberOfOrbitsImageView) }
         assertEquals(2, activity.route.orbits.size)
-        activity.click(R.id.orbitPullView)
-        waitFor { activity.viewModel.newMissionUiState.value.orbitPanelIsOpen }
+        waitFor { activity.orbitPanel.isShown }
         waitFor { activity.viewModel.planeLinesContainerUiState.value.points.isNotEmpty() }
         activity.click(R.id.gimbalAnglesButton)
-        waitFor { activity.findViewById<View>(R.id.gimbalAngleSlidersLinearLayout).isShown }
-        val sliders = activity.findViewById<android.view.ViewGroup>(R.id.gimbalAngleSlidersLinearLayout)
+        waitFor { activity.gimbalAnglesView.isShown && !activity.orbitPanel.isShown }
+        val sliders = activity.findViewById<ViewGroup>(R.id.gimbalAngleSlidersLinearLayout)
         val before = activity.route.userSurveyParameters.gimbalAngleDegrees
-        activity.regenerated { sliders.getChildAt(1).findViewById<View>(R.id.gimbalAngleMinusButton).performClick() }
-        assertEquals(before[1] - 1, activity.route.userSurveyParameters.gimbalAngleDegrees[1])
-        assertEquals(before[0], activity.route.userSurveyParameters.gimbalAngleDegrees[0])
+        sliders.getChildAt(1).findViewById<View>(R.id.gimbalAngleMinusButton).performClick()
+        waitFor { activity.route.userSurveyParameters.gimbalAngleDegrees == before.toMutableList().also { it[1]-- } }
+        activity.click(R.id.gimbalAnglesDoneButton)
+        waitFor { activity.orbitPanel.isShown && !activity.gimbalAnglesView.isShown }
     }
 }
