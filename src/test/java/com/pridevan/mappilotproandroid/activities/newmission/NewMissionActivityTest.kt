@@ -130,6 +130,13 @@ class NewMissionActivityTest {
         val style = (activity.mmeMapView as MMEMapBoxMapView).mapView.mapboxMap.style!!
         waitFor { (style.sources["whiteFlightPathSource"] as? GeoJsonSource)?.data?.contains("LineString") == true }
         assertEquals(3, activity.viewModel.boundaryMarkersUIState.value.markerLocations.size)
+        // dragging the midpoint marker of the first side adds a corner there
+        val presenter = (activity.mmeMapView as MMEMapBoxMapView).annotationPresenter as MapBoxAnnotationPresenter
+        waitFor { presenter.bisectionAnnotations.size == 3 }
+        val midpoint = presenter.bisectionAnnotations.first { it.tag == -1 } as MMEMapBoxAnnotation
+        midpoint.pointAnnotationManager.drag(midpoint.pointAnnotation, Point.fromLngLat(-75.0005, 45.0015))
+        waitFor { activity.viewModel.boundaryLocationsFlow.value.size == 4 }
+        assertEquals(45.0015, activity.viewModel.boundaryLocationsFlow.value[1].latitude, 1e-9)
     }
 
     @Test
