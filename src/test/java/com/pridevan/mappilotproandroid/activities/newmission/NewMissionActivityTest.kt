@@ -140,15 +140,19 @@ class NewMissionActivityTest {
     }
 
     @Test
-    fun `save writes the plan to MissionPlans json under the name given`() {
+    fun `save writes the plan to MissionPlans json under the name given, and syncs it when the setting is on`() {
+        login()
+        MMEUserDefaults.getInstance().setBoolValue(true, "MissionPlanSyncSetting")
         val activity = open()
         activity.drawArea()
         activity.findViewById<View>(R.id.saveImageView).performClick()
         waitFor { activity.alert()?.id == R.id.alertTextInputView }
         activity.alert()!!.findViewById<EditText>(R.id.textInputEditText).setText("North field")
         activity.alert()!!.findViewById<Button>(R.id.actionButton2).performClick()
-        val plans = File(MMEFileUtilities.appSupportPath + "MissionPlans.json")
-        waitFor { plans.exists() && plans.readText().contains("North field") }
+        var plan: MissionPlan? = null
+        waitFor { plan = runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.firstOrNull(); plan != null }
+        assertEquals("North field", plan!!.name)
+        waitFor { Host.services.missionPlanUUIDs("pilot@example.com", deleted = false).contains(plan!!.uuid) }
     }
 
     @Test
