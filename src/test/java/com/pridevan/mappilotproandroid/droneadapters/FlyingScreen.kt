@@ -1,0 +1,94 @@
+package com.pridevan.mappilotproandroid.droneadapters
+
+import android.os.Looper
+import android.view.View
+import com.mapbox.geojson.Point
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import kotlinx.coroutines.runBlocking
+import unnamed.MMEMapBoxMapView
+import java.time.Duration
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.main.MainActivity
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.host.Host
+import dji.sdk.keyvalue.value.camera.CameraType
+import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.standin.Aircraft
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The New Mission screen opened from the main menu, as the pilot does, with the aircraft stand-in connected. */
+object FlyingScreen {
+    const val USER = "pilot@example.com"
+
+    /** Logs the seed's pilot in, at [tier] when the test grants one. */
+    fun login(tier: String? = null) {
+        tier?.let { Host.services.setServiceLevel(USER, it) }
+        runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", USER) }
+    }
+
+    /** Opens the screen with the first-run notices seen and answers the start-up machine's notice of the aircraft. */
+    fun ready(type: ProductType = ProductType.DJI_MINI_3, camera: CameraType? = null): NewMissionActivity {
+        MMEUserDefaults.getInstance().run { setBoolValue(true, "haveShownTutorialRequest"); setBoolValue(true, "doNotShowImportantAgain") }
+        return open(type, camera).apply {
+            answer("Drone Connected")
+            Host.waitUntil { viewModel.getSuState() == null }
+        }
+    }
+
+    /** Home point, then the survey area's three corners, by long presses on the Mapbox map about [lat], [lon]. */
+    fun NewMissionActivity.drawArea(lat: Double = 45.0, lon: Double = -75.0) {
+        val map = (mmeMapView as MMEMapBoxMapView).mapView
+        map.longClickMap(Point.fromLngLat(lon, lat))
+        waitFor { viewModel.originLocationFlow.value != null }
+        map.longClickMap(Point.fromLngLat(lon, lat + 0.001)); map.longClickMap(Point.fromLngLat(lon + 0.002, lat + 0.001))
+        map.longClickMap(Point.fromLngLat(lon + 0.002, lat))
+        waitFor { viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
+    }
+
+    /** Runs the main looper and its clock (the route's origin is sampled every 500 ms) until [done] holds. */
+    fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    fun open(type: ProductType? = ProductType.DJI_MINI_3, camera: CameraType? = null): NewMissionActivity {
+        type?.let { Aircraft.connect(it, camera) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitUntil { main.newMissionButton.isEnabled }
+        main.newMissionButton.performClick()
+        return Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The alert on screen: its title and the button titles, or null. */
+    fun NewMissionActivity.alert(): Pair<String, List<Button>>? =
+        listOf(R.id.alertMessage, R.id.alertDoNotShowMessage).map { findViewById<ViewGroup>(it) }.firstOrNull { it.isShown }?.let { view ->
+            view.findViewById<TextView>(R.id.titleTextView).text.toString() to
+                listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3).map { view.findViewById<Button>(it) }.filter { it.isShown }
+        }
+
+    /** Waits for an alert whose title contains [title], then presses its button named [button] (or its only button). */
+    fun NewMissionActivity.answer(title: String, button: String? = null, seconds: Int = 20) {
+        waitFor(seconds) { alert()?.first?.contains(title) == true }
+        val buttons = alert()!!.second
+        (if (button == null) buttons.single() else buttons.first { it.text.toString() == button }).performClick()
+    }
+
+    /** Runs the main looper, printing each alert shown, until [done] (exploring aid). */
+    fun NewMissionActivity.trace(seconds: Int, done: () -> Boolean = { false }) {
+        var last: String? = null
+        runCatching { waitFor(seconds) {
+            val now = alert()?.let { it.first + " " + it.second.map { b -> b.text } } + " SU=" + viewModel.getSuState()?.javaClass?.simpleName
+            if (now != last) println("ALERT: $now").also { last = now }
+            done()
+        } }
+    }
+}
