@@ -149,6 +149,7 @@ class UploadToMMEActivityTest {
     @Test
     fun `upload - chosen images, points for the tier, then S3 and the processing job on the server`() {
         runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", user) }
+        val balance = Host.services.pointBalance(user)
         Missions.log(mission, 3)
         Missions.takePhotos(3)
         val transfer = openDataTransfer(2)
@@ -168,18 +169,19 @@ class UploadToMMEActivityTest {
         val rows = (0 until points.listView.adapter.count).map { Missions.row(points.listView, it) }
         // 2 images of 4000 x 3000: 0.024 gigapixels, 4 points, within the free tier's quota
         assertEquals("0", rows[2].findViewById<TextView>(R.id.singleInfoFirstInfoTextView).text.toString())
-        assertEquals(points.getString(R.string.confirm_points_withrdrawn, 0, 2500),
+        assertEquals(points.getString(R.string.confirm_points_withrdrawn, 0, balance),
             rows[4].findViewById<TextView>(R.id.checkBoxDescriptionTextView).text.toString())
         rows[4].findViewById<View>(R.id.dataCheckBoxImageView).performClick()
         rows[5].findViewById<View>(R.id.dataCheckBoxImageView).performClick()
         rows.last().findViewById<Button>(R.id.startProcessingOnMMEButton).performClick()
 
         next(points, ProcessDataActivity::class.java)
-        Host.waitUntil(60) { Host.services.jobs(user).isNotEmpty() }
+        fun jobs() = Host.services.jobs(user).filter { it.contains("\"internal_id\":\"$mission\"") }
+        Host.waitUntil(60) { jobs().isNotEmpty() }
         val userUUID = MMEAccountManager.getInstance().getStoredUserUUID()
         val keys = Host.services.objectKeys("mappilotimageuploads").filter { it.startsWith("$userUUID/$mission/") }
         assertEquals(3, keys.size) // the two chosen photos and EditInfo.json
-        assertTrue(Host.services.jobs(user).single().contains("\"image_count\":2"))
-        assertEquals(2496, Host.services.pointBalance(user))
+        assertTrue(jobs().single().contains("\"image_count\":2"))
+        assertEquals(balance - 4, Host.services.pointBalance(user)) // the raw points are charged
     }
 }
