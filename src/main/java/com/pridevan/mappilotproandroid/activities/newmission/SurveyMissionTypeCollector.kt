@@ -9,8 +9,8 @@ class SurveyMissionTypeCollector(
     private val model: NewMissionViewModel,
 ) : FlowCollector<UserSurveyParameters> {
     /**
-     * Vertical and orbit missions hide takeoff and show their own draw control. Every other type
-     * shows takeoff and hides both draw controls.
+     * Vertical and orbit missions hide takeoff and show their own draw control and panel. Every other type
+     * shows takeoff and hides both draw controls and panels.
      */
     override suspend fun emit(value: UserSurveyParameters) {
         model._newMissionUiState.update {
@@ -18,6 +18,10 @@ class SurveyMissionTypeCollector(
                 isTakeoffVisible = value.missionType != MMEMissionType.VERTICAL && value.missionType != MMEMissionType.ORBIT,
                 drawOrbitVisible = value.missionType == MMEMissionType.ORBIT,
                 drawVerticalVisible = value.missionType == MMEMissionType.VERTICAL,
+                // the orbit and vertical panels show for their mission types (the gimbal angles view takes the orbit panel's place)
+                orbitViewerPanelVisible = value.missionType == MMEMissionType.ORBIT && !it.gimbalAnglesViewVisible,
+                gimbalAnglesViewVisible = value.missionType == MMEMissionType.ORBIT && it.gimbalAnglesViewVisible,
+                verticalPanelVisible = value.missionType == MMEMissionType.VERTICAL,
             )
         }
     }

@@ -1,6 +1,14 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
+import com.pridevan.dronekitlibrary.MMEMissionType
+import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import android.view.ViewGroup
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
@@ -28,11 +36,38 @@ class OrbitVerticalPanelsTest {
         waitFor { activity.viewModel.planeLinesContainerUiState.value.points.isNotEmpty() }
         activity.click(R.id.gimbalAnglesButton)
         waitFor { activity.gimbalAnglesView.isShown && !activity.orbitPanel.isShown }
-        val sliders = activity.findViewById<ViewGroup>(R.id.gimbalAngleSlidersLinearLayout)
+        val sliders = activity.findViewById<ViewGroup>(R.id.gimbalAngleSlidersLinearLayout) // the lowest plane at the bottom
         val before = activity.route.userSurveyParameters.gimbalAngleDegrees
-        sliders.getChildAt(1).findViewById<View>(R.id.gimbalAngleMinusButton).performClick()
+        sliders.getChildAt(sliders.childCount - 2).findViewById<View>(R.id.gimbalAngleMinusButton).performClick()
         waitFor { activity.route.userSurveyParameters.gimbalAngleDegrees == before.toMutableList().also { it[1]-- } }
         activity.click(R.id.gimbalAnglesDoneButton)
         waitFor { activity.orbitPanel.isShown && !activity.gimbalAnglesView.isShown }
+    }
+
+    @Test
+    fun `a vertical mission's plane flights are drawn in the vertical panel, one tab each`() {
+        // a vertical plan, as another device saved it: the screen saves an orbit here and the plan's type is made vertical
+        val first = open()
+        first.drawArea()
+        first.regenerated { first.click(R.id.orbitMissionImageView) }
+        first.click(R.id.saveImageView)
+        waitFor { first.findViewById<View>(R.id.alertTextInputView).isShown }
+        first.findViewById<EditText>(R.id.textInputEditText).setText("Tower")
+        first.findViewById<View>(R.id.alertTextInputView).findViewById<View>(R.id.actionButton2).performClick()
+        waitFor { runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.isNotEmpty() }
+        val plan = runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.single().apply { type = MMEMissionType.VERTICAL.rawValue }
+        runBlocking { MMEFileUtilities.writeToMissionPlansFile(listOf(plan)) }
+        first.finish()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewMissionActivity::class.java).putExtra("MissionPlanUUID", plan.uuid)
+        val activity = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
+        waitFor { activity.route.userSurveyParameters.missionType == MMEMissionType.VERTICAL && activity.route.planeFlights.isNotEmpty() }
+        waitFor { activity.verticalPanel.isShown && !activity.orbitPanel.isShown }
+        val tabs = activity.findViewById<TabLayout>(R.id.segmentedControl)
+        waitFor { tabs.tabCount == activity.route.planeFlights.size && activity.viewModel.verticalPanelLinesUIState.value.points.isNotEmpty() }
+        val firstLines = activity.viewModel.verticalPanelLinesUIState.value.points
+        tabs.getTabAt(1)!!.select()
+        waitFor { activity.viewModel.verticalPanelUiState.value.tabIndex == 1 }
+        waitFor { activity.viewModel.verticalPanelLinesUIState.value.points != firstLines }
     }
 }
