@@ -200,6 +200,19 @@ class NewMissionActivityTest {
     }
 
     @Test
+    fun `zone control opens its satellite, where the geo zones switch turns the zone categories on and off`() {
+        val activity = open()
+        val zones = activity.findViewById<View>(R.id.geoZonesToggle)
+        activity.findViewById<View>(R.id.zoneControlImageView).performClick()
+        waitFor { zones.isShown }
+        val restricted = activity.findViewById<View>(R.id.restrictedButton)
+        zones.performClick()
+        waitFor { restricted.alpha == 1.0f && restricted.isClickable }
+        zones.performClick()
+        waitFor { restricted.alpha == 0.5f && !restricted.isClickable }
+    }
+
+    @Test
     fun `a KML boundary from the launch intent becomes the survey area`() {
         val kml = File(RuntimeEnvironment.getApplication().filesDir, "fields.kml")
         kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>

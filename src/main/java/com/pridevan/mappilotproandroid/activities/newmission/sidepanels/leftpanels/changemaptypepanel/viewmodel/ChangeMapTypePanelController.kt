@@ -49,8 +49,8 @@ class ChangeMapTypePanelController
             ChangeMapTypePanelIntent.BasemapClicked.INSTANCE -> onBasemapClicked()
             ChangeMapTypePanelIntent.FollowClicked.INSTANCE -> onFollowClicked()
             ChangeMapTypePanelIntent.SearchClicked.INSTANCE -> changeMapTypePanelSearch()
-            // These three intents are accepted without changing state.
-            ChangeMapTypePanelIntent.ZoneControlClicked.INSTANCE -> {}
+            ChangeMapTypePanelIntent.ZoneControlClicked.INSTANCE -> onZoneControlClicked()
+            // These two intents are accepted without changing state.
             ChangeMapTypePanelIntent.SlideOpen.INSTANCE -> {}
             ChangeMapTypePanelIntent.SlideClosed.INSTANCE -> {}
 
