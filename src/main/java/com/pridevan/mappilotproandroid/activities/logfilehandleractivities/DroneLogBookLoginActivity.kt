@@ -91,7 +91,8 @@ class DroneLogBookLoginActivity : MMEActivity() {
                     // unlike on the token screen.
                     this.loginButton.isEnabled = false
 
-                    MMEApplication.getInstance().droneLogBook.login(email, password, customURL) {
+                    // The views are touched on the UI thread, whichever thread the answer comes on.
+                    MMEApplication.getInstance().droneLogBook.login(email, password, customURL) { this.runOnUiThread {
 
                         // The button is re-enabled for every result. Only a null error, meaning
                         // success, closes the screen.
@@ -109,7 +110,7 @@ class DroneLogBookLoginActivity : MMEActivity() {
 
                         }
 
-                    }
+                    } }
 
                     // This toast is posted after login is called, so it comes after any toast the
                     // callback posts before login returns.
