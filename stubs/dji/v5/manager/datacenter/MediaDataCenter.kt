@@ -8,7 +8,7 @@ import dji.v5.manager.interfaces.ICameraStreamManager
 class MediaDataCenter private constructor() {
     /** The stand-in aircraft sends no video: the surface is left as it is. */
     val cameraStreamManager: ICameraStreamManager = object : ICameraStreamManager {
-        override fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface, width: Int, height: Int,
+        override fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface?, width: Int, height: Int,
                                             scaleType: ICameraStreamManager.ScaleType) {
         }
     }

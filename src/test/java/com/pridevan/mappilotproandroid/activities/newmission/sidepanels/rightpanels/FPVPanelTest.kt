@@ -2,6 +2,10 @@ package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpa
 
 import android.view.View
 import android.widget.NumberPicker
+import androidx.lifecycle.lifecycleScope
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
+import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEExposureMode
+import com.pridevan.mappilotproandroid.activities.newmission.CameraSettingsLoader
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.ConnectedScreen
 import com.pridevan.mappilotproandroid.host.AppHost
@@ -11,6 +15,7 @@ import dji.sdk.keyvalue.key.DJIKeyInfo
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.value.camera.CameraAperture
 import dji.sdk.keyvalue.value.camera.CameraExposureMode
+import dji.sdk.keyvalue.value.camera.CameraFocusMode
 import dji.sdk.keyvalue.value.camera.CameraISO
 import dji.sdk.keyvalue.value.camera.CameraShutterSpeed
 import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceInfo
@@ -18,6 +23,7 @@ import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
 import dji.sdk.keyvalue.value.common.DoublePoint2D
 import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -74,5 +80,24 @@ class FPVPanelTest {
         settings.autoFocusButton.performClick()
         activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
         Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
+    }
+
+    @Test
+    fun `without the camera tiers, the settings loaded before a flight keep auto focus and exposure`() {
+        val activity = ConnectedScreen.open()
+        Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
+        // the pilot chose manual focus in the FPV panel, and manual exposure
+        activity.fpvPanel.infoView.findViewById<View>(R.id.settingsImageView).performClick()
+        activity.settingsSatelliteView.autoFocusButton.performClick()
+        activity.focusSettingsView.autoFocusImageView.performClick()
+        Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.MANUAL }
+        MMEUserDefaults.getInstance().setIntegerValue(MMEExposureMode.MANUAL.rawValue, "exposureModeSetting")
+
+        val loader = CameraSettingsLoader(activity.viewModel.routeSpecificationsFlow.value.usedCamera,
+            activity.viewModel.productAdapter.cameraControllerFlow, activity.application)
+        val load = activity.lifecycleScope.launch { loader.loadSettings(false) }
+        Host.waitUntil { load.isCompleted }
+        assertEquals(CameraFocusMode.AFC, camera(CameraKey.KeyCameraFocusMode))
+        assertEquals(CameraExposureMode.PROGRAM, camera(CameraKey.KeyExposureMode))
     }
 }
