@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.security.MessageDigest
@@ -65,10 +66,14 @@ class MissionPlansActivityTest {
         MMEApplication.instance.missionPlanSync.missionPlanPoster.upload(MissionPlanPostCreator().createPOST(plan), token)
     }
 
-    private fun openPlans(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): MissionPlansActivity {
+    /** Opens the screen from the main menu, which the OS then stops while the screen is in front. */
+    private fun openPlans(menu: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MissionPlansActivity {
+        val main = menu.get()
         Host.waitUntil { main.missionPlansButton.isEnabled }
         main.missionPlansButton.performClick()
-        return Robolectric.buildActivity(MissionPlansActivity::class.java, started(main, MissionPlansActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(MissionPlansActivity::class.java, started(main, MissionPlansActivity::class.java)).setup().get()
+        menu.pause().stop()
+        return screen
     }
 
     /** The last activity of class [screen] that [from] started, if any (other requests, such as permissions, are passed over). */
@@ -86,7 +91,7 @@ class MissionPlansActivityTest {
     private fun press(screen: Activity, button: String): String {
         val alert = screen.findViewById<View>(R.id.alertMessage)
         val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3).map { alert.findViewById<Button>(it) }
-        Host.waitUntil { buttons.any { it.isShown && it.text == button } }
+        waitFor { buttons.any { it.isShown && it.text == button } }
         val title = alert.findViewById<TextView>(R.id.titleTextView).text.toString()
         buttons.first { it.isShown && it.text == button }.performClick()
         return title
@@ -185,7 +190,7 @@ class MissionPlansActivityTest {
     }
 
     @Test
-    fun `packing for offline is refused without a paid tier and with one saves terrain and base map`() {
+    fun `packing for offline ends in the refusal without a paid tier`() {
         login()
         val packed = plan("Packed field")
         save(packed)
@@ -194,16 +199,22 @@ class MissionPlansActivityTest {
         row(screen, 0).findViewById<View>(R.id.packItUpButton).performClick()
         assertEquals("Subscription Needed", press(screen, "OK"))
         assertFalse(TileStore.create().regions.containsKey(packed.uuid))
-        try {
-            Host.services.setServiceLevel(user, "base")
-            runBlocking { MMEApplication.instance.subscriptionTierManager.getSubscriptionStatus(token) }
-            row(screen, 0).findViewById<View>(R.id.packItUpButton).performClick()
-            assertEquals("Packed for offline use", press(screen, "OK"))
-        } finally {
-            Host.services.setServiceLevel(user, "free")
-        }
+    }
+
+    @Test
+    fun `with a paid tier packing saves the plan's terrain and base map`() {
+        Host.services.setServiceLevel(user, "base")
+        try { login() } finally { Host.services.setServiceLevel(user, "free") }
+        val packed = plan("Packed field")
+        save(packed)
+        val screen = openPlans()
+        Host.waitUntil { names(screen).size == 1 }
+        row(screen, 0).findViewById<View>(R.id.packItUpButton).performClick()
+        press(screen, "OK") // the pack is complete (its text meets the last progress update, shown in the same view)
+        waitFor { File(MMEFileUtilities.appSupportPath, "MapBoxOfflineTiles.txt").readText().contains(packed.uuid) }
         assertTrue(TileStore.create().regions.containsKey(packed.uuid))
-        assertTrue(File(MMEFileUtilities.appSupportPath, "MapBoxOfflineTiles.txt").readText().contains(packed.uuid))
+        assertTrue(File(MMEFileUtilities.arcSecondsPremiumPath).walk().any { it.isFile }) // the terrain tile
+        Host.waitUntil { !screen.findViewById<View>(R.id.alertMessage).isShown }
     }
 
     @Test
@@ -213,13 +224,15 @@ class MissionPlansActivityTest {
         val deleted = plan("Deleted field", modified = 1)
         postToServer(deleted)
         save(kept, deleted)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var screen = openPlans(main)
+        val menu = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var screen = openPlans(menu)
         Host.waitUntil { names(screen).size == 2 }
         row(screen, 1).findViewById<View>(R.id.trashCanImageView).performClick()
         press(screen, "OK")
         Host.waitUntil { names(screen) == listOf("Kept field") }
-        screen = openPlans(main)
+        screen.findViewById<View>(R.id.missionPlansDoneTextView).performClick()
+        assertTrue(screen.isFinishing)
+        screen = openPlans(menu.restart().start().resume())
         Host.waitUntil { names(screen) == listOf("Kept field") }
         screen.findViewById<View>(R.id.missionPlansSyncTextView).performClick()
         press(screen, "Enable")
