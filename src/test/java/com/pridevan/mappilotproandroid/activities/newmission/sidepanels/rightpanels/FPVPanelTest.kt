@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpanels
 
+import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import androidx.lifecycle.lifecycleScope
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(AppHost::class)
 class FPVPanelTest {
@@ -44,6 +46,9 @@ class FPVPanelTest {
     fun `the FPV panel takes a photo, focuses, goes full screen and sends the camera settings to the camera`() {
         val activity = ConnectedScreen.open()
         Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
+        // the panel shows once the camera has been there for 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        Host.waitUntil { activity.fpvPanel.visibility == View.VISIBLE }
         val info = activity.fpvPanel.infoView
 
         info.onLongTap()
