@@ -1,6 +1,9 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.app.ActivityManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
@@ -109,6 +112,19 @@ class NewMissionActivityTest {
     }
 
     private fun login() = runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", "pilot@example.com") }
+
+    @Test
+    fun `with the drone-app setting on, start-up stops another drone app's background processes`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.djiflight"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.djiflight"; processName = "com.example.djiflight" }
+        })
+        MMEUserDefaults.getInstance().setBoolValue(true, "closeConnectedDroneApps")
+        open()
+        val activityManager = shadowOf(app.getSystemService(ActivityManager::class.java))
+        waitFor { activityManager.backgroundPackage == "com.example.djiflight" }
+    }
 
     @Test
     fun `watching the tutorial starts its video`() {
