@@ -25,6 +25,7 @@ import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import dji.sdk.keyvalue.value.product.ProductType
@@ -124,6 +125,18 @@ class NewMissionActivityTest {
         open()
         val activityManager = shadowOf(app.getSystemService(ActivityManager::class.java))
         waitFor { activityManager.backgroundPackage == "com.example.djiflight" }
+    }
+
+    @Test
+    fun `an aircraft the tier allows passes the drone check and its camera becomes the survey's camera`() {
+        val activity = open()
+        val before = activity.viewModel.userSurveyParametersFlow.value.camera.cameraName
+        Aircraft.connect(ProductType.DJI_MINI_3)
+        activity.answer("Drone Connected", "OK")
+        val connected = activity.viewModel.productAdapter.connectedCameraFlow
+        waitFor { connected.value != null && activity.viewModel.userSurveyParametersFlow.value.camera.cameraName == connected.value!!.cameraName }
+        assertNotEquals(before, connected.value!!.cameraName)
+        assertNull(activity.alert())
     }
 
     @Test
