@@ -20,9 +20,9 @@ import java.time.Duration
 object NewMissionScreen {
     const val USER = "pilot@example.com"
 
-    /** Logs the seed's pilot in, at [tier] when the test grants one. */
-    fun login(tier: String? = null) {
-        tier?.let { Host.services.setServiceLevel(USER, it) }
+    /** Logs the seed's pilot in, at the free tier or the [tier] the test grants (the server outlives each test). */
+    fun login(tier: String = "free") {
+        Host.services.setServiceLevel(USER, tier)
         runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", USER) }
     }
 

@@ -36,7 +36,7 @@ class OptionsMenuTest {
     }
 
     @Test
-    fun `linear and spot-check missions, on the tier the test grants, route the area their own way`() {
+    fun `linear and spot-check missions, on the tier the test grants, route the area their own way, with their passes and safe height`() {
         login("pro")
         val activity = open()
         activity.drawArea()
@@ -48,6 +48,9 @@ class OptionsMenuTest {
         activity.regenerated { activity.click(R.id.spotCheckMissionImageView) }
         assertEquals(MMEMissionType.SPOT, activity.route.userSurveyParameters.missionType)
         assertFalse(activity.route.route == linear)
+        val safe = activity.route.userSurveyParameters.safeAltitude
+        activity.click(R.id.plusSafeHeightImageView)
+        waitFor { activity.route.userSurveyParameters.safeAltitude == safe + 1 }
     }
 
     @Test

@@ -32,6 +32,9 @@ class OrbitVerticalPanelsTest {
         activity.regenerated { activity.click(R.id.orbitMissionImageView) }
         activity.regenerated { activity.click(R.id.plusNumberOfOrbitsImageView) }
         assertEquals(2, activity.route.orbits.size)
+        val images = activity.route.userSurveyParameters.imagesPerOrbit
+        activity.regenerated { activity.click(R.id.plusImagesPerOrbitImageView) }
+        assertEquals(images + 1, activity.route.userSurveyParameters.imagesPerOrbit)
         waitFor { activity.orbitPanel.isShown }
         waitFor { activity.viewModel.planeLinesContainerUiState.value.points.isNotEmpty() }
         activity.click(R.id.gimbalAnglesButton)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ListView
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.login
@@ -11,6 +12,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.op
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +39,20 @@ class TerrainPanelTest {
         waitFor(60) { plot.value.showingPlotContainer && plot.value.groundElevations.isNotEmpty() }
         val ground = plot.value.groundLocations.zip(plot.value.groundElevations)
         ground.forEach { (at, elevation) -> assertEquals(webservices.WebServices.elevation(at.latitude, at.longitude), elevation, 2.0) }
+    }
+
+    @Test
+    fun `profiling needs a flight path, and a terrain source above the account's tier ends in the refusal`() {
+        login()
+        val activity = open()
+        activity.click(R.id.profileButton)
+        activity.answer("More waypoints required", "OK")
+        activity.drawArea(45.228, -122.41)
+        val list = activity.findViewById<ListView>(R.id.terrainList)
+        waitFor(40) { list.adapter != null && list.adapter.count >= 4 }
+        list.adapter.getView(0, null, list).performClick()
+        activity.click(R.id.profileButton)
+        activity.answer("Subscription Needed", "OK")
+        assertFalse(activity.viewModel.getPlotContainerController().uiState.value.showingPlotContainer)
     }
 }
