@@ -71,10 +71,10 @@ class KeyManager private constructor() {
     fun <R> performAction(key: DJIKey.ActionKey<EmptyMsg, R>, callback: CommonCallbacks.CompletionCallbackWithParam<R>) =
         performAction(key, EmptyMsg(), callback)
 
-    /** Stores a value the aircraft reports and tells the key's listeners when it changed. */
-    internal fun <T> put(key: DJIKey<T>, value: T?) {
+    /** Stores a value the aircraft reports and tells the key's listeners when it changed (or, [again], each time it is sent). */
+    internal fun <T> put(key: DJIKey<T>, value: T?, again: Boolean = false) {
         val heard = synchronized(this) {
-            if (values[key] == value && values.containsKey(key) == (value != null)) return
+            if (!again && values[key] == value && values.containsKey(key) == (value != null)) return
             if (value == null) values.remove(key) else values[key] = value
             listeners.filter { it.key == key }
         }

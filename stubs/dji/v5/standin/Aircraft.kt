@@ -77,7 +77,6 @@ object Aircraft {
         put(CameraKey.KeyShutterSpeedRange, mutableListOf(CameraShutterSpeed.SHUTTER_SPEED1_250, CameraShutterSpeed.SHUTTER_SPEED1_500,
             CameraShutterSpeed.SHUTTER_SPEED1_1000, CameraShutterSpeed.SHUTTER_SPEED1_2000))
         put(CameraKey.KeyCameraApertureRange, mutableListOf(CameraAperture.F2_8, CameraAperture.F4, CameraAperture.F5_6, CameraAperture.F8))
-        put(BatteryKey.KeyChargeRemainingInPercent, 100)
         put(FlightControllerKey.KeyIsFlying, false)
         put(FlightControllerKey.KeyIsSimulatorStarted, false)
         put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
@@ -90,6 +89,8 @@ object Aircraft {
     @JvmStatic
     fun disconnect() {
         if (productType == null) return
+        telemetry?.cancel()
+        telemetry = null
         WaypointMissionManager.getInstance().end()
         productType = null
         CONNECTIONS.forEach { put(it, false) }
@@ -111,7 +112,17 @@ object Aircraft {
         if (!sdk.isRegistered) return
         sdk.callback?.onProductConnect(0)
         put(ProductKey.KeyProductType, type)
+        telemetry?.cancel()
+        telemetry = java.util.Timer(true).apply { schedule(object : java.util.TimerTask() {
+            override fun run() {
+                KeyManager.getInstance().put(KeyTools.createKey(BatteryKey.KeyChargeRemainingInPercent), 100, true)
+                KeyManager.getInstance().put(KeyTools.createKey(CameraKey.KeyCameraStorageInfoState), get(CameraKey.KeyCameraStorageInfoState), true)
+            }
+        }, 0, 500) }
     }
+
+    /** Sends the battery's charge and the camera's storage twice a second while the aircraft is announced, as its telemetry does. */
+    private var telemetry: java.util.Timer? = null
 
     /** The error for a request that needs the aircraft, or null when it is connected. */
     internal fun unreachable(): StandInError? = if (productType == null) StandInError("No aircraft is connected") else null
