@@ -330,6 +330,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
             // getPackedInfo uses the first match.
             mutableSavedRegions.add(missionPlanInfo)
             writeArrOfMissionPlanUUIDsTo(mutableSavedRegions, filePath)
+            gateway.dismissSpec(spec)
         }
         Timber.tag("TESTINGAUDIT").d("startBaseMapPacking prompt basemap spec")
         gateway.prompt(spec)
@@ -337,7 +338,8 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
         // The basemap alert is shown first, then this waits for the packing job to end.
         basemapPackingJob.join()
 
-        return false
+        // Packed when both the base map and the terrain were saved
+        return error == null && !failedTerrainDownload
 
     }
 

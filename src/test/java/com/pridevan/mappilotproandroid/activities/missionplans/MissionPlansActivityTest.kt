@@ -165,6 +165,18 @@ class MissionPlansActivityTest {
     }
 
     @Test
+    fun `a picked file that is not a plan file is refused`() {
+        val screen = openPlans()
+        val notes = File(MMEFileUtilities.docsPath, "Download/notes.txt").apply { parentFile!!.mkdirs(); writeText("{}") }
+        screen.findViewById<View>(R.id.missionPlanImportTextView).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(screen, "${screen.packageName}.provider", notes)))
+        assertEquals("Mission Plans Import Error", press(screen, "OK"))
+        assertEquals(emptyList<String>(), saved())
+    }
+
+    @Test
     fun `sharing a plan asks for a login and sends its mme file`() {
         val shared = plan("Shared field")
         save(shared)
@@ -204,17 +216,21 @@ class MissionPlansActivityTest {
     @Test
     fun `with a paid tier packing saves the plan's terrain and base map`() {
         Host.services.setServiceLevel(user, "base")
-        try { login() } finally { Host.services.setServiceLevel(user, "free") }
-        val packed = plan("Packed field")
-        save(packed)
-        val screen = openPlans()
-        Host.waitUntil { names(screen).size == 1 }
-        row(screen, 0).findViewById<View>(R.id.packItUpButton).performClick()
-        press(screen, "OK") // the pack is complete (its text meets the last progress update, shown in the same view)
-        waitFor { File(MMEFileUtilities.appSupportPath, "MapBoxOfflineTiles.txt").readText().contains(packed.uuid) }
-        assertTrue(TileStore.create().regions.containsKey(packed.uuid))
-        assertTrue(File(MMEFileUtilities.arcSecondsPremiumPath).walk().any { it.isFile }) // the terrain tile
-        Host.waitUntil { !screen.findViewById<View>(R.id.alertMessage).isShown }
+        try {
+            login()
+            val packed = plan("Packed field")
+            save(packed)
+            val screen = openPlans()
+            Host.waitUntil { names(screen).size == 1 }
+            row(screen, 0).findViewById<View>(R.id.packItUpButton).performClick()
+            press(screen, "OK") // the pack is complete (its text meets the last progress update, shown in the same view)
+            waitFor { File(MMEFileUtilities.appSupportPath, "MapBoxOfflineTiles.txt").readText().contains(packed.uuid) }
+            assertTrue(TileStore.create().regions.containsKey(packed.uuid))
+            assertTrue(File(MMEFileUtilities.arcSecondsPremiumPath).walk().any { it.isFile }) // the terrain tile
+            waitFor { screen.viewModel.uiState.value.rowUIs.single().packItIconOrange }
+        } finally {
+            Host.services.setServiceLevel(user, "free")
+        }
     }
 
     @Test
