@@ -111,6 +111,7 @@ class SettingsActivityTest {
         defaults.setBoolValue(true, "settingMovableHomePoint")
         defaults.setStringValue("raw", "dataCaptureFormat")
         defaults.setBoolValue(true, "MissionPlanSyncSetting") // the sync states sync before the account goes
+        runBlocking { app.missionPlanSync.deleteMissionPlanUUID("plan-trashed-offline") }
         val settings = openSettings().get()
         runBlocking { app.mmeBoundariesHandler.fetchUserBoundaries(MMEAccountManager.getInstance().getStoredToken()!!) }
         assertEquals(1, runBlocking { app.mmeBoundariesHandler.getUserBoundaryGroups() }!!.size)
@@ -119,6 +120,7 @@ class SettingsActivityTest {
         // the machine waits a second before its first state
         Host.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); settings.pref<Preference>("loginButton").isVisible }
         assertNull(MMEAccountManager.getInstance().getStoredToken())
+        assertTrue("plan-trashed-offline" in Host.services.missionPlanUUIDs(user, deleted = true))
         assertFalse(plans.exists() || active.exists())
         assertFalse(defaults.getBoolValue("settingMovableHomePoint"))
         assertEquals("images", defaults.getStringValue("dataCaptureFormat"))
