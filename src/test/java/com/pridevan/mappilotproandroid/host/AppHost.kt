@@ -4,6 +4,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonParser
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import dji.v5.standin.Aircraft
@@ -90,6 +91,9 @@ class HostEnvironment @Inject constructor(
 
     override fun tearDownApplication() {
         Aircraft.disconnect()
+        // a tier that a test granted goes with the test: the licence server answers "free" again
+        JsonParser.parseString(File("stubs/webservices/seed.json").readText()).asJsonObject.getAsJsonArray("accounts")
+            .forEach { Host.services.setServiceLevel(it.asJsonObject["username"].asString, "free") }
         super.tearDownApplication()
     }
 }
