@@ -18,6 +18,7 @@ import com.pridevan.mappilotproandroid.host.Host
 import dji.sdk.keyvalue.value.camera.CameraType
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.v5.standin.Aircraft
+import dji.v5.manager.aircraft.waypoint3.WaypointMissionManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -38,6 +39,34 @@ object FlyingScreen {
             answer("Drone Connected")
             Host.waitUntil { viewModel.getSuState() == null }
         }
+    }
+
+    /**
+     * A Mini 4 Pro flying its own waypoint missions (the pilot's setting), logged in, its simulator started at
+     * the area drawn on the map, the planned mission uploaded through the preflight checks.
+     */
+    fun uploaded(): NewMissionActivity {
+        MMEUserDefaults.getInstance().run { setBoolValue(true, "HasInteractedWithForcedVirtualStick"); setBoolValue(false, "forcedVirtualControlSetting") }
+        login()
+        val activity = ready(ProductType.DJI_MINI_4_PRO)
+        with(activity) {
+            drawArea()
+            flightControlPanel.infoView.simButton.performClick()
+            answer("Start Simulator", "OK")
+            waitFor { viewModel.productAdapter.fcTelemetry.value.acLocation != null }
+            flightControlPanel.infoView.uploadButton.performClick()
+            answer("Terrain Following", "No")
+            answer("Return-to-Home Height", "Override", 40)
+            answer("Failsafe Set", "OK", 40)
+            answer("Path Verification", "OK", 60)
+        }
+        return activity
+    }
+
+    /** The waypoints of each wayline the aircraft keeps. */
+    fun waylines(): Map<String, Int> = WaypointMissionManager::class.java.getDeclaredField("missions").run {
+        isAccessible = true
+        (get(WaypointMissionManager.getInstance()) as Map<*, *>).entries.associate { (k, v) -> k as String to (v as List<*>).size }
     }
 
     /** Home point, then the survey area's three corners, by long presses on the Mapbox map about [lat], [lon]. */
