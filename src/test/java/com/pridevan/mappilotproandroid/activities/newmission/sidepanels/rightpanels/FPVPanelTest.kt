@@ -24,6 +24,7 @@ import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
 import dji.sdk.keyvalue.value.common.DoublePoint2D
 import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +52,10 @@ class FPVPanelTest {
         Host.waitUntil { activity.fpvPanel.visibility == View.VISIBLE }
         val info = activity.fpvPanel.infoView
 
+        val photosBefore = camera(CameraKey.KeyNewlyGeneratedMediaFile)?.file_no ?: 0 // the card keeps earlier tests' photos
         info.onLongTap()
         Host.waitUntil { ShadowToast.getTextOfLatestToast() == "Take Photo" }
-        assertEquals(1, camera(CameraKey.KeyNewlyGeneratedMediaFile)?.file_no)
+        assertTrue((camera(CameraKey.KeyNewlyGeneratedMediaFile)?.file_no ?: 0) > photosBefore)
         info.onDoubleTap()
         Host.waitUntil { camera(CameraKey.KeyCameraFocusTarget) == DoublePoint2D(0.5, 0.5) }
 
