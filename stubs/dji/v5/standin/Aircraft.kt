@@ -92,6 +92,7 @@ object Aircraft {
         telemetry?.cancel()
         telemetry = null
         WaypointMissionManager.getInstance().end()
+        WaypointMissionManager.getInstance().forget()
         productType = null
         CONNECTIONS.forEach { put(it, false) }
         RTKCenter.getInstance().moduleConnected(false)

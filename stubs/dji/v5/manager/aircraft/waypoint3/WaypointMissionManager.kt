@@ -101,6 +101,9 @@ class WaypointMissionManager private constructor() {
         callback.onSuccess()
     }
 
+    /** Forgets the waylines pushed to an aircraft that has gone (each aircraft connected holds its own). */
+    internal fun forget() = synchronized(this) { missions.clear() }
+
     /** Ends the running mission, if any, where the aircraft is. */
     internal fun end() {
         synchronized(this) {
