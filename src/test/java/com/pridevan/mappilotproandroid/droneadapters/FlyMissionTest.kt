@@ -34,5 +34,9 @@ class FlyMissionTest {
         activity.answer("Return", "OK")
         waitFor { !activity.viewModel.productAdapter.fcTelemetry.value.isFlying }
         assertEquals(GoHomeState.COMPLETED, aircraft(FlightControllerKey.KeyGoHomeStatus))
+        // the flight's CSV log, written as it flew
+        val files = org.robolectric.RuntimeEnvironment.getApplication().filesDir
+        fun log() = files.listFiles()!!.singleOrNull { it.name.matches(Regex("MapPilot-.*\\.csv")) }
+        waitFor { (log()?.readLines()?.size ?: 0) > 10 }
     }
 }
