@@ -125,6 +125,12 @@ open class MMEActivity : AppCompatActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The review tracker opens the Play review flow over the screen on top.
+        MMEApplication.instance.appStoreReviewManager.activity = java.lang.ref.WeakReference(this)
+    }
+
     fun hideSystemBars() {
         // Lets content draw behind the system bars. A swipe shows the bars only for a short time.
         WindowCompat.setDecorFitsSystemWindows(window, false)

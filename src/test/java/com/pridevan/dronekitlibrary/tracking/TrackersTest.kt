@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 @RunWith(AppHost::class)
@@ -64,7 +65,7 @@ class TrackersTest {
     }
 
     @Test
-    fun `past the threshold the review question follows a download, and Rate Now posts the review`() {
+    fun `past the threshold the review question follows a download, and Rate Now posts the review and asks Play for its flow`() {
         // nineteen earlier uses of the app's features
         File(MMEFileUtilities.appSupportPath + "RatingsReviewActionTracker.text").writeText(List(19) { "files" }.joinToString(","))
         Missions.log("MISSION-R", 2)
@@ -85,5 +86,7 @@ class TrackersTest {
         assertEquals("media", review["EVENT_TYPE_STR"].asString)
         assertTrue(review["RESPONDED"].asBoolean)
         assertEquals(20, review.getAsJsonArray("LIST").size())
+        // the Play review manager is asked for the flow over the screen (this device has no Play Store, so it is refused)
+        Host.waitUntil { ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") } }
     }
 }

@@ -14,6 +14,7 @@ import com.pridevan.dronekitlibrary.utilities.DeviceUtilities
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,6 +26,9 @@ import timber.log.Timber
  */
 open class AppStoreReviewManager : ActionTracker() {
     private var isTrackingCurrently: Boolean = false
+
+    /** The screen on top, set as each MMEActivity resumes: the callers hand in the Application context. */
+    var activity: WeakReference<Activity>? = null
     private fun getTerrainPlotFinishedTriggerKey(): String {
         return "ta"
     }
@@ -241,7 +245,7 @@ open class AppStoreReviewManager : ActionTracker() {
                 else -> {
                     MMEUserDefaults.getInstance().setBoolValue(true, hasTrackedKey)
                     trackOnMME(true, userId, deviceId)
-                    if (context is Activity) showRequest(context)
+                    (context as? Activity ?: activity?.get())?.let { showRequest(it) }
                     true
                 }
             }

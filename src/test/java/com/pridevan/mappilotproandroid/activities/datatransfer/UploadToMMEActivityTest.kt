@@ -121,6 +121,14 @@ class UploadToMMEActivityTest {
         Host.waitUntil { Missions.info(mission).photos.values.count { it.full_res_exists } == 3 }
     }
 
+    /** Answers the alert [activity] shows with the button titled [title]. */
+    private fun answer(activity: Activity, title: Int) {
+        val buttons = listOf(R.id.actionButton1, R.id.actionButton2, R.id.actionButton3)
+            .map { activity.findViewById<View>(R.id.alertMessage).findViewById<Button>(it) }
+        Host.waitUntil { buttons.any { it.isShown && it.text == activity.getString(title) } }
+        buttons.first { it.text == activity.getString(title) }.performClick()
+    }
+
     @Test
     fun `lists the missions with photos after the sample data set, and back leaves`() {
         Missions.log(mission, 3)
@@ -147,8 +155,10 @@ class UploadToMMEActivityTest {
     }
 
     @Test
-    fun `upload - chosen images, points for the tier, then S3 and the processing job on the server`() {
+    fun `upload - chosen images, points for the tier, then S3 and the processing job on the server, which counts for the review tracker`() {
         runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", user) }
+        // eighteen earlier uses of the app's features: the download is the nineteenth, the started job the twentieth
+        File(MMEFileUtilities.appSupportPath + "RatingsReviewActionTracker.text").writeText(List(18) { "files" }.joinToString(","))
         val balance = Host.services.pointBalance(user)
         Missions.log(mission, 3)
         Missions.takePhotos(3)
@@ -175,7 +185,7 @@ class UploadToMMEActivityTest {
         rows[5].findViewById<View>(R.id.dataCheckBoxImageView).performClick()
         rows.last().findViewById<Button>(R.id.startProcessingOnMMEButton).performClick()
 
-        next(points, ProcessDataActivity::class.java)
+        val process = next(points, ProcessDataActivity::class.java)
         fun jobs() = Host.services.jobs(user).filter { it.contains("\"internal_id\":\"$mission\"") }
         Host.waitUntil(60) { jobs().isNotEmpty() }
         val userUUID = MMEAccountManager.getInstance().getStoredUserUUID()
@@ -183,5 +193,11 @@ class UploadToMMEActivityTest {
         assertEquals(3, keys.size) // the two chosen photos and EditInfo.json
         assertTrue(jobs().single().contains("\"image_count\":2"))
         assertEquals(balance - 4, Host.services.pointBalance(user)) // the raw points are charged
+
+        answer(process, com.pridevan.dronekitlibrary.R.string.okButtonTitle) // the map is being processed
+        answer(process, com.pridevan.dronekitlibrary.R.string.noButtonTitle) // the review question: No is posted
+        Host.waitUntil { Host.services.trackedEvents(user).any { it.contains("track_review") } }
+        val review = Host.services.trackedEvents(user).single { it.contains("track_review") }
+        assertTrue(review, review.contains("\"EVENT_TYPE_STR\":\"mapjob\"") && review.contains("\"RESPONDED\":false"))
     }
 }

@@ -6,9 +6,12 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.pridevan.dronekitlibrary.MMEActivity
+import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.MMEViewModel
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
 import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
 import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
@@ -27,6 +30,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
+    // one view model, so the review tracker's question reaches the alerts this screen collects
+    override val viewModel: MMEViewModel by viewModels()
 
     var missionUUID:String = ""
     var pointsRequired:Int = -1
@@ -171,6 +176,7 @@ class ProcessDataActivity : MMEActivity(), MapJobKickoffDelegate {
                 val message = resources.getString(R.string.map_job_kickoff_success_alert_message)
                 val alertSpec = AlertMessageSpec(title = title, message = message, required = false)
                 messageManager.presentMessageAndAwait(alertSpec)
+                MMEApplication.instance.appStoreReviewManager.mapJobProcessed(this@ProcessDataActivity, MapPilotBuildDate.appVersion, token, viewModel)
 
                 // Delete pictures from phone?
                 val t = resources.getString(R.string.map_job_data_deletion_title)
