@@ -995,7 +995,10 @@ class NewMissionViewModel(application: Application) :
      * The Screen calls this, VM routes to controller.
      */
     fun onExposureSettingsViewIntent(intent: ExposureSettingsViewIntent) {
-        exposureSettingsController.onIntent(intent)
+        // the settings satellite's exposure button opens the exposure settings through its tier gate
+        if (intent == ExposureSettingsViewIntent.OnExposureMainButton.INSTANCE) viewModelScope.launch {
+            settingsSatelliteViewController.onExposureSettingsButton { exposureSettingsController.onIntent(intent) }
+        } else exposureSettingsController.onIntent(intent)
     }
 
     private val focusSliderSettingsViewController = FocusSliderSettingsViewController(
@@ -1008,7 +1011,10 @@ class NewMissionViewModel(application: Application) :
     val focusSliderSettingsViewUiState = focusSliderSettingsViewController.uiState
     val focusSliderSettingsViewUiEvents = focusSliderSettingsViewController.uiEvents
     fun onFocusSliderSettingsViewIntent(intent: FocusSliderSettingsViewIntent) {
-        focusSliderSettingsViewController.onIntent(intent)
+        // the settings satellite's focus button opens the focus slider through its tier gate
+        if (intent == FocusSliderSettingsViewIntent.FocusSettingsButtonClicked) viewModelScope.launch {
+            settingsSatelliteViewController.onAutoFocusButton { focusSliderSettingsViewController.onIntent(intent) }
+        } else focusSliderSettingsViewController.onIntent(intent)
     }
 
     private val settingsSatelliteViewController = SettingsSatelliteViewController(

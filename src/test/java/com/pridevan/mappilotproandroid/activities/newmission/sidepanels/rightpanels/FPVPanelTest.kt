@@ -9,6 +9,8 @@ import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresetting
 import com.pridevan.mappilotproandroid.activities.newmission.CameraSettingsLoader
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.ConnectedScreen
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.ConnectedScreen.alertTitle
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.ConnectedScreen.press
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import dji.sdk.keyvalue.key.CameraKey
@@ -45,7 +47,7 @@ class FPVPanelTest {
 
     @Test
     fun `the FPV panel takes a photo, focuses, goes full screen and sends the camera settings to the camera`() {
-        val activity = ConnectedScreen.open()
+        val activity = ConnectedScreen.open(tier = "pro") // camera modes and focus control
         Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
         // the panel shows once the camera has been there for 5 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -68,6 +70,7 @@ class FPVPanelTest {
         val settings = activity.settingsSatelliteView
         settings.exposureSettingsButton.performClick()
         val exposure = activity.exposureSettingsView
+        Host.waitUntil { exposure.visibility == View.VISIBLE }
         exposure.exposureModeTextView.performClick()
         exposure.exposureModePickerView.pick(3) // Auto, S, A, M
         Host.waitUntil { camera(CameraKey.KeyExposureMode) == CameraExposureMode.MANUAL }
@@ -85,19 +88,26 @@ class FPVPanelTest {
         activity.whiteBalanceSettingsView.sunnyWBButton.performClick()
         Host.waitUntil { camera(CameraKey.KeyWhiteBalance) == CameraWhiteBalanceInfo(CameraWhiteBalanceMode.SUNNY) }
         settings.autoFocusButton.performClick()
+        Host.waitUntil { activity.focusSettingsView.visibility == View.VISIBLE }
         activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
         Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
     }
 
     @Test
-    fun `without the camera tiers, the settings loaded before a flight keep auto focus and exposure`() {
-        val activity = ConnectedScreen.open()
+    fun `without the camera tiers, the FPV panel's exposure and focus settings end in the refusal and the settings loaded before a flight keep auto focus and exposure`() {
+        val activity = ConnectedScreen.open(tier = "free")
         Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
-        // the pilot chose manual focus in the FPV panel, and manual exposure
         activity.fpvPanel.infoView.findViewById<View>(R.id.settingsImageView).performClick()
-        activity.settingsSatelliteView.autoFocusButton.performClick()
-        activity.focusSettingsView.autoFocusImageView.performClick()
-        Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.MANUAL }
+        for (button in listOf(activity.settingsSatelliteView.exposureSettingsButton, activity.settingsSatelliteView.autoFocusButton)) {
+            button.performClick()
+            Host.waitUntil { activity.alertTitle() == "Subscription Needed" }
+            activity.press("OK")
+        }
+        assertEquals(View.GONE, activity.exposureSettingsView.visibility)
+        assertEquals(View.GONE, activity.focusSettingsView.visibility)
+
+        // manual focus and exposure chosen under an earlier tier
+        MMEUserDefaults.getInstance().setIntegerValue(1, "focusModeSetting")
         MMEUserDefaults.getInstance().setIntegerValue(MMEExposureMode.MANUAL.rawValue, "exposureModeSetting")
 
         val loader = CameraSettingsLoader(activity.viewModel.routeSpecificationsFlow.value.usedCamera,

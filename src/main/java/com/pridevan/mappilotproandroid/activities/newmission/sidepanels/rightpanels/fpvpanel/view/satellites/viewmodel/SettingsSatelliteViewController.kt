@@ -78,15 +78,17 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
     }
 
     /**
-     * Gated on the camera modes feature; without it the user is offered an upgrade instead.
+     * Gated on the camera modes feature; without it the user is offered an upgrade instead, and
+     * open (the exposure settings) is not called.
      */
-    private suspend fun onExposureSettingsButton() {
+    suspend fun onExposureSettingsButton(open: () -> Unit) {
         val featureType = SubscriptionFeatureType.CAMERA_MODES_FEATURE_TYPE
 
         if (MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(featureType)) {
             _uiState.update { currentState ->
                 currentState.copy()
             }
+            open()
         } else {
             // Show upgrade alert
             val alert = ServiceLevelMismatchAlertManager(application, featureType, MapPilotBuildDate.appVersion)
@@ -95,7 +97,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
             // Only NewlyAvailable repeats the tier check; any other result leaves the state
             // unchanged.
             if (result == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE) {
-                onExposureSettingsButton() // Retry
+                onExposureSettingsButton(open) // Retry
             }
         }
     }
@@ -103,20 +105,21 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
     /**
      * Same gating as the exposure button, but on the focus control feature.
      */
-    private suspend fun onAutoFocusButton() {
+    suspend fun onAutoFocusButton(open: () -> Unit) {
         val featureType = SubscriptionFeatureType.FOCUS_CONTROL_FEATURE_TYPE
 
         if (MMEApplication.getInstance().subscriptionTierManager.doesTierAllow(featureType)) {
             _uiState.update { currentState ->
                 currentState.copy()
             }
+            open()
         } else {
             // Show upgrade alert
             val alert = ServiceLevelMismatchAlertManager(application, featureType, MapPilotBuildDate.appVersion)
             val result = alert.showServiceLevelMismatchAlert(false, eventGateway)
 
             if (result == ServiceLevelMismatchResult.NewlyAvailable.INSTANCE) {
-                onAutoFocusButton() // Retry
+                onAutoFocusButton(open) // Retry
             }
         }
     }
