@@ -61,7 +61,7 @@ class CameraControllerAdapter(
                 }
 
                 // Re-init
-                _cameraSettingsStateFlow.value = CameraSettingsState()
+                _cameraSettingsStateFlow.value = CameraSettingsState(isAdjustableFocalPointSupported = cameraController.isAdjustableFocalPointSupported())
                 // The settings pickers offer what this camera can do
                 cameraController.getCapabilities { capabilities, _ ->
                     capabilities?.let { c -> _cameraSettingsStateFlow.update { it?.copy(cameraCapabilities = c) } }

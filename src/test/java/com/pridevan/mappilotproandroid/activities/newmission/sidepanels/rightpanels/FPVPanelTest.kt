@@ -87,8 +87,10 @@ class FPVPanelTest {
         settings.autoWhiteBalanceButton.performClick()
         activity.whiteBalanceSettingsView.sunnyWBButton.performClick()
         Host.waitUntil { camera(CameraKey.KeyWhiteBalance) == CameraWhiteBalanceInfo(CameraWhiteBalanceMode.SUNNY) }
+        assertTrue(settings.autoFocusButton.isEnabled) // the camera's focus can be set
         settings.autoFocusButton.performClick()
         Host.waitUntil { activity.focusSettingsView.visibility == View.VISIBLE }
+        assertTrue(activity.focusSettingsView.focusSlider.isEnabled)
         activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
         Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
     }

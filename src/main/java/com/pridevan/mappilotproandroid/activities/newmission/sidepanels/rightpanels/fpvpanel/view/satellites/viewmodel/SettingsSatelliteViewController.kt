@@ -42,6 +42,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
                         _uiState.update { currentState ->
                             currentState.copy(
                                 focusButtonIsManual = it.focusMode == MMEFocusMode.MANUAL,
+                                focusButtonIsEnabled = it.isAdjustableFocalPointSupported,
                                 whiteBalanceImageView = when (it.whiteBalance) {
                                     // Only SUNNY and CLOUDY have their own icons; every other
                                     // white balance mode shows the auto icon.
@@ -54,6 +55,7 @@ class SettingsSatelliteViewController(val scope: CoroutineScope,
                     } ?: _uiState.update { currentState ->
                         currentState.copy(
                             focusButtonIsManual = false,
+                            focusButtonIsEnabled = false,
                             whiteBalanceImageView = R.drawable.auto_white_balance
                         )
                     }
