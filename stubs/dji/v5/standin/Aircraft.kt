@@ -151,10 +151,13 @@ object Aircraft {
             WaypointMissionManager.getInstance().end()
             put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.RETURNING_TO_HOME)
             put(FlightControllerKey.KeyFlightMode, FlightMode.GO_HOME)
-            get(FlightControllerKey.KeyHomeLocation)?.let { put(FlightControllerKey.KeyAircraftLocation, it) }
-            put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.LANDING)
-            land()
-            put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.COMPLETED)
+            // the flight home takes a while (the app sees the aircraft in its go-home mode), then it lands there
+            telemetry?.schedule(object : java.util.TimerTask() { override fun run() {
+                get(FlightControllerKey.KeyHomeLocation)?.let { put(FlightControllerKey.KeyAircraftLocation, it) }
+                put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.LANDING)
+                land()
+                put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.COMPLETED)
+            } }, 1000)
             EmptyMsg()
         }
         FlightControllerKey.KeyStartSimulator -> {
