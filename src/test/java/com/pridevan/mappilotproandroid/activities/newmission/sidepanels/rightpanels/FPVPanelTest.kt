@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import androidx.lifecycle.lifecycleScope
+import com.pridevan.com.version5.components.cameracontroller.DJIV5CameraController
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.exposuresettings.MMEExposureMode
 import com.pridevan.mappilotproandroid.activities.newmission.CameraSettingsLoader
@@ -61,10 +62,13 @@ class FPVPanelTest {
         info.onDoubleTap()
         Host.waitUntil { camera(CameraKey.KeyCameraFocusTarget) == DoublePoint2D(0.5, 0.5) }
 
+        // the live video moves to the big view and back
+        val preview = activity.viewModel.productAdapter.cameraControllerFlow.value as DJIV5CameraController
         info.toggleCameraViewButton.performClick()
         Host.waitUntil { activity.bigSurfaceView.visibility == View.VISIBLE && activity.backToFPVImageView.visibility == View.VISIBLE }
+        Host.waitUntil { preview.fpvSurfaceView === activity.bigSurfaceView }
         activity.backToFPVImageView.performClick()
-        Host.waitUntil { activity.bigSurfaceView.visibility == View.GONE }
+        Host.waitUntil { activity.bigSurfaceView.visibility == View.GONE && preview.fpvSurfaceView === info.surfaceView }
 
         info.findViewById<View>(R.id.settingsImageView).performClick()
         val settings = activity.settingsSatelliteView
