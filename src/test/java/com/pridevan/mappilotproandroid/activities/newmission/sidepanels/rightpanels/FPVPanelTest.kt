@@ -95,6 +95,8 @@ class FPVPanelTest {
         settings.autoFocusButton.performClick()
         Host.waitUntil { activity.focusSettingsView.visibility == View.VISIBLE }
         assertTrue(activity.focusSettingsView.focusSlider.isEnabled)
+        activity.focusSettingsView.autoFocusImageView.performClick()
+        Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.MANUAL }
         activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
         Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
     }
