@@ -58,7 +58,7 @@ class FlightExporter(val eventGateway : NewMissionUIAlertEventGateway, val userI
             flightLocations.add(waypoint.location)
         }
 
-        val localFlight = flight
+        val localFlight = flight.copy(waypoints = localWaypointsToUpload)
 
         val missionTypeString = when (localFlight.routeSpecifications.userSurveyParameters.missionType) {
             MMEMissionType.LINEAR -> "linear"
@@ -100,7 +100,7 @@ class FlightExporter(val eventGateway : NewMissionUIAlertEventGateway, val userI
         currentStart += subFlightWaypointCount
 
         // export the remaining waypoints as the next sub-flight, or sync once all are exported
-        if ((currentStart + 1) < flight.routeSpecifications.route.size) {
+        if ((currentStart + 1) < flight.waypoints.size) {
             count += 1
             // The recursive result is ignored because every level appends to the same outFilePaths
             // list.
