@@ -1,5 +1,7 @@
 package com.pridevan.mappilotproandroid.host
 
+import android.Manifest
+import android.app.Instrumentation
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -17,6 +19,8 @@ import org.robolectric.manifest.AndroidManifest
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
 import webservices.WebServices
 import java.io.File
 import javax.inject.Inject
@@ -45,6 +49,9 @@ object Host {
     /** The web-services stand-in, seeded from stubs/webservices/seed.json, started on first use. */
     val services: WebServices by lazy { WebServices.start(File("stubs/webservices/seed.json")) }
 
+    /** Set (a system property) by a test class whose phone gave the app its location before the app started. */
+    const val LOCATION_GRANTED = "host.locationGranted"
+
     /** Runs the main looper until [done] holds, failing after [seconds]. */
     fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -71,6 +78,13 @@ class HostEnvironment @Inject constructor(
         // bindService starts the manifest's service and hands back its binder, as the OS does (Firebase's sessions service)
         System.setProperty("robolectric.bindRealServices", "true")
         super.setUpApplicationState(tmpDirName, config, appManifest)
+    }
+
+    /** The permissions the app holds at its start: the location, when the test class set [Host.LOCATION_GRANTED]. */
+    override fun pickInstrumentation(): Instrumentation = super.pickInstrumentation().also {
+        if (System.getProperty(Host.LOCATION_GRANTED) != null) ShadowInstrumentation::class.java
+            .getDeclaredMethod("grantPermissions", Array<String>::class.java).apply { isAccessible = true }
+            .invoke(Shadow.extract(it), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     /** The app's process-wide instances go, as at a new process start (Robolectric keeps the app's classes loaded). */
