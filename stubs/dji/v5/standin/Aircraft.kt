@@ -149,15 +149,7 @@ object Aircraft {
         FlightControllerKey.KeyStartGoHome -> {
             if (get(FlightControllerKey.KeyIsFlying) != true) throw StandInError("The aircraft is not flying")
             WaypointMissionManager.getInstance().end()
-            put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.RETURNING_TO_HOME)
-            put(FlightControllerKey.KeyFlightMode, FlightMode.GO_HOME)
-            // the flight home takes a while (the app sees the aircraft in its go-home mode), then it lands there
-            telemetry?.schedule(object : java.util.TimerTask() { override fun run() {
-                get(FlightControllerKey.KeyHomeLocation)?.let { put(FlightControllerKey.KeyAircraftLocation, it) }
-                put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.LANDING)
-                land()
-                put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.COMPLETED)
-            } }, 1000)
+            goHome()
             EmptyMsg()
         }
         FlightControllerKey.KeyStartSimulator -> {
@@ -191,6 +183,18 @@ object Aircraft {
             EmptyMsg()
         }
         else -> EmptyMsg()
+    }
+
+    /** Flies home, which takes a while (the app sees the aircraft in its go-home mode), and lands there. */
+    internal fun goHome() {
+        put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.RETURNING_TO_HOME)
+        put(FlightControllerKey.KeyFlightMode, FlightMode.GO_HOME)
+        telemetry?.schedule(object : java.util.TimerTask() { override fun run() {
+            get(FlightControllerKey.KeyHomeLocation)?.let { put(FlightControllerKey.KeyAircraftLocation, it) }
+            put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.LANDING)
+            land()
+            put(FlightControllerKey.KeyGoHomeStatus, GoHomeState.COMPLETED)
+        } }, 1000)
     }
 
     private fun land(): EmptyMsg {

@@ -20,13 +20,16 @@ import java.util.zip.ZipFile
 /**
  * Keeps the KMZ missions pushed to the aircraft, by file name without ".kmz", and flies one: the
  * aircraft goes from waypoint to waypoint of its wayline, one step each STEP_MILLIS, reporting
- * that the mission runs, each waypoint reached, and that it has finished. It takes the photos
+ * that the mission runs, each waypoint reached, and that it has finished (then, where the wayline's
+ * finish action says so, the aircraft flies home and lands). It takes the photos
  * that the wayline's actions ask for: on reaching a waypoint, and every so many metres of a leg.
  */
 class WaypointMissionManager private constructor() {
     private class Waypoint(val location: LocationCoordinate3D, val photos: Int, val photoSpacing: Double)
 
     private val missions = HashMap<String, List<Waypoint>>()
+    /** The missions whose wayline ends by flying home (its finish action). */
+    private val goHomeAtEnd = HashSet<String>()
     private val stateListeners = CopyOnWriteArrayList<WaypointMissionExecuteStateListener>()
     private val infoListeners = CopyOnWriteArrayList<WaylineExecutingInfoListener>()
     private val clock = Executors.newSingleThreadScheduledExecutor { Thread(it, "waypoint mission").apply { isDaemon = true } }
@@ -54,7 +57,10 @@ class WaypointMissionManager private constructor() {
             waypoints.isNullOrEmpty() -> callback.onFailure(StandInError("No wayline with waypoints in $path"))
             else -> {
                 callback.onProgressUpdate(0.0)
-                synchronized(this) { missions[file.nameWithoutExtension] = waypoints }
+                synchronized(this) {
+                    missions[file.nameWithoutExtension] = waypoints
+                    if (finishesHome(file)) goHomeAtEnd.add(file.nameWithoutExtension) else goHomeAtEnd.remove(file.nameWithoutExtension)
+                }
                 callback.onProgressUpdate(100.0)
                 callback.onSuccess()
             }
@@ -102,7 +108,7 @@ class WaypointMissionManager private constructor() {
     }
 
     /** Forgets the waylines pushed to an aircraft that has gone (each aircraft connected holds its own). */
-    internal fun forget() = synchronized(this) { missions.clear() }
+    internal fun forget() = synchronized(this) { missions.clear(); goHomeAtEnd.clear() }
 
     /** Ends the running mission, if any, where the aircraft is. */
     internal fun end() {
@@ -120,17 +126,21 @@ class WaypointMissionManager private constructor() {
     }
 
     private fun step() {
+        var home = false
         val (index, waypoint, following) = synchronized(this) {
             val name = running ?: return
             val waypoints = missions.getValue(name)
             if (paused) return
             if (next == waypoints.size) {
                 running = null
+                home = name in goHomeAtEnd
                 null
             } else Triple(next, waypoints[next], waypoints.getOrNull(++next))
         } ?: run {
             Aircraft.put(FlightControllerKey.KeyFlightMode, FlightMode.GPS_NORMAL)
-            return report(WaypointMissionExecuteState.FINISHED)
+            report(WaypointMissionExecuteState.FINISHED)
+            if (home) Aircraft.goHome() // the wayline's finish action
+            return
         }
         flyTo(waypoint.location)
         infoListeners.forEach { it.onWaylineExecutingInfoUpdate(WaylineExecutingInfo(index)) }
@@ -158,6 +168,10 @@ class WaypointMissionManager private constructor() {
     }
 
     private fun report(state: WaypointMissionExecuteState) = stateListeners.forEach { it.onMissionStateUpdate(state) }
+
+    /** Whether the KMZ's wayline ends by flying home. */
+    private fun finishesHome(kmz: File) = ZipFile(kmz).use { zip -> zip.entries().asSequence().filter { it.name.endsWith("waylines.wpml") }
+        .any { Regex("<wpml:finishAction>\\s*goHome").containsMatchIn(zip.getInputStream(it).reader().readText()) } }
 
     /**
      * The waypoints of the KMZ's wayline: each Placemark's coordinates (longitude,latitude), height,
