@@ -4,13 +4,13 @@
  */
 package com.google.android.gms.location
 
-class LocationRequest private constructor(val intervalMillis: Long, val minUpdateIntervalMillis: Long, val minUpdateDistanceMeters: Float) {
-    class Builder(private val intervalMillis: Long) {
+class LocationRequest private constructor(val minUpdateIntervalMillis: Long, val minUpdateDistanceMeters: Float) {
+    class Builder(intervalMillis: Long) {
         private var minUpdateIntervalMillis = intervalMillis
         private var minUpdateDistanceMeters = 0f
 
         fun setMinUpdateIntervalMillis(millis: Long) = apply { minUpdateIntervalMillis = millis }
         fun setMinUpdateDistanceMeters(meters: Float) = apply { minUpdateDistanceMeters = meters }
-        fun build() = LocationRequest(intervalMillis, minUpdateIntervalMillis, minUpdateDistanceMeters)
+        fun build() = LocationRequest(minUpdateIntervalMillis, minUpdateDistanceMeters)
     }
 }
