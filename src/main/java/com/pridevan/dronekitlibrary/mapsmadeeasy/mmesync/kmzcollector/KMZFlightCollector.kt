@@ -49,9 +49,11 @@ class KMZFlightCollector : Collector() {
 
         for (thisKMZFlight in flightsToUpload) {
             val kmzFlightCollectorPoster = KMZFlightCollectorPoster()
-            kmzFlightCollectorPoster.post(thisKMZFlight, token)
-            // A flight is added here once post returns, whatever Boolean it returned.
+            val posted = kmzFlightCollectorPoster.post(thisKMZFlight, token)
+            // A flight is added here once post returns, whatever Boolean it returned. Only a
+            // posted flight leaves the queue; a failed one is tried again on a later sync.
             kmzFlightsUploaded.add(thisKMZFlight)
+            if (posted) removeFlightFromQueue(thisKMZFlight)
         }
     }
 
