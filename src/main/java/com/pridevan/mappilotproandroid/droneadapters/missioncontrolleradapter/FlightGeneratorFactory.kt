@@ -17,6 +17,10 @@ import com.pridevan.dronekitlibrary.operation.generators.flat.export.LinearVideo
 import com.pridevan.dronekitlibrary.operation.generators.terrain.SpotCheckTerrainFlightGenerator
 import com.pridevan.dronekitlibrary.operation.generators.terrain.StopToImageTerrainFlightGenerator
 import com.pridevan.dronekitlibrary.operation.generators.terrain.TerrainFlightGenerator
+import com.pridevan.dronekitlibrary.operation.generators.terrain.export.TerrainFlightExportGenerator
+import com.pridevan.dronekitlibrary.operation.generators.terrain.export.TerrainLinearFlightExportGenerator
+import com.pridevan.dronekitlibrary.operation.generators.terrain.export.TerrainLinearVideoOperatorExportGenerator
+import com.pridevan.dronekitlibrary.operation.generators.terrain.export.TerrainVideoFlightExportGenerator
 import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.terrainaware.profiler.TerrainProfileData
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionUIAlertEventGateway
@@ -174,8 +178,11 @@ class FlightGeneratorFactory(
         terrainProfileData: TerrainProfileData
     ): MMEFlight? {
         // Only NORMAL, GRID, LINEAR and SPOT have terrain generators. VERTICAL and ORBIT return
-        // null here even when a flat flight exists and the user accepted terrain. The export-only
-        // flag is not checked on this path.
+        // null here even when a flat flight exists and the user accepted terrain. An export-only
+        // camera's flight keeps its photo waypoints through the terrain export generators.
+        if (routeSpecifications.userSurveyParameters.camera.exportOnly) {
+            return generateTerrainExportedFlight(flatFlight, terrainProfileData)
+        }
         return when (routeSpecifications.userSurveyParameters.missionType) {
             MMEMissionType.NORMAL, MMEMissionType.GRID, MMEMissionType.LINEAR -> {
                 if (routeSpecifications.userSurveyParameters.stopToImage) {
@@ -215,6 +222,28 @@ class FlightGeneratorFactory(
             else -> {
                 null
             }
+        }
+    }
+
+    /**
+     * The terrain counterparts of generateExportedFlight's generators, for LINEAR and NORMAL.
+     */
+    private suspend fun generateTerrainExportedFlight(flatFlight: MMEFlight, terrainProfileData: TerrainProfileData): MMEFlight? {
+        val missionState = missionStateStore.getMissionStateFlow().value
+        val isVideo = routeSpecifications.userSurveyParameters.isVideoMission
+        val camera = routeSpecifications.usedCamera
+        return when (routeSpecifications.userSurveyParameters.missionType) {
+            MMEMissionType.LINEAR -> if (isVideo) {
+                TerrainLinearVideoOperatorExportGenerator(flatFlight, terrainProfileData, missionState, originLocation, originLocation, routeSpecifications, camera).generateFlight()
+            } else {
+                TerrainLinearFlightExportGenerator(flatFlight, terrainProfileData, missionState, originLocation, originLocation, routeSpecifications, camera).generateFlight()
+            }
+            MMEMissionType.NORMAL -> if (isVideo) {
+                TerrainVideoFlightExportGenerator(flatFlight, terrainProfileData, missionState, originLocation, originLocation, routeSpecifications, camera).generateFlight()
+            } else {
+                TerrainFlightExportGenerator(flatFlight, terrainProfileData, missionState, originLocation, originLocation, routeSpecifications, camera).generateFlight()
+            }
+            else -> null
         }
     }
 
