@@ -10,6 +10,7 @@ import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,15 +24,19 @@ class AfterFlightTest {
     private val userUUID = "6f1c2a4e-0b7d-4c1e-9a51-3d2f8e7b6a10"
 
     /** Flies the uploaded mission and brings it home; returns the screen and the flight's (mission, flight) UUIDs. */
-    private fun flyAndReturnHome(): Triple<NewMissionActivity, String, String> {
-        val activity = FlyingScreen.uploaded()
-        val panel = activity.flightControlPanel.infoView
-        panel.takeOffButton.performClick()
-        waitFor { activity.viewModel.productAdapter.fcTelemetry.value.isFlying && activity.logFile() != null }
-        val state = activity.viewModel.missionController.missionStateFlow.value
-        panel.returnHomeButton.performClick()
+    private fun flyAndReturnHome(): Triple<NewMissionActivity, String, String> = takeOff().also { (activity) ->
+        waitFor { (activity.viewModel.productAdapter.fcTelemetry.value.acLocation?.longitude ?: -75.0) > -74.999 } // on its way
+        activity.flightControlPanel.infoView.returnHomeButton.performClick()
         activity.answer("Return", "OK")
         waitFor { !activity.viewModel.productAdapter.fcTelemetry.value.isFlying }
+    }
+
+    /** Takes off with the uploaded mission; returns the screen and the flight's (mission, flight) UUIDs once its log is written. */
+    private fun takeOff(): Triple<NewMissionActivity, String, String> {
+        val activity = FlyingScreen.uploaded()
+        activity.flightControlPanel.infoView.takeOffButton.performClick()
+        waitFor { activity.viewModel.productAdapter.fcTelemetry.value.isFlying && activity.logFile() != null }
+        val state = activity.viewModel.missionController.missionStateFlow.value
         return Triple(activity, state.missionUUID!!, state.flightUUID!!)
     }
 
@@ -70,6 +75,7 @@ class AfterFlightTest {
         assertTrue(flight.endInterval > flight.startInterval)
         assertEquals(listOf(listOf(45.001, -75.0), listOf(45.001, -74.998), listOf(45.0, -74.998)), mission.surveyArea)
         assertEquals(Triple("Mini 4 Pro", 80, 70), Triple(mission.droneName, mission.alongTrackOverlap, mission.acrossTrackOverlap))
+        assertTrue(flight.photos.isNotEmpty() && flight.photos.all { it.matches(Regex("DJI_\\d{14}_\\d{4}_V\\.JPG")) }) // the photos it took
         val csvInfo = runBlocking { app.missionDataLogger.getCSVInfos(missionUUID) }.single()
         assertEquals(csv.name to flightUUID, csvInfo.csvName to csvInfo.flightUUID)
 
@@ -99,5 +105,19 @@ class AfterFlightTest {
         assertTrue(Host.services.objectKeys(bucket).none { it.contains(flightUUID) })
         assertTrue(Host.services.postedFlights(FlyingScreen.USER).none { it.contains(flightUUID) })
         assertTrue(runBlocking { app.missionDataLogger.getMissionDataLogs(false) }.none { it.missionUUID == missionUUID })
+    }
+
+    @Test
+    fun `a mission flown to its end comes home by itself, is synced as the mission's last flight, and its synced log leaves the device`() {
+        val (activity, missionUUID, flightUUID) = takeOff()
+        val csv = activity.logFile()!!
+        activity.answer("Mission Completed", "OK", 40) // landed at home
+        waitFor(60) { Host.services.postedFlights(FlyingScreen.USER).any { it.contains(flightUUID) } && !app.flightSync.isSyncing }
+        assertTrue(Host.services.postedFlights(FlyingScreen.USER).single { it.contains(flightUUID) }.contains("\"IS_LAST\":\"1\""))
+        // the next flight begins a new mission
+        waitFor { activity.viewModel.missionController.missionStateFlow.value.missionUUID == null }
+        // deleting synced logs is the default: the CSV and KML are in the bucket, no longer on the device
+        assertTrue(Host.services.objectKeys(bucket).containsAll(listOf("csv", "kml").map { "$userUUID/$missionUUID/$flightUUID.$it" }))
+        assertFalse(csv.exists() || File(csv.path.replace(".csv", ".kml")).exists())
     }
 }

@@ -200,7 +200,7 @@ class MissionDataLogger(applicationInit: MMEApplication){
             MMEError? {
         // Photo data goes to the pending logger, not the database. It reaches the database on the
         // next sync.
-        return flightPhotoRangeLogger.update(flightUUID, missionUUID, photoData)
+        return flightPhotoRangeLogger.update(photoData, flightUUID, missionUUID)
     }
 
     suspend fun updateFlightLastInterval(flightUUID:String, endedAt:String): MMEError? {

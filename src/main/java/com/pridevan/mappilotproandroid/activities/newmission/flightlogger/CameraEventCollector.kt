@@ -30,11 +30,11 @@ internal class CameraEventCollector(
 
                 // Only still images are recorded in the mission data log, and only while logging.
                 if (event.media.fileType != MMEMediaFileType.MOV && controller._isLoggingFlow.value) {
-                    // The mission UUID falls back to "NA" when the mission state has none. The
-                    // flight UUID comes from the writer.
+                    // The UUIDs fall back to "NA" when the mission state has none. The flight's
+                    // is set as logging starts, before the writer has it (the take-off photo).
                     MMEApplication.getInstance().missionDataLogger.updatePhotos(
                         photoData = event.media.fileName,
-                        flightUUID = controller.writer.flightUUID,
+                        flightUUID = controller.missionStateStore.missionStateFlow.value.flightUUID ?: "NA",
                         missionUUID = controller.missionStateStore.missionStateFlow.value.missionUUID
                             ?: "NA",
                         cleanDataBase = controller.missionStateStore.missionStateFlow.value.missionCompleted,

@@ -17,9 +17,10 @@ suspend fun FlightLoggerController.postProcess(
     pushToMME(startFlightUid, missionState)
     pushToAirData()
     pushToDroneLogbook()
-    // Reads the store's current state rather than the missionState argument. The flight counter
-    // changes only after every step above has returned.
-    if (this.missionStateStore.missionStateFlow.value.missionCompleted) {
+    // The flight counter changes only after every step above has returned. Whether the mission was
+    // completed is read from the state at landing: the store's flag is cleared once the pilot
+    // confirms the completed mission, which may come before the uploads above have finished.
+    if (missionState.missionCompleted) {
         // Mission finished: start counting flights again for the next mission
         this.missionStateStore.updateMissionStateFlow {
             it.copy(missionUUID = null, flightNumber = 1)
