@@ -102,15 +102,16 @@ class UploadToMMEActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Host.waitUntil { main.dataTransferButton.isEnabled }
         main.dataTransferButton.performClick()
-        val activity = Robolectric.buildActivity(UploadToMMEActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = next(main, UploadToMMEActivity::class.java)
         Host.waitUntil { activity.listView.adapter?.count == rows }
         return activity
     }
 
+    /** The screen of [type] that [from] starts; started intents are the app's, so the main menu's
+     *  location-permission request may come first and is passed over. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        Host.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(intent.toString(), type.name, intent.component?.className)
+        var intent: android.content.Intent? = null
+        Host.waitUntil { shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == type.name }?.let { intent = it }; intent != null }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
