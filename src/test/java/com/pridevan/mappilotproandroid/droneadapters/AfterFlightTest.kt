@@ -1,6 +1,5 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
-import com.google.gson.JsonParser
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
@@ -82,10 +81,8 @@ class AfterFlightTest {
         // flight sync: the CSV and KML in the S3 bucket under the pilot's mission and flight, and the flight posted
         assertEquals(csv.readText(), String(Host.services.objectData(bucket, keys[0])!!))
         assertEquals(kml.readText(), String(Host.services.objectData(bucket, keys[1])!!))
-        val posted = Host.services.postedFlights(FlyingScreen.USER).map { JsonParser.parseString(it).asJsonObject }
-            .single { it.toString().contains(flightUUID) }.toString()
-        assertTrue(posted.contains("\"MISSION_UUID\":\"$missionUUID\""))
-        assertTrue(posted.contains("[\"45.00100\",\"-75.00000\"]"))
+        val posted = Host.services.postedFlights(FlyingScreen.USER).single { it.contains(flightUUID) }
+        assertTrue(posted.contains("\"MISSION_UUID\":\"$missionUUID\"") && posted.contains("\"POLYGON\":[[\"45.00100\",\"-75.00000\"]"))
         assertTrue(csv.exists())
         // no AirData or DroneLogBook account is connected: the log goes to neither
         assertTrue((Host.services.airDataUploads() + Host.services.droneLogBookUploads()).none { it.second.trimEnd() == csv.readText().trimEnd() })
