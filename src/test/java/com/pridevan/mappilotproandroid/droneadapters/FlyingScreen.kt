@@ -54,7 +54,7 @@ object FlyingScreen {
             flightControlPanel.infoView.simButton.performClick()
             answer("Start Simulator", "OK")
             waitFor { viewModel.productAdapter.fcTelemetry.value.acLocation != null }
-            flightControlPanel.infoView.uploadButton.performClick()
+            flightControlPanel.infoView.uploadButton.apply { check(isEnabled) { "Upload can't be tapped" } }.performClick()
             answer("Terrain Following", "No")
             answer("Return-to-Home Height", "Override", 40)
             answer("Failsafe Set", "OK", 40)

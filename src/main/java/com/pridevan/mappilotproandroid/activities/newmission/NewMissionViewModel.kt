@@ -913,7 +913,8 @@ class NewMissionViewModel(application: Application) :
         originLocationFlow = originLocationFlow,
         uiMissionStateStore = this,
         droneFlow = droneFlow,
-        isLockedFlow = isLockedFlow
+        isLockedFlow = isLockedFlow,
+        newMissionUiState = newMissionUiState
     )
 
     val flightControlPanelUiState = flightControlPanelController.uiState

@@ -29,7 +29,7 @@ class TerrainFollowingTest {
             flightControlPanel.infoView.simButton.performClick()
             answer("Start Simulator", "OK")
             waitFor { viewModel.productAdapter.fcTelemetry.value.acLocation != null }
-            flightControlPanel.infoView.uploadButton.performClick()
+            flightControlPanel.infoView.uploadButton.apply { assertTrue("Upload can't be tapped", isEnabled) }.performClick()
             answer("Terrain Following", "OK")
             answer("Failsafe Set", "OK", 40)
             waitFor(60) { findViewById<View>(R.id.acceptButton).isShown && findViewById<View>(R.id.rejectButton).isShown }

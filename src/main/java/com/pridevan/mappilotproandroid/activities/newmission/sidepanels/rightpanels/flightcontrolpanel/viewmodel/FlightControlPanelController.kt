@@ -17,12 +17,14 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECameraUtilities
 import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
 import com.pridevan.dronekitlibrary.mmeproduct.components.flightcontroller.MMEFlightControllerTelemetry
+import com.pridevan.dronekitlibrary.operation.MMEFlightUploadEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionStateStore
 import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.surveyparameters.UserSurveyParameters
 import com.pridevan.mappilotproandroid.MapPilotBuildDate
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionUIState
 import com.pridevan.mappilotproandroid.activities.newmission.flightlogger.FlightLoggerController
 import com.pridevan.mappilotproandroid.activities.newmission.stores.NewMissionUIStore
 import com.pridevan.mappilotproandroid.droneadapters.ProductAdapter
@@ -40,6 +42,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -68,6 +71,7 @@ class FlightControlPanelController(
     val uiMissionStateStore: NewMissionUIStore,
     private val droneFlow: StateFlow<MMEDrone>,
     private val isLockedFlow: StateFlow<Boolean>,
+    private val newMissionUiState: StateFlow<NewMissionUIState>,
 ) {
     // A contract with the Composable. Composable observes and sends these actions in.
     private val _uiState = MutableStateFlow(FlightControlPanelUIState())
@@ -128,13 +132,28 @@ class FlightControlPanelController(
             }
         }
 
+        // Upload and export can be tapped while the screen is export ready (an export-only camera,
+        // or a connected aircraft). A button whose press is still running stays off.
+        scope.launch {
+            newMissionUiState.map { it.isExportReady }.distinctUntilChanged().collect { isReady ->
+                _uiState.update { current ->
+                    current.copy(uploadButtonEnabled = isReady && !current.uploadButtonLoading,
+                        exportButtonEnabled = isReady && !current.exportButtonLoading)
+                }
+            }
+        }
+
         // ----------- DRONE ALERT LISTENER -----------
         scope.launch {
             // Every upload event shows the drone alert, whatever it contains. Nothing in this
-            // class hides it again.
-            missionUploadProcessor.flightUploadEvents.collect {
+            // class hides it again. An event that ends an upload or export also stops both
+            // buttons loading and turns them back on as the screen's readiness allows.
+            missionUploadProcessor.flightUploadEvents.collect { event ->
+                val isReady = newMissionUiState.value.isExportReady
                 _uiState.update { current ->
-                    current.copy(highlightErrorButton = true)
+                    if (event is MMEFlightUploadEvent.FlightUploadDeniedTerrainForFlat) current.copy(highlightErrorButton = true)
+                    else current.copy(highlightErrorButton = true, uploadButtonEnabled = isReady, uploadButtonLoading = false,
+                        exportButtonEnabled = isReady, exportButtonLoading = false)
                 }
             }
         }
@@ -260,7 +279,8 @@ class FlightControlPanelController(
 
     /**
      * Every early exit (cancelled login, or a tier that blocks in-air upload) turns the upload
-     * button back on. After uploadFlight is called, this method leaves the button disabled.
+     * button back on. After uploadFlight is called, this method leaves the button disabled; the
+     * upload event that ends it turns the button back on.
      */
     suspend fun upload() {
         val authCoordinator = MMEAuthCoordinator(eventGateway)
