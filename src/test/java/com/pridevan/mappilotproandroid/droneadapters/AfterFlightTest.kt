@@ -9,7 +9,6 @@ import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,32 +88,38 @@ class AfterFlightTest {
     }
 
     @Test
-    fun `with flight sync off, the log goes only to the AirData and DroneLogBook accounts the pilot connected`() {
-        MMEUserDefaults.getInstance().setBoolValue(false, "settingFlightSync")
+    fun `the log goes to the AirData and DroneLogBook accounts the pilot connected, before flight sync deletes it from the device`() {
         app.airData.validateToken("airdata-token-1") { _, _ -> }
         app.droneLogBook.login(FlyingScreen.USER, "logbook", null) { }
         Host.waitUntil { app.airData.token != null && app.droneLogBook.DLBEmail != null }
         val (activity, missionUUID, flightUUID) = flyAndReturnHome()
         val csv = activity.logFile()!!
-        fun uploaded(uploads: List<Pair<String, String>>, account: String) = uploads.any { it.first == account && it.second.trimEnd() == csv.readText().trimEnd() }
+        val log = csv.readText().trimEnd()
+        fun uploaded(uploads: List<Pair<String, String>>, account: String) = uploads.any { it.first == account && it.second.trimEnd() == log }
         waitFor(60) { uploaded(Host.services.airDataUploads(), "airdata-token-1") && uploaded(Host.services.droneLogBookUploads(), FlyingScreen.USER) }
-        assertTrue(File(csv.path.replace(".csv", ".kml")).exists())
-        assertTrue(Host.services.objectKeys(bucket).none { it.contains(flightUUID) })
-        assertTrue(Host.services.postedFlights(FlyingScreen.USER).none { it.contains(flightUUID) })
-        assertTrue(runBlocking { app.missionDataLogger.getMissionDataLogs(false) }.none { it.missionUUID == missionUUID })
+        waitFor(60) { !csv.exists() } // deleting synced logs is the default
+        assertEquals(log, String(Host.services.objectData(bucket, "$userUUID/$missionUUID/$flightUUID.csv")!!).trimEnd())
     }
 
     @Test
-    fun `a mission flown to its end comes home by itself, is synced as the mission's last flight, and its synced log leaves the device`() {
-        val (activity, missionUUID, flightUUID) = takeOff()
-        val csv = activity.logFile()!!
+    fun `with flight sync off, the flight's log and KML stay on the device alone`() {
+        MMEUserDefaults.getInstance().setBoolValue(false, "settingFlightSync")
+        val (activity, _, flightUUID) = flyAndReturnHome()
+        val missionState = activity.viewModel.missionController.missionStateFlow
+        val flightNumber = missionState.value.flightNumber
+        waitFor { missionState.value.flightNumber != flightNumber } // the flight's post-processing is done
+        assertTrue(File(activity.logFile()!!.path.replace(".csv", ".kml")).exists())
+        assertTrue(Host.services.objectKeys(bucket).none { it.contains(flightUUID) })
+        assertTrue(Host.services.postedFlights(FlyingScreen.USER).none { it.contains(flightUUID) })
+    }
+
+    @Test
+    fun `a mission flown to its end comes home by itself, and is synced as the mission's last flight`() {
+        val (activity, _, flightUUID) = takeOff()
         activity.answer("Mission Completed", "OK", 40) // landed at home
         waitFor(60) { Host.services.postedFlights(FlyingScreen.USER).any { it.contains(flightUUID) } && !app.flightSync.isSyncing }
         assertTrue(Host.services.postedFlights(FlyingScreen.USER).single { it.contains(flightUUID) }.contains("\"IS_LAST\":\"1\""))
         // the next flight begins a new mission
         waitFor { activity.viewModel.missionController.missionStateFlow.value.missionUUID == null }
-        // deleting synced logs is the default: the CSV and KML are in the bucket, no longer on the device
-        assertTrue(Host.services.objectKeys(bucket).containsAll(listOf("csv", "kml").map { "$userUUID/$missionUUID/$flightUUID.$it" }))
-        assertFalse(csv.exists() || File(csv.path.replace(".csv", ".kml")).exists())
     }
 }

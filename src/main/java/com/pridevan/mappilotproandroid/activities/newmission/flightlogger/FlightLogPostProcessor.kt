@@ -14,9 +14,10 @@ suspend fun FlightLoggerController.postProcess(
     missionState: MMEMissionState
 ) {
     convertToKML(filePath, startFlightUid, lastFlightUid, missionState)
-    pushToMME(startFlightUid, missionState)
+    // The log goes to AirData and DroneLogBook before flight sync, which may delete synced logs.
     pushToAirData()
     pushToDroneLogbook()
+    pushToMME(startFlightUid, missionState)
     // The flight counter changes only after every step above has returned. Whether the mission was
     // completed is read from the state at landing: the store's flag is cleared once the pilot
     // confirms the completed mission, which may come before the uploads above have finished.
