@@ -128,9 +128,10 @@ class LogsActivityTest {
     }
 
     @Test
-    fun `flight logs sync the flights to the account, AirData and DroneLogBook`() {
+    fun `flight logs sync the flights to the account, AirData and DroneLogBook, then leave the device`() {
         login()
         MMEUserDefaults.instance.setBoolValue(true, "settingFlightSync")
+        MMEUserDefaults.instance.setBoolValue(true, "deleteSyncedFlightLogs") // the app's default
         var connected = 0
         MMEApplication.instance.airData.validateToken("airdata-token-1") { _, _ -> connected++ }
         MMEApplication.instance.droneLogBook.login("pilot@example.com", "logbook", null) { connected++ }
@@ -139,7 +140,9 @@ class LogsActivityTest {
         val activity = openFlightLogs()
         activity.findViewById<View>(R.id.SyncTextView).performClick()
         val services = Host.services
-        Host.waitUntil(60) { services.droneLogBookUploads().size == 2 && !MMEApplication.instance.flightSync.isSyncing }
+        val logs = flights.map { (_, csv) -> File(MMEFileUtilities.docsPath + csv) }
+        Host.waitUntil(60) { logs.none { it.exists() } && !MMEApplication.instance.flightSync.isSyncing }
+        assertEquals(2, services.droneLogBookUploads().size)
         val keys = services.objectKeys("mappilotuploads-temp")
         assertEquals(flights.flatMap { (uuid, _) -> listOf("$uuid.csv", "$uuid.kml") }, keys.map { it.substringAfterLast('/') })
         assertEquals(2, services.postedFlights("pilot@example.com").size)

@@ -20,7 +20,7 @@ import com.pridevan.mappilotproandroid.R
 import kotlinx.coroutines.launch
 
 /**
- * ViewModel that runs flight sync, then AirData and DroneLogbook uploads, and shows progress from
+ * ViewModel that runs AirData and DroneLogbook uploads, then flight sync, and shows progress from
  * all three in one alert.
  */
 open class CommonFlightLogsViewModel(application: Application):
@@ -68,9 +68,11 @@ open class CommonFlightLogsViewModel(application: Application):
         MMEApplication.instance.flightSync.delegate = this
 
         val job =  viewModelScope.launch {
+            // The logs go to AirData and DroneLogbook before flight sync, which may delete synced logs.
+            syncAirData()
+            syncDroneLogbook()
             val result = MMEApplication.instance.flightSync.syncFlightData()
-            // A non-null result is an error. The progress alert is replaced by an error alert, but
-            // the AirData and DroneLogbook uploads below still run.
+            // A non-null result is an error. The progress alert is replaced by an error alert.
             if (result != null) {
                 //Error.
                 dismissSpec(aSpec)
@@ -80,8 +82,6 @@ open class CommonFlightLogsViewModel(application: Application):
                     title = errTitle)
                 prompt(errSpec)
             }
-            syncAirData()
-            syncDroneLogbook()
 
             dismissSpec(aSpec)
             // syncStopped does its work only when flight sync returned no error.
