@@ -82,6 +82,10 @@ class AfterFlightTest {
         assertEquals(kml.readText(), String(Host.services.objectData(bucket, keys[1])!!))
         val posted = Host.services.postedFlights(FlyingScreen.USER).single { it.contains(flightUUID) }
         assertTrue(posted.contains("\"MISSION_UUID\":\"$missionUUID\"") && posted.contains("\"POLYGON\":[[\"45.00100\",\"-75.00000\"]"))
+        // the mission's first flight: posted as first, with the mission's waypoints
+        val waypoints = activity.viewModel.missionController.flightFlow.value!!.waypoints
+            .joinToString(",", "[", "]") { "[\"%.5f\",\"%.5f\"]".format(it.location.latitude, it.location.longitude) }
+        assertTrue(posted.contains("\"IS_FIRST\":\"1\"") && posted.contains("\"MISSION_WAYPOINTS\":$waypoints"))
         assertTrue(csv.exists())
         // no AirData or DroneLogBook account is connected: the log goes to neither
         assertTrue((Host.services.airDataUploads() + Host.services.droneLogBookUploads()).none { it.second.trimEnd() == csv.readText().trimEnd() })

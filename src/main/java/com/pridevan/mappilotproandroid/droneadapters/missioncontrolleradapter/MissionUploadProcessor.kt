@@ -81,11 +81,6 @@ class MissionUploadProcessor(
 
     suspend fun uploadFlight() {
 
-        // Every upload attempt starts from flight number 0.
-        missionStateStore.updateMissionStateFlow { it.copy(
-            flightNumber = 0
-        ) }
-
         // Cleared up front and set again only after a successful upload. A failed, cancelled or
         // export-only run leaves it null.
         flightFlowStore.setFlightFlow(null)
@@ -154,6 +149,7 @@ class MissionUploadProcessor(
 
         if (flight == null) {
             eventGateway.stopLoading()
+            _flightUploadEvents.emit(MMEFlightUploadEvent.FlightFailedToUpload(MMEError(MMEErrorCode.BUILD_ERROR, "No flight generated")))
             return
         }
 
