@@ -73,4 +73,15 @@ class TerrainFollowingTest {
         assertEquals(flight.waypoints.size, FlyingScreen.waylines().values.single())
         assertFalse(activity.plotContainer.isShown)
     }
+
+    @Test
+    fun `declining the flat flight after rejecting terrain following uploads nothing, and Upload can be tapped again`() {
+        with(askTerrainFollowing()) {
+            findViewById<View>(R.id.rejectButton).performClick()
+            answer("Continue Without Terrain?", "No")
+            waitFor { flightControlPanel.infoView.uploadButton.isEnabled }
+            assertEquals(null, viewModel.missionController.flightFlow.value)
+        }
+        assertTrue(FlyingScreen.waylines().isEmpty())
+    }
 }
