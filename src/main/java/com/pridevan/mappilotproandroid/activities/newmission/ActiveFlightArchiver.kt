@@ -97,7 +97,7 @@ class ActiveFlightArchiver(
 
         withContext(fileArchivingDispatcher) {
             missionStateStore.updateMissionStateFlow { it.copy(
-                flightNumber = 0,
+                flightNumber = 1,
                 savedSurveyCornerTargetIndex = 0,
                 targetRouteLocationIndex = 1,
                 isSurveying = false,
