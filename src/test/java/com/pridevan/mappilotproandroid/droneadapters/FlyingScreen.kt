@@ -1,19 +1,17 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
-import android.os.Looper
 import android.view.View
-import com.mapbox.geojson.Point
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import kotlinx.coroutines.runBlocking
-import unnamed.MMEMapBoxMapView
-import java.time.Duration
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.host.Host
 import dji.sdk.keyvalue.value.camera.CameraType
 import dji.sdk.keyvalue.value.product.ProductType
@@ -69,25 +67,8 @@ object FlyingScreen {
         (get(WaypointMissionManager.getInstance()) as Map<*, *>).entries.associate { (k, v) -> k as String to (v as List<*>).size }
     }
 
-    /** Home point, then the survey area's three corners, by long presses on the Mapbox map about [lat], [lon]. */
-    fun NewMissionActivity.drawArea(lat: Double = 45.0, lon: Double = -75.0) {
-        val map = (mmeMapView as MMEMapBoxMapView).mapView
-        map.longClickMap(Point.fromLngLat(lon, lat))
-        waitFor { viewModel.originLocationFlow.value != null }
-        map.longClickMap(Point.fromLngLat(lon, lat + 0.001)); map.longClickMap(Point.fromLngLat(lon + 0.002, lat + 0.001))
-        map.longClickMap(Point.fromLngLat(lon + 0.002, lat))
-        waitFor { viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
-    }
-
     /** Runs the main looper and its clock (the route's origin is sampled every 500 ms) until [done] holds. */
-    fun waitFor(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    fun waitFor(seconds: Int = 20, done: () -> Boolean) = NewMissionScreen.waitFor(seconds, done = done)
 
     fun open(type: ProductType? = ProductType.DJI_MINI_3, camera: CameraType? = null): NewMissionActivity {
         type?.let { Aircraft.connect(it, camera) }
@@ -109,15 +90,5 @@ object FlyingScreen {
         waitFor(seconds) { alert()?.first?.contains(title) == true }
         val buttons = alert()!!.second
         (if (button == null) buttons.single() else buttons.first { it.text.toString() == button }).performClick()
-    }
-
-    /** Runs the main looper, printing each alert shown, until [done] (exploring aid). */
-    fun NewMissionActivity.trace(seconds: Int, done: () -> Boolean = { false }) {
-        var last: String? = null
-        runCatching { waitFor(seconds) {
-            val now = alert()?.let { it.first + " " + it.second.map { b -> b.text } } + " SU=" + viewModel.getSuState()?.javaClass?.simpleName
-            if (now != last) println("ALERT: $now").also { last = now }
-            done()
-        } }
     }
 }

@@ -1,7 +1,7 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
-import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import org.junit.Assert.assertEquals

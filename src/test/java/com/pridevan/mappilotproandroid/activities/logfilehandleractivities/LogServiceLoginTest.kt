@@ -6,8 +6,8 @@ import androidx.preference.Preference
 import com.google.android.material.textfield.TextInputEditText
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.mappilotproandroid.R
-import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
+import com.pridevan.mappilotproandroid.activities.settings.openSettings
 import com.pridevan.mappilotproandroid.activities.settings.SettingsFragment
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The AirData and DroneLogBook login screens, as the settings screen opens them, and their logouts there. */
@@ -25,15 +24,6 @@ import org.robolectric.shadows.ShadowToast
 class LogServiceLoginTest {
     private val user = "pilot@example.com"
     private val app get() = MMEApplication.getInstance()
-
-    private fun openSettings(): ActivityController<SettingsActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.waitUntil { main.settingsButton.isEnabled }
-        main.settingsButton.performClick()
-        val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        Host.waitUntil { controller.get().supportFragmentManager.findFragmentById(R.id.settings)?.view != null }
-        return controller
-    }
 
     private fun SettingsActivity.pref(key: String): Preference =
         (supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment).findPreference(key)!!

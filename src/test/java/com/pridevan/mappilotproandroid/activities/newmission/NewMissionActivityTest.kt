@@ -6,11 +6,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.location.Address
 import android.location.Geocoder
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.pridevan.dronekitlibrary.MMEApplication
@@ -20,6 +18,10 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.Mission
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.alert
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.alertTitle
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.TutorialVideoActivity
 import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.host.AppHost
@@ -43,7 +45,6 @@ import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmemapbox.a
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.mmemapbox.annotation.MapBoxAnnotationPresenter
 import unnamed.MMEMapBoxMapView
 import java.io.File
-import java.time.Duration
 import java.util.Locale
 
 @RunWith(AppHost::class)
@@ -62,21 +63,6 @@ class NewMissionActivityTest {
         return Robolectric.buildActivity(NewMissionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
-    /** Runs the main looper, its clock too (the route's origin is sampled every 500 ms), until [done] holds. */
-    private fun waitFor(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun NewMissionActivity.alert(): View? =
-        listOf(R.id.alertMessage, R.id.alertDoNotShowMessage, R.id.alertTextInputView).map { findViewById<View>(it) }.firstOrNull { it.isShown }
-
-    private fun NewMissionActivity.alertTitle() = alert()?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
-
     /** Waits for an alert titled [title] and presses its button labelled [button]. */
     private fun NewMissionActivity.answer(title: String, button: String) {
         waitFor { alertTitle() == title }
@@ -87,13 +73,6 @@ class NewMissionActivityTest {
     private fun NewMissionActivity.longPress(lat: Double, lon: Double) =
         (mmeMapView as MMEMapBoxMapView).mapView.longClickMap(Point.fromLngLat(lon, lat))
 
-    /** Home point, then the survey area's three corners, by long presses on the map. */
-    private fun NewMissionActivity.drawArea() {
-        longPress(45.0, -75.0)
-        waitFor { viewModel.originLocationFlow.value != null }
-        longPress(45.001, -75.0); longPress(45.001, -74.998); longPress(45.0, -74.998)
-        waitFor { viewModel.routeSpecificationsFlow.value.route.isNotEmpty() }
-    }
 
     @Test
     fun `the start-up machine offers the tutorial, shows the notice, runs the checks and plans with no aircraft`() {

@@ -6,7 +6,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.alert
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
-import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import dji.sdk.keyvalue.value.product.ProductType

@@ -38,15 +38,6 @@ class SettingsActivityTest {
     private val defaults get() = MMEUserDefaults.getInstance()
     private val app get() = MMEApplication.getInstance()
 
-    /** The settings screen as the main menu's Settings button opens it. */
-    private fun openSettings(): ActivityController<SettingsActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.waitUntil { main.settingsButton.isEnabled }
-        main.settingsButton.performClick()
-        val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        Host.waitUntil { controller.get().supportFragmentManager.findFragmentById(R.id.settings)?.view != null }
-        return controller
-    }
 
     private fun <T : Preference> SettingsActivity.pref(key: String): T =
         (supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment).findPreference<T>(key)!!
@@ -178,4 +169,14 @@ class SettingsActivityTest {
         assertFalse(settings.pref<TwoStatePreference>("victoryLapSetting").isChecked)
         assertFalse(defaults.getBoolValue("victoryLapSetting"))
     }
+}
+
+/** The settings screen as the main menu's Settings button opens it. */
+internal fun openSettings(): ActivityController<SettingsActivity> {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    Host.waitUntil { main.settingsButton.isEnabled }
+    main.settingsButton.performClick()
+    val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+    Host.waitUntil { controller.get().supportFragmentManager.findFragmentById(R.id.settings)?.view != null }
+    return controller
 }
