@@ -54,8 +54,8 @@ class WebServices private constructor(private val http: HttpServer, private val 
         const val SETTING = "mme.services.url"
 
         /** Starts the server seeded from [seedJson] and points the app's hosts at it. */
-        @JvmStatic @JvmOverloads
-        fun start(seedJson: String = "{}"): WebServices {
+        @JvmStatic
+        fun start(seedJson: String): WebServices {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
             val executor = Executors.newCachedThreadPool { Thread(it, "webservices").apply { isDaemon = true } }
             val server = WebServices(http, executor, JsonParser.parseString(seedJson).asJsonObject)
@@ -68,13 +68,6 @@ class WebServices private constructor(private val http: HttpServer, private val 
 
         @JvmStatic
         fun start(seedFile: File): WebServices = start(seedFile.readText())
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = if (args.isEmpty()) start() else start(File(args[0]))
-            println("${server.url} ($SETTING)")
-            Thread.currentThread().join()
-        }
 
         /** Ground elevation in metres: the terrain every tile shows. */
         @JvmStatic

@@ -12,22 +12,16 @@ fun interface DJIDeviceHealthInfoChangeListener {
     fun onDeviceHealthInfoUpdate(infos: List<DJIDeviceHealthInfo>)
 }
 
-/** The aircraft's current health messages; each change goes to the listeners. */
+/** Each change of the aircraft's health messages goes to the listeners. */
 class DeviceHealthManager private constructor() {
     private val listeners = CopyOnWriteArrayList<DJIDeviceHealthInfoChangeListener>()
-
-    @Volatile
-    private var current = emptyList<DJIDeviceHealthInfo>()
 
     fun addDJIDeviceHealthInfoChangeListener(listener: DJIDeviceHealthInfoChangeListener) {
         listeners.add(listener)
     }
 
-    fun getCurrentDJIDeviceHealthInfos() = current
-
     /** What the aircraft reports (dji.v5.standin.Aircraft). */
     internal fun update(infos: List<DJIDeviceHealthInfo>) {
-        current = infos
         listeners.forEach { it.onDeviceHealthInfoUpdate(infos) }
     }
 

@@ -11,7 +11,7 @@ abstract class Annotation<T : Geometry> {
     var isDraggable = false
 }
 
-class AnnotationConfig(val belowLayerId: String? = null, val layerId: String? = null, val sourceId: String? = null)
+class AnnotationConfig(val layerId: String? = null)
 
 class AnnotationPlugin {
     val managers = mutableListOf<PointAnnotationManager>()
