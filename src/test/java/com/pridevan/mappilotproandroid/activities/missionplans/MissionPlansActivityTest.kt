@@ -189,10 +189,10 @@ class MissionPlansActivityTest {
         kiosk.findViewById<EditText>(R.id.loginTextInputField).setText(user)
         kiosk.findViewById<EditText>(R.id.passwordTextInputField).setText("flysafe")
         kiosk.findViewById<Button>(R.id.actionButton3).performClick()
-        Host.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val chooser = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        var chooser: Intent? = null // started intents are the app's: the main menu's permission request may come first
+        Host.waitUntil { shadowOf(screen).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.let { chooser = it }; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("${screen.packageName}.provider", uri.authority)
