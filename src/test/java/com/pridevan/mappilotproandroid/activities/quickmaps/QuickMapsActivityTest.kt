@@ -47,6 +47,7 @@ class QuickMapsActivityTest {
         assertEquals(3, quickMap.listView.adapter.count)
         val stitched = quickMap.findViewById<ViewGroup>(R.id.myLayout).getChildAt(0) as ViewGroup
         assertEquals(3, stitched.childCount) // each photo warped onto its footprint
+        Host.waitUntil { stitched.width > 0 && stitched.height > 0 } // shown in the map area beside the table
 
         maps.findViewById<View>(R.id.BackTextView).performClick()
         Host.waitUntil { maps.isFinishing }
