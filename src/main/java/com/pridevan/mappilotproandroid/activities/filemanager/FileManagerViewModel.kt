@@ -19,6 +19,7 @@ import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.alerts.UIAlertEvent
 import com.pridevan.dronekitlibrary.basemapoverlays.kmlboundarygroup.KMLBoundaryGroup
 import com.pridevan.dronekitlibrary.mapsmadeeasy.boundaries.MMEBoundaryGroup
+import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAuthCoordinator
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
@@ -400,6 +401,7 @@ class FileManagerViewModel(application: Application) :
 
                         val successString = context.resources.getString(R.string.toast_file_imported_successful, outFile.name)
                         showToast(successString)
+                        MMEApplication.instance.appStoreReviewManager.kmlLoaded(context, MapPilotBuildDate.appVersion, MMEAccountManager.instance.getStoredToken() ?: "", this)
 
                     } catch (error: Exception) {
                         var errorMessage = context.resources.getString(R.string.file_import_error_alert_message)

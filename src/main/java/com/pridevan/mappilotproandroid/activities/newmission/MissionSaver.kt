@@ -18,6 +18,7 @@ import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.surveyparameters.UserSurveyParameters
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
+import com.pridevan.mappilotproandroid.MapPilotBuildDate
 import com.pridevan.mappilotproandroid.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -139,6 +140,7 @@ class MissionSaver(private val context: Application, val eventGateway: UIAlertEv
             )
         ).let { spec ->
             eventGateway.prompt(spec)
+            MMEApplication.instance.appStoreReviewManager.savedMission(context, MapPilotBuildDate.appVersion, MMEAccountManager.instance.storedToken ?: "", eventGateway)
 
             when (missionState.usedTerrainDataSource) {
                 else -> {}

@@ -1224,7 +1224,8 @@ class NewMissionViewModel(application: Application) :
         mapViewController = mapViewController,
         flightUploadEventFlow = missionUploadProcessor.flightUploadEvents,
         missionStateFlow = missionController.missionStateFlow,
-        routeSpecificationsFlow = routeSpecificationsFlow
+        routeSpecificationsFlow = routeSpecificationsFlow,
+        eventGateway = this
     )
 
     fun getPlotContainerController(): PlotContainerController = plotContainerController

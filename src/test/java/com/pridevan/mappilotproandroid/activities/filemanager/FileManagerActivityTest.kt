@@ -75,11 +75,13 @@ class FileManagerActivityTest {
 
     @Test
     fun `an imported GeoJSON is shown on the New Mission map, hidden and deleted`() {
+        runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", "pilot@example.com") }
         val activity = openFileManager()
         import(activity, "route.geojson", geoJson)
         val copy = File(MMEFileUtilities.appSupportPath + "route.geojson")
         Host.waitUntil { activity.listView.adapter.let { a -> (0 until a.count).any { a.getItem(it) is FileManagerImportedFileUIState } } }
         assertEquals(geoJson, copy.readText())
+        Host.waitUntil { runBlocking { MMEApplication.instance.appStoreReviewManager.getActions() }.contains("kml") } // counts toward the review question
         val files = MMEApplication.instance.importedFileController
         val switch = { rowView(activity) { it is FileManagerImportedFileUIState }.findViewById<SwitchCompat>(R.id.switch1) }
         switch().performClick()

@@ -20,6 +20,7 @@ import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.alert
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.alertTitle
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.TutorialVideoActivity
@@ -161,6 +162,8 @@ class NewMissionActivityTest {
         waitFor { plan = runBlocking { MMEFileUtilities.readFromMissionPlansFile() }.firstOrNull(); plan != null }
         assertEquals("North field", plan!!.name)
         waitFor { Host.services.missionPlanUUIDs("pilot@example.com", deleted = false).contains(plan!!.uuid) }
+        activity.answer("Mission Plan Saved", "OK") // the save counts toward the review question
+        waitFor { runBlocking { MMEApplication.instance.appStoreReviewManager.getActions() }.contains("saved") }
     }
 
     @Test

@@ -39,6 +39,7 @@ class TerrainPanelTest {
         waitFor(60) { plot.value.showingPlotContainer && plot.value.groundElevations.isNotEmpty() }
         val ground = plot.value.groundLocations.zip(plot.value.groundElevations)
         ground.forEach { (at, elevation) -> assertEquals(webservices.WebServices.elevation(at.latitude, at.longitude), elevation, 2.0) }
+        waitFor { kotlinx.coroutines.runBlocking { MMEApplication.instance.appStoreReviewManager.getActions() }.contains("ta") } // counts toward the review question
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottomp
 import android.app.Application
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.R.string as RString
+import com.pridevan.dronekitlibrary.alerts.UIAlertEventGateway
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
@@ -12,6 +13,7 @@ import com.pridevan.dronekitlibrary.operation.MMEMissionState
 import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.terrainaware.profiler.TerrainProfileData
 import com.pridevan.dronekitlibrary.terrainaware.sources.TerrainDataSource
+import com.pridevan.mappilotproandroid.MapPilotBuildDate
 import com.pridevan.mappilotproandroid.activities.newmission.mapview.viewmodel.MapViewController
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +37,8 @@ class PlotContainerController (
     val mapViewController: MapViewController,
     val flightUploadEventFlow: SharedFlow<MMEFlightUploadEvent>,
     val missionStateFlow: StateFlow<MMEMissionState>,
-    val routeSpecificationsFlow: StateFlow<RouteSpecifications>
+    val routeSpecificationsFlow: StateFlow<RouteSpecifications>,
+    val eventGateway: UIAlertEventGateway
 ) {
 
     private val _uiState: MutableStateFlow<PlotContainerUIState> = MutableStateFlow(PlotContainerUIState())
@@ -78,6 +81,7 @@ class PlotContainerController (
                 // Profiles that arrive through this flow always take showExecuteButton = false, so
                 // the ATL flight is shown and the SOE flight and blocks are hidden.
                 newProfileData(it, false)
+                if (it.reducedATLLocations.isNotEmpty()) MMEApplication.instance.appStoreReviewManager.terrainPlotted(application, MapPilotBuildDate.appVersion, MMEAccountManager.instance.getStoredToken() ?: "", eventGateway)
             }
         }
 
