@@ -54,8 +54,8 @@ class SettingsViewModel(
     val uiSettingsEvent: SharedFlow<SettingsFragmentUIEvent> = _uiSettingsEvent.asSharedFlow()
 
     /**
-     * Returns true for every intent except a refused victory-lap change. That refusal comes back
-     * from onVictoryLapChanged as false.
+     * Returns true for every intent except a refused victory-lap change, radius value or camera.
+     * Each refusal comes back from its handler as false.
      */
     override fun onIntent(intent: SettingsIntent): Boolean {
         var res = true
@@ -158,7 +158,7 @@ class SettingsViewModel(
             }
 
             is SettingsIntent.RadiusGuideValueChanged -> {
-                radiusGuideValueChanged(intent.valueStr)
+                res = radiusGuideValueChanged(intent.valueStr)
             }
 
             is SettingsIntent.CameraSettingChanged -> {

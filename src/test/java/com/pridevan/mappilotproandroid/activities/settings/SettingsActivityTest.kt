@@ -42,10 +42,10 @@ class SettingsActivityTest {
     private fun <T : Preference> SettingsActivity.pref(key: String): T =
         (supportFragmentManager.findFragmentById(R.id.settings) as SettingsFragment).findPreference<T>(key)!!
 
-    /** A list or text preference set as its dialog sets it: stored only when the listener accepts. */
+    /** A list or text preference set as its dialog sets it: one of the list's values, stored only when the listener accepts. */
     private fun SettingsActivity.choose(key: String, value: String) {
         when (val p = pref<Preference>(key)) {
-            is ListPreference -> if (p.callChangeListener(value)) p.value = value
+            is ListPreference -> { assertTrue("$value not in the list", p.findIndexOfValue(value) >= 0); if (p.callChangeListener(value)) p.value = value }
             is EditTextPreference -> if (p.callChangeListener(value)) p.text = value
         }
     }
@@ -161,6 +161,7 @@ class SettingsActivityTest {
         settings.choose("radiusGuideValue", "120")
         settings.choose("radiusGuideValue", "120m") // not a whole number of metres: not stored
         assertEquals(120, defaults.getIntegerValue("settingRadius"))
+        assertEquals("120", settings.pref<EditTextPreference>("radiusGuideValue").text)
         settings.pref<TwoStatePreference>("victoryLapSetting").performClick()
         val alert = settings.findViewById<View>(R.id.alertMessage)
         Host.waitUntil { alert.isShown }
@@ -168,6 +169,32 @@ class SettingsActivityTest {
         settings.press("OK")
         assertFalse(settings.pref<TwoStatePreference>("victoryLapSetting").isChecked)
         assertFalse(defaults.getBoolValue("victoryLapSetting"))
+    }
+
+    @Test
+    fun `the camera list opens on the camera in use and takes a v5 camera and an export-only one`() {
+        val settings = openSettings().get()
+        val cameras = settings.pref<ListPreference>("settingCameraStr")
+        assertEquals(CameraSettingsNumberController.currentSettingsInteger().toString(), cameras.value)
+        assertEquals("Mavic 3 Enterprise", cameras.entry)
+        settings.choose("settingCameraStr", "29") // the Zenmuse P1
+        assertEquals(29, CameraSettingsNumberController.currentSettingsInteger())
+        settings.choose("settingCameraStr", "53") // the Mini 5 Pro, export-only
+        val alert = settings.findViewById<View>(R.id.alertMessage)
+        Host.waitUntil { alert.isShown }
+        assertEquals("Export-Only Camera", alert.findViewById<TextView>(R.id.titleTextView).text.toString())
+        settings.press("OK")
+        assertEquals(53, CameraSettingsNumberController.currentSettingsInteger())
+    }
+
+    @Test
+    fun `JPEG capture keeps the imaging frame-rate rows`() {
+        val settings = openSettings().get()
+        settings.choose("data_capture_format", "raw")
+        Host.waitUntil { settings.pref<Preference>("raw_imaging_frame_rate").isVisible }
+        val format = settings.pref<ListPreference>("data_capture_format")
+        settings.choose("data_capture_format", format.entryValues[format.entries.map { it.toString() }.indexOf("JPEG")].toString())
+        Host.waitUntil { settings.pref<Preference>("p1_imaging_frame_rate").isVisible } // the Mavic 3 Enterprise's row
     }
 }
 
