@@ -136,7 +136,9 @@ class CameraControllerAdapter(
         _cameraSettingsStateFlow.update {
             it?.copy(
                 exposureSettings = exposureSettings,
-                shutterSpeed = exposureSettings.shutterSpeed, aperture = exposureSettings.aperture, iso = exposureSettings.iso
+                shutterSpeed = exposureSettings.shutterSpeed, aperture = exposureSettings.aperture, iso = exposureSettings.iso,
+                exposureMode = exposureSettings.exposureMode, focusMode = exposureSettings.focusMode,
+                focusRingValue = exposureSettings.focusRingValue, whiteBalance = exposureSettings.whiteBalance
             )
         }
     }

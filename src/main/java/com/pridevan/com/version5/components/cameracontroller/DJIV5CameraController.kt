@@ -171,6 +171,21 @@ class DJIV5CameraController : MMECameraController() {
             }
         }
 
+        // The camera's exposure mode, focus mode, focus ring and white balance, now and as they
+        // change, go into the settings flow.
+        CameraKey.KeyExposureMode.create().listen(this, true) { mode ->
+            mode?.let { m -> _exposureSettingsFlow.update { it.copy(exposureMode = MMEDJIV5ConversionUtilities.convertExposureMode(m)) } }
+        }
+        CameraKey.KeyCameraFocusMode.create().listen(this, true) { mode ->
+            mode?.let { m -> _exposureSettingsFlow.update { it.copy(focusMode = MMEDJIV5ConversionUtilities.convertFocusMode(m)) } }
+        }
+        CameraKey.KeyCameraFocusRingValue.create().listen(this, true) { ring ->
+            ring?.let { r -> _exposureSettingsFlow.update { it.copy(focusRingValue = r) } }
+        }
+        CameraKey.KeyWhiteBalance.create().listen(this, true) { wb ->
+            wb?.let { w -> _exposureSettingsFlow.update { it.copy(whiteBalance = MMEDJIV5ConversionUtilities.convertWhiteBalance(w.whiteBalanceMode)) } }
+        }
+
         CameraKey.KeyISO.create().get({ iso ->
             iso?.let { handleISOUpdate(iso)  }
         }, {

@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission.sidepanels.rightpanels
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
@@ -27,6 +28,7 @@ import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
 import dji.sdk.keyvalue.value.common.DoublePoint2D
 import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.launch
 import org.junit.Test
@@ -99,6 +101,47 @@ class FPVPanelTest {
         Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.MANUAL }
         activity.focusSettingsView.run { onProgressChanged(focusSlider, 40, true) }
         Host.waitUntil { camera(CameraKey.KeyCameraFocusRingValue) == 40 }
+    }
+
+    @Test
+    fun `the FPV camera settings follow the camera - S opens the shutter, A the aperture, manual focus goes back to auto and the white balance stays shown`() {
+        val activity = ConnectedScreen.open(tier = "pro")
+        Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value?.cameraCapabilities?.isoRange?.isNotEmpty() == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        Host.waitUntil { activity.fpvPanel.visibility == View.VISIBLE }
+        activity.fpvPanel.infoView.findViewById<View>(R.id.settingsImageView).performClick()
+        val settings = activity.settingsSatelliteView
+        settings.autoWhiteBalanceButton.performClick()
+        activity.whiteBalanceSettingsView.cloudyWBButton.performClick()
+        Host.waitUntil { camera(CameraKey.KeyWhiteBalance) == CameraWhiteBalanceInfo(CameraWhiteBalanceMode.CLOUDY) }
+
+        settings.exposureSettingsButton.performClick()
+        val exposure = activity.exposureSettingsView
+        exposure.exposureModeTextView.performClick()
+        exposure.exposureModePickerView.pick(1) // S
+        Host.waitUntil { exposure.exposureModeTextView.text == "S" && exposure.shutterSpeedTextView.isEnabled }
+        assertFalse(exposure.apertureTextView.isEnabled)
+        exposure.shutterSpeedTextView.performClick()
+        exposure.shutterSpeedPickerView.pick(2)
+        Host.waitUntil { exposure.shutterSpeedTextView.text == "Shutter\n1/1000s" }
+        exposure.exposureModeTextView.performClick()
+        exposure.exposureModePickerView.pick(2) // A
+        Host.waitUntil { exposure.exposureModeTextView.text == "A" && exposure.apertureTextView.isEnabled }
+        assertFalse(exposure.shutterSpeedTextView.isEnabled)
+        exposure.apertureTextView.performClick()
+        exposure.aperturePickerView.pick(3)
+        Host.waitUntil { exposure.apertureTextView.text == "Aperture\nf/8" }
+
+        settings.autoFocusButton.performClick()
+        val focus = activity.focusSettingsView
+        fun shows(drawable: Int) = shadowOf(focus.autoFocusImageView.drawable).createdFromResId == drawable
+        focus.autoFocusImageView.performClick()
+        Host.waitUntil { focus.autoFocusImageView.isEnabled && shows(R.drawable.auto_focus_mf_green) }
+        focus.run { onProgressChanged(focusSlider, 40, true) }
+        Host.waitUntil { focus.focusRingValueTextView.text == "40" }
+        focus.autoFocusImageView.performClick()
+        Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.AFC && shows(R.drawable.auto_focus_af_green) }
+        assertEquals(Color.rgb(227, 137, 54), activity.whiteBalanceSettingsView.cloudyWBLabel.currentTextColor)
     }
 
     @Test
