@@ -1,17 +1,24 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
+import android.content.Intent
 import android.widget.TextView
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.types.minis.Mini3Camera
 import com.pridevan.dronekitlibrary.mmeproduct.components.drone.djiv5types.Mini3
 import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.datatransfer.UploadToMMEActivity
+import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import dji.sdk.keyvalue.value.product.ProductType
+import dji.v5.standin.Aircraft
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppHost::class)
 class AircraftConnectsTest {
@@ -37,5 +44,26 @@ class AircraftConnectsTest {
         activity.answer("Drone Connected")
         activity.answer("Subscription Needed", "OK")
         FlyingScreen.waitFor { activity.isFinishing } // back to the main menu
+    }
+
+    @Test
+    fun `an aircraft that disconnects leaves Data Transfer and New Mission, and one that connects again is back`() {
+        val activity = FlyingScreen.ready()
+        val status = activity.findViewById<TextView>(R.id.connectedTextView) // the options menu's connection
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitUntil { main.dataTransferButton.isEnabled }
+        main.dataTransferButton.performClick()
+        var intent: Intent? = null
+        Host.waitUntil { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == UploadToMMEActivity::class.java.name }?.let { intent = it }; intent != null }
+        val transfer = Robolectric.buildActivity(UploadToMMEActivity::class.java, intent).setup().get()
+        Host.waitUntil { transfer.droneStatusLabel.text == "Drone Connected" && status.text == "Connected" }
+
+        Aircraft.disconnect()
+        Host.waitUntil { transfer.droneStatusLabel.text == "No drone connected" && status.text == "RC Only" }
+        assertNull(activity.viewModel.productAdapter.connectedAircraftFlow.value)
+
+        Aircraft.connect(ProductType.DJI_MINI_3)
+        Host.waitUntil { transfer.droneStatusLabel.text == "Drone Connected" && status.text == "Connected" }
+        assertTrue(activity.viewModel.productAdapter.connectedAircraftFlow.value is Mini3)
     }
 }

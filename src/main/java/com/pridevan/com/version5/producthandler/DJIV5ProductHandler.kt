@@ -109,7 +109,7 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
 
   /**
    * Starts at NEUTRAL. It changes on registration failure, on the unregistered connection check,
-   * or once components are built.
+   * once components are built, or when the aircraft disconnects.
    */
   private val _statusFlow = MutableStateFlow(MMEProductHandlerStatus.NEUTRAL)
   override val statusFlow = _statusFlow.asStateFlow()
@@ -467,6 +467,9 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
 
       override fun onProductDisconnect(code: Int) {
         Timber.tag("churches").d("product disconnected")
+        // The aircraft's components go; the remote controller stays.
+        clearComponentFlows()
+        _statusFlow.value = MMEProductHandlerStatus.CONNECTED_TO_ONLY_REMOTE
       }
 
       override fun onProductChanged(code: Int) {
