@@ -1,7 +1,10 @@
 package com.pridevan.mappilotproandroid.host
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
 import android.app.Instrumentation
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -11,7 +14,9 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import dji.v5.standin.Aircraft
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
 import org.robolectric.internal.ShadowProvider
@@ -20,6 +25,7 @@ import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowInstrumentation
 import webservices.WebServices
 import java.io.File
@@ -35,7 +41,8 @@ import javax.inject.Named
  * - the device has its ANDROID_ID, and the merged manifest's content providers (FirebaseInitProvider,
  *   androidx.startup) are created before Application.onCreate;
  * - the app's process-wide instances (user defaults, account, their DataStore) start anew for each test;
- * - no aircraft is connected unless a test calls Aircraft.connect; it is disconnected after each test.
+ * - no aircraft is connected unless a test calls Aircraft.connect; it is disconnected after each test;
+ * - the screens a test left open are closed after it, so their work posts nothing into the next test.
  * Host.waitUntil runs the main looper while the app's background work finishes.
  */
 class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass, injector) {
@@ -78,7 +85,19 @@ class HostEnvironment @Inject constructor(
         // bindService starts the manifest's service and hands back its binder, as the OS does (Firebase's sessions service)
         System.setProperty("robolectric.bindRealServices", "true")
         super.setUpApplicationState(tmpDirName, config, appManifest)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+        })
     }
+
+    /** The screens (activities) of the test not yet destroyed. */
+    private val screens = mutableListOf<Activity>()
 
     /** The permissions the app holds at its start: the location, when the test class set [Host.LOCATION_GRANTED]. */
     override fun pickInstrumentation(): Instrumentation = super.pickInstrumentation().also {
@@ -104,6 +123,10 @@ class HostEnvironment @Inject constructor(
     }
 
     override fun tearDownApplication() {
+        // the screens the test left open close (through the controller that opened each), as when the user leaves them: their
+        // view models' coroutines end and their windows go, so none of their work lays out a frame in the next test's set-up
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+        screens.toList().forEach { (controller.get(shadowOf(it)) as ActivityController<*>).close() }
         Aircraft.disconnect()
         // a tier that a test granted goes with the test: the licence server answers "free" again
         JsonParser.parseString(File("stubs/webservices/seed.json").readText()).asJsonObject.getAsJsonArray("accounts")
