@@ -1,8 +1,11 @@
 // Stand-in for the map, camera and style of the Mapbox Maps SDK (a renderer that is not served): the
 // map keeps its camera and its loaded style, whose sources (with their GeoJSON), layers and images are
-// kept in order. A style loads at once; nothing is drawn or fetched.
+// kept in order. A style loads 100 ms after loadStyle returns, on the main looper (a renderer takes a while
+// to load one); nothing is drawn or fetched.
 package com.mapbox.maps
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.mapbox.common.Cancelable
 import com.mapbox.common.MapboxOptions
@@ -32,6 +35,7 @@ class MapboxMap {
         private set
     private val cameraListeners = mutableListOf<(CameraState) -> Unit>()
     private val styleWaiters = mutableListOf<(Style) -> Unit>()
+    private var loading: Style? = null
 
     fun setCamera(options: CameraOptions) {
         cameraState = CameraState(options.center ?: cameraState.center, options.zoom ?: cameraState.zoom)
@@ -43,20 +47,28 @@ class MapboxMap {
         return Cancelable { cameraListeners.remove(callback) }
     }
 
-    /** Replaces the style by the one described, then calls onStyleLoaded and those waiting in getStyle. */
+    /**
+     * Replaces the style by the one described once it has loaded (100 ms on), then calls onStyleLoaded and
+     * those waiting in getStyle; a later loadStyle replaces one still loading.
+     */
     fun loadStyle(extension: StyleExtension, onStyleLoaded: ((Style) -> Unit)? = null) {
         val loaded = Style(extension.styleUri)
         extension.images.forEach { loaded.images[it.imageId] = it }
         extension.sources.forEach { loaded.sources[it.sourceId] = it }
         loaded.layers.addAll(extension.layers)
-        style = loaded
-        onStyleLoaded?.invoke(loaded)
-        styleWaiters.toList().also { styleWaiters.clear() }.forEach { it(loaded) }
+        loading = loaded
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (loading !== loaded) return@postDelayed
+            loading = null
+            style = loaded
+            onStyleLoaded?.invoke(loaded)
+            styleWaiters.toList().also { styleWaiters.clear() }.forEach { it(loaded) }
+        }, 100)
     }
 
-    /** Calls back with the loaded style, at once or when one loads. */
+    /** Calls back with the loaded style at once, or, while one loads or none is loaded, when one loads. */
     fun getStyle(onStyleLoaded: (Style) -> Unit) {
-        style?.let(onStyleLoaded) ?: styleWaiters.add(onStyleLoaded)
+        style?.takeIf { loading == null }?.let(onStyleLoaded) ?: styleWaiters.add(onStyleLoaded)
     }
 }
 

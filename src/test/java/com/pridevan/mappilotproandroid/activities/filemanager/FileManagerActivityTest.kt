@@ -15,7 +15,9 @@ import com.pridevan.mappilotproandroid.AndroidMPUtility
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.boundarygroupactivity.MMEBoundaryGroupActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.kmlboundarygroupactivity.KMLBoundaryGroupActivity
+import com.pridevan.mappilotproandroid.activities.main.MainActivity
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import kotlinx.coroutines.runBlocking
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.MMEMapBoxMapView
 import java.io.File
 
 @RunWith(AppHost::class)
@@ -90,6 +93,23 @@ class FileManagerActivityTest {
         rowView(activity) { it is FileManagerImportedFileUIState }.findViewById<View>(R.id.overlayFileTrashCanImageView).performClick()
         ok(activity)
         Host.waitUntil { !copy.exists() && (0 until activity.listView.adapter.count).none { activity.listView.adapter.getItem(it) is FileManagerImportedFileUIState } }
+    }
+
+    @Test
+    fun `an imported KML and GeoJSON switched on are on the New Mission map once the screen has started`() {
+        val menu = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitUntil { menu.newMissionButton.isEnabled } // the menu has read the list of files switched on
+        val activity = openFileManager()
+        import(activity, "fields.kml", kml)
+        press(activity, activity.getString(R.string.imported_button_title))
+        import(activity, "route.geojson", geoJson)
+        val list = activity.listView
+        val rows = { (0 until list.adapter.count).filter { list.adapter.getItem(it) is FileManagerImportedFileUIState } }
+        Host.waitUntil { rows().size == 2 }
+        rows().forEach { list.adapter.getView(it, null, list).findViewById<SwitchCompat>(R.id.switch1).performClick() }
+        Host.waitUntil { MMEApplication.instance.importedFileController.currentActiveFiles.containsAll(listOf("fields.kml", "route.geojson")) }
+        val map = (NewMissionScreen.open().mmeMapView as MMEMapBoxMapView).mapView.mapboxMap
+        NewMissionScreen.waitFor(seen = { map.style?.sources?.keys }) { map.style?.sources?.keys?.containsAll(listOf("fields.geojson", "route.geojson")) == true }
     }
 
     @Test
