@@ -230,7 +230,7 @@ class MissionStateLoader(
             )
                 missionPlan.altitude.toDouble() else it.spotAltitude,
             safeAltitude = missionPlan.nonSurveyHeight,
-            orbitAltitude = if (missionPlan.type == MMEMissionType.SPOT.rawValue
+            orbitAltitude = if (missionPlan.type == MMEMissionType.ORBIT.rawValue
             )
                 missionPlan.altitude.toDouble() else it.orbitAltitude,
             upperAltitude = missionPlan.upperAltitude,

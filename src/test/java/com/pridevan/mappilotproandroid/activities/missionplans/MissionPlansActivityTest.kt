@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.MMEMissionType
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFileMissionPlanHandler
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
@@ -118,6 +119,18 @@ class MissionPlansActivityTest {
         var newMission: Intent? = null
         Host.waitUntil { newMission = started(screen, NewMissionActivity::class.java); newMission != null }
         assertEquals(free.uuid, newMission!!.getStringExtra("MissionPlanUUID"))
+    }
+
+    @Test
+    fun `an orbit plan reopened in New Mission flies at its saved altitude`() {
+        save(plan("Orbit field", altitude = 75).apply { type = MMEMissionType.ORBIT.rawValue })
+        val screen = openPlans()
+        Host.waitUntil { names(screen).size == 1 }
+        shadowOf(screen.listView).performItemClick(0)
+        var intent: Intent? = null
+        Host.waitUntil { intent = started(screen, NewMissionActivity::class.java); intent != null }
+        val newMission = Robolectric.buildActivity(NewMissionActivity::class.java, intent).setup().get()
+        waitFor { newMission.viewModel.userSurveyParametersFlow.value.run { missionType == MMEMissionType.ORBIT && orbitAltitude == 75.0 } }
     }
 
     @Test
