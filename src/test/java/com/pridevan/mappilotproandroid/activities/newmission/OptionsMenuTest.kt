@@ -1,6 +1,7 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.view.View
+import android.widget.TextView
 import com.pridevan.dronekitlibrary.MMEMissionType
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
@@ -24,6 +25,8 @@ class OptionsMenuTest {
     fun `overlap, rotation, speed and gimbal angle of a survey each re-generate the route`() {
         val activity = open()
         activity.drawArea()
+        val labels = { listOf(R.id.minAltitudeLabel, R.id.maxAltitudeLabel, R.id.MaxTimeTitleLabel).map { activity.findViewById<TextView>(it).text.toString() } }
+        waitFor(seen = labels) { labels() == listOf("50 m", "80 m", "17:00") } // 17 minutes: the battery setting unset
         val start = activity.route.userSurveyParameters
         activity.regenerated { activity.click(R.id.alongTrackPlusImageView) }
         assertEquals(start.alongTrackOverlap + 1, activity.route.userSurveyParameters.alongTrackOverlap)
