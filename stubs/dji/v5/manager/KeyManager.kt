@@ -18,6 +18,8 @@ class KeyManager private constructor() {
 
     private val values = HashMap<DJIKey<*>, Any?>()
     private val listeners = ArrayList<Listener>()
+    /** Listeners hear one change at a time, whichever thread reports it, as the SDK calls them back on one thread. */
+    private val delivery = Any()
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getValue(key: DJIKey<T>): T? = synchronized(this) { values[key] as T? }
@@ -49,7 +51,7 @@ class KeyManager private constructor() {
     @Suppress("UNCHECKED_CAST")
     fun <T> listen(key: DJIKey<T>, holder: Any, getOnce: Boolean, onChange: (T?) -> Unit) {
         synchronized(this) { listeners.add(Listener(key, holder) { onChange(it as T?) }) }
-        if (getOnce) onChange(getValue(key))
+        if (getOnce) synchronized(delivery) { onChange(getValue(key)) }
     }
 
     fun cancelListen(key: DJIKey<*>, holder: Any?) {
@@ -78,7 +80,7 @@ class KeyManager private constructor() {
             if (value == null) values.remove(key) else values[key] = value
             listeners.filter { it.key == key }
         }
-        heard.forEach { it.onChange(value) }
+        synchronized(delivery) { heard.forEach { it.onChange(value) } }
     }
 
     /** Drops every listener, as when the app that registered them has ended. */

@@ -93,9 +93,12 @@ class AfterFlightTest {
 
     @Test
     fun `the log goes to the AirData and DroneLogBook accounts the pilot connected, before flight sync deletes it from the device`() {
+        // one after the other, as the pilot signs in to each on its own screen (on this host the replies come on
+        // OkHttp's threads, and the user defaults they write are not made for two at once)
         app.airData.validateToken("airdata-token-1") { _, _ -> }
+        Host.waitUntil { app.airData.token != null }
         app.droneLogBook.login(FlyingScreen.USER, "logbook", null) { }
-        Host.waitUntil { app.airData.token != null && app.droneLogBook.DLBEmail != null }
+        Host.waitUntil { app.droneLogBook.DLBEmail != null }
         val (activity, missionUUID, flightUUID) = flyAndReturnHome()
         val csv = activity.logFile()!!
         val log = csv.readText().trimEnd()

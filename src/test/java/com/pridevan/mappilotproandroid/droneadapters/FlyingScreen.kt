@@ -33,6 +33,7 @@ object FlyingScreen {
     /** Opens the screen with the first-run notices seen and answers the start-up machine's notice of the aircraft. */
     fun ready(type: ProductType = ProductType.DJI_MINI_3, camera: CameraType? = null): NewMissionActivity {
         MMEUserDefaults.getInstance().run { setBoolValue(true, "haveShownTutorialRequest"); setBoolValue(true, "doNotShowImportantAgain") }
+        MMEUserDefaults.getInstance().setBoolValue(false, "sunAngleWarningSetting") // its warning before an upload depends on the hour
         return open(type, camera).apply {
             answer("Drone Connected")
             Host.waitUntil { viewModel.getSuState() == null }
