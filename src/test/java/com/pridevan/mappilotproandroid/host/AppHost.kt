@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application.ActivityLifecycleCallbacks
 import android.app.Instrumentation
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonParser
@@ -68,6 +70,15 @@ object Host {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** Fails unless the given views that are shown lie apart on the screen: none is drawn over another or takes its touch. */
+    fun assertApart(vararg views: View) {
+        val shown = views.filter { it.isShown && it.width > 0 && it.height > 0 }
+        val place = shown.map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        fun name(v: View) = if (v.id == View.NO_ID) v.javaClass.simpleName else v.resources.getResourceEntryName(v.id)
+        for (i in shown.indices) for (j in i + 1 until shown.size)
+            check(!Rect.intersects(place[i], place[j])) { "${name(shown[i])} ${place[i]} and ${name(shown[j])} ${place[j]} overlap" }
     }
 }
 
