@@ -23,7 +23,6 @@ import com.pridevan.mappilotproandroid.host.Host
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,10 +87,9 @@ class FileManagerActivityTest {
         val files = MMEApplication.instance.importedFileController
         val switch = { rowView(activity) { it is FileManagerImportedFileUIState }.findViewById<SwitchCompat>(R.id.switch1) }
         switch().performClick()
-        Host.waitUntil { files.currentActiveFiles.contains("route.geojson") }
-        assertTrue(switch().isChecked)
+        Host.waitUntil { files.currentActiveFiles.contains("route.geojson") && switch().isChecked }
         switch().performClick()
-        Host.waitUntil { !files.currentActiveFiles.contains("route.geojson") }
+        Host.waitUntil { !files.currentActiveFiles.contains("route.geojson") && !switch().isChecked }
         rowView(activity) { it is FileManagerImportedFileUIState }.findViewById<View>(R.id.overlayFileTrashCanImageView).performClick()
         ok(activity)
         Host.waitUntil { !copy.exists() && (0 until activity.listView.adapter.count).none { activity.listView.adapter.getItem(it) is FileManagerImportedFileUIState } }
@@ -108,7 +106,8 @@ class FileManagerActivityTest {
         val list = activity.listView
         val rows = { (0 until list.adapter.count).filter { list.adapter.getItem(it) is FileManagerImportedFileUIState } }
         Host.waitUntil { rows().size == 2 }
-        rows().forEach { list.adapter.getView(it, null, list).findViewById<SwitchCompat>(R.id.switch1).performClick() }
+        val switch = { row: Int -> list.adapter.getView(row, null, list).findViewById<SwitchCompat>(R.id.switch1) }
+        rows().forEach { row -> switch(row).performClick(); Host.waitUntil { switch(row).isChecked } }
         Host.waitUntil { MMEApplication.instance.importedFileController.currentActiveFiles.containsAll(listOf("fields.kml", "route.geojson")) }
         val map = (NewMissionScreen.open().mmeMapView as MMEMapBoxMapView).mapView.mapboxMap
         NewMissionScreen.waitFor(seen = { map.style?.sources?.keys }) { map.style?.sources?.keys?.containsAll(listOf("fields.geojson", "route.geojson")) == true }
