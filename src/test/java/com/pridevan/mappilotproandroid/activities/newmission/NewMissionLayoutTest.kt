@@ -1,0 +1,48 @@
+package com.pridevan.mappilotproandroid.activities.newmission
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.pridevan.mappilotproandroid.R
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
+import com.pridevan.mappilotproandroid.host.AppHost
+import com.pridevan.mappilotproandroid.host.Host
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 30: the New Mission panels each have their own place on the screen. */
+@RunWith(AppHost::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h600dp-land")
+class NewMissionLayoutTest {
+    private fun View.tap() {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 4f, 4f, 0))
+    }
+
+    @Test
+    fun `the panels lie apart at start and with the options menu, its mission type satellite and the map type panel open`() {
+        val activity = open()
+        activity.drawArea()
+        with(activity) {
+            val satellite = findViewById<View>(R.id.missionTypeSatelliteView)
+            val panels = { arrayOf(changeMapTypePanel, missionDetailPanel, optionsMenuPanel, fpvPanel, terrainPanel, satellite) }
+            Host.assertApart(*panels())
+            optionsMenuPanel.pullView.tap()
+            changeMapTypePanel.pullView.tap()
+            click(R.id.MissionTypeImageView)
+            waitFor { optionsMenuPanel.translationY == 0f && changeMapTypePanel.translationX == 0f && satellite.isShown }
+            Host.assertApart(*panels())
+            val inside = { id: Int -> (findViewById<ViewGroup>(id).getChildAt(0) as ViewGroup).children.toList() }
+            Host.assertApart(*(inside(R.id.optionsMenuPullView) + inside(R.id.changeMapTypeInfoView)).toTypedArray())
+        }
+    }
+}
