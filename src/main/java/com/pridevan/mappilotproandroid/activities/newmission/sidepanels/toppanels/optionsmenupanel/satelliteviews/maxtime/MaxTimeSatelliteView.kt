@@ -68,8 +68,8 @@ class MaxTimeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
     }
     
     /**
-     * fromUser is not checked, so progress set by renderUi is also sent back to the sink as an
-     * OnProgress intent.
+     * Only the user's moves are sent: renderUi's own max and progress changes also call this, with
+     * fromUser false, and a state rendered after the store changed would be written back.
      */
     override fun onProgressChanged(
         seekBar: SeekBar?,
@@ -78,7 +78,7 @@ class MaxTimeSatelliteView(context: Context, attrs: AttributeSet) : SatelliteVie
     ) {
         // intentSink is lateinit, so it must be assigned before the first progress change or
         // click, or access throws.
-        intentSink.onIntent(MaxTimeSatelliteViewIntent.OnProgress(progress))
+        if (fromUser) intentSink.onIntent(MaxTimeSatelliteViewIntent.OnProgress(progress))
     }
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
     override fun onStopTrackingTouch(seekBar: SeekBar?) {}
