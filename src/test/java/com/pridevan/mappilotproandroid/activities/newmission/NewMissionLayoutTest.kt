@@ -1,7 +1,5 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -9,6 +7,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.tap
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
@@ -22,12 +21,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h600dp-land")
 class NewMissionLayoutTest {
-    private fun View.tap() {
-        val t = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 4f, 4f, 0))
-    }
-
     @Test
     fun `the panels lie apart at start and with the options menu, its mission type satellite and the map type panel open`() {
         val activity = open()

@@ -1,6 +1,8 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -61,6 +63,13 @@ object NewMissionScreen {
     }
 
     fun NewMissionActivity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** A finger's tap on [this] (a pull tab opens its panel on a touch, not on performClick). */
+    fun View.tap() {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 4f, 4f, 0))
+    }
 
     val NewMissionActivity.route get() = viewModel.routeSpecificationsFlow.value
 

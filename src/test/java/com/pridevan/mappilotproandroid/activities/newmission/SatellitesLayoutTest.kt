@@ -1,13 +1,12 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.regenerated
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.tap
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
@@ -34,11 +33,7 @@ class SatellitesLayoutTest {
     fun `the satellites show their value, minus, plus, slider and limits apart, the mission types side by side`() {
         val activity = open()
         activity.drawArea()
-        val t = SystemClock.uptimeMillis()
-        activity.findViewById<View>(R.id.optionsMenuPullView).run {
-            dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4f, 4f, 0))
-            dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 4f, 4f, 0))
-        }
+        activity.findViewById<View>(R.id.optionsMenuPullView).tap()
         with(activity) {
             opens(R.id.MissionTypeImageView, R.id.missionTypeSatelliteView, R.id.normalMissionImageView, R.id.normalLabel,
                 R.id.gridMissionImageView, R.id.gridLabel, R.id.linearMissionImageView, R.id.linearLabel,
