@@ -2,12 +2,14 @@ package com.pridevan.mappilotproandroid.activities.alerts
 
 import android.app.Activity
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.ScrollView
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.pridevan.dronekitlibrary.MMEApplication
@@ -40,6 +42,8 @@ import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import dji.v5.standin.Aircraft
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -114,6 +118,9 @@ class AlertsAndRowsLayoutTest {
         rowsApart(plans.listView)
         plans.listView.getChildAt(0).findViewById<View>(R.id.shareImageView).performClick()
         answer(plans, R.id.alertMessage, "OK") // sharing needs an account
+        val loginAlert = plans.findViewById<View>(R.id.alertLoginView) // its fields labelled, the password hidden
+        assertEquals(listOf("Username", "Password"), listOf(R.id.textView10, R.id.textView11).map { loginAlert.findViewById<TextView>(it).text })
+        assertTrue(loginAlert.findViewById<EditText>(R.id.passwordTextInputField).transformationMethod is PasswordTransformationMethod)
         answer(plans, R.id.alertLoginView, "Cancel")
 
         val connected = ConnectedScreen.open()
