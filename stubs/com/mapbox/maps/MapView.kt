@@ -1,10 +1,15 @@
-// Stand-in for com.mapbox.maps.MapView of the Mapbox Maps SDK (a renderer that is not served): a plain
-// view that draws nothing. It keeps its map (camera and style), its gesture, scale bar and annotation
-// plugins, and hands the map's click and long-click listeners the points given to clickMap/longClickMap.
+// Stand-in for com.mapbox.maps.MapView of the Mapbox Maps SDK (a renderer that is not served): a view
+// whose one child, in place of the renderer's surface, fills it with one plain dark colour, as the
+// renderer fills it with a map. It keeps its map (camera and style), its gesture, scale bar and
+// annotation plugins, and hands the map's click and long-click listeners the points given to
+// clickMap/longClickMap.
 package com.mapbox.maps
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.annotation.AnnotationPlugin
@@ -21,6 +26,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     val gesturesPlugin = GesturesPlugin()
     val scaleBarPlugin = ScaleBarPlugin()
     val annotationPlugin = AnnotationPlugin()
+
+    init { addView(View(context).apply { setBackgroundColor(Color.DKGRAY) }, LayoutParams(MATCH_PARENT, MATCH_PARENT)) }
 
     fun getMapboxMap(): MapboxMap = mapboxMap
 
