@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.ScrollView
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.pridevan.dronekitlibrary.MMEApplication
@@ -40,6 +41,7 @@ import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import dji.v5.standin.Aircraft
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -112,6 +114,7 @@ class AlertsAndRowsLayoutTest {
 
         val plans = open(main, MissionPlansActivity::class.java) { main.missionPlansButton.performClick() }
         rowsApart(plans.listView)
+        assertEquals("", plans.listView.getChildAt(0).findViewById<TextView>(R.id.missionPlanNameTextView2).text.toString()) // no placeholder
         plans.listView.getChildAt(0).findViewById<View>(R.id.shareImageView).performClick()
         answer(plans, R.id.alertMessage, "OK") // sharing needs an account
         answer(plans, R.id.alertLoginView, "Cancel")

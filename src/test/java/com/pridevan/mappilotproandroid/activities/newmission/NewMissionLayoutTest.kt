@@ -2,6 +2,7 @@ package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
@@ -11,6 +12,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.ta
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -36,6 +38,11 @@ class NewMissionLayoutTest {
             Host.assertApart(*panels())
             val inside = { id: Int -> (findViewById<ViewGroup>(id).getChildAt(0) as ViewGroup).children.toList() }
             Host.assertApart(*(inside(R.id.optionsMenuPullView) + inside(R.id.changeMapTypeInfoView)).toTypedArray())
+            click(R.id.zoneControlImageView)
+            waitFor { findViewById<View>(R.id.geoZonesToggle).isShown && optionsMenuPanel.stopToImageToggleView.isShown }
+            // the zone switch's and the stop-to-image box's labels read their strings, not placeholders made from their ids
+            assertEquals(listOf(R.string.change_map_info_view_zone_control, R.string.options_menu_info_view_stop_to_image_title).map(::getString),
+                listOf(findViewById<TextView>(R.id.geoZonesToggle), optionsMenuPanel.stopToImageToggleView.findViewById<TextView>(R.id.toggleLabel)).map { it.text.toString() })
         }
     }
 }
