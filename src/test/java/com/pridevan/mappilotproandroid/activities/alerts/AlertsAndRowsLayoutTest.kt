@@ -116,6 +116,7 @@ class AlertsAndRowsLayoutTest {
 
         val plans = open(main, MissionPlansActivity::class.java) { main.missionPlansButton.performClick() }
         rowsApart(plans.listView)
+        assertEquals("", plans.listView.getChildAt(0).findViewById<TextView>(R.id.missionPlanNameTextView2).text.toString()) // no placeholder
         plans.listView.getChildAt(0).findViewById<View>(R.id.shareImageView).performClick()
         answer(plans, R.id.alertMessage, "OK") // sharing needs an account
         val loginAlert = plans.findViewById<View>(R.id.alertLoginView) // its fields labelled, the password hidden
