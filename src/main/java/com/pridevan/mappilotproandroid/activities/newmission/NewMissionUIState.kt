@@ -2,11 +2,11 @@ package com.pridevan.mappilotproandroid.activities.newmission
 
 /**
  * Immutable snapshot, so changes go through copy(), which keeps untouched flags. Every field has a
- * default, so NewMissionUIState() shows only the FPV and terrain panels, and the "IsOpen" flags
- * are kept apart from "Visible".
+ * default, so NewMissionUIState() shows only the flight control, FPV and terrain panels, and the
+ * "IsOpen" flags are kept apart from "Visible".
  */
 data class NewMissionUIState(
-    val flightControlPanelVisible: Boolean = false,
+    val flightControlPanelVisible: Boolean = true,
     val flightStatsPanelVisible: Boolean = false,
     val fpvPanelVisible: Boolean = true,
     val rtkPanelVisible: Boolean = false,
@@ -35,7 +35,5 @@ data class NewMissionUIState(
     val drawOrbitVisible: Boolean = false,
     val drawVerticalVisible: Boolean = false,
     val isFlightInProgress: Boolean = false,
-    val isUploadPanelVisible: Boolean = false,
-    val isFlightPanelVisible: Boolean = false,
     val isTerrainProfileVisible: Boolean = false
 )

@@ -10,14 +10,12 @@ class TakeOffEventCollector(
     override suspend fun emit(value: MMEFlightTakeOffEvent) {
         when (value) {
             is MMEFlightTakeOffEvent.FlightFailedToTakeOff -> {}
-            // Successful takeoff swaps the upload panel for the flight panel in a single state
-            // update.
+            // Successful takeoff shows the flight stats panel in a single state update.
             MMEFlightTakeOffEvent.FlightTookOff ->
                 model._newMissionUiState.update {
                     it.copy(
                         isFlightInProgress = true,
-                        isUploadPanelVisible = false,
-                        isFlightPanelVisible = true,
+                        flightStatsPanelVisible = true,
                     )
                 }
         }
