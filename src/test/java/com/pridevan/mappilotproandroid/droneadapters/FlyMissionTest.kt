@@ -1,9 +1,12 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
+import android.graphics.Rect
 import android.view.View
+import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.tap
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.waitFor
 import com.pridevan.mappilotproandroid.host.AppHost
+import com.pridevan.mappilotproandroid.host.Host
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.value.flightcontroller.FlightMode
@@ -12,6 +15,8 @@ import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AppHost::class)
 class FlyMissionTest {
@@ -38,5 +43,29 @@ class FlyMissionTest {
         val files = org.robolectric.RuntimeEnvironment.getApplication().filesDir
         fun log() = files.listFiles()!!.singleOrNull { it.name.matches(Regex("MapPilot-.*\\.csv")) }
         waitFor { (log()?.readLines()?.size ?: 0) > 10 }
+    }
+
+    /** Issue 35: the flight control panel opens from its tab and flies by touch; take-off shows the flight stats. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h600dp-land")
+    fun `a pilot opens the flight panel by its tab, uploads, takes off and sees pause, return home and the flight stats`() {
+        fun View.whollyShown() = isShown && Rect().let { getGlobalVisibleRect(it) && it.width() == width && it.height() == height }
+        val activity = FlyingScreen.uploaded(press = { tap() }) {
+            flightControlPanel.pullView.tap()
+            waitFor { flightControlPanel.translationX == 0f && !flightControlPanel.pullView.isShown }
+            check(flightControlPanel.whollyShown())
+            Host.assertApart(flightControlPanel, fpvPanel, exitPanel, optionsMenuPanel, changeMapTypePanel, missionDetailPanel, terrainPanel)
+            with(flightControlPanel.infoView) { Host.assertApart(simButtonLabel, uploadLabel, exportButtonLabel) }
+        }
+        val panel = activity.flightControlPanel.infoView
+        panel.takeOffButton.tap()
+        val stats = activity.flightStatsPanel.infoView
+        val values = listOf(stats.imageCountLabel, stats.flightTimeLabel, stats.distanceFlownLabel, stats.speedLabel, stats.altitudeATLLabel, stats.motionBlurLabel)
+        waitFor { panel.pauseButton.isShown && panel.returnHomeButton.isShown && values.none { it.text.endsWith(" value") } }
+        with(activity) {
+            check(flightControlPanel.whollyShown() && flightStatsPanel.whollyShown())
+            Host.assertApart(flightControlPanel, flightStatsPanel, fpvPanel, exitPanel)
+        }
     }
 }

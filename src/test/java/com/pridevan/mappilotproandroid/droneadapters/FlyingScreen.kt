@@ -42,18 +42,20 @@ object FlyingScreen {
 
     /**
      * A Mini 4 Pro flying its own waypoint missions (the pilot's setting), logged in, its simulator started at
-     * the area drawn on the map, the planned mission uploaded through the preflight checks.
+     * the area drawn on the map, the planned mission uploaded through the preflight checks. Its buttons are
+     * pressed by [press], after [drawn] has run on the screen with the area drawn.
      */
-    fun uploaded(): NewMissionActivity {
+    fun uploaded(press: View.() -> Unit = { performClick() }, drawn: NewMissionActivity.() -> Unit = {}): NewMissionActivity {
         MMEUserDefaults.getInstance().run { setBoolValue(true, "HasInteractedWithForcedVirtualStick"); setBoolValue(false, "forcedVirtualControlSetting") }
         login()
         val activity = ready(ProductType.DJI_MINI_4_PRO)
         with(activity) {
             drawArea()
-            flightControlPanel.infoView.simButton.performClick()
+            drawn()
+            flightControlPanel.infoView.simButton.press()
             answer("Start Simulator", "OK")
             waitFor { viewModel.productAdapter.fcTelemetry.value.acLocation != null }
-            flightControlPanel.infoView.uploadButton.apply { check(isEnabled) { "Upload can't be tapped" } }.performClick()
+            flightControlPanel.infoView.uploadButton.apply { check(isEnabled) { "Upload can't be tapped" } }.press()
             answer("Terrain Following", "No")
             answer("Return-to-Home Height", "Override", 40)
             answer("Failsafe Set", "OK", 40)

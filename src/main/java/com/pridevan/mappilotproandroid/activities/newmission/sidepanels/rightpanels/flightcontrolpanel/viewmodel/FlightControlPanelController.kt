@@ -17,6 +17,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECameraUtilities
 import com.pridevan.dronekitlibrary.mmeproduct.components.drone.MMEDrone
 import com.pridevan.dronekitlibrary.mmeproduct.components.flightcontroller.MMEFlightControllerTelemetry
+import com.pridevan.dronekitlibrary.operation.MMEFlightTakeOffEvent
 import com.pridevan.dronekitlibrary.operation.MMEFlightUploadEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionStateStore
@@ -160,11 +161,14 @@ class FlightControlPanelController(
 
         //Handling takeoff section
         scope.launch {
-            // This closes the dialog that onTakeOffButton opens. The takeoff event is the only
-            // place in this class that closes it on a successful start.
-            missionStateStore.flightTakeOffEvents.collect {
+            // This ends the loading that onTakeOffButton starts. The takeoff event is the only
+            // place in this class that ends it on a successful start, and that start swaps Take off
+            // for Pause and Return home.
+            missionStateStore.flightTakeOffEvents.collect { event ->
                 _uiState.update { current ->
-                    current.copy(takeOffButtonLoading = false)
+                    if (event == MMEFlightTakeOffEvent.FlightTookOff) current.copy(takeOffButtonLoading = false,
+                        showTakeOffButton = false, showPauseButton = true, showRTHButton = true)
+                    else current.copy(takeOffButtonLoading = false)
                 }
             }
         }
