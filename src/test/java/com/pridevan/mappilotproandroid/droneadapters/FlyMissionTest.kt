@@ -64,7 +64,7 @@ class FlyMissionTest {
         val values = listOf(stats.imageCountLabel, stats.flightTimeLabel, stats.distanceFlownLabel, stats.speedLabel, stats.altitudeATLLabel, stats.motionBlurLabel)
         waitFor { panel.pauseButton.isShown && panel.returnHomeButton.isShown && values.none { it.text.endsWith(" value") } }
         with(activity) {
-            check(flightControlPanel.whollyShown() && flightStatsPanel.whollyShown())
+            check(flightControlPanel.whollyShown() && flightStatsPanel.whollyShown() && values.all { it.whollyShown() })
             Host.assertApart(flightControlPanel, flightStatsPanel, fpvPanel, exitPanel)
         }
     }
