@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,9 +11,12 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.dr
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.open
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.tap
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
+import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
+import dji.sdk.keyvalue.value.product.ProductType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -43,6 +47,30 @@ class NewMissionLayoutTest {
             // the zone switch's and the stop-to-image box's labels read their strings, not placeholders made from their ids
             assertEquals(listOf(R.string.change_map_info_view_zone_control, R.string.options_menu_info_view_stop_to_image_title).map(::getString),
                 listOf(findViewById<TextView>(R.id.geoZonesToggle), optionsMenuPanel.stopToImageToggleView.findViewById<TextView>(R.id.toggleLabel)).map { it.text.toString() })
+        }
+    }
+
+    @Test
+    fun `with an aircraft the options menu's labels lie under their icons, and its mission type satellite shows whole over the FPV panel`() {
+        with(FlyingScreen.ready(ProductType.DJI_MINI_4_PRO)) {
+            drawArea()
+            optionsMenuPanel.pullView.tap()
+            click(R.id.MissionTypeImageView)
+            val satellite = findViewById<ViewGroup>(R.id.missionTypeSatelliteView)
+            waitFor { optionsMenuPanel.translationY == 0f && satellite.isShown && fpvPanel.isShown && fpvPanel.translationX == 0f && !satellite.isLayoutRequested }
+            val centre = { v: View -> Rect().also { v.getGlobalVisibleRect(it) }.centerX() }
+            with(optionsMenuPanel.infoView) {
+                for ((icons, labels) in listOf(topButtonsLinearLayout to topLabelsLinearLayout, bottomButtonsLinearLayout to bottomLabelsLinearLayout))
+                    assertEquals(icons.children.map(centre).toList(), labels.children.map(centre).toList())
+            }
+            // each mission type's label shows whole, and the view drawn on top there is the satellite (a pop-up), not the FPV panel
+            val root = findViewById<ViewGroup>(R.id.theMainConstraintLayout)
+            for (label in (satellite.getChildAt(0) as ViewGroup).children.filterIsInstance<TextView>()) {
+                val seen = Rect().also { label.getGlobalVisibleRect(it) }
+                assertEquals(label.text.toString(), label.width, seen.width())
+                for (x in listOf(seen.left, seen.right - 1))
+                    assertSame(label.text.toString(), satellite, root.children.last { it.isShown && Rect().also(it::getGlobalVisibleRect).contains(x, seen.centerY()) })
+            }
         }
     }
 }
