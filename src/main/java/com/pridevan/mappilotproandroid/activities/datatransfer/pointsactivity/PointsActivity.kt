@@ -105,9 +105,10 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
 
     /**
      * Called back by PointBalanceFetch. It hides the progress views and builds the list from the
-     * balance and the mission's image count and resolution.
+     * balance and the mission's image count and resolution, on the main thread (off a phone,
+     * Retrofit calls back on its own threads).
      */
-    override fun foundUserPointCount(rawPoints: Int, discountPoints: Int, error: MMEError?) {
+    override fun foundUserPointCount(rawPoints: Int, discountPoints: Int, error: MMEError?) = runOnUiThread {
         val progressCircle = findViewById<View>(R.id.pointsProgressCircle)
         progressCircle.visibility = View.GONE
 
