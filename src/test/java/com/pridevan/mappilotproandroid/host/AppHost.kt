@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application.ActivityLifecycleCallbacks
 import android.app.Instrumentation
 import android.graphics.Rect
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -40,7 +41,7 @@ import javax.inject.Named
  * V5MApplication, for each test, as the OS would:
  * - the web-services stand-in runs once on loopback (Host.services), and its setting (mme.services.url)
  *   points the app's hosts at it before the application starts;
- * - the device has its ANDROID_ID, and the merged manifest's content providers (FirebaseInitProvider,
+ * - the device has its ANDROID_ID and a charged battery, and the merged manifest's content providers (FirebaseInitProvider,
  *   androidx.startup) are created before Application.onCreate;
  * - the app's process-wide instances (user defaults, account, their DataStore) start anew for each test;
  * - no aircraft is connected unless a test calls Aircraft.connect; it is disconnected after each test;
@@ -96,6 +97,8 @@ class HostEnvironment @Inject constructor(
         // bindService starts the manifest's service and hands back its binder, as the OS does (Firebase's sessions service)
         System.setProperty("robolectric.bindRealServices", "true")
         super.setUpApplicationState(tmpDirName, config, appManifest)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
             override fun onActivityDestroyed(activity: Activity) { screens -= activity }
