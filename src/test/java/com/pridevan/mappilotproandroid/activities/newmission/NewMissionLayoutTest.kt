@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -51,7 +52,7 @@ class NewMissionLayoutTest {
     }
 
     @Test
-    fun `with an aircraft the options menu's labels lie under their icons, and its mission type satellite shows whole over the FPV panel`() {
+    fun `with an aircraft the options menu's labels lie under their icons, its mission type satellite shows whole over the FPV panel, and the map type panel's follow satellite whole with white labels`() {
         with(FlyingScreen.ready(ProductType.DJI_MINI_4_PRO)) {
             drawArea()
             optionsMenuPanel.pullView.tap()
@@ -65,12 +66,23 @@ class NewMissionLayoutTest {
             }
             // each mission type's label shows whole, and the view drawn on top there is the satellite (a pop-up), not the FPV panel
             val root = findViewById<ViewGroup>(R.id.theMainConstraintLayout)
-            for (label in (satellite.getChildAt(0) as ViewGroup).children.filterIsInstance<TextView>()) {
-                val seen = Rect().also { label.getGlobalVisibleRect(it) }
-                assertEquals(label.text.toString(), label.width, seen.width())
+            val inside = { s: ViewGroup -> (s.getChildAt(0) as ViewGroup).children }
+            fun ViewGroup.showsWhole(views: Sequence<View>) = views.forEach { v ->
+                val seen = Rect().also { v.getGlobalVisibleRect(it) }
+                val name = resources.getResourceEntryName(v.id)
+                assertEquals(name, v.width, seen.width())
                 for (x in listOf(seen.left, seen.right - 1))
-                    assertSame(label.text.toString(), satellite, root.children.last { it.isShown && Rect().also(it::getGlobalVisibleRect).contains(x, seen.centerY()) })
+                    assertSame(name, this, root.children.last { it.isShown && Rect().also(it::getGlobalVisibleRect).contains(x, seen.centerY()) })
             }
+            satellite.showsWhole(inside(satellite).filterIsInstance<TextView>())
+            // the follow satellite, opened by the map type panel's tab and its Follow button, shows its buttons and white labels whole
+            changeMapTypePanel.pullView.tap()
+            changeMapTypePanel.infoView.followImageView.tap()
+            val follow = changeMapTypePanel.followModeSatelliteView
+            waitFor { changeMapTypePanel.translationX == 0f && follow.isShown && follow.translationX == 0f && !follow.isLayoutRequested }
+            follow.showsWhole(inside(follow))
+            assertEquals(List(3) { Color.WHITE }, inside(follow).filterIsInstance<TextView>().map { it.currentTextColor }.toList())
+            Host.assertApart(changeMapTypePanel, follow, missionDetailPanel, optionsMenuPanel, fpvPanel, terrainPanel)
         }
     }
 }

@@ -98,6 +98,7 @@ class ChangeMapTypePanel :  SidePanel, GestureControlDelegate {
 
         zoneControlSatelliteView.renderUi(uiState)
         mapTypeSatellite.renderMapTypeUI(uiState)
+        followModeSatelliteView.renderUi(uiState)
 
         // This is recorded only after every view has been updated from uiState.
         previousUIState = uiState
