@@ -16,6 +16,7 @@ import com.pridevan.mappilotproandroid.AndroidMPUtility
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.viewmodel.CommonFlightLogsViewModel
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +37,9 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
     private var unsyncedFlightLogs:List<LogFile> = mutableListOf()
 
     init {
-        viewModelScope.launch {
+        // Dispatched to the main looper rather than started at once, so loadTable reads missionUUID
+        // only after handleIntent has set it.
+        viewModelScope.launch(Dispatchers.Main) {
             loadTable()
         }
     }

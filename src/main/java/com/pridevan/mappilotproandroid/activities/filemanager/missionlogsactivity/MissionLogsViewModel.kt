@@ -23,6 +23,7 @@ import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.filemanager.flightlogsactivity.FlightLogsActivity
 import com.pridevan.mappilotproandroid.activities.filemanager.viewmodel.CommonFlightLogsViewModel
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,8 +59,10 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
     private var missionDataLogs: List<MissionDataLog> = listOf()
 
     init {
-        // loadTable suspends, so it runs in viewModelScope rather than blocking construction.
-        viewModelScope.launch { loadTable() }
+        // loadTable suspends, so it runs in viewModelScope rather than blocking construction. It is
+        // dispatched to the main looper, so it ends after the screen's start, whose alert-spec
+        // collector would otherwise hide the empty-logs alert at once.
+        viewModelScope.launch(Dispatchers.Main) { loadTable() }
 
     }
 
