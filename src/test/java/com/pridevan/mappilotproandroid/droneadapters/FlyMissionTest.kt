@@ -62,10 +62,16 @@ class FlyMissionTest {
         panel.takeOffButton.tap()
         val stats = activity.flightStatsPanel.infoView
         val values = listOf(stats.imageCountLabel, stats.flightTimeLabel, stats.distanceFlownLabel, stats.speedLabel, stats.altitudeATLLabel, stats.motionBlurLabel)
-        waitFor { panel.pauseButton.isShown && panel.returnHomeButton.isShown && values.none { it.text.endsWith(" value") } }
+        waitFor { panel.pauseButton.isShown && panel.returnHomeButton.isShown && values.none { it.text.endsWith(" value") } && stats.isShown && !stats.panel.pullView.isShown }
         with(activity) {
             check(flightControlPanel.whollyShown() && flightStatsPanel.whollyShown() && values.all { it.whollyShown() })
             Host.assertApart(flightControlPanel, flightStatsPanel, fpvPanel, exitPanel)
+        }
+        // issue 39: the stats panel shows open without its tab; one touch on it closes it, and its tab shows
+        with(activity.flightStatsPanel) {
+            check(translationX == 0f && !pullView.isShown)
+            tap()
+            waitFor { pullView.whollyShown() && !infoView.getGlobalVisibleRect(Rect()) }
         }
     }
 }

@@ -16,6 +16,7 @@ class TakeOffEventCollector(
                     it.copy(
                         isFlightInProgress = true,
                         flightStatsPanelVisible = true,
+                        flightStatsPanelIsOpen = true,
                     )
                 }
         }
