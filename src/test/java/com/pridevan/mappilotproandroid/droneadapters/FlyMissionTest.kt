@@ -22,27 +22,36 @@ import org.robolectric.annotation.GraphicsMode
 class FlyMissionTest {
     private fun <T> aircraft(key: dji.sdk.keyvalue.key.DJIKeyInfo<T>): T? = KeyManager.getInstance().getValue(KeyTools.createKey(key))
 
+    /** Issue 39: by touch; after the landing, the locked mission's next flight takes off from the same panel. */
     @Test
-    fun `take off starts the uploaded mission, which pauses, resumes and returns home`() {
-        val activity = FlyingScreen.uploaded()
+    fun `take off starts the uploaded mission, which pauses, resumes, returns home and takes off again`() {
+        fun View.press() { check(isShown) { "not shown" }; tap() }
+        val activity = FlyingScreen.uploaded(press = { press() }) { flightControlPanel.pullView.tap() }
         val panel = activity.flightControlPanel.infoView
-        panel.takeOffButton.performClick()
-        waitFor { activity.viewModel.productAdapter.fcTelemetry.value.isFlying }
+        fun flying() = activity.viewModel.productAdapter.fcTelemetry.value.isFlying
+        panel.takeOffButton.press()
+        waitFor { flying() }
         assertEquals(FlightMode.WAYPOINT, aircraft(FlightControllerKey.KeyFlightMode))
 
-        panel.pauseButton.performClick()
-        waitFor { panel.continueButton.visibility == View.VISIBLE && panel.pauseButton.visibility != View.VISIBLE }
-        panel.continueButton.performClick()
-        waitFor { panel.pauseButton.visibility == View.VISIBLE && panel.continueButton.visibility != View.VISIBLE }
+        panel.pauseButton.press()
+        waitFor { panel.continueButton.isShown && !panel.pauseButton.isShown }
+        panel.continueButton.press()
+        waitFor { panel.pauseButton.isShown && !panel.continueButton.isShown }
 
-        panel.returnHomeButton.performClick()
+        panel.returnHomeButton.press()
         activity.answer("Return", "OK")
-        waitFor { !activity.viewModel.productAdapter.fcTelemetry.value.isFlying }
+        waitFor { !flying() }
         assertEquals(GoHomeState.COMPLETED, aircraft(FlightControllerKey.KeyGoHomeStatus))
         // the flight's CSV log, written as it flew
         val files = org.robolectric.RuntimeEnvironment.getApplication().filesDir
         fun log() = files.listFiles()!!.singleOrNull { it.name.matches(Regex("MapPilot-.*\\.csv")) }
         waitFor { (log()?.readLines()?.size ?: 0) > 10 }
+
+        activity.answer("Change the battery for flight 1")
+        waitFor { panel.takeOffButton.isShown }
+        assertEquals(listOf(false, false, false, false, true), with(panel) { listOf(uploadButton, pauseButton, continueButton, returnHomeButton).map { it.isShown } + activity.viewModel.isLockedFlow.value })
+        panel.takeOffButton.press()
+        waitFor { flying() }
     }
 
     /** Issue 35: the flight control panel opens from its tab and flies by touch; take-off shows the flight stats. */

@@ -21,6 +21,7 @@ import com.pridevan.dronekitlibrary.operation.MMEFlightTakeOffEvent
 import com.pridevan.dronekitlibrary.operation.MMEFlightUploadEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionEvent
 import com.pridevan.dronekitlibrary.operation.MMEMissionStateStore
+import com.pridevan.dronekitlibrary.operation.MMEMissionStepEvent
 import com.pridevan.dronekitlibrary.surveyparameters.RouteSpecifications
 import com.pridevan.dronekitlibrary.surveyparameters.UserSurveyParameters
 import com.pridevan.mappilotproandroid.MapPilotBuildDate
@@ -180,11 +181,14 @@ class FlightControlPanelController(
         }
 
         scope.launch {
-            // Step events would show a debug UI, but the panel state has no such flag, so the state
-            // stays as it is.
-            missionStateStore.missionStepEvents.collect {
+            // A landing (after a return home, or at the mission's end) mirrors the takeoff swap:
+            // Pause, Continue and Return home go, and Take off comes back while the mission stays
+            // locked for its next flight. Other step events leave the state as it is.
+            missionStateStore.missionStepEvents.collect { event ->
                 _uiState.update { current ->
-                    current.copy()
+                    if (event is MMEMissionStepEvent.TransitionedToLandedStep) current.copy(showTakeOffButton = isLockedFlow.value,
+                        takeOffButtonEnabled = true, showPauseButton = false, showContinueButton = false, showRTHButton = false)
+                    else current.copy()
                 }
             }
         }
