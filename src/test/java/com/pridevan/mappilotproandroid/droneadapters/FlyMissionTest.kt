@@ -26,7 +26,7 @@ class FlyMissionTest {
     @Test
     fun `take off starts the uploaded mission, which pauses, resumes, returns home and takes off again`() {
         fun View.press() { check(isShown) { "not shown" }; tap() }
-        val activity = FlyingScreen.uploaded(press = { press() }) { flightControlPanel.pullView.tap() }
+        val activity = FlyingScreen.uploaded(press = { press() }) { flightControlPanel.pullView.tap(); waitFor { flightControlPanel.translationX == 0f } }
         val panel = activity.flightControlPanel.infoView
         fun flying() = activity.viewModel.productAdapter.fcTelemetry.value.isFlying
         panel.takeOffButton.press()
