@@ -206,7 +206,7 @@ class WaypointMissionManager private constructor() {
     }
 
     companion object {
-        const val STEP_MILLIS = 100L
+        const val STEP_MILLIS = 500L
         private const val EARTH_RADIUS = 6_371_000.0
         private val instance = WaypointMissionManager()
 
