@@ -58,6 +58,11 @@ class KeyManager private constructor() {
         synchronized(this) { listeners.removeAll { it.key == key && (holder == null || it.holder === holder) } }
     }
 
+    /** Removes every listener the holder has, on any key. */
+    fun cancelListen(holder: Any) {
+        synchronized(this) { listeners.removeAll { it.holder === holder } }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <P, R> performAction(key: DJIKey.ActionKey<P, R>, param: P, callback: CommonCallbacks.CompletionCallbackWithParam<R>) {
         val result = try {

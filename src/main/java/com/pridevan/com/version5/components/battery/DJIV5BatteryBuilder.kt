@@ -3,6 +3,7 @@ package com.pridevan.com.version5.components.battery
 import dji.sdk.keyvalue.key.BatteryKey
 import dji.v5.et.create
 import dji.v5.et.listen
+import dji.v5.manager.KeyManager
 
 import kotlin.coroutines.resume
 
@@ -17,16 +18,21 @@ class DJIV5BatteryBuilder {
 
     suspend fun setUp(): DJIV5Battery = suspendCancellableCoroutine { continuation ->
 
+        continuation.invokeOnCancellation {
+            KeyManager.getInstance().cancelListen(this@DJIV5BatteryBuilder)
+        }
         BatteryKey.KeyConnection.create().listen(
             this,
             true
         ) { newValue ->
             newValue?.let { value ->
+                if (!value) return@let
                 Timber.tag("TESTINGV5").d("Battery Key connection TRUE")
                 val battery = DJIV5Battery()
-                // The listener can fire again after the first value. Only the first value resumes,
+                // The listener can fire again after the first value. Only the first connected value resumes,
                 // because resuming a completed continuation throws.
                 if (continuation.isActive) {
+                    KeyManager.getInstance().cancelListen(this@DJIV5BatteryBuilder)
                     continuation.resume(battery)
                 }
             }
