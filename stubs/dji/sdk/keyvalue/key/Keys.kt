@@ -85,6 +85,7 @@ object CameraKey {
     @JvmField val KeyWhiteBalance = value<CameraWhiteBalanceInfo>("WhiteBalance")
     @JvmField val KeyCameraMeteringMode = value<CameraMeteringMode>("CameraMeteringMode")
     @JvmField val KeySharpness = value<Int>("Sharpness")
+    @JvmField val KeyContrast = value<Int>("Contrast")
     @JvmField val KeyPhotoRatio = value<PhotoRatio>("PhotoRatio")
     @JvmField val KeyPhotoFileFormat = value<PhotoFileFormat>("PhotoFileFormat")
     @JvmField val KeyCameraFocusMode = value<CameraFocusMode>("CameraFocusMode")

@@ -11,6 +11,9 @@ class MediaDataCenter private constructor() {
         override fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface?, width: Int, height: Int,
                                             scaleType: ICameraStreamManager.ScaleType) {
         }
+
+        override fun removeCameraStreamSurface(surface: Surface) {
+        }
     }
 
     companion object {

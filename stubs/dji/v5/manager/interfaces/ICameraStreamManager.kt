@@ -9,4 +9,6 @@ interface ICameraStreamManager {
     enum class ScaleType { CENTER_INSIDE }
 
     fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface?, width: Int, height: Int, scaleType: ScaleType)
+
+    fun removeCameraStreamSurface(surface: Surface)
 }

@@ -410,11 +410,13 @@ class DJIV5CameraController : MMECameraController() {
     }
 
     /**
-     * Only drops the stored view reference; it always returns null.
+     * Detaches the stored surface from the camera stream and drops the view reference; it always
+     * returns null.
      */
     override suspend fun cleanVideoPreview() : MMEError? {
         Firebase.crashlytics.log("clean video preview")
         Timber.tag("TESTINGSURFACE").d("DJIV5Camera: cleanVideoPreview - surfaceVie is null and videoCodec destroyed")
+        fpvSurfaceView?.holder?.surface?.let { MediaDataCenter.getInstance().cameraStreamManager.removeCameraStreamSurface(it) }
         fpvSurfaceView = null
         return null
     }
@@ -505,7 +507,7 @@ class DJIV5CameraController : MMECameraController() {
 
         val exposureModeKey = CameraKey.KeyExposureModeRange.create()
         exposureModeKey.get({ modeArray->
-            modeArray?.let { array ->
+            modeArray?.takeIf { !exposureModeDone }?.let { array ->
                 capabilities.exposureModeRange.add(MMEExposureMode.AUTO)
                 capabilities.exposureModeRange.add(MMEExposureMode.SHUTTER_PRIORITY)
                 capabilities.exposureModeRange.add(MMEExposureMode.APERTURE_PRIORITY)
@@ -522,7 +524,7 @@ class DJIV5CameraController : MMECameraController() {
 
         val shutterSpeedKey = CameraKey.KeyShutterSpeedRange.create()
         shutterSpeedKey.get({ shutterSpeedArray->
-            shutterSpeedArray?.let { array ->
+            shutterSpeedArray?.takeIf { !shutterSpeedDone }?.let { array ->
                 capabilities.shutterSpeedRange = MMEDJIV5ConversionUtilities.convertShutterSpeedRange(array)
                 shutterSpeedDone = true
                 Timber.tag("TESTINGEXPOSUSREMODE").d("shutter speed array count = " + capabilities.shutterSpeedRange.count())
@@ -538,7 +540,7 @@ class DJIV5CameraController : MMECameraController() {
 
         val apertureKey = CameraKey.KeyCameraApertureRange.create()
         apertureKey.get({apertureArray->
-            apertureArray?.let { array ->
+            apertureArray?.takeIf { !apertureDone }?.let { array ->
 
                 for (aperture in array) {
                     Timber.tag("TESTINGV5CAM").d("aperture ranger = " + aperture)
@@ -560,7 +562,7 @@ class DJIV5CameraController : MMECameraController() {
 
         val isoKey = CameraKey.KeyISORange.create()
         isoKey.get({isoArray->
-            isoArray?.let { array ->
+            isoArray?.takeIf { !isoDone }?.let { array ->
                 capabilities.isoRange =  MMEDJIV5ConversionUtilities.convertISORange(array)
                 // AUTO is inserted at index 0 so it is always the first ISO choice.
                 capabilities.isoRange.add(0, MMEIsoMode.MMEISO_AUTO)
@@ -583,8 +585,8 @@ class DJIV5CameraController : MMECameraController() {
             if (!exposureModeDone || !shutterSpeedDone || !apertureDone || !isoDone) {
                 Timber.tag("TESTING").d("DJIV5Camera: getCapabilities timed out! moving on....")
 
-                // Setting all flags here makes the completion checks in the callbacks see every
-                // part as done.
+                // Setting all flags here makes any range reply arriving later skip its update,
+                // so completion is reported only once.
                 exposureModeDone = true
                 shutterSpeedDone = true
                 apertureDone = true
@@ -837,7 +839,7 @@ class DJIV5CameraController : MMECameraController() {
     }
 
     override fun setTheContrast(contrast: Int, completionHandler: (String?) -> Unit) {
-        CameraKey.KeySharpness.create().set(contrast, {
+        CameraKey.KeyContrast.create().set(contrast, {
             completionHandler(null)
         }, {
             completionHandler(it.description())
