@@ -41,7 +41,7 @@ class DJIV5CameraConversionUtilities {
                 // DOT marks a decimal point in the divisor, so SHUTTER_SPEED1_2DOT5 is 1/2.5 = 0.4
                 // s.
                 CameraShutterSpeed.SHUTTER_SPEED1_2DOT5 -> .4
-                CameraShutterSpeed.SHUTTER_SPEED1_1DOT67 -> .589
+                CameraShutterSpeed.SHUTTER_SPEED1_1DOT67 -> 1.0 / 1.67
                 CameraShutterSpeed.SHUTTER_SPEED1_2 -> 1.0 / 2.0
                 CameraShutterSpeed.SHUTTER_SPEED1_1DOT25 -> .8
                 // Some entries are written as rounded decimals rather than 1.0 / x, so they are
@@ -295,7 +295,7 @@ class DJIV5CameraConversionUtilities {
             CameraISO.ISO_51200 -> "51200"
             CameraISO.ISO_102400 -> "102400"
 
-            else -> "-.-ev"
+            else -> "-"
         }
     }
 }
