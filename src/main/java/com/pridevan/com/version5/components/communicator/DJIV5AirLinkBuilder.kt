@@ -3,6 +3,7 @@ package com.pridevan.com.version5.components.communicator
 import dji.sdk.keyvalue.key.AirLinkKey
 import dji.v5.et.create
 import dji.v5.et.listen
+import dji.v5.manager.KeyManager
 
 import kotlinx.coroutines.delay
 
@@ -16,9 +17,10 @@ class DJIV5AirLinkBuilder {
         AirLinkKey.KeyConnection.create().listen(this,true) { b ->
             when (b) {
                 true -> {
-                    // Every true connection report builds a new air link, replacing any earlier
-                    // one.
-                    airLink = DJIV5AirLink()
+                    // The first true connection report builds the air link.
+                    if (airLink == null) {
+                        airLink = DJIV5AirLink()
+                    }
                 }
                 else -> {}
             }
@@ -30,6 +32,7 @@ class DJIV5AirLinkBuilder {
             }
             delay(1000)
         }
+        KeyManager.getInstance().cancelListen(this)
         // Null when no connected report arrives within about five seconds.
         return airLink
     }
