@@ -102,7 +102,7 @@ class DJIV5DroneBuilder {
 
                         if (continuation.isActive) continuation.resume(droneToReturn)
                     }else{
-                        if (continuation.isActive) continuation.resume(M300RTK())
+                        if (continuation.isActive) continuation.resume(if (productType == ProductType.M350_RTK) M350RTK() else M300RTK())
 
                     }
                 },
