@@ -208,6 +208,11 @@ class DJIV5FlightController constructor() : MMEFlightController {
         FlightControllerKey.KeyHomeLocation.create().listen(this) { location ->
             if (location != null) {
                 // Home altitude is always 0.0; only latitude and longitude come from the aircraft.
+                latestHomeLoc = MMELocation(
+                    latitude = location.latitude.toDouble(),
+                    longitude = location.longitude.toDouble(),
+                    altitude = 0.0,
+                )
                 _flightControllerStateFlow.getAndUpdate { currentState ->
                     currentState.copy(
                         hpLocation = MMELocation(
@@ -332,9 +337,8 @@ class DJIV5FlightController constructor() : MMEFlightController {
             }
         }
 
-        // latestHomeLoc is filled only by this one-shot read; the KeyHomeLocation listener above
-        // writes homeLocation in the state flow, not this field. A null value or a failed read
-        // leaves it null.
+        // latestHomeLoc is filled by this one-shot read and refreshed by the KeyHomeLocation
+        // listener above. A null value or a failed read here leaves it null.
         FlightControllerKey.KeyHomeLocation.create().get({
             if (it != null) {
                 latestHomeLoc = MMELocation(
@@ -425,8 +429,8 @@ class DJIV5FlightController constructor() : MMEFlightController {
     }
 
     /**
-     * Reads latestHomeLoc, so it returns MISSING_DATA until the one-shot home read in init has
-     * succeeded.
+     * Reads latestHomeLoc, so it returns MISSING_DATA until a home location has been read or
+     * reported.
      */
     override suspend fun getHomeLocation(): Pair<MMELocation?, MMEError?> {
         return suspendCancellableCoroutine { continuation ->
@@ -667,13 +671,17 @@ class DJIV5FlightController constructor() : MMEFlightController {
 
             val landingKey: DJIActionKeyInfo<EmptyMsg, EmptyMsg> = FlightControllerKey.KeyStartAutoLanding
 
-         // The landing action is started by setting its key with an empty message.
-         landingKey.create().set(EmptyMsg(),
-            {
+         // The landing action is started by performing its action key.
+         KeyManager.getInstance().performAction(KeyTools.createKey(landingKey), object :
+            CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
+            override fun onSuccess(result: EmptyMsg?) {
                if (continuation.isActive) continuation.resume(null)
-           }, {
-               if (continuation.isActive) continuation.resume(MMEDJIV5ConversionUtilities.convertDJIError(it))
-           })
+            }
+
+            override fun onFailure(djiError: IDJIError) {
+               if (continuation.isActive) continuation.resume(MMEDJIV5ConversionUtilities.convertDJIError(djiError))
+            }
+         })
         }
     }
 
