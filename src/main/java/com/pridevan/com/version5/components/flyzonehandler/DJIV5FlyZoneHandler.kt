@@ -321,9 +321,8 @@ class DJIV5FlyZoneHandler: MMEFlyZoneHandler(), FlySafeNotificationListener {
             override fun onFailure(error: IDJIError) {
                 Timber.tag("TESTINGFLYZONE").d("FlyZoneHandler: FAILED to unlock ALL enhanced zones, " + error.description())
                 // A null message means success to the caller. description() can itself be null, as
-                // the check in getAllZones allows for, so a failure may also reach the caller as
-                // null.
-                completionHandler(error.description())
+                // the check in getAllZones allows for, so a fallback message is passed in that case.
+                completionHandler(error.description() ?: "error unlocking enhanced zones")
             }
 
             override fun onSuccess() {
