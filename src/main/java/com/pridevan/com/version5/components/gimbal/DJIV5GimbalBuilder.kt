@@ -3,6 +3,7 @@ package com.pridevan.com.version5.components.gimbal
 import dji.sdk.keyvalue.key.GimbalKey
 import dji.v5.et.create
 import dji.v5.et.listen
+import dji.v5.manager.KeyManager
 
 import kotlinx.coroutines.delay
 
@@ -11,8 +12,7 @@ import timber.log.Timber
 class DJIV5GimbalBuilder {
     suspend fun setUpDelegate() : DJIV5Gimbal? {
         var gimbal : DJIV5Gimbal? = null
-        // Each true connection value creates a new gimbal; one created after the wait below ends
-        // is never returned.
+        // Each true connection value creates a new gimbal until the wait below ends.
         GimbalKey.KeyConnection.create().listen(this, true) {
             if (it != null) {
                 if (it) {
@@ -36,6 +36,7 @@ class DJIV5GimbalBuilder {
             delay(1000L)
             seconds++
         }
+        KeyManager.getInstance().cancelListen(this)
         return gimbal
     }
 }
