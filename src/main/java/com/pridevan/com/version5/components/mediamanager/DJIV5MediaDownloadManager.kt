@@ -17,6 +17,7 @@ import java.io.FileOutputStream
 import java.util.Locale
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -40,17 +41,19 @@ abstract class DJIV5MediaDownloadManager {
         // Must be assigned before launch because getPhotosPath in subclasses reads
         // collection.missionUUID.
         collection = collectionInit
+        val photosPath = getPhotosPath()
         scope.launch {
-            val dir = File(getPhotosPath())
+            val dir = File(photosPath)
             dir.mkdirs()
-            for (mediaFile in collection.mediaFileCollection) {
+            try {
+            for (mediaFile in collectionInit.mediaFileCollection) {
                 var mediaFile1 = mediaFile.mediaFile as? DJIV5MediaFile ?: continue
                 var djiFile = mediaFile1.djiFile
                 if (djiFile == null) {
                     continue
                 }
                 // The file name is appended with no separator, so getPhotosPath must end with one.
-                val outFile = File(getPhotosPath() + djiFile.fileName)
+                val outFile = File(photosPath + djiFile.fileName)
                 // Any existing file counts as done without checking its content, so a rerun
                 // resumes instead of downloading again.
                 if (outFile.exists()) {
@@ -144,7 +147,13 @@ abstract class DJIV5MediaDownloadManager {
                     }
                 }
             }
-            // Reached only if nothing in the loop throws.
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                progressFlow.update {
+                    it.copy(error = MMEError(MMEErrorCode.BUILD_ERROR, e.message ?: "Download failed"))
+                }
+            }
+            // Reached after the loop ends or fails.
             progressFlow.update {
                 it.copy(
                     finished = true
