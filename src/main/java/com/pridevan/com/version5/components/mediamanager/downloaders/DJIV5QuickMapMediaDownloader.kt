@@ -42,6 +42,9 @@ class DJIV5QuickMapMediaDownloader : DJIV5MediaDownloader {
 
                 override fun onFinish() {
                     Timber.tag("TESTINGMEDIA").d("DJIV5QuickMapMediaDownloader: ${" " + file.fileName} pullOriginalMediaFromCamera onFinish")
+                    if (continuation.isActive) {
+                        continuation.resume(DJIV5MediaDownloadInfo(bitmap = null, aggData = null, headerStr = String(aggData, Charsets.UTF_8)))
+                    }
                 }
 
                 override fun onProgress(p0: Long, p1: Long) {
