@@ -41,6 +41,7 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
     private var missionName: String = "missionv5"
     private var uploadedMissionName: String = "missionv5"
     private var uploadedFlight: MMEFlight? = null
+    private var originalFlight: MMEFlight? = null
     private var isExecuting: Boolean = false
 
     /**
@@ -96,7 +97,7 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
         Timber.tag("TESTINGSPEED")
             .d("DJIV5FlightExecutor: uploadFlightToExecutor() missionName = ${missionName}. waypointCount = ${flight.waypoints.size}")
         // This is stored before the push, so it holds this flight even if the push fails.
-        // changeSurveySpeed rebuilds from it.
+        // changeSurveySpeed rebuilds from it when no full flight is stored.
         uploadedFlight = flight.copy()
 
         for (i in 0 until flight.waypoints.size) {
@@ -187,6 +188,7 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
         // stop failed.
         delay(1000)
         if (stopFlightError != null) {
+            isExecuting = true
             val mError = MMEError(MMEErrorCode.BUILD_ERROR)
             mError.message = MMEApplication.instance.resources.getString(R.string.classic_mission_executioner_failed_to_adjust_speed)
             return mError
@@ -194,9 +196,10 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
 
         Timber.tag("TESTINGSPEED")
             .d("DJIV5FlightExecutor: changeSpeed() continue to re-upload. First make an edited flight")
-        // uploadedFlight is the flight from the last successful or attempted upload. It is
-        // replaced by newFlight inside the upload below.
-        val newFlight = makeUpdatedFlight(speed, uploadedFlight!!)
+        // originalFlight is the full flight from uploadFlightToExecutor, so the target index and
+        // surveyingEndsIndex match its numbering.
+        val previousOffsetCount = offsetCount
+        val newFlight = makeUpdatedFlight(speed, originalFlight ?: uploadedFlight!!)
 
         // missionName is never reset, so every later upload, including uploadFlightToExecutor,
         // also uses this name.
@@ -205,22 +208,23 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
         // Upload to Dji
         val localCoroutine = CoroutineScope(Dispatchers.IO)
         val uploadError = uploadFlightToExecutorPrivate(newFlight, localCoroutine)
+        if (uploadError != null) {
+            offsetCount = previousOffsetCount
+            return uploadError
+        }
 
         Timber.tag("TESTINGSPEED")
             .d("DJIV5FlightExecutor: changeSpeed() about to call startExecutingFlight()")
-        // The start is attempted even when the upload failed. In that case it starts whatever name
-        // uploadedMissionName still holds.
+        // The start is attempted only after a successful upload.
         val startFlightError = startExecutingFlight(scope)
         if (startFlightError != null) {
             Timber.tag("TESTINGSPEED")
                 .d("DJIV5FlightExecutor: changeSpeed() start error, so wait 1s and try again....")
-            // The second start runs once after a five-second wait. Its result is ignored, and the
-            // first start error is returned either way.
+            // The second start runs once after a five-second wait. Its result is returned.
             delay(5000)
-            startExecutingFlight(scope)
-            return startFlightError
+            return startExecutingFlight(scope)
         }
-        // The upload error is reported only when the first start succeeded.
+        // uploadError is null here, since a failed upload returned above.
         return uploadError
     }
 
@@ -395,6 +399,7 @@ class DJIV5FlightExecutor(): MMEFlightExecutor, WaylineExecutingInfoListener, Wa
     {
         // A full flight is uploaded here, so aircraft indices match flight indices with no offset.
         offsetCount = 0
+        originalFlight = flight.copy()
         return uploadFlightToExecutorPrivate(flight, scope)
     }
 }
