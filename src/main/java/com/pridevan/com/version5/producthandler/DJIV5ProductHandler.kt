@@ -220,8 +220,8 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
   }
 
   /**
-   * SDK listeners are cancelled by holder object, so this removes only listeners whose holder is
-   * this handler.
+   * SDK listeners are cancelled by holder object, so the product-type listener is removed through
+   * the SDK callback object that holds it.
    */
   override fun stopListeningToConnectionStatus() {
 
@@ -229,7 +229,7 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
 
     FlightControllerKey.KeyConnection.create().cancelListen(this)
 
-    ProductKey.KeyProductType.create().cancelListen(this)
+    ProductKey.KeyProductType.create().cancelListen(callback)
   }
 
 
