@@ -1,5 +1,6 @@
 package com.pridevan.dronekitlibrary
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -38,9 +39,8 @@ open class MMEActivity : AppCompatActivity() {
     var senderResultLauncher: ActivityResultLauncher<Intent>? = null
 
     // Subclasses override this so activities that need a specific view model class
-    // can create it instead of casting the base one. The base returns a new MMEViewModel.
-    open val viewModel: MMEViewModel
-        get() = MMEViewModel(application)
+    // can create it instead of casting the base one. The base creates one MMEViewModel on first use.
+    open val viewModel: MMEViewModel by lazy { MMEViewModel(application) }
 
     /**
      * Optional backdrop shown and hidden together with the loading indicator. Null means there is
@@ -213,7 +213,11 @@ open class MMEActivity : AppCompatActivity() {
                 // the URI.
                 val uri: Uri = Uri.parse(event.urlStr)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e(e, "MMEActivity: no app can open ${event.urlStr}")
+                }
             }
 
             is UIAlertEvent.RequestPermissions -> {
