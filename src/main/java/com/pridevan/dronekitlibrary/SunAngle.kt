@@ -92,9 +92,9 @@ class SunAngle(locInit: MMELocation) {
                     + (30.6001 * (m + 1)).toInt() + d + b - 1524.5 + time
                     - tz / 24 - 2451545.0)
             val centuries = jd / 36525.0
-            // floorMod on a Long keeps whole degrees in 0..359.
-            val solarMeanLongitude = Math.floorMod((280.46646 + centuries * (36000.76983
-                    + centuries * 0.0003032)).toLong(), 360).toDouble()
+            // Reduced to 0 (inclusive) up to 360 (exclusive) degrees, keeping the fraction.
+            val solarMeanLongitude = ((((280.46646 + centuries * (36000.76983
+                    + centuries * 0.0003032)) % 360.0) + 360.0) % 360.0)
             val solarMeanAnomaly = 357.52911 + centuries * (35999.05029 - 0.0001537 * centuries)
             val eccentricityEarthOrbit = 0.016708634 - centuries * (0.000042037 + 0.0000001267 * centuries)
             val sunEquationOfCenter = (Math.sin(solarMeanAnomaly * pi / 180)
