@@ -131,9 +131,8 @@ class DEMOverlayDatabase(context: Context) :
                 val leftLon = cursor.getDouble(cursor.getColumnIndex(KEY_LEFT_LON))
                 val rightLon = cursor.getDouble(cursor.getColumnIndex(KEY_RIGHT_LON))
                 val maxZoom = cursor.getInt(cursor.getColumnIndex(KEY_MAX_ZOOM))
-                // Read as an integer, so any fractional part stored in the DOUBLE column is
-                // dropped.
-                val gsd = cursor.getInt(cursor.getColumnIndex(KEY_GSD))
+                // Read as a double, keeping any fractional part stored in the DOUBLE column.
+                val gsd = cursor.getDouble(cursor.getColumnIndex(KEY_GSD))
 
                 val mapInfo = UserMapInfo(
                     mapUUID, mapName!!, topLat, leftLon, botLat, rightLon, captureDate!!, gsd.toDouble(), maxZoom.toDouble()
@@ -144,6 +143,7 @@ class DEMOverlayDatabase(context: Context) :
             } while (cursor.moveToNext())
         }
 
+        cursor.close()
         return userMap
 
     }
