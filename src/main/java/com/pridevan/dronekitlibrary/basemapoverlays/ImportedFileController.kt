@@ -72,7 +72,7 @@ class ImportedFileController(var mmeMapView: MMEMapView?, applicationInit: MMEAp
             val typeToken = object : TypeToken<List<String>>() {}.type
             val allActiveFiles = Gson().fromJson<MutableList<String>>(text, typeToken)
             // Drop entries whose file no longer exists and persist the pruned list
-            val missingFiles = allActiveFiles.filter { !MMEFileManager.fileExists(MMEFileUtilities.docsPath + it) }
+            val missingFiles = allActiveFiles.filter { !MMEFileManager.fileExists(MMEFileUtilities.appSupportPath + it) }
             if (missingFiles.isNotEmpty())
             {
                 for (missingFile in missingFiles)
