@@ -18,7 +18,7 @@ class KMLReader {
         if (!kmlFile.exists()) {
             return ArrayList()
         }
-        val inputStream: FileInputStream
+        var inputStream: FileInputStream? = null
         try {
             inputStream = FileInputStream(kmlFile)
             val documentBuilderFactory = DocumentBuilderFactory.newInstance()
@@ -65,6 +65,12 @@ class KMLReader {
         } catch (e: SAXException) {
             e.printStackTrace()
             return ArrayList()
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
     }
 }
