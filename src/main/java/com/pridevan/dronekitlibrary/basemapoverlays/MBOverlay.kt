@@ -51,6 +51,10 @@ class MBOverlay(private val width: Int, private val height: Int, delegate: MMEOv
             userName = "mapbox"
             mapName = "satellite-streets-v10"
             online = false
+        } else {
+            token = tokenInit
+            userName = "mapbox"
+            mapName = mapNameInit
         }
 
         // Built after the fallback so it picks up the final userName and mapName.
@@ -92,7 +96,7 @@ class MBOverlay(private val width: Int, private val height: Int, delegate: MMEOv
     }
 
     override fun getUrlEstimates(region: MMELocationRegion) {
-        calculateNonLocalURLsEstimations(region, mutableListOf(16, 17, 18))
+        calculateNonLocalURLsEstimations(region, (minZoom..maxZoom).toMutableList())
     }
 
     private fun makeURLForPath(x:Int, y:Int, z:Int): URL {
