@@ -81,7 +81,7 @@ interface MMEOverlay : TileProvider {
         else 18
         var currentZLevel = minZoom
         var currentZLevelTileCount = 0
-        while (currentZLevel <= tileEndZLevel) {
+        while (currentZLevel <= minOf(tileEndZLevel, maxZoom)) {
             currentZLevelTileCount = 0
             // n = 2^z tiles per axis at this zoom, e.g. z = 2 gives n = 4, and longitude -90 falls
             // in column floor(90 / 360 * 4) = 1.
@@ -137,11 +137,11 @@ interface MMEOverlay : TileProvider {
                     if (list.size > 499) {
                         Timber.tag("TESTINGPACKITUP")
                             .d("MMEOverlay: filteredURLs.count is ${list.size}. currnetZoomTileCount = ${currentZLevelTileCount}")
-                        // Once the list passes 499 entries, only its first (499 - tiles added at
-                        // this zoom) entries are returned. With 500 entries, 120 of them from this
-                        // zoom, 379 are kept. If this zoom added 499 or more, the whole list is
-                        // returned.
-                        val thisManyMoreIndexOnlyFloatNumber1running = (499 - currentZLevelTileCount)
+                        // Once the list passes 499 entries, only its first (entries - tiles added
+                        // at this zoom) entries are returned. With 500 entries, 120 of them from
+                        // this zoom, 380 are kept. If every entry came from this zoom, the whole
+                        // list is returned.
+                        val thisManyMoreIndexOnlyFloatNumber1running = (list.size - currentZLevelTileCount)
                         if (thisManyMoreIndexOnlyFloatNumber1running>0)
                         {
                             val newArr = list.slice(0..(thisManyMoreIndexOnlyFloatNumber1running - 1))
