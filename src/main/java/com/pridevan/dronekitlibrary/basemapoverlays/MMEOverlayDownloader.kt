@@ -36,6 +36,7 @@ class MMEOverlayDownloader {
         ) -> Unit
     )? = null
     private var call: Call? = null
+    private val calls = mutableListOf<Call>()
     internal var expectedCount = 0
     fun download(
         overlay: MMEOverlay,
@@ -66,6 +67,8 @@ class MMEOverlayDownloader {
 
     fun cancelWork(){
         call?.cancel()
+        calls.forEach { it.cancel() }
+        calls.clear()
     }
 
     private fun download(map: Map<String, String>, overlay: MMEOverlay, application: MMEApplication) {
@@ -133,6 +136,7 @@ class MMEOverlayDownloader {
                 } else {
                     // Any status other than 200 is reported with an empty path instead of the
                     // tile's path.
+                    response.close()
                     updateHandler?.invoke(expectedCount, null, MMEError(MMEErrorCode.URL_NO_RETURN_DATA, "response code : ${response.code}"), MMETileOverlayPath())
                     return
                 }
@@ -148,9 +152,10 @@ class MMEOverlayDownloader {
             )
             .build()
         val client = OkHttpClient()
-        // Each request replaces the stored call, so cancelWork reaches only the most recently
-        // enqueued request.
+        // Each request replaces the stored call and is also kept in calls, so cancelWork
+        // reaches every enqueued request.
         this.call = client.newCall(request)
+        this.call?.let { calls.add(it) }
         this.call?.enqueue(responseCallback)
     }
 }
