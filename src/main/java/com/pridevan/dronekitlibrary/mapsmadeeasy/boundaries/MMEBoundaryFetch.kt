@@ -49,7 +49,7 @@ class MMEBoundaryFetch {
                                 for (boundary in boundaries) {
                                     // Close the polygon by repeating its first point
                                     boundary.polygon?.let { polygon ->
-                                        polygon.first()?.let {
+                                        polygon.firstOrNull()?.let {
                                             // Adds the first point to the end of the same list, so
                                             // [A, B, C] becomes [A, B, C, A].
                                             boundary.polygon?.add(it)
