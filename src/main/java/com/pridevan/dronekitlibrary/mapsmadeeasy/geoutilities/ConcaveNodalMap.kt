@@ -63,7 +63,7 @@ open class ConcaveNodalMap (polygonInit: List<MMELocation>) {
           if (intersection.isValid()) {
             // Hits on either endpoint are dropped, including the crossing the edge now starts
             // from, which lets the loop in makeNodalMap end.
-            if (abs(intersection.latitude - edge[0].latitude) > 0.000000001 && abs(intersection.longitude - edge[0].longitude) > 0.000000001 && abs(intersection.latitude - edge[1].latitude) > 0.000000001 && abs(intersection.longitude - edge[1].longitude) > 0.000000001) {
+            if ((abs(intersection.latitude - edge[0].latitude) > 0.000000001 || abs(intersection.longitude - edge[0].longitude) > 0.000000001) && (abs(intersection.latitude - edge[1].latitude) > 0.000000001 || abs(intersection.longitude - edge[1].longitude) > 0.000000001)) {
               localClosestIntersections.add(intersection)
             }
           }
