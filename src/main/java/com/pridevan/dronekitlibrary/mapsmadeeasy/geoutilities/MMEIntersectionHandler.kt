@@ -29,12 +29,18 @@ class MMEIntersectionHandler {
             }
 
             return when {
-                // Only more than two points are reordered; one or two points keep the order the
-                // polygons produced them in.
+                // More than two points are reordered; two points are returned nearer-to-farPoint
+                // first, as each polygon's own pair is; a single point is returned as it is.
                 intersections.size > 2 -> {
                     intersections.sorted { intA, intB ->
                         intA.distance(farPoint) > intB.distance(farPoint)
                     }.toMutableList()
+                }
+                intersections.size == 2 -> {
+                    if (intersections[0].distance(farPoint) > intersections[1].distance(farPoint))
+                        mutableListOf(intersections[1], intersections[0])
+                    else
+                        intersections
                 }
                 intersections.size == 0 -> {
                     null
@@ -381,10 +387,15 @@ class MMEIntersectionHandler {
             val aby = by - ay
             val abz = bz - az
 
+            // Degrees are weighed in metres (about 111,320 m a degree of latitude, times
+            // cos(latitude) for longitude) so that they count alike with altitude in metres.
+            val kx = 111_320.0
+            val ky = 111_320.0 * cos(Math.toRadians(ax))
 
             // Projection of P onto A-B, clamped to [0, 1] so the result stays on the segment. A
-            // equal to B makes the denominator zero and yields NaN coordinates.
-            val t = max(0.0, min(1.0, ((px - ax) * abx + (py - ay) * aby + (pz - az) * abz) / (abx * abx + aby * aby + abz * abz)))
+            // equal to B gives t of 0.
+            val lengthSq = abx * kx * abx * kx + aby * ky * aby * ky + abz * abz
+            val t = if (lengthSq == 0.0) 0.0 else max(0.0, min(1.0, ((px - ax) * kx * abx * kx + (py - ay) * ky * aby * ky + (pz - az) * abz) / lengthSq))
             return MMELocation(ax + abx * t, ay + aby * t, az + abz * t)
         }
 
