@@ -65,8 +65,10 @@ class LogFileStorageDB(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
         if (cursor.moveToFirst()) {
             do {
             } while (cursor.moveToNext())
+            cursor.close()
             return true
         }
+        cursor.close()
         return false
 
     }
