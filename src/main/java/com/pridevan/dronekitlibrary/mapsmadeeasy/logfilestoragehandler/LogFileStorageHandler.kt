@@ -61,6 +61,7 @@ open class LogFileStorageHandler : QueueTracker {
         uploadedCSVNames = mutableListOf()
 
         isSyncing = true
+        try {
         uploadIndex = 0
         uploadedCount = 0
         uploadError = null
@@ -86,7 +87,9 @@ open class LogFileStorageHandler : QueueTracker {
 
         }
 
-        isSyncing = false
+        } finally {
+            isSyncing = false
+        }
         return null
     }
 
