@@ -85,6 +85,7 @@ class AirDataDB(context : Context) :
             }
             returnValue = true
         }
+        cursor.close()
 
         return@withContext returnValue
     }
