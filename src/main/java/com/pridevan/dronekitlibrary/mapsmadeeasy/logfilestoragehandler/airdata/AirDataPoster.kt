@@ -81,7 +81,6 @@ class AirDataPoster {
         postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
         postBody += "Content-Disposition: form-data; name=\"submit\"\r\n"
         postBody += "\r\nUpload"
-        postBody += postBody
         postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
         postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
         return postBody
