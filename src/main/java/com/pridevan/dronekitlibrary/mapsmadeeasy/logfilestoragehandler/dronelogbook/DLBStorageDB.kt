@@ -59,8 +59,10 @@ class DLBStorageDB(context: Context): SQLiteOpenHelper(context, DATABASE_NAME, n
             if (cursor!!.moveToFirst()) {
                 while (cursor.moveToNext()) {
                 }
+                cursor.close()
                 return@withContext true
             }
+            cursor.close()
             return@withContext false
         }
         return result
