@@ -42,7 +42,7 @@ class DroneLogBook : LogFileStorageHandler() {
                 this.removeDefaults()
                 completionHandler("error")
             } else {
-                this.updateDefaults(email, md5password, customURLStr)
+                this.updateDefaults(email, md5password, if(customURLStr != "") customURLStr else null)
                 completionHandler(null)
             }
         }
