@@ -126,12 +126,7 @@ class DroneLogBookPoster {
         postBody += "Content-Disposition: form-data; " + "name=\"submit\"\r\n"
         postBody += "\r\nUpload"
 
-        postBody += postBody
-
-        postBody += "\r\n--boundary\r\n"
-
-
-        postBody += "\r\n--boundary\r\n"
+        postBody += "\r\n--boundary--\r\n"
 
         return postBody
     }
