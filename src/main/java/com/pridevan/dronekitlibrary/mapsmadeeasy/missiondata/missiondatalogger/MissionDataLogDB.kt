@@ -96,6 +96,9 @@ class MissionDataLogDB(context: Context, var application: MMEApplication ) : SQL
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db!!.execSQL("DROP TABLE IF EXISTS $missionDataLogTableName")
+        db.execSQL("DROP TABLE IF EXISTS $flightDataLogTableName")
+        db.execSQL("DROP TABLE IF EXISTS $photoNamesTableName")
+        db.execSQL("DROP TABLE IF EXISTS $csvNameTableName")
         onCreate(db)
     }
 
@@ -539,6 +542,7 @@ class MissionDataLogDB(context: Context, var application: MMEApplication ) : SQL
             } while (cursor.moveToNext())
         }
         cursor.close()
+        returnString?.let { completion(it) }
         return@withContext returnString
     }
 
