@@ -43,9 +43,11 @@ open class AWSCredentialManager {
 
         isSyncing = true
 
-        getKey(fileName, reset)
-
-        isSyncing = false
+        try {
+            getKey(fileName, reset)
+        } finally {
+            isSyncing = false
+        }
     }
 
 
