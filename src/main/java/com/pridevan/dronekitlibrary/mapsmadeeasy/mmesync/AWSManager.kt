@@ -5,6 +5,8 @@ import com.amazonaws.AmazonServiceException
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.model.ObjectListing
+import com.amazonaws.services.s3.model.S3ObjectSummary
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.kmzcollector.KMZFile
@@ -81,7 +83,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                     val result = client.listObjects(bucket, userUUID + "/" + missionUUID + "/")
                     result?.let {
                         val listOfImages = mutableListOf<String>()
-                        for (objectSummary in result.objectSummaries) {
+                        for (objectSummary in allSummaries(client, result)) {
                             // A key is excluded if it contains ".json" anywhere. This listing and
                             // getListOfJSONFiles split the same prefix into two complementary
                             // sets.
@@ -110,7 +112,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                     val result = client.listObjects(bucket, userUUID + "/" + missionUUID + "/")
                     result?.let {
                         val listOfImages = mutableListOf<String>()
-                        for (objectSummary in result.objectSummaries) {
+                        for (objectSummary in allSummaries(client, result)) {
                             if (objectSummary.key.contains(".json")) {
                                 listOfImages.add(objectSummary.key)
                             }
@@ -126,6 +128,16 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                 return@withContext mutableListOf<String>()
             }
         }
+    }
+
+    private fun allSummaries(client: AmazonS3Client, first: ObjectListing): List<S3ObjectSummary> {
+        val summaries = first.objectSummaries.toMutableList()
+        var listing = first
+        while (listing.isTruncated) {
+            listing = client.listNextBatchOfObjects(listing)
+            summaries.addAll(listing.objectSummaries)
+        }
+        return summaries
     }
 
     /**
@@ -150,8 +162,8 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
     }
 
     /**
-     * Null means success. An error is returned when the local file is missing or the S3 client
-     * throws.
+     * Null means success. An error is returned when no client is available, the local file is
+     * missing or the S3 client throws.
      */
     override suspend fun uploadImage(filePath: String, remoteName: String): MMEError? {
         return withContext(Dispatchers.IO) {
@@ -161,7 +173,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                 val fileToUpload = File(filePath)
                 if (fileToUpload.exists()) {
                     client?.putObject("mappilotimageuploads", remoteName, fileToUpload)
-                    null
+                    if (client == null) MMEError(MMEErrorCode.BUILD_ERROR, "NO CLIENT") else null
                 } else {
                     MMEError(MMEErrorCode.BUILD_ERROR, "LOCAL FILE DOESNT EXIST")
                 }
@@ -185,7 +197,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                 // upload is attempted.
                 if (kmlFile.exists()) {
                     client?.putObject("mappilotuploads-temp", file.remoteName, File(file.getLocalFilePath(false)))
-                    Pair(null, file)
+                    if (client == null) Pair(MMEError(MMEErrorCode.BUILD_ERROR), file) else Pair(null, file)
                 } else {
                     Pair(MMEError(MMEErrorCode.BUILD_ERROR), file)
                 }
@@ -205,7 +217,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                     client?.putObject("mappilotuploads-temp", file.remoteName, File(file.getLocalFilePath(false, application)))
 
                     // Null means the upload succeeded.
-                    null
+                    if (client == null) MMEError(MMEErrorCode.BUILD_ERROR) else null
                 } else {
                     MMEError(MMEErrorCode.BUILD_ERROR)
                 }
@@ -224,7 +236,8 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
         return withContext(Dispatchers.IO) {
             val client = getClient(false)
             return@withContext try {
-                client?.putObject("mappilotuploads-temp", file.remoteName, File(file.getLocalFilePath(false, application)))
+                if (client == null) return@withContext Pair(MMEError(MMEErrorCode.BUILD_ERROR), file)
+                client.putObject("mappilotuploads-temp", file.remoteName, File(file.getLocalFilePath(false, application)))
                 Timber.tag("Angel").d("FlightSync: AWSManager pushed file: ${file.remoteName}")
                 Pair(null, file)
             } catch (e: AmazonClientException) {
