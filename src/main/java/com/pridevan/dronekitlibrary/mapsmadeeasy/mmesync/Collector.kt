@@ -43,7 +43,7 @@ open class Collector() {
             7 -> "%.7f"
             8 -> "%.8f"
             9 -> "%.9f"
-            else -> "%.f"
+            else -> "%f"
         }
         // Locale.US keeps the decimal point as "." on devices whose locale uses a comma.
         val lat = String.format(Locale.US, latLonDecimals, location.latitude)
@@ -62,7 +62,7 @@ open class Collector() {
                 7 -> "%.7f"
                 8 -> "%.8f"
                 9 -> "%.9f"
-                else -> "%.f"
+                else -> "%f"
             }
             val alt = String.format(Locale.US, altDecimals, location.altitude)
             mutableListOf(lat, lon, alt)
