@@ -282,7 +282,10 @@ class FlightSync(awsManagerInit: AWSManager):
     Clean up the flight sync things like queues of things that still need to be uploaded, ect
      */
     private suspend fun cleanFlightSync(){
-        val userUUID = MMEAccountManager.instance.getStoredUserUUID() ?: return
+        val userUUID = MMEAccountManager.instance.getStoredUserUUID() ?: run {
+            autoDeleteLogs()
+            return
+        }
 
         // These snapshots, taken before the loop, decide which uploaded logs are still needed by a
         // pending flight or KML upload.
