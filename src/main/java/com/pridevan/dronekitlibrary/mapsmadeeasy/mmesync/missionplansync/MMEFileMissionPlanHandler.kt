@@ -57,9 +57,9 @@ class MMEFileMissionPlanHandler {
         // Slashes are stripped so the name cannot form subdirectories, e.g. "Farm/North" becomes
         // "FarmNorth.mme".
         val fileLocation = MMEFileUtilities.docsPath + missionPlan.name.replace("/","") + ".mme"
-        // An existing file is returned untouched, even if this plan or token differ.
+        // An existing file is replaced with this plan and token.
         if(MMEFileManager.fileExists(fileLocation)){
-            return@withContext fileLocation
+            File(fileLocation).delete()
         }
         val hashedToken = sha256(token)
         val mmeFileToken = MMEFileMissionPlan(hashedToken, missionPlan)
