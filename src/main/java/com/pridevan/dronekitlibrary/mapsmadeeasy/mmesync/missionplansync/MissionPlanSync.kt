@@ -52,6 +52,7 @@ class MissionPlanSync(val scope: CoroutineScope) {
         if (MMEAccountManager.getInstance().isTokenAKnownInvalidToken()) return MMEError(MMEErrorCode.INVALID_TOKEN)
 
         isSyncing = true
+        try {
         this.localMissionPlans = localMissionPlans.toMutableList()
 
         // Deletions sync first, then pulling. Pulling still runs when deletion reports an error.
@@ -67,18 +68,19 @@ class MissionPlanSync(val scope: CoroutineScope) {
         // passed in.
         val writeSuccess: MMEError? = MMEFileUtilities.writeToMissionPlansFile(this.localMissionPlans)
 
-        isSyncing = false
-
         // Only the first error is returned, in the order deletion, pulling, then file write.
         return deletionSyncStateError ?: (postingSuccess ?: writeSuccess)
+        } finally {
+            isSyncing = false
+        }
     }
 
     suspend fun clearQueueFiles(): MMEError? {
 
         return withContext(Dispatchers.IO) {
-            // The block returns the pull queue's result, and the post queue's result is dropped.
-            missionPlanPoster.postQuerer.removeQueue()
-            missionPlanPuller.pullQueuer.removeQueue()
+            // The block returns the pull queue's error, or else the post queue's error.
+            val postError = missionPlanPoster.postQuerer.removeQueue()
+            missionPlanPuller.pullQueuer.removeQueue() ?: postError
         }
 
     }
