@@ -32,6 +32,7 @@ class MissionPlanPostQueue() {
             getFilePathToMissionPlanPostQueue().also {
                 MMEFileManager.removeFile(it)
             }
+            currentPostQueue.clear()
 
             return@withContext null
         }
