@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Process-wide settings store: a synchronous in-memory cache in front of a DataStore, so reads
@@ -25,7 +26,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
      * Keyed by preference name. It holds only Int, Boolean, String or Double values, and each
      * typed getter returns its default when the stored value has a different type.
      */
-    private val keysAndVals: MutableMap<String, Any> = mutableMapOf()
+    private val keysAndVals: MutableMap<String, Any> = ConcurrentHashMap()
     private val sharedPref: SharedPreferences =
         applicationInit.getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
 
@@ -72,7 +73,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
                 if (value != null) {
                     if (intKey.name=="settingCamera"){
                     }
-                    keysAndVals[intKey.name]=value
+                    keysAndVals.putIfAbsent(intKey.name, value)
                 }
             }
 
@@ -120,7 +121,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
             for (boolKey in boolKeys) {
                 val value = userPreferenceDataStoreHelper.getFirstPreference(boolKey)
                 if (value != null) {
-                    keysAndVals[boolKey.name]=value
+                    keysAndVals.putIfAbsent(boolKey.name, value)
                 }
             }
 
@@ -164,7 +165,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
                     if (stringKey.name.contains("settingTerrainDataAccessToken")){
                         Timber.tag("TESTINGDATASTORE").d("DataStore will transfer this:" + stringKey.name + " , to the KeysAndVals RAM")
                     }
-                    keysAndVals[stringKey.name]=value
+                    keysAndVals.putIfAbsent(stringKey.name, value)
                 }
             }
 
@@ -187,7 +188,7 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
             for (doubleKey in doubleKeys) {
                 val value = userPreferenceDataStoreHelper.getFirstPreference(doubleKey)
                 if (value != null) {
-                    keysAndVals[doubleKey.name] = value
+                    keysAndVals.putIfAbsent(doubleKey.name, value)
                 }
             }
             Timber.tag("TESTINGDATASTORE").d("preload finished")
@@ -197,8 +198,8 @@ class MMEUserDefaults(applicationInit: MMEApplication) {
     }
 
     /**
-     * Reloads the cache from DataStore. Entries already in memory are overwritten only for keys
-     * that have a stored value.
+     * Reloads the cache from DataStore. Stored values fill in only keys that are not already in
+     * memory.
      */
     suspend fun check() {
         Timber.tag("TESTINGDATASTORE").d("MMEUserDefaults check failed, it is not initalized!!!!!")
