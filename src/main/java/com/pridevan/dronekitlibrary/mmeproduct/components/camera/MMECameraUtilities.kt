@@ -269,7 +269,7 @@ class MMECameraUtilities {
                 MMEShutterSpeed.MME_SHUTTER_SPEED1_DOT3 -> 1.3
                 MMEShutterSpeed.MME_SHUTTER_SPEED1 -> 1.0
                 MMEShutterSpeed.MME_SHUTTER_SPEED1_1_DOT25 -> 0.8
-                MMEShutterSpeed.MME_SHUTTER_SPEED1_1_DOT67 -> 0.589
+                MMEShutterSpeed.MME_SHUTTER_SPEED1_1_DOT67 -> 0.599
                 MMEShutterSpeed.MME_SHUTTER_SPEED1_2 -> 0.5
                 MMEShutterSpeed.MME_SHUTTER_SPEED1_2_DOT5 -> 0.4
                 MMEShutterSpeed.MME_SHUTTER_SPEED1_3 -> 0.333
