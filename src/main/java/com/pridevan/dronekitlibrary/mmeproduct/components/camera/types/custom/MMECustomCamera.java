@@ -38,7 +38,6 @@ public class MMECustomCamera extends MMECamera {
 
          //mm to Meters
         this.setFocalLength(focalLengthMm/1000.0);
-        this.setFocalLength(focalLengthMm);
         if(focalLengthMm == 0) {
             this.setFocalLength(.008800);
         }
