@@ -36,7 +36,7 @@ class Matrice4EnterpriseThermalCamera(settingsQualifiers: CameraSettingsQualifie
         aspectRatio = MMEAspectRatio.ASPECT4_3
         isThirdParty = false
         isMultipleLens = true
-        megaPixels = 20.0
+        megaPixels = sensorXPixels * sensorYPixels / 1_000_000.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.p1FramingRate
 
