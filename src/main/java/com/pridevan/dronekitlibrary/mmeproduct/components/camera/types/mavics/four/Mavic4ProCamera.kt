@@ -37,7 +37,7 @@ class Mavic4ProCamera(settingsQualifiers: CameraSettingsQualifiers): MMECamera(s
 
 
         isThirdParty = false
-        megaPixels = 12.0
+        megaPixels = sensorXPixels * sensorYPixels / 1_000_000.0
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
 
