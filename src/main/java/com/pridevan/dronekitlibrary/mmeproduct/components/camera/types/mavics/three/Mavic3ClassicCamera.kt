@@ -32,7 +32,7 @@ class Mavic3ClassicCamera(settingsQualifiers: CameraSettingsQualifiers): MMECame
         aspectRatio = MMEAspectRatio.ASPECT4_3
 
         isThirdParty = false
-        megaPixels = 12.0
+        megaPixels = 20.0
         imageFileSize = getMegaBytes(isRaw)
         // Uses maxFramingRate, while the Enterprise and Thermal profiles with the same sensor use
         // p1FramingRate.
