@@ -22,7 +22,7 @@ class Mavic2EnterpriseDualVisualCamera(settingsQualifiers: CameraSettingsQualifi
         friendlyCameraName = "Mavic 2 Enterprise Dual Visual"
         shortFriendlyName = "Mav2EDV"
         isRegistered = true
-        isThermal = true
+        isThermal = false
         pixelPitch = 1.56192e-6
         sensorXPixels = 4000.0
         sensorYPixels = 3000.0
