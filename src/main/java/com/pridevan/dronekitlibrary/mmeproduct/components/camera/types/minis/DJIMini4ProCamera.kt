@@ -31,7 +31,7 @@ class DJIMini4ProCamera(
         aspectRatio = MMEAspectRatio.ASPECT4_3
         isThirdParty = false
         megaPixels = 12.0
-        // Computed before the high-res block, so it is set while the 12 MP values are in place.
+        // Computed with the 12 MP values; the high-res block recomputes it for 48 MP.
         imageFileSize = getMegaBytes(isRaw)
         secPerFrame = settingsQualifiers.maxFramingRate
         hasHighResOption = true
@@ -42,6 +42,7 @@ class DJIMini4ProCamera(
             sensorYPixels = 6048.0
             megaPixels = 48.0
             pixelPitch = 1.2e-6
+            imageFileSize = getMegaBytes(isRaw)
         }
     }
 
