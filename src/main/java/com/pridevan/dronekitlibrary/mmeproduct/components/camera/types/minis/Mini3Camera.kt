@@ -35,12 +35,13 @@ class Mini3Camera(
         secPerFrame = settingsQualifiers.maxFramingRate
         requiresVirtualControlFromMMECamera = true
         hasHighResOption = true
-        // Runs after imageFileSize is set, so that value is computed with the 12 MP settings.
+        // Runs after imageFileSize is set, so that value is recomputed here with the 48 MP settings.
         if (settingsQualifiers.highResSetting) {
             sensorXPixels = 8064.0
             sensorYPixels = 6048.0
             megaPixels = 48.0
             pixelPitch = 1.2e-6
+            imageFileSize = getMegaBytes(isRaw)
         }
 
     }
