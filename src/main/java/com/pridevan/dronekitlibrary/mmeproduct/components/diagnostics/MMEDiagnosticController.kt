@@ -55,6 +55,9 @@ abstract class MMEDiagnosticController {
 
                 // The normalised string is both the count key and the text shown.
                 reportNewDiagnosticForLog(intStr, intStr)
+            } else if (str.lowercase().contains("strong wind")) {
+                // strong wind advisory is a warning message that we should make the user aware of
+                _sharedFlow.tryEmit(MMEDiagnosticsEvent.NewDiagnosticForMessageLabel("Strong Wind Advisory"))
             }
         }
     }
