@@ -2,6 +2,7 @@ package com.pridevan.dronekitlibrary.mmeproduct.components.gimbal
 
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,10 +18,12 @@ abstract class MMEGimbal {
     var attitudeInDegrees: MMEGimbalAttitudeInDegrees? = null
 
     private var checking = false
+    private var checkJob: Job? = null
 
     fun startCheckingAngle(scope: CoroutineScope) {
         checking = true
-        scope.launch {
+        checkJob?.cancel()
+        checkJob = scope.launch {
             // Rechecks every 2 seconds; clearing checking ends the loop only after the current
             // delay.
             while (checking) {
