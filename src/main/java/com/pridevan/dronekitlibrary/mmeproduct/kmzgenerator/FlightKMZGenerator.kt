@@ -92,12 +92,13 @@ class FlightKMZGenerator {
             // Entry names are relative to the source folder, and folders get a trailing slash.
             sourceDirectory.walkTopDown().forEach { file ->
                 val zipFileName = file.absolutePath.removePrefix(sourceDirectory.absolutePath).removePrefix("/")
+                if (zipFileName.isEmpty()) return@forEach
                 val entry = ZipEntry("$zipFileName${(if (file.isDirectory) "/" else "" )}")
                 zos.putNextEntry(entry)
                 if (file.isFile) {
                     // Every file gets an entry, but only the waylines and template files get their contents
                     if(file.name.contains("waylines") || file.name.contains("template") ){
-                        file.inputStream().copyTo(zos)
+                        file.inputStream().use { it.copyTo(zos) }
                     }
                 }
             }
