@@ -53,8 +53,8 @@ open class TemplateKMLGenerator : WPMLGenerator() {
                     attribute("xmlns", "http://www.opengis.net/kml/2.2")
                     attribute("xmlns:wpml", "http://www.dji.com/wpmz/1.0.2")
                     element("Document") {
-                        element("wpml:createTime", String.format("%.0f", time))
-                        element("wpml:updateTime", String.format("%.0f", time))
+                        element("wpml:createTime", String.format(Locale.US, "%.0f", time))
+                        element("wpml:updateTime", String.format(Locale.US, "%.0f", time))
 
                         element("wpml:missionConfig") {
                             if (pointToPoint) {
@@ -162,7 +162,7 @@ open class TemplateKMLGenerator : WPMLGenerator() {
                                                         }
                                                         Timber.tag("TESTINGM300").d("adding M300 coordinateTurn damp = $dampingDistance, min of ($angle) and ($angle2)")
                                                         element("wpml:waypointTurnMode", "coordinateTurn")
-                                                        element("wpml:waypointTurnDampingDist", "2")
+                                                        element("wpml:waypointTurnDampingDist", dampingDistance.toString())
                                                         element("wpml:useStraightLine", "1")
                                                     }
                                                 }
