@@ -168,8 +168,9 @@ class OrbitFlightGenerator(
 
         // add extra waypoint to get back to safe altitude
         val safeAltLoc = MMELocation(homeLoc, routeSpecifications.userSurveyParameters.safeAltitude)
-        // last() throws when no survey waypoint was added, for example when
-        // route[targetRouteLocationIndex] is already outside the limits.
+        // No survey waypoint is added, for example when route[targetRouteLocationIndex] is
+        // already outside the limits, so there is no extra waypoint either.
+        if (surveyWaypoints.isEmpty()) return surveyWaypoints.toList()
         val headingToHome = surveyWaypoints.last().location.getDegreeAzimuth(safeAltLoc)
         // Moves 3.0 from the last survey location along the heading toward home before climbing to
         // safe altitude.
