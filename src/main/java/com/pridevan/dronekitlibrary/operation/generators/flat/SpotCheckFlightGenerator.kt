@@ -133,7 +133,7 @@ class SpotCheckFlightGenerator(
                 waypoints = spotWaypoints,
                 surveyingStartsIndex = flight.surveyingStartsIndex,
                 surveyingEndsIndex = spotLastIndex,
-                isMissionCutOff = false,
+                isMissionCutOff = spotWaypoints.size < spotCheckAlgorithm.spotChecks.size,
                 userSurveyParameters = routeSpecifications.userSurveyParameters,
                 routeSpecifications = routeSpecifications
         )
