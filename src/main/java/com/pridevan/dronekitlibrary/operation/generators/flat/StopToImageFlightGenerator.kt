@@ -152,6 +152,10 @@ class StopToImageFlightGenerator(
 
             stopToImageWaypoints.add(stopToImageWaypoint)
         }
+        // If the list ends during an active run, the surveying end is the last location kept.
+        if (lastWasActive) {
+            endsIndex = stopToImageWaypoints.lastIndex
+        }
         
 
 
