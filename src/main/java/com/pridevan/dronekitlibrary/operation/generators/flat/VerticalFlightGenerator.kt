@@ -195,13 +195,14 @@ open class VerticalFlightGenerator(
                     val location = routeSpecifications.route[cumulativeOffsetCount]
                     // stop surveying this plane once a location is outside the limits
                     if (!isNewLocWithinLimitsRet(location)) {
+                        cumulativeOffsetCount += planeSurvey.size - 1 - surveyLocationIndex
                         break
                     }
 
                     // survey surface azimuth rotated by 90°
                     var droneHeadingToThisWaypoint = convertAzimuthToSurfaceOrthogonal(surfaceAzimuth)
-                    // Only the first emitted waypoint of the whole survey has fly-sideways and
-                    // ascend false. Every later one defaults to true for both.
+                    // Only the first emitted waypoint of each plane has fly-sideways and ascend
+                    // false. Every later one defaults to true for both.
                     var flySidewaysLoop = !surveyFollowingWP
                     // Last two locations of every plane but the final one turn to face the next
                     // plane's boundary location, if there is one.
