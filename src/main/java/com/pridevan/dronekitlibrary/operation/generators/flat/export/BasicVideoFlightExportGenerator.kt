@@ -79,9 +79,9 @@ class BasicVideoFlightExportGenerator(
         }
         // Replace the final waypoint with one that stops the recording
         val endVideoRecordingLocation = flightWaypoints.last().location
+        val endVideoRecordingTargetIndex = flightWaypoints.last().routeLocationTargetIndex
         flightWaypoints = flightWaypoints.dropLast(1)
-        // The replacement takes the initial waypoint's target index, not the target index of the
-        // dropped waypoint.
+        // The replacement takes the target index of the dropped waypoint.
         val endVideoRecordingWaypoint = MMEWaypoint(
             endVideoRecordingLocation,
             routeSpecifications.surveySpeed,
@@ -90,7 +90,7 @@ class BasicVideoFlightExportGenerator(
             routeSpecifications.cornerRadius,
             listOf(MMEWaypointAction.EndVideoRecording),
             0,
-            routeLocationTargetIndex = missionState.targetRouteLocationIndex + 1
+            routeLocationTargetIndex = endVideoRecordingTargetIndex
         )
         flightWaypoints = flightWaypoints + endVideoRecordingWaypoint
         return flightWaypoints
