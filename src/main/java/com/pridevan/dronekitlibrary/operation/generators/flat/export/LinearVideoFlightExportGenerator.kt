@@ -37,7 +37,7 @@ class LinearVideoFlightExportGenerator (
             cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
             actions = listOf(MMEWaypointAction.TakePhoto),
             0,
-            routeLocationTargetIndex = 1,
+            routeLocationTargetIndex = missionState.targetRouteLocationIndex,
             )
 
         for(index in routeSpecifications.route.indices){
@@ -120,7 +120,7 @@ class LinearVideoFlightExportGenerator (
 
             val distanceTraveled = routeSpecifications.passToPassDistance*(index+1)
             return if (distanceTraveled < lineDistance){
-                stepThroughDistancePerImage(index+1, distanceTraveled, lineDistance, startingLoc, bearing, increment)
+                waypoints + stepThroughDistancePerImage(index+1, distanceTraveled, lineDistance, startingLoc, bearing, increment)
             } else waypoints
         }else return waypoints
     }
