@@ -400,12 +400,12 @@ class TerrainFlightExportGenerator(flatFlight: MMEFlight,
 
                     if (isNewLocWithinLimitsRet(twoLoc)) {
                         waypoints += MMEWaypoint(
-                            location = exitLoc,
+                            location = twoLoc,
                             velocityToThisWaypoint = routeSpecifications.surveySpeed,
                             false,
                             false,
                             routeSpecifications.cornerRadius,
-                            actions = listOf(MMEWaypointAction.TakePhoto),
+                            actions = emptyList(),
                             0,
                             0,
                         )
