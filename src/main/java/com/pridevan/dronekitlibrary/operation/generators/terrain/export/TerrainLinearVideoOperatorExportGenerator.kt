@@ -34,9 +34,9 @@ class TerrainLinearVideoOperatorExportGenerator(
     /**
      * Builds the route from the first location, then the interior locations up to
      * terrainLastActiveWPIndex, then every location after it. There must be at least one location.
-     * The range stops before the final location, so only the trailing loop adds it, and only when
-     * terrainLastActiveWPIndex is below the last index. With terrainFirstActiveWPIndex 0, no
-     * waypoint carries StartVideoRecording, because index 0 is added without actions.
+     * The range stops before the final location, so only the trailing loop adds it, with
+     * EndVideoRecording when terrainLastActiveWPIndex is the last index. With
+     * terrainFirstActiveWPIndex 0, the first location carries StartVideoRecording.
      */
     override fun addTerrainSurveyWaypoints(
         flatFlight: MMEFlight,
@@ -50,7 +50,8 @@ class TerrainLinearVideoOperatorExportGenerator(
                 profileData.reducedATLLocations[0],
                 routeSpecifications.surveySpeed,
                 false, false, routeSpecifications.cornerRadius,
-                listOf(), 0, 0
+                if (profileData.terrainFirstActiveWPIndex == 0) listOf(MMEWaypointAction.StartVideoRecording) else listOf(),
+                0, 0
             )
         )
         // each point needs a prior point, so the walk starts at the second location
@@ -174,13 +175,14 @@ class TerrainLinearVideoOperatorExportGenerator(
                 )
             }
         }
-        (profileData.terrainLastActiveWPIndex + 1 until profileData.reducedATLLocations.size).forEach { i->
+        (minOf(profileData.terrainLastActiveWPIndex + 1, maxWPs).coerceAtLeast(1) until profileData.reducedATLLocations.size).forEach { i->
             mutableListWPs = mutableListWPs.plus(
                 MMEWaypoint(
                     profileData.reducedATLLocations[i],
                     routeSpecifications.surveySpeed,
                     false, false, routeSpecifications.cornerRadius,
-                    listOf(), 0, 0
+                    if (i == profileData.terrainLastActiveWPIndex) listOf(MMEWaypointAction.EndVideoRecording) else listOf(),
+                    0, 0
                 )
             )
         }
