@@ -62,11 +62,14 @@ class TerrainVideoFlightExportGenerator(
                 listOf(MMEWaypointAction.StartVideoRecording), 0, 0
             )
         )
+        val activeWPs = iterateThroughProfilePoints(profileData.terrainFirstActiveWPIndex, profileData)
         mutableListWPs =
-            mutableListWPs.plus( iterateThroughProfilePoints(profileData.terrainFirstActiveWPIndex, profileData))
-        // replace the last waypoint with one that ends the recording
+            mutableListWPs.plus(activeWPs)
+        // replace the last active waypoint with one that ends the recording, keeping the start one
         val lastHalfPass = mutableListWPs.last()
-        mutableListWPs = mutableListWPs.dropLast(1)
+        if (activeWPs.isNotEmpty()) {
+            mutableListWPs = mutableListWPs.dropLast(1)
+        }
         mutableListWPs = mutableListWPs.plus(
             MMEWaypoint(
                 lastHalfPass.location,
@@ -107,7 +110,7 @@ class TerrainVideoFlightExportGenerator(
         val priorLocation = profileData.reducedATLLocations[thisIndex]
         val thisLocation = profileData.reducedATLLocations[thisIndex + 1]
 
-        addIntersections(priorLocation, thisLocation)
+        mutableListWPs = mutableListWPs.plus(addIntersections(priorLocation, thisLocation))
 
         val thisLocWithinRoadDistanceLimitAndConstraints =
             isNewLocWithinLimitsRet(thisLocation)
