@@ -131,6 +131,8 @@ class MMEVirtualFlightExecutor(
         pathFollower?.startFollowing(scope)
         Timber.tag("VERSION4").d("MMEVirtualFlightExecutor, after startFollowing()")
 
+        virtualMoveJob?.cancel()
+        pathFollowerStateJob?.cancel()
         virtualMoveJob = scope.launch {
             // With no follower, this job ends at once and no moves are sent.
             val flow = pathFollower?.virtualCommandFlow ?: return@launch
