@@ -500,7 +500,7 @@ class PathLocGenerator(
         if (groundPoint != null) {
             dist = groundPoint.distance(startWaypoint.location)
         }
-        if (dist == 0.0) return endWaypoint.location.altitude
+        if (dist == 0.0) return startWaypoint.location.altitude
         val altitude = altitudeDelta / v2v * dist + startWaypoint.location.altitude
         return altitude
     }
