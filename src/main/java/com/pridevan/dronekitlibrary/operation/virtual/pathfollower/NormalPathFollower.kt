@@ -260,9 +260,9 @@ open class NormalPathFollower(
         if (roll < -1) roll = -1.0
 
         Timber.tag("TESTINGBUSH").d("findAscentFlyingOutput() targetPathLoc.droneHeadingToThisWaypoint = ${targetPathLoc.droneHeadingToThisWaypoint.toInt()}, acHeading = " + acHeadingDeg.toInt() + ", dista = " + dista.toInt() + ", pitch = " + pitch.toInt() + ", roll = " + roll.toInt() + ", altitude ${targetPathLoc.originLoc.altitude}")
-        // pitch is only logged; the command leaves the first two values at their defaults
+        // pitch is sent as the first value; the command leaves the second value at its default
         _virtualCommandFlow.tryEmit(
-            VirtualCommandState(vroll = roll, valtitude = targetPathLoc.originLoc.altitude, vyaw = 0.0, ayaw = targetPathLoc.droneHeadingToThisWaypoint, pitchIsVelocity = true, rollIsVelocity = true, yawIsVelocity =  false)
+            VirtualCommandState(pitch, vroll = roll, valtitude = targetPathLoc.originLoc.altitude, vyaw = 0.0, ayaw = targetPathLoc.droneHeadingToThisWaypoint, pitchIsVelocity = true, rollIsVelocity = true, yawIsVelocity =  false)
         )
     }
 
