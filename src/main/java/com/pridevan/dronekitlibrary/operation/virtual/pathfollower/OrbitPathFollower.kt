@@ -79,9 +79,10 @@ class OrbitPathFollower(
 
 
         // A photo is taken only when the heading is within 1 degree of stiHeadingDeg and distance
-        // is at most 0.2. This is a plain difference against a 0–360 heading, so stiHeadingDeg has
-        // to be in that same range to ever match.
-        if(abs(virtHeading - loc.stiHeadingDeg)<1.0
+        // is at most 0.2. Both headings are taken into 0–360 and the difference is measured the
+        // short way round the circle.
+        val headingDiff = abs(virtHeading - GeoUtilities.fixDegreeToZeroTo360(loc.stiHeadingDeg))
+        if(minOf(headingDiff, 360.0 - headingDiff)<1.0
             && distance <= 0.2)
         {
 
