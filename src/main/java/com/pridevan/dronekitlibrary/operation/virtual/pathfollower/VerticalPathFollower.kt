@@ -71,6 +71,8 @@ open class VerticalPathFollower(
             // Advances exactly as targetLogic does, but only after the two 3 s waits, so one STI
             // target holds at least 6 s.
             _pathFollowerStateFlow.update { state -> state?.copy(inputIndex = pathLocsFlow.value[state.currentTarget].targetVirtualWaypointIndex, currentTarget = state.currentTarget + 1) }
+            rotateCount = 0
+            needsToRotate = true
             isSTIRotating = false
         }
     }
@@ -91,7 +93,8 @@ open class VerticalPathFollower(
         }else if (needsToRotate) {
             Timber.tag("TestingChange").d("VerticalPathFollower: needsToRotate, which is ascending...")
             // check if the acHeading is right
-            if ((fixDegreeToZeroTo360(currentPath[0].droneHeadingToThisWaypoint) - fixDegreeToZeroTo360(acHeadingDeg)).absoluteValue < 2.0) {
+            val headingDiff = (fixDegreeToZeroTo360(currentPath[0].droneHeadingToThisWaypoint) - fixDegreeToZeroTo360(acHeadingDeg)).absoluteValue
+            if (minOf(headingDiff, 360.0 - headingDiff) < 2.0) {
                 Timber.tag("TESTINGBUSH")
                     .d("acHeading ${acHeadingDeg} != ${currentPath[0].droneHeadingToThisWaypoint}, isn't right (${rotateCount}) yet for sideways, switch to find ascent flying to put")
 
