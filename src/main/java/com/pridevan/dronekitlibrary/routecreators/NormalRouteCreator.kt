@@ -99,7 +99,8 @@ open class NormalRouteCreator {
                     val x1 = intersectPoints[0]
                     val x2 = intersectPoints[1]
                     //just checking to make sure it is positive!
-                    val resultingAngle = abs(x1.getDegreeAzimuth(x2) - intersectedPass[0].getDegreeAzimuth(intersectedPass[1]))
+                    val rawAngle = abs(x1.getDegreeAzimuth(x2) - intersectedPass[0].getDegreeAzimuth(intersectedPass[1]))
+                    val resultingAngle = if (rawAngle > 180.0) 360.0 - rawAngle else rawAngle
 
                     // 170 degrees is too far away from parallel
                     if (resultingAngle > 170.0) {
@@ -275,8 +276,9 @@ open class NormalRouteCreator {
         val mmePointBearingFromAtoB = mmePointA.getDegreeAzimuth(mmePointB)
 
         //flip the heading when the pass does not run along the survey rotation
-        var dRightTurnInDirectionTowardCenterMass = GeoUtilities.degreeFrom(userSurveyParameters.rotationRadians)
-        val bearingDelta = abs(mmePointBearingFromAtoB - dRightTurnInDirectionTowardCenterMass)
+        var dRightTurnInDirectionTowardCenterMass = GeoUtilities.fixDegreeToZeroTo360(GeoUtilities.degreeFrom(userSurveyParameters.rotationRadians))
+        val rawBearingDelta = abs(mmePointBearingFromAtoB - dRightTurnInDirectionTowardCenterMass)
+        val bearingDelta = if (rawBearingDelta > 180.0) 360.0 - rawBearingDelta else rawBearingDelta
 
         if(bearingDelta>20)
         {
