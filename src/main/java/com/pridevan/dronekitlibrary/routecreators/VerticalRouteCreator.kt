@@ -22,8 +22,8 @@ import timber.log.Timber
 class VerticalRouteCreator : NormalRouteCreator() {
     /**
      * This holds one list per pass, in the same order as flightPlanes: 0.0 for every survey
-     * waypoint, and 0.0, 10.0, 10.0, 0.0 for each four-point corner pass. Entries are added here
-     * and never removed.
+     * waypoint, and 0.0, 10.0, 10.0, 0.0 for each four-point corner pass. Each route found starts
+     * a fresh list.
      */
     var yawAnglesFromVerticalRouteCreator: MutableList<List<Double>> = mutableListOf()
 
@@ -100,6 +100,7 @@ class VerticalRouteCreator : NormalRouteCreator() {
         if (boundaryLocations.count() <= 1) {
             return listOf()
         }
+        yawAnglesFromVerticalRouteCreator = mutableListOf()
         // Passes alternate survey and corner and end on a survey pass, so n locations give n-1
         // survey passes and n-2 corner passes.
         var fullRoute = mutableListOf<List<MMELocation>>()
