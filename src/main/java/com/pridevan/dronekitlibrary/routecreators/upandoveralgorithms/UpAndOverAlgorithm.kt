@@ -116,7 +116,7 @@ open class UpAndOverAlgorithm {
         var segmentLoc: MMELocation
         var indexLoc: Int
         var index = -1
-        loop@ while (index < locs.size - 1) {
+        loop@ while (index < locs.size - 2) {
             val nextIndex = index+1
             indexLoc = indexLocations[nextIndex]
             segmentLoc = locs[nextIndex]
@@ -222,8 +222,8 @@ open class UpAndOverAlgorithm {
         for (i in 0 until tempUpAndOvers.size-1) {
             if (tempUpAndOvers[i].altitude != tempUpAndOvers[i+1].altitude) {
                 if (i > 1) {
-                    tempUpAndOvers.removeAll(tempUpAndOvers.subList(1, i))
-                    targetInputIndexes.removeAll(targetInputIndexes.subList(1, i))
+                    tempUpAndOvers.subList(1, i).clear()
+                    targetInputIndexes.subList(1, i).clear()
                 }
                 break
             }
@@ -237,8 +237,8 @@ open class UpAndOverAlgorithm {
                     // There are size-2-i entries between the altitude change and the last
                     // location. The same count is dropped from targetInputIndexes, counting back
                     // from its last entry.
-                    tempUpAndOvers.removeAll(tempUpAndOvers.subList(i+1, i+location+1))
-                    targetInputIndexes.removeAll(targetInputIndexes.subList(target, target+location))
+                    tempUpAndOvers.subList(i+1, i+location+1).clear()
+                    targetInputIndexes.subList(target, target+location).clear()
                 }
                 break
             }
@@ -325,7 +325,7 @@ open class UpAndOverAlgorithm {
     internal fun findAscension(segInitIndex: Int, locations: List<MMELocation>, indexLocations: List<Int>) {
         val locs = mutableListOf<MMELocation>()
         // Step backwards until a segment is long enough to hold the ascent, lifting skipped locations to safe height
-        for (index in (-1 until segInitIndex-1).reversed()) {
+        for (index in (0 until segInitIndex-1).reversed()) {
             val initLoc = locations[index]
             val segmentLoc = locations[index+1]
             val indexLoc = indexLocations[index+1]
