@@ -495,7 +495,8 @@ open class StopToImageLayout {
         }
 
         //Both end points in the same direction from loc means loc lies outside the line
-        if (Math.abs(loc.getDegreeAzimuth(line[0])-loc.getDegreeAzimuth(line[1])) < 5)
+        if (Math.abs(loc.getDegreeAzimuth(line[0])-loc.getDegreeAzimuth(line[1])) < 5
+            || Math.abs(loc.getDegreeAzimuth(line[0])-loc.getDegreeAzimuth(line[1])) > 355)
             return false
 
         return true
