@@ -80,6 +80,16 @@ fun StopToImageLayout.findVerticalSTILocations(layout: MutableList<MMELocation>,
         }
         currentLeadIndex++
     }
+    stiSegments.add(mutableListOf(
+        StopToImageLocation(
+            layout[indexOfLastOneToOneWaypoint],
+            yawAngles[indexOfLastOneToOneWaypoint],
+            isLeadLocation = false,
+            leadingFlightIndex = indexOfLastOneToOneWaypoint,
+            isActive = false
+        )
+    ))
+    inputOriginIndexes.add(indexOfLastOneToOneWaypoint)
     for (i in indexOfLastOneToOneWaypoint + 1 until layout.size) {
         val yaw = yawAngles[i]
         val loc = layout[i]
