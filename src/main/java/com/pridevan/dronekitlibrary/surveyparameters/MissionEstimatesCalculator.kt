@@ -33,8 +33,8 @@ class MissionEstimatesCalculator {
         Timber.tag("thresh").d("area = %s", area)
 
         val subFlights = findSubFlights(missionParams, route, originLocation, maxWaypoints, surveySpeed)
-        val estimatedImages = calculateEstimatedNumberOfImages(missionParams, route, subFlights, passToPassDistance, stopToImageLayout.stis, boundaryLocations)
         stopToImageLayout.findSTILocations(route.toMutableList(), 0, route.size - 1, missionParams, boundaryLocations, spotSizeLength, passToPassDistance)
+        val estimatedImages = calculateEstimatedNumberOfImages(missionParams, route, subFlights, passToPassDistance, stopToImageLayout.stis, boundaryLocations)
         val requiredPhotoPoints = estimatedImages
         val estimatedMissionTimeFlyingDistancePair = findFlightTimeAndDistance(route, missionParams, subFlights, stopToImageLayout.stis, boundaryLocations, originLocation, surveySpeed)
 
@@ -177,6 +177,7 @@ class MissionEstimatesCalculator {
                                 subFlight2.add(next)
                             }
                             subFlight1.add(next)
+                            addedLastPoint = true
                             inSecondSubFlight = true
                             break
                         }
@@ -226,7 +227,7 @@ class MissionEstimatesCalculator {
         }
 
         // count sample points along each leg that lie inside the boundary
-        val corners = surveyCornerLocations.size - 2
+        val corners = surveyCornerLocations.size - 1
         for (index in 0 until corners) {
             val prev = surveyCornerLocations[index]
             val current = surveyCornerLocations[index + 1]
