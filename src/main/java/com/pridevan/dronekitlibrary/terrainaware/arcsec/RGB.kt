@@ -27,8 +27,8 @@ internal class RGB(colorInit: MMEColor) {
 
         return if (alpha < 255) {
             -10000.0
-        } else if (red == 255.0) {
-            // Red 255 makes the value negative, so the hundredths push it further down: red 255,
+        } else if (meters < 0) {
+            // Red 128 or above makes the value negative, so the hundredths push it further down: red 255,
             // green 255, blue 50 gives -1.5.
             meters - (blue / 100.0)
         } else {
