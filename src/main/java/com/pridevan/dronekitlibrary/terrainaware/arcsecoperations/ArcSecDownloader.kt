@@ -133,6 +133,9 @@ class ArcSecDownloader() {
             return asdr
         }
         val e = saveArcSecTile(asdpr)
+        if (e != null) {
+            return ArcSecDownloadReturn(null, e)
+        }
         return asdr
     }
 
