@@ -45,7 +45,13 @@ class ArcSecDownloaderFetcher {
                             val inputStream = body.byteStream()
                             // The whole body is read into memory before the tile is built, because
                             // ArcSecTile takes a byte array.
-                            val data = inputStream.readBytes()
+                            val data = try {
+                                inputStream.readBytes()
+                            } catch (e: IOException) {
+                                inputStream.close()
+                                onFailure(call, e)
+                                return
+                            }
                             inputStream.close()
 
                             // Any exception thrown while building the tile is reported as
@@ -69,6 +75,7 @@ class ArcSecDownloaderFetcher {
                         }
                     }
                     else {
+                        response.body?.close()
                         continuation.tryResume( ArcSecDownloadReturn(null, MMEError(MMEErrorCode.URL_NO_RETURN_DATA, "Arcsecdownload response: $responseCode") ))?.let { continuation.completeResume(it) }
                         return
                     }
