@@ -88,6 +88,17 @@ class TerrainProfiler {
         needLimitLine = false
         needBottomLimitLine = false
         lowAltitude = false
+        terrainFirstActiveWPIndex = 0
+        terrainLastActiveWPIndex = 0
+        groundElevations = ArrayList()
+        distances = ArrayList()
+        groundLocations = ArrayList()
+        reducedASLLocations = ArrayList()
+        reducedATLLocations = ArrayList()
+        reducedIndexesInSampled = ArrayList()
+        inputIndexesInSampled = ArrayList()
+        inputIndexesInReduced = ArrayList()
+        inputOriginIndexesForReducedWPIndexes = ArrayList()
 
         // groundElevations, distances and groundLocations stay index-aligned. Each sample adds one
         // entry to each.
@@ -214,7 +225,7 @@ class TerrainProfiler {
         for (index in reducedIndicesSampled) {
             // Once the walk reaches the sampled index of an input waypoint, the next legs use that
             // waypoint's altitude. Between waypoints the altitude of the most recent one holds.
-            if (index == inputIndexesInSampled[i] && i < inputLocations.size) {
+            while (i < inputLocations.size && i < inputIndexesInSampled.size && index == inputIndexesInSampled[i]) {
                 currentAltitude = inputLocations[i].altitude
                 i += 1
             }
@@ -260,7 +271,7 @@ class TerrainProfiler {
             // This relies on the reduced indices being ascending and including each input
             // waypoint's sample in the same order as inputIndexesInSampled.
             for((i, index) in reducedIndexesInSampled.withIndex()) {
-                if (index == inputIndexesInSampled[j]) {
+                while (j < inputIndexesInSampled.size && index == inputIndexesInSampled[j]) {
                     inputIndexesInReduced.add(i)
                     j += 1
                 }
