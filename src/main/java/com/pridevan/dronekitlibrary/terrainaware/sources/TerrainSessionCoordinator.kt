@@ -86,7 +86,7 @@ class TerrainSessionCoordinator(
                 .collect{
 
                     // This is recorded before the request, so the next emission is measured from
-                    // this point even if the request fails.
+                    // this point. It is cleared again if no session id comes back.
                     prevUsableLoc = it
 
                     Timber.tag("TESTINGAUDIT").d("TerrainSessionCoordinator: COLLECT chosenLocation: ${it.str} start a Session ------------------------------------")
@@ -141,6 +141,7 @@ class TerrainSessionCoordinator(
                 rv = result.second
                 if( _currentAccessSessionIDFlow.value == ""   ){
                     startedSession = false
+                    prevUsableLoc = null
                 }
             }
 
@@ -311,7 +312,7 @@ class TerrainSessionCoordinator(
                     sourceFolders?.forEach {
                         val packageFolders = it.listFiles()
                         packageFolders?.forEach {
-                            it.delete()
+                            it.deleteRecursively()
                             Timber.tag("TESTINGPREMIUM").d("TerrainSessionCoordinator: Logout: deleting ${it.path}")
                         }
 
