@@ -8,6 +8,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 
 import java.util.Locale
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
@@ -25,6 +26,7 @@ class ElevatorPolygonCheckFetch {
      * Resumes with the parsed reply on HTTP 200, and with null on any other status, a null body or
      * a network failure.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend fun checkPolygon(loc: List<MMELocation>, layerName: String, token: String) = suspendCancellableCoroutine<ElevatorPolygonReturnData?> { cont ->
         var perimString = ""
         for (aLoc in loc) {
