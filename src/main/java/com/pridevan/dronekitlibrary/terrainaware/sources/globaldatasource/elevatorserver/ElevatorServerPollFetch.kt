@@ -5,6 +5,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEErrorCode
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -55,10 +56,14 @@ internal class ElevatorServerPollFetch {
                             // The TypeToken keeps the generic Map type, which Gson needs to
                             // deserialize into Map<String, Any>.
                             val typeToken = object : TypeToken<Map<String, Any>>() {}.type
-                            val messageObj = Gson().fromJson<Map<String, Any>>(errorBody, typeToken)
+                            val messageObj = try {
+                                Gson().fromJson<Map<String, Any>>(errorBody, typeToken)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             // Gson reads every JSON number as Double in an untyped map, so 30
                             // arrives as 30.0; a missing or non-numeric field gives null.
-                            val bestCaseWaitDouble = messageObj["best_case_seconds"] as? Double
+                            val bestCaseWaitDouble = messageObj?.get("best_case_seconds") as? Double
                             if (bestCaseWaitDouble != null) {
                                 val token = continuation.tryResume(PollFetchReturn(TilePollStatus.TILE_PROCESSING, null, bestCaseWaitDouble.toDouble()))
                                 if (token != null) {
