@@ -16,6 +16,7 @@ import timber.log.Timber
 
 class ElevatorServerPoller {
 
+    @Volatile
     private var shouldStopPolling: Boolean = false
     private var pollFetch = ElevatorServerPollFetch()
     private var _state = MutableStateFlow(PollProcessing())
@@ -42,8 +43,9 @@ class ElevatorServerPoller {
     ): MMEError? = withContext(Dispatchers.IO) {
         // Running total of the server's suggested waits, used for the progress state.
         var totalSeconds = 0.0
-        // Poll until the tile exists, fails, or the coroutine is no longer active
-        while (isActive) {
+        shouldStopPolling = false
+        // Poll until the tile exists, fails, polling is stopped, or the coroutine is no longer active
+        while (isActive && !shouldStopPolling) {
             val pfr: PollFetchReturn =
                 pollFetch.poll(elevatorAppToken, location, accessSessionID, dataSourceID)
             // A fetch error wins over any status in the same result.
