@@ -78,7 +78,9 @@ class TerrainFilesCleaner {
             }
 
 
-        } catch (e: Exception) { }
+        } catch (e: Exception) {
+            Timber.e(e, "Moving user map terrain files failed")
+        }
     }
 
 }
