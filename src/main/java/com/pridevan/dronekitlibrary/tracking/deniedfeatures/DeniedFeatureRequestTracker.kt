@@ -75,8 +75,12 @@ class DeniedFeatureRequestTracker : ActionTracker() {
 
     private fun trackOnMME(actions: List<String>, tag: String, completion: (String?) -> Unit) {
         // Nothing is posted without a stored token, or when the token is known to be invalid.
-        val token = MMEAccountManager.getInstance().storedToken ?: return
-        if (MMEAccountManager.getInstance().isTokenAKnownInvalidToken()) return // if is not a recognized token value then fail out
+        val token = MMEAccountManager.getInstance().storedToken
+        if (token == null || MMEAccountManager.getInstance().isTokenAKnownInvalidToken()) { // if is not a recognized token value then fail out
+            MMEUserDefaults.getInstance().setBoolValue(false, hasTrackedKey)
+            completion(null)
+            return
+        }
         // For example, comment "x" with shortTierStr "y" gives "x_y".
         val subscriptionTierString: String =
             tag + "_" + MMEApplication.instance!!.subscriptionTierManager!!
