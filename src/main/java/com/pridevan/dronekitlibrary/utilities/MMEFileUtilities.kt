@@ -206,20 +206,21 @@ class MMEFileUtilities() {
         }
 
         /**
-         * Deleting before writing means that if encoding or writing throws, no MissionPlans.json
-         * is left, and readFromMissionPlansFile then returns an empty list.
+         * Writing to a temporary file first means that if encoding or writing throws, the existing
+         * MissionPlans.json is left as it was.
          */
         suspend fun writeToMissionPlansFile(missionPlans: List<MissionPlan>): MMEError? = withContext(Dispatchers.IO) {
             val path = "${appSupportPath}MissionPlans.json"
             try {
-                File(path).delete()
-                if(!MMEFileManager.fileExists(path)) MMEFileManager.createFile(path)
                 val json = Json{
                     prettyPrint = true
                     encodeDefaults = true
                 }
                 val jsonString = json.encodeToString(ListSerializer(MissionPlan.serializer()), missionPlans)
-                File(path).writeText(jsonString)
+                val tempFile = File("$path.tmp")
+                tempFile.writeText(jsonString)
+                File(path).delete()
+                tempFile.renameTo(File(path))
             } catch(e: Exception) {
                 Timber.tag("TESTINGJSON").d("writing failed: ${e.localizedMessage}")
             }
