@@ -172,6 +172,7 @@ class MapBoxServices : MapServices {
     geoPoints.add(Point.fromLngLat(bounds.leftLon, bounds.topLat))
     geoPoints.add(Point.fromLngLat(bounds.leftLon, bounds.botLat))
     geoPoints.add(Point.fromLngLat(bounds.rightLon, bounds.botLat))
+    geoPoints.add(Point.fromLngLat(bounds.rightLon, bounds.topLat))
     val geoPoint = geoPoints.toList()
 
     // Tiles are taken for zoom 0 through 16, and the tile count grows quickly with maxZoom.
@@ -194,11 +195,11 @@ class MapBoxServices : MapServices {
         .build(),
       { progress ->
         CoroutineScope(Dispatchers.Main).launch {
-          // Reports loaded resources, while the style pack stage reports completed ones, so counts
-          // restart when tile loading begins.
+          // Reports completed resources, as the style pack stage does, and counts restart when
+          // tile loading begins.
           updateHandler(
             progress.requiredResourceCount.toInt(),
-            progress.loadedResourceCount.toInt()
+            progress.completedResourceCount.toInt()
           )
         }
         Timber.tag("TESTINGPACKITUP")
