@@ -40,10 +40,10 @@ internal class SampleDataSetCreator(
             MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath("SAMPLE_MISSION_UUID")
 
         val file = File(processingInfoFilePathToReturn)
-        // Once this file exists, later calls return null without rebuilding, even if the flag was
-        // never set. The file is created before the images are copied and the processing info is
-        // written.
-        if (file.exists()) {
+        // Once this file exists with content, later calls return null without rebuilding, even if
+        // the flag was never set. The file is created empty before the images are copied and the
+        // processing info is written.
+        if (file.exists() && file.length() > 0L) {
             return null
         }
         Timber.tag("today").d("exception MakeSampleDataset!!! the bool value is false?")
@@ -91,8 +91,8 @@ internal class SampleDataSetCreator(
 
         //create processing info.
         val fileToWrite = File(processingInfoFilePathToReturn)
-        // This creates an empty file at the path that readFromFile reads next. From here on, the
-        // existence check at the top treats the sample as already made.
+        // This creates an empty file at the path that readFromFile reads next. While it stays
+        // empty, the check at the top does not treat the sample as already made.
         fileToWrite.createNewFile()
 
         val processingInfo = MissionImagesProcessingInfo.readFromFile(processingInfoFilePathToReturn)
@@ -172,6 +172,7 @@ internal class SampleDataSetCreator(
         // so a write error leaves the images in place.
         val error = processingInfo.writeToFile(processingInfoFilePathToReturn)
         if (error != null) {
+            fileToWrite.delete()
             return error
         }
         // The flag is set only after writeToFile succeeds, which keeps a failed write from marking
