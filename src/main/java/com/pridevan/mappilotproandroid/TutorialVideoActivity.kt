@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Lifecycle
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
@@ -48,9 +49,9 @@ class TutorialVideoActivity : AppCompatActivity() {
                 ExoPlayer.STATE_READY -> {
                     stateString = "ExoPlayer.STATE_READY     -"
                     // Every READY, including one after restartPlayer's seek, attaches the player
-                    // again and forces playback.
+                    // again and starts playback while the screen is resumed.
                     binding.playerView.player = player as Player?
-                    play()
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) play()
                     binding.videoLoadingBar.visibility = View.GONE
                 }
                 ExoPlayer.STATE_ENDED -> {
