@@ -2,6 +2,7 @@ package com.pridevan.mappilotproandroid.activities.alerts
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -35,6 +36,7 @@ class MMEAlertMessageView(context: Context, attrs: AttributeSet) : ConstraintLay
 
     var isShowing = false
     var isRequired = false
+    private val defaultButtonTextSizes = mutableMapOf<Button, Float>()
 
     init {
         inflate(context, R.layout.message_alert_mme, this)
@@ -90,9 +92,12 @@ class MMEAlertMessageView(context: Context, attrs: AttributeSet) : ConstraintLay
         button.text = title
         button.visibility = View.VISIBLE
 
-        // Titles longer than 10 characters get 14sp text.
+        // Titles longer than 10 characters get 14sp text; others keep the layout's text size.
+        val defaultSize = defaultButtonTextSizes.getOrPut(button) { button.textSize }
         if (title.length > 10) {
             button.textSize = 14f
+        } else {
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize)
         }
 
         button.setOnClickListener {
