@@ -155,7 +155,19 @@ class MissionImagesViewModel(application: Application) : MMEViewModel(applicatio
         _uiState.update { it.copy(backButtonEnabled = false) }
 
         // save
-        processingInfo?.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(missionUUID!!))
+        val error = processingInfo?.writeToFile(MMEFileUtilities.getDataTransferMissionProcessingInfoFilePath(missionUUID!!))
+
+        // verify
+        if (error != null) {
+            val title = context.resources.getString(R.string.upload_to_mme_error)
+            val message = context.resources.getString(R.string.processing_error_message)
+            val buttons = listOf(AlertButtonSpec().makeOkButton())
+            val alert = AlertMessageSpec("1", title, message, buttons)
+            if (prompt(alert) != null) {
+                _uiState.update { it.copy(backButtonEnabled = true) }
+                return
+            }
+        }
 
         _uiState.update { it.copy(backButtonEnabled = true) }
         _events.send(MissionImagesUIEvent.FinishActivity)
