@@ -115,6 +115,14 @@ class PointsActivity: MMEActivity(), PointBalanceFetchDelegate  {
         val progressDescription = findViewById<View>(R.id.pointsProgressDescriptionText)
         progressDescription.visibility = View.GONE
 
+        if (error != null) {
+            lifecycleScope.launch {
+                val messageSpec = AlertMessageSpec(title = "", message = error.message)
+                messageManager.presentMessageAndAwait(messageSpec)
+            }
+            return@runOnUiThread
+        }
+
         // The balance shown counts both kinds of points, e.g. 100 raw + 20 discount = 120.
         val totalPoints = rawPoints + discountPoints
         val pointsManager = PointsManager()
