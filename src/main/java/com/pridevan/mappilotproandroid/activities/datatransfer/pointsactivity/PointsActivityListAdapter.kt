@@ -184,9 +184,8 @@ class PointsActivityListAdapter(private val context: Activity, private val media
         // This replaces the whole filter array, including any filters set by the layout.
         textInputEditText.filters = arrayOf(filterDigitsAndAlphaLetters)
 
-        // This starts empty, not with the prefilled name, so it holds only text seen after the
-        // first edit.
-        var currentStr = ""
+        // This starts with the prefilled name and then holds the text seen after each edit.
+        var currentStr = textInputEditText.text.toString()
 
         textInputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -228,8 +227,7 @@ class PointsActivityListAdapter(private val context: Activity, private val media
         pointsWithdrawnCheckbox.setOnClickListener {
             hasCheckedPointsWithdrawn = !hasCheckedPointsWithdrawn
             updatePointsWithdrawnImageView()
-            // updateProcessButton needs processButton to be initialised, which happens only once
-            // the button row has been built.
+            // updateProcessButton leaves the button alone until the button row has been built.
             updateProcessButton()
         }
 
@@ -297,6 +295,7 @@ class PointsActivityListAdapter(private val context: Activity, private val media
      * it again.
      */
     private fun updateProcessButton() {
+        if (!::processButton.isInitialized) return
 
         if (hasCheckedPointsWithdrawn && hasCheckedMMERecommendations) {
             processButton.isEnabled = true
