@@ -24,6 +24,8 @@ import com.google.firebase.ktx.Firebase
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -74,10 +76,10 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
         viewModelScope.launch {
             mediaManagerFlow.collect { manager ->
                 if (manager == null) {
-                    _uiState.update { it.copy(aircraftMissionDataCollections = emptyList(), droneStatusLabelText = "No drone connected", progressBarVisible = false) }
+                    _uiState.update { it.copy(aircraftMissionDataCollections = emptyList(), droneStatusLabelText = "No drone connected") }
                 } else {
                     val collections = manager.findMissionDataCollections() ?: emptyList()
-                    _uiState.update { it.copy(aircraftMissionDataCollections = collections, droneStatusLabelText = "Drone Connected", progressBarVisible = false) }
+                    _uiState.update { it.copy(aircraftMissionDataCollections = collections, droneStatusLabelText = "Drone Connected") }
                 }
             }
         }
@@ -210,6 +212,7 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                 buttons = buttons
             )
             prompt(spec)
+            _uiState.update { it.copy(keepScreenOn = false) }
 
         } else {
             Timber.tag("TESTINGMedia").d("DataTransferActivity: found a collection")
@@ -222,19 +225,26 @@ class UploadToMMEViewModel (application: Application) : MMEViewModel(application
                 buttons = listOf(AlertButtonSpec("cancel", MMEApplication.instance.resources.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle)))
             )
 
-            // the progress alert stays up while the photos download
-            viewModelScope.launch { prompt(spec) }
+            val downloadScope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext[Job]))
+
+            // the progress alert stays up while the photos download; its cancel button stops the download
+            viewModelScope.launch {
+                if (prompt(spec) == DialogAlertResult.Button("cancel")) {
+                    downloadScope.cancel()
+                    _uiState.update { it.copy(keepScreenOn = false) }
+                }
+            }
 
             val flow = mediaManagerFlow.value!!.downloadFullRes(
 
-                viewModelScope,
+                downloadScope,
                 collection,
                 log,
             )
-            // Progress is collected in viewModelScope, so collection stops when the ViewModel is
-            // cleared. Each emission replaces the "0/0" text with current/total, for example
+            // Progress is collected in a child scope of viewModelScope, so collection stops when the
+            // ViewModel is cleared. Each emission replaces the "0/0" text with current/total, for example
             // "3/40".
-            viewModelScope.launch {
+            downloadScope.launch {
                 flow?.collect {amount ->
                     // there's a new amount emitted
                     _uiEvents.emit(
