@@ -396,7 +396,7 @@ class FileManagerViewModel(application: Application) :
                         // FileOutputStream truncates, so a file with the same name in
                         // appSupportPath is overwritten.
                         FileOutputStream(outFile).use { output ->
-                            cr.openInputStream(uri)?.copyTo(output)
+                            cr.openInputStream(uri)?.use { input -> input.copyTo(output) }
                         }
 
                         val successString = context.resources.getString(R.string.toast_file_imported_successful, outFile.name)
@@ -451,11 +451,12 @@ class FileManagerViewModel(application: Application) :
             // other failure all return null. pickedDocument then reports that it could not find a
             // name.
             val returnCursor: Cursor = resolver.query(uri, null, null, null, null)!!
-            val nameIndex: Int = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            returnCursor.moveToFirst()
-            val name: String = returnCursor.getString(nameIndex)
-            returnCursor.close()
-            name
+            returnCursor.use {
+                val nameIndex: Int = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                returnCursor.moveToFirst()
+                val name: String = returnCursor.getString(nameIndex)
+                name
+            }
 
 
         } catch (error: Exception) {
