@@ -81,7 +81,7 @@ class FlightLogsViewModel(application: Application) : CommonFlightLogsViewModel(
         csvInfos = MMEApplication.instance.missionDataLogger
             .getCSVInfos(missionUUID)
         unsyncedFlightLogs = MMEApplication.instance.flightSync.getUnSyncedLogFiles()
-        val missionLocalDate = csvInfos.first().getStartDateStr()
+        val missionLocalDate = csvInfos.firstOrNull()?.getStartDateStr() ?: ""
         val flightLogRowUIStates = csvInfos.map{ csvInfo ->
             makeRowUIState(csvInfo)
         }
