@@ -106,6 +106,9 @@ class MissionLogsViewModel(application: Application) : CommonFlightLogsViewModel
         MMEApplication.instance.missionDataLogger.sync(true)
         missionDataLogs = MMEApplication.instance.missionDataLogger.getMissionDataLogs(false)
         if (missionDataLogs.isEmpty()) {
+            _uiState.update { current ->
+                current.copy(false, "", listOf())
+            }
             showEmptyMissionLogsAlert()
             return
         }
