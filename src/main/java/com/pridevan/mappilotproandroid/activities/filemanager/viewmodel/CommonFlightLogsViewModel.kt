@@ -157,7 +157,7 @@ open class CommonFlightLogsViewModel(application: Application):
     override fun dlbCSVUploadProgress(uploaded: Int, expected: Int) {
         val aSpec = aSpec ?: return
         viewModelScope.launch {
-            val title = context.resources.getString(R.string.currently_syncing_with_airdata)
+            val title = context.resources.getString(R.string.flight_sync_currently_syncing_alert_message)
             val message = context.resources.getString(R.string.dronelogbook_file_update_alert_message, uploaded, expected)
             updateSpec(aSpec, title = title, message = message)
         }
