@@ -67,9 +67,9 @@ class MainActivity : MMEActivity() {
     lateinit var quickMapTextView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         try {
-            installSplashScreen()
             setContentView(R.layout.activity_main)
             // Assigned before the collectors start because ShowMessageAlert events present through
             // it.
@@ -247,9 +247,9 @@ class MainActivity : MMEActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // The request code and the first grant result go to the view model before the framework's
-        // own handling runs.
-        intentSink.onIntent(MainActivityIntent.RequestGPSPermission(requestCode, grantResults[0])); super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // When there is a grant result, the request code and the first grant result go to the view
+        // model before the framework's own handling runs.
+        if (grantResults.isNotEmpty()) intentSink.onIntent(MainActivityIntent.RequestGPSPermission(requestCode, grantResults[0])); super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
