@@ -585,7 +585,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
                     val acceptableFileName = csvFile.name.lowercase(Locale.ROOT).contains(".mme")
                     if (acceptableFileName) {
                         FileOutputStream(csvFile).use { fileOutStream ->
-                            resolver.openInputStream(uri)?.copyTo(fileOutStream)
+                            resolver.openInputStream(uri)?.use { inStream -> inStream.copyTo(fileOutStream) }
 
                             viewModelScope.launch {
                                 importMMEFile (csvFile)
