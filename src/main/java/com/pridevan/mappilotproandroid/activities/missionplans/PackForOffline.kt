@@ -4,6 +4,7 @@ import android.app.Application
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
 import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
+import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.alerts.UIAlertEventGateway
 import com.pridevan.dronekitlibrary.basemapoverlays.MMESavedRegionInfo
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECoordBounds
@@ -174,6 +175,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
         val elevationSavingTask =
             scope.launch {
                 // The packing region covers the polygon plus the home point.
+                this@PackForOffline.locations.clear()
                 this@PackForOffline.locations.addAll(missionPlan.polygon)
 
                 this@PackForOffline.locations.add(missionPlan.home)
@@ -208,9 +210,11 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
         // The terrain task dismisses this alert when its audit ends, so both finishing and
         // pressing cancel end the prompt. The cancel below only matters if the task is still
         // running at that point. Basemap packing starts either way.
-        gateway.prompt(blockingAlertSpec)
+        val terrainAlertResult = gateway.prompt(blockingAlertSpec)
 
         elevationSavingTask.cancel()
+        // Cancel pressed before the audit ended leaves the terrain unsaved.
+        if (terrainAlertResult == DialogAlertResult.Button("cancel")) failedTerrainDownload = true
         Timber.tag("TEstingAudit").d("PackForOffline:cancel job()")
         return startBasemapPacking(gateway)
     }
@@ -290,6 +294,7 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
 
                     // Leaving here skips the code that records the region, so a failed basemap
                     // download is never listed as packed.
+                    gateway.dismissSpec(spec)
                     return@launch
                 }
         }
@@ -333,13 +338,15 @@ class PackForOffline(val application: Application, val scope: CoroutineScope) {
             gateway.dismissSpec(spec)
         }
         Timber.tag("TESTINGAUDIT").d("startBaseMapPacking prompt basemap spec")
-        gateway.prompt(spec)
+        val basemapAlertResult = gateway.prompt(spec)
         Timber.tag("TESTINGAUDIT").d("startBaseMapPacking after prompt basemap spec")
-        // The basemap alert is shown first, then this waits for the packing job to end.
+        // The basemap alert is shown first; its cancel button stops a still running packing job,
+        // and this waits for the job to end.
+        if (basemapAlertResult == DialogAlertResult.Button("cancel")) basemapPackingJob.cancel()
         basemapPackingJob.join()
 
         // Packed when both the base map and the terrain were saved
-        return error == null && !failedTerrainDownload
+        return error == null && !failedTerrainDownload && !basemapPackingJob.isCancelled
 
     }
 
