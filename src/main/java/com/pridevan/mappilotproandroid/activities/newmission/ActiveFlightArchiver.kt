@@ -43,6 +43,7 @@ class ActiveFlightArchiver(
 
     var activeMissionPlan: ActiveMissionPlan? = null
     private var missionCollectionJob: Job? = null
+    private var surveyingLocationJob: Job? = null
     private var timer: MMETimer? = null
     private var updatingSurveyingCurrentLoc = true
 
@@ -186,17 +187,20 @@ class ActiveFlightArchiver(
 
         ioScope.launch {
             updateFile()
+        }
 
-            // Rewrite the archive every 250 ms once the first write is done.
-            timer = MMETimer()
-            timer?.startRepeating(250) {
-                ioScope.launch {
-                    updateFile()
-                }
+        // Rewrite the archive every 250 ms; all writes run in turn on the file thread.
+        timer = MMETimer()
+        timer?.startRepeating(250) {
+            ioScope.launch {
+                updateFile()
             }
         }
 
-        ioScope.launch {
+        surveyingLocationJob?.cancel()
+        missionCollectionJob?.cancel()
+
+        surveyingLocationJob = ioScope.launch {
             // While surveying this tracks the aircraft location; otherwise it clears
             // currentSurveyingLoc to null.
             combine(missionStateStore.missionStateFlow, flightControllerTelemetryFlow) { missionState, fcTelemetry ->
