@@ -62,10 +62,10 @@ class CameraSettingsLoader(
         }
         // SD card storage is applied on both the video and photo paths, before the mode specific
         // settings.
-        loadSDStorage()
+        val sdStorageReturnError = loadSDStorage()
         // The video path only stops video capture. None of the photo or exposure settings are
         // sent.
-        setDatacaptureReturnError = if (selectedMMECameraMode != MMECameraMode.PHOTO) {
+        val modeSettingsReturnError = if (selectedMMECameraMode != MMECameraMode.PHOTO) {
             loadVideoSettings()
         } else {
             loadPhotoSettings(skipSDLoad)
@@ -73,7 +73,7 @@ class CameraSettingsLoader(
         // This is logged only after every step has returned, so it shows up in crash reports only
         // for loads that reached the end.
         Firebase.crashlytics.log("CameraSettingsLoader: loadSettings")
-        return null
+        return setDatacaptureReturnError ?: sdStorageReturnError ?: modeSettingsReturnError
     }
 
     /**
