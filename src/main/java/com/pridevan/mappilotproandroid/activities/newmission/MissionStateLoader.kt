@@ -180,8 +180,8 @@ class MissionStateLoader(
                 else -> loadActiveMissionPlan(activeMissionPlan)
             }
         } else {
-            // A prompt result that is not a button press, such as a dismissal, throws here.
-            throw NoWhenBranchMatchedException()
+            // A prompt result that is not a button press, such as a dismissal, resumes the active plan.
+            loadActiveMissionPlan(activeMissionPlan)
         }
     }
 
