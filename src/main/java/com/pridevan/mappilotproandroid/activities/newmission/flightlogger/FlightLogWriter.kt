@@ -6,6 +6,7 @@ import com.pridevan.dronekitlibrary.operation.virtual.pathfollower.VirtualComman
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
@@ -40,7 +41,10 @@ class FlightLogWriter(
     var appVersion = ""
     var flightUUID = ""
     var missionUUID = ""
-    private val flightLogDispatcher = newSingleThreadContext("FlightLogThread")
+    // The thread is released when the owning scope ends.
+    private val flightLogDispatcher = newSingleThreadContext("FlightLogThread").also { dispatcher ->
+        scope.coroutineContext[Job]?.invokeOnCompletion { dispatcher.close() }
+    }
     var endIntervalTimer: MMETimerSus? = null
     var startDate = Date()
 
