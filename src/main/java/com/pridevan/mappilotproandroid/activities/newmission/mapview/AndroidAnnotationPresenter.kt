@@ -139,7 +139,7 @@ interface AndroidAnnotationPresenter: MMEAnnotationPresenter {
 			size = MMESize(33.0, 33.0)
 		}
 
-		homePointAnnotation = makeAnnotation(icon, loc, size,  true, tag = "homePointAnnotation", id = null)
+		homePointAnnotation = makeAnnotation(icon, loc, size,  isDraggable, tag = "homePointAnnotation", id = null)
 	}
 
 	override fun makeElevationAnnotation(loc: MMELocation) {
