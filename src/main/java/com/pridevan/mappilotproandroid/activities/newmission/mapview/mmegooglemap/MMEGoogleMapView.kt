@@ -141,8 +141,10 @@ class MMEGoogleMapView @JvmOverloads constructor(context: Context, attributeSet:
                     //the KMLLayer constructor will parse the inputStream to XML and then throw an error if its not valid XML
                     //so it is crucial that we know what to look out for here when the error is thrown
                     //if it is null we can use a general errorMessage but if it contains a certain substring we will display a bit more helpful message -->
-                    val layer = KmlLayer(aGoogleMap, iStream, context, markerManager, null, null, null, null)
-                    layer.addLayerToMap()
+                    withContext(Dispatchers.Main) {
+                        val layer = KmlLayer(aGoogleMap, iStream, context, markerManager, null, null, null, null)
+                        layer.addLayerToMap()
+                    }
                     null // success so no errorMessage
                 }catch (error:Exception){
                         Timber.tag("TESTINGKML").d("error: ${error.message}")
