@@ -223,12 +223,16 @@ class GoogleAnnotationPresenter(
         // above.
         marker.remove()  // This removes the tapped boundary marker from the map.
 
-        intentSink.onIntent(
-            MapViewIntent.TappedSurveyAreaBoundaryAnnotation(
-                annotation!!.tag!!,
-                annotation!!.loc
+        val tapped = annotation
+        val tappedTag = tapped?.tag
+        if (tapped != null && tappedTag != null) {
+            intentSink.onIntent(
+                MapViewIntent.TappedSurveyAreaBoundaryAnnotation(
+                    tappedTag,
+                    tapped.loc
+                )
             )
-        )
+        }
         return true  // true = event fully consumed
     }
 
