@@ -119,6 +119,7 @@ class GoogleOverlayPresenter : OverlayPresenter {
         // is.
         if (locs.size <= 2 || !shouldBeFilledArea ) {
             if (locs.size >= 2) {
+                removeSurveyAreaPolygon()
                 makeYellowSurveyAreaLine(locs, orange)
             }
         } else {
@@ -372,8 +373,9 @@ class GoogleOverlayPresenter : OverlayPresenter {
     override fun showAuthorizationOverlays() {
         showingAuthorizationOverlays = true
 
-        // The blue lists are not emptied first, so new overlays are appended to whatever
-        // blueFlyZonePolygons and blueFlyZoneCircles already hold.
+        // The make method appends, so the blue lists are emptied first.
+        blueFlyZonePolygons = listOf()
+        blueFlyZoneCircles = listOf()
         makeAuthorizationNFZOverlays(blueFlyZonePolygonList.toMutableList(), blueFlyZoneCircleList.toMutableList(), true)
     }
 
@@ -390,6 +392,8 @@ class GoogleOverlayPresenter : OverlayPresenter {
     override fun showWarningOverlays() {
 
         showingWarningOverlays = true
+        yellowFlyZonePolygons = listOf()
+        yellowFlyZoneCircles = listOf()
         makeWarningNFZOverlays(yellowFlyZonePolygonList.toMutableList(), yellowFlyZoneCircleList.toMutableList(),true)
     }
 
@@ -404,6 +408,8 @@ class GoogleOverlayPresenter : OverlayPresenter {
 
     override fun showEnhancedWarningOverlays() {
         showingEnhancedWarningOverlays = true
+        orangeFlyZonePolygons = listOf()
+        orangeFlyZoneCircles = listOf()
 
         makeEnhancedWarningNFZOverlays(
             orangeFlyZonePolygonList.toMutableList(),
@@ -553,7 +559,8 @@ class GoogleOverlayPresenter : OverlayPresenter {
     }
 
     override fun addSavedOfflineTilesOverlay(activity: MMEActivity, overlay: MMEOverlay) {
-        // This overwrites tileOverlay without removing any layer it referred to before.
+        // Any layer tileOverlay referred to before is removed before it is replaced.
+        tileOverlay?.remove()
         tileOverlay = googleMap?.addTileOverlay(
             TileOverlayOptions()
                 .zIndex(0.0f)
