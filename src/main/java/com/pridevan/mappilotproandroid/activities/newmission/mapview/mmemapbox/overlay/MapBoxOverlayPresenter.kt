@@ -482,22 +482,24 @@ class MapBoxOverlayPresenter : OverlayPresenter {
     private fun removeWhiteLines() {
         mapView?.mapboxMap?.getStyle { it: Style ->
             val emptyString = GeoJsonDataCreator().makeNoLocationsGeoJson()
-            val source = SourceUtils.getSource(it, emptyString)
+            val source = SourceUtils.getSource(it, whiteFlightPathSourceId)
             val typedSource = source as? GeoJsonSource
             if (typedSource == null) {
-                MapboxLogger.logW("StyleSourcePlugin", "Given sourceId = $emptyString is not requested type in getSourceAs.")
+                MapboxLogger.logW("StyleSourcePlugin", "Given sourceId = $whiteFlightPathSourceId is not requested type in getSourceAs.")
             }
+            typedSource?.data(emptyString)
         }
     }
 
     private fun removeGreyLines() {
         mapView?.mapboxMap?.getStyle { it: Style ->
             val emptyString = GeoJsonDataCreator().makeNoLocationsGeoJson()
-            val source = SourceUtils.getSource(it, emptyString)
+            val source = SourceUtils.getSource(it, greyFlightPathSourceId)
             val typedSource = source as? GeoJsonSource
             if (typedSource == null) {
-                MapboxLogger.logW("StyleSourcePlugin", "Given sourceId = $emptyString is not requested type in getSourceAs.")
+                MapboxLogger.logW("StyleSourcePlugin", "Given sourceId = $greyFlightPathSourceId is not requested type in getSourceAs.")
             }
+            typedSource?.data(emptyString)
         }
     }
 
@@ -611,7 +613,7 @@ class MapBoxOverlayPresenter : OverlayPresenter {
             // The true flag closes the ring, so the outline returns to its first point.
             updateSourceStr(GeoJsonDataCreator().makeLineStringGeoJson(locs, true), surveyPolygonSourceId)
             mapView?.mapboxMap?.getStyle { it: Style ->
-                val layerId = surveyPolygonSourceId
+                val layerId = surveyPolygonLineLayerId
                 val layer = LayerUtils.getLayer(it, layerId)
                 val typedLayer = layer as? LineLayer
                 if (typedLayer == null) {
