@@ -66,5 +66,6 @@ class GimbalAnglesContainer(context: Context, attrs: AttributeSet) : ConstraintL
 
     fun clear() {
         sliderLinearLayout.removeAllViews()
+        gimbalAngleSliderViews.clear()
     }
 }
