@@ -93,14 +93,18 @@ class GimbalAnglesViewController (
                 // collected in init. intent.index must be within the list.
                 userSurveyParametersStore.updateUserSurveyParameters {
                     val gimbalAngleDegrees = it.gimbalAngleDegrees.toMutableList()
-                    gimbalAngleDegrees[intent.index] = it.gimbalAngleDegrees[intent.index] + 1
+                    if (it.gimbalAngleDegrees[intent.index] < 90) {
+                        gimbalAngleDegrees[intent.index] = it.gimbalAngleDegrees[intent.index] + 1
+                    }
                     it.copy(gimbalAngleDegrees = gimbalAngleDegrees)
                 }
             }
             is GimbalAnglesViewIntent.OnGimbalAngleMinus -> {
                 userSurveyParametersStore.updateUserSurveyParameters {
                     val gimbalAngleDegrees = it.gimbalAngleDegrees.toMutableList()
-                    gimbalAngleDegrees[intent.index] = it.gimbalAngleDegrees[intent.index] - 1
+                    if (it.gimbalAngleDegrees[intent.index] > 0) {
+                        gimbalAngleDegrees[intent.index] = it.gimbalAngleDegrees[intent.index] - 1
+                    }
                     it.copy(gimbalAngleDegrees = gimbalAngleDegrees)
                 }
             }
