@@ -214,9 +214,13 @@ class OrbitPanelController(
             }
 
             val listOfAltitudesStr = mutableListOf<String>()
-            // Each row's label uses its first location's altitude. An empty row would make first()
-            // throw.
+            // Each row's label uses its first location's altitude. An empty row gets an empty
+            // label so labels stay aligned with their rows.
             triangles.forEach { triTrio ->
+                if (triTrio.isEmpty()) {
+                    listOfAltitudesStr.add("")
+                    return@forEach
+                }
                 val splityString =  if (MMEUserDefaults.instance.getBoolValue("isMetric")) {
                     "%.1f m".format( Locale.US, triTrio.first().altitude )
                 } else {
