@@ -99,11 +99,13 @@ class RTKCustomNetworkInputViewController(
 
             // Fields are read from uiState when this coroutine runs, so edits made before then are
             // included.
+            val rtk = rtkFlow.value
+            val port = _uiState.value.portNumberStr.toIntOrNull()
             val startNTRIPError : MMEError? =
-                rtkFlow.value?.startNTRIP(
+                if (port == null) null else rtk?.startNTRIP(
                     _uiState.value.mountPointStr,
                     _uiState.value.passwordStr,
-                    _uiState.value.portNumberStr.toInt(),
+                    port,
                     _uiState.value.usernameStr,
                     _uiState.value.addressStr
                 )
@@ -111,7 +113,7 @@ class RTKCustomNetworkInputViewController(
             // ************************************************
             // show success or failure result in modal alerts
             // ************************************************
-            if (startNTRIPError == null) {
+            if (rtk != null && port != null && startNTRIPError == null) {
                 val message = AlertMessageSpec(
                     requestId = UUID.randomUUID().toString(),
                     title = appContext.resources.getString(R.string.rtk_panel_custom_network_started_title),
@@ -127,7 +129,7 @@ class RTKCustomNetworkInputViewController(
                 val message = AlertMessageSpec(
                     requestId = UUID.randomUUID().toString(),
                     title = appContext.resources.getString(R.string.rtk_panel_custom_network_error_title),
-                    message = appContext.resources.getString(R.string.rtk_panel_custom_network_starting_error_message, startNTRIPError.message),
+                    message = appContext.resources.getString(R.string.rtk_panel_custom_network_starting_error_message, startNTRIPError?.message ?: ""),
                     buttons = listOf(AlertButtonSpec().makeOkButton())
                 )
                 scope.launch {
