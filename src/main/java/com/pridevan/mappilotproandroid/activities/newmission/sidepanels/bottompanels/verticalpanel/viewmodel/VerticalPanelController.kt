@@ -69,6 +69,7 @@ class VerticalPanelController(val appContext: Application,
     private var savedSTIs = mutableListOf<StopToImageLocation>()
 
     private var _selectedTabIndexFlow = MutableStateFlow(0)
+    private val _panelSizeFlow = MutableStateFlow(Pair(350, 300))
     private var selectedTabIndex: StateFlow<Int> = _selectedTabIndexFlow.asStateFlow()
 
     /**
@@ -112,7 +113,12 @@ class VerticalPanelController(val appContext: Application,
                 .combine(selectedTabIndex) { routeSpecification, tabIndex ->
                     PanelData(routeSpecification, tabIndex)
                 }
+                .combine(_panelSizeFlow) { panelData, _ -> panelData }
                 .collect { (routeSpec, tabIndex) ->
+                    if (routeSpec.planeFlights.isNotEmpty() && tabIndex >= routeSpec.planeFlights.size) {
+                        selectedIndex(0)
+                        return@collect
+                    }
                     _panelUiState.update { it.copy(tabIndex = tabIndex, totalPlaneFlightsCount = routeSpec.planeFlights.size) }
 
                     if (routeSpec.planeFlights.isNotEmpty()) {   // Check against a new flight
@@ -212,6 +218,7 @@ class VerticalPanelController(val appContext: Application,
                 // Save the size of the panel, used to place the points and labels
                 width = intent.width
                 height = intent.height
+                _panelSizeFlow.value = Pair(width, height)
             }
 
             is VerticalPanelIntent.SlideOpen -> {
