@@ -369,10 +369,12 @@ class FlightControlPanelController(
                 message = appContext.resources.getString(R.string.export_error_mission_type_error, mType),
                 buttons = listOf(AlertButtonSpec().makeOkButton()),
             )
-            // The takeoff controls are reset only after the user dismisses the alert.
+            // The export button is reset only after the user dismisses the alert.
             scope.launch {
                 eventGateway.prompt(spec)
-                takeOffCancelled()
+                _uiState.update { current ->
+                    current.copy(exportButtonEnabled = newMissionUiState.value.isExportReady, exportButtonLoading = false)
+                }
             }
 
         } else {
@@ -423,6 +425,7 @@ class FlightControlPanelController(
         } else {
             Timber.tag("VERSION4")
                 .d("FlightControlPanelController.onTakeOffButton() unable to confirmServiceLevelAuth() ...")
+            takeOffCancelled()
         }
     }
 
@@ -724,6 +727,7 @@ class FlightControlPanelController(
                 _uiState.update { state ->
                     state.copy(
                         showPauseButton = true,
+                        pauseButtonEnabled = true,
                         showContinueButton = false,
                         continueButtonLoading = false,
                         continueButtonEnabled = true
@@ -771,14 +775,14 @@ class FlightControlPanelController(
             }
             // Any answer other than "no" counts as confirmation.
             if (choice == "no") {
-                _uiState.update { current -> current.copy(rthButtonEnabled = true) }
+                _uiState.update { current -> current.copy(rthButtonEnabled = true, rthButtonLoading = false) }
                 return@launch
             }
 
             val error = productAdapter.flightControllerAdapter.startGoHome()
             // The button is turned back on before any error alert, so it is usable while the alert
             // is showing.
-            _uiState.update { current -> current.copy(rthButtonEnabled = true) }
+            _uiState.update { current -> current.copy(rthButtonEnabled = true, rthButtonLoading = false) }
 
             if (error != null) {
                 eventGateway.prompt(
