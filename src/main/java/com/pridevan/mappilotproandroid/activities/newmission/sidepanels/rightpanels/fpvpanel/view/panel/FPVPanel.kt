@@ -102,7 +102,7 @@ class FPVPanel(context: Context, attrs: AttributeSet) : SidePanel(context, attrs
                 oldBottom: Int
             ) {
                 v?.removeOnLayoutChangeListener(this)
-                activity.fpvPanel.translationX = (activity.fpvPanel.height - activity.fpvPanel.pullView.width).toFloat()
+                activity.fpvPanel.translationX = (activity.fpvPanel.width - activity.fpvPanel.pullView.width).toFloat()
                 val metrics = activity.resources.displayMetrics
                 // Converts px to dp, with 160 dpi as the baseline. For example, 693 px at 320 dpi
                 // gives 346.5, minus 25 = 321.5.
