@@ -47,12 +47,12 @@ class ExposurePickerViewController(
         // range with SHUTTER_PRIORITY and MANUAL gives Auto, S, M and maxIndex 2.
         val maxValue = if(rowData.size > 0) rowData.size - 1 else 0
 
-        // This is an index into exposureModeRange, not into rowData. It falls back to 0 when the
+        // This is an index into rowData. It falls back to 0 when the
         // mode is null or not listed.
         val currentRow =
             getRowForMode(
                 exposureMode = it.exposureMode,
-                exposureModes = it.cameraCapabilities.exposureModeRange
+                exposureModes = makeExposureModeRows(it.cameraCapabilities.exposureModeRange)
             )
 
         _uiState.update { state ->
@@ -79,7 +79,7 @@ class ExposurePickerViewController(
         val state = cameraSettingsStateFlow.value
 
         state?.let{
-            val newExposureMode = getModeForRow(row, it.cameraCapabilities.exposureModeRange)
+            val newExposureMode = getModeForRow(row, makeExposureModeRows(it.cameraCapabilities.exposureModeRange))
             val controller = cameraControllerFlow.value
             // If there is no controller, nothing is sent. On a non-null result, the picker is
             // redrawn from the settings read before the change.
@@ -103,6 +103,16 @@ class ExposurePickerViewController(
 
         return data
     }
+
+    /**
+     * The exposure modes in the same order as the rows from makeExposureModeData.
+     */
+    private fun makeExposureModeRows(exposureModes: List<MMEExposureMode>): List<MMEExposureMode> =
+        listOf(MMEExposureMode.AUTO) + listOf(
+            MMEExposureMode.SHUTTER_PRIORITY,
+            MMEExposureMode.APERTURE_PRIORITY,
+            MMEExposureMode.MANUAL
+        ).filter { exposureModes.contains(it) }
 
     /**
      * Returns exposureModes[rowIndex], or AUTO when the row is out of range. For example, with
