@@ -81,6 +81,7 @@ class ISOPickerViewController(val scope: CoroutineScope, val cameraControllerFlo
         cameraSettingsStateFlow.value?.let { state ->
             newIndex.getISOFromRow(state.cameraCapabilities.isoRange)?.let { isoMode ->
                 cameraControllerFlow.value?.let { controller ->
+                    _uiState.update { it.copy(currentIndex = newIndex) }
                     controller.setTheISO(isoMode) { ex ->
                         Timber.tag("TESTINGEXPOSUSREMODE").d("isoPickerView completed iso setting")
                         // On a failed set, the picker is redrawn from the state captured at pick
