@@ -124,7 +124,8 @@ class FPVPanelController(
     fun onLongPressed() {
         scope.launch {
             // Any non-null result from takePhoto is treated as a failure.
-            val error = cameraControllerFlow.value?.takePhoto(false)
+            val controller = cameraControllerFlow.value ?: return@launch
+            val error = controller.takePhoto(false)
             if (error != null) {
                 alertEventGateway.showToast("Take Photo error")
             } else {
