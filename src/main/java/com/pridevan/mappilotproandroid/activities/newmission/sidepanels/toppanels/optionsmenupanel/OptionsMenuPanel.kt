@@ -189,6 +189,7 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) :
             orbitImagesSatelliteView.visibility = GONE
             rotationSatelliteView.visibility = GONE
             safeAltitudeSatelliteView.visibility = GONE
+            samplingRateSatelliteView.visibility = GONE
             surfaceDistanceSatelliteView.visibility = GONE
             verticalAltitudeRangeSatelliteView.visibility = GONE
             verticalOrientationSatelliteView.visibility = GONE
@@ -205,6 +206,7 @@ class OptionsMenuPanel(context: Context, attrs: AttributeSet) :
             orbitImagesSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.IMAGES_PER_ORBIT_SATELLITE) VISIBLE else GONE
             rotationSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.ROTATION_SATELLITE) VISIBLE else GONE
             safeAltitudeSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.SAFE_ALTITUDE_SATELLITE) VISIBLE else GONE
+            samplingRateSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.SAMPLING_RATE_SATELLITE) VISIBLE else GONE
             surfaceDistanceSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.SURFACE_DISTANCE_SATELLITE) VISIBLE else GONE
             verticalAltitudeRangeSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.VERTICAL_ALTITUDE_RANGE_SATELLITE) VISIBLE else GONE
             verticalOrientationSatelliteView.visibility = if (uiState.highlightedSatelliteType == SatelliteType.VERTICAL_ORIENTATION_SATELLITE) VISIBLE else GONE
