@@ -135,6 +135,11 @@ class AltitudeSatelliteViewController(
                     it.copy(orbitAltitude = progress + userSurveyParametersExtrema.value.minOrbitAltitude)
                 }
             }
+            MMEMissionType.SAMPLING -> {
+                userSurveyParametersStore.updateUserSurveyParameters {
+                    it.copy(samplingAltitude = progress + userSurveyParametersExtrema.value.minAltitude)
+                }
+            }
             else -> {
                 userSurveyParametersStore.updateUserSurveyParameters{
                     it.copy(surveyAltitude = progress + userSurveyParametersExtrema.value.minAltitude)
