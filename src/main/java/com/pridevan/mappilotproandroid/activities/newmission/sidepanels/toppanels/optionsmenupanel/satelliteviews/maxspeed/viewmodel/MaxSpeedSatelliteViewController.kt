@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * Exposes the max-speed slider and buttons as a UI state that follows the survey parameters and
@@ -38,7 +39,7 @@ class MaxSpeedSatelliteViewController(
             { userSurveyParams, userSurveyParamExtrema ->
 
                 val _currentProgress: Int =
-                    ((userSurveyParams.userMaximumSpeed - userSurveyParamExtrema.minUserMaxSpeed) * 10.0).toInt()
+                    ((userSurveyParams.userMaximumSpeed - userSurveyParamExtrema.minUserMaxSpeed) * 10.0).roundToInt()
 
                 // With min 2.0 and max 15.0 the slider spans 0..130.
                 val _maxProgress =
