@@ -97,7 +97,8 @@ class SurfaceDistanceSatelliteViewController(val context: Application,
     private fun onPlusButton() {
         userSurveyParametersStore.updateUserSurveyParameters { current ->
             current.copy(
-                surfaceDistance = current.surfaceDistance.plus(1),
+                surfaceDistance = current.surfaceDistance.plus(1)
+                    .coerceAtMost(userSurveyParametersExtrema.value.maxSurfaceDistance),
             )
         }
     }
@@ -105,7 +106,8 @@ class SurfaceDistanceSatelliteViewController(val context: Application,
     private fun onMinusButton() {
         userSurveyParametersStore.updateUserSurveyParameters { current ->
             current.copy(
-                surfaceDistance = current.surfaceDistance.minus(1),
+                surfaceDistance = current.surfaceDistance.minus(1)
+                    .coerceAtLeast(userSurveyParametersExtrema.value.minSurfaceDistance),
             )
         }
     }
