@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlin.math.round
 
 class VerticalAltitudeRangeSatelliteViewController(
     val context: Application,
@@ -74,13 +75,13 @@ class VerticalAltitudeRangeSatelliteViewController(
     private fun onUpperProgress(progress: Int) {
         val fraction = progress / 100.0
         val altitude = fraction * (userSurveyParametersExtrema.value.maxVerticalAltitude - userSurveyParametersExtrema.value.minVerticalAltitude) + userSurveyParametersExtrema.value.minVerticalAltitude
-        userSurveyParametersStore.updateUserSurveyParameters { it.copy(upperAltitude = altitude.toInt().toDouble()) }
+        userSurveyParametersStore.updateUserSurveyParameters { it.copy(upperAltitude = round(altitude)) }
     }
 
     private fun onLowerProgress(progress: Int) {
         val fraction = progress / 100.0
         val altitude = fraction * (userSurveyParametersExtrema.value.maxVerticalAltitude - userSurveyParametersExtrema.value.minVerticalAltitude) + userSurveyParametersExtrema.value.minVerticalAltitude
-        userSurveyParametersStore.updateUserSurveyParameters { it.copy(lowerAltitude = altitude.toInt().toDouble()) }
+        userSurveyParametersStore.updateUserSurveyParameters { it.copy(lowerAltitude = round(altitude)) }
     }
 
     private fun onUpperPlusButton() {
