@@ -79,7 +79,7 @@ class OptionsMenuController(
             false
         } else if (
             MMECameraUtilities.shouldFlightExecutorBeVirtuallyController(
-                cameraFlow.value,
+                camera,
                 MMEUserDefaults.instance
             )) {
             false
@@ -217,7 +217,7 @@ class OptionsMenuController(
                 )
             }
             .debounce(10)
-            .collect { _optionsMenuUiStateFlow.value = it }
+            .collect { built -> _optionsMenuUiStateFlow.update { current -> built.copy(highlightedSatelliteType = current.highlightedSatelliteType) } }
         }
 
 
