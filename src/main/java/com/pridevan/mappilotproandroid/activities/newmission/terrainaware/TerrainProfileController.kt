@@ -104,10 +104,10 @@ class TerrainProfileController (
                 _profileInfoFlow.value = TerrainProfileData()
             } else {
                 Timber.tag("dev_user").d( "TerrainProfileController: emitting some data! inputs.count = ${inputs.locs.count()}")
-                // Profiles the whole list from index 0 to the end, including takeoff and landing,
-                // not the active range stored in inputs. collectLatest cancels an unfinished
+                // Profiles the whole list, with the active range stored in inputs covering only
+                // the route. collectLatest cancels an unfinished
                 // profile when newer inputs arrive.
-                _profileInfoFlow.value = profile(inputs.locs, 0, inputs.locs.count() - 1, inputs.elevatorAppToken, inputs.terrainDataSource, inputs.currentAccessSessionID)
+                _profileInfoFlow.value = profile(inputs.locs, inputs.firstActiveWPIndex, inputs.lastActiveWPIndex, inputs.elevatorAppToken, inputs.terrainDataSource, inputs.currentAccessSessionID)
             }
 
         }
