@@ -176,8 +176,7 @@ class QuickMapActivity : MMEActivity() {
                             MMEApplication.getInstance().subscriptionTierManager.elevatorAppTokenFlow.value?:"")
 
                         // When the dictionary is empty and the mission is not the sample one,
-                        // nothing is started. The background and loading symbol are hidden only in
-                        // initializeHolderView, so they stay visible.
+                        // nothing is started, and the background and loading symbol are hidden here.
                         if(!rect.isEmpty()) {
                             startQuickData(localDataSource, rect.toMutableMap())
                         } else {
@@ -185,6 +184,9 @@ class QuickMapActivity : MMEActivity() {
                             if (processingInfo.missionUUID == "SAMPLE_MISSION_UUID") {
                                 // The sample mission proceeds with an empty terrain dictionary.
                                 startQuickData(localDataSource, mutableMapOf())
+                            } else {
+                                findViewById<View>(R.id.gaussianBackground).visibility = View.INVISIBLE
+                                loadingSymbol?.visibility = View.INVISIBLE
                             }
                         }
                     }
