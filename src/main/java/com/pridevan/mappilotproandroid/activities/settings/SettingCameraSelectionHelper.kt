@@ -21,7 +21,7 @@ class SettingCameraSelectionHelper {
 
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(MMEApplication.instance)
         with(sharedPref.edit()) {
-            putString("settingCameraStr", CameraSettingsNumberController.mavic3EnterpriseCamera().toString())
+            putString("settingCameraStr", (if (MapPilotBuildDate.appVersion.contains("e")) CameraSettingsNumberController.mavic3EnterpriseCamera() else CameraSettingsNumberController.p4pCamera()).toString())
             apply()
         }
     }
