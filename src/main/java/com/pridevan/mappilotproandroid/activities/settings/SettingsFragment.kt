@@ -279,7 +279,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     editText.inputType = inputType
                 }
                 setOnPreferenceChangeListener { _, newValue ->
-                    viewModel.onIntent(SettingsIntent.DoublePreferenceChanged(name, newValue.toString().toDouble()))
+                    newValue.toString().toDoubleOrNull()?.let { viewModel.onIntent(SettingsIntent.DoublePreferenceChanged(name, it)) } ?: false
 
                 }
             }
