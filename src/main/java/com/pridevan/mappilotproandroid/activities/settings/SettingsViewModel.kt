@@ -388,6 +388,9 @@ class SettingsViewModel(
             }
 
             stopLoading()
+
+            // The basemap size shown in the label is recalculated.
+            refreshState()
         }
     }
 
