@@ -70,6 +70,7 @@ class MissionUploadProcessor(
 
     private var uploadJob: Job? = null
     private var uploadAlertJob: Job? = null
+    private var isRouteCheckFailed: Boolean = false
 
     /**
      * Replay is 0 with an extra buffer of 64. Events emitted while nobody collects are dropped,
@@ -94,9 +95,12 @@ class MissionUploadProcessor(
 
         establishTakeOffInformation(originLocation)
 
+        isRouteCheckFailed = false
         checkRouteStartingIndexes()
+        if (isRouteCheckFailed) return
 
         checkRouteWithAP()
+        if (isRouteCheckFailed) return
 
         // TERRAIN CHECK
 
@@ -253,10 +257,12 @@ class MissionUploadProcessor(
         // upload would be reported as FlightUploaded.
         if (deferredCancel.isCompleted) {
 
+            eventGateway.stopLoading()
             _flightUploadEvents.emit(MMEFlightUploadEvent.FlightUploadCancelled)
 
         } else if (uploadFlightError != null) {
             Timber.tag("VERSION4").d("MissionUploadProcessor: there was an error from the flight executor")
+            eventGateway.stopLoading()
             _flightUploadEvents.emit(MMEFlightUploadEvent.FlightFailedToUpload(uploadFlightError))
 
         } else {
@@ -366,6 +372,7 @@ class MissionUploadProcessor(
             when (val result = eventGateway.prompt(uploadAbandonmentLocationAlert)) {
                 is DialogAlertResult.Button -> {
 
+                    isRouteCheckFailed = true
                     _flightUploadEvents.emit(MMEFlightUploadEvent.FlightFailedToUpload(MMEError(MMEErrorCode.BUILD_ERROR, "Mapping already completed")))
                     return
                 }
@@ -486,6 +493,7 @@ class MissionUploadProcessor(
                 buttons = buttonSpecs)
             eventGateway.prompt(uploadAbandonmentLocationAlert)
 
+            isRouteCheckFailed = true
             _flightUploadEvents.emit(MMEFlightUploadEvent.FlightFailedToUpload(MMEError(MMEErrorCode.BUILD_ERROR, "Mapping already completed")))
         } else {
 
