@@ -141,25 +141,26 @@ class FlightExportToDJIFlyFolderManager(val eventGateway : NewMissionUIAlertEven
                 val docFolder = it
                 lastModifiedDocFileName?.let {
                     val docName = it
-                    // For example, "mission1.kmz" gives "mission1", which also matches a folder
-                    // named "mission1_old".
+                    // For example, "mission1.kmz" gives "mission1", which matches only a folder
+                    // named exactly "mission1".
                     val docName2 = it.replace(".kmz", "")
                     docFolder.listFiles().forEach { subDocFolder: DocumentFile ->
-                        if (subDocFolder.name?.contains(docName2) == true) {
+                        if (subDocFolder.name == docName2) {
                             // Every file in a matching folder is deleted before the new file is
                             // created.
                             subDocFolder.listFiles().forEach { subFile ->
                                 subFile.delete()
                             }
                             subDocFolder.createFile("application/vnd.google-earth.kmz", docName)?.let { createdDoc ->
-                                MMEApplication.instance.contentResolver.openOutputStream(createdDoc.uri)?.let { outputStream ->
+                                MMEApplication.instance.contentResolver.openOutputStream(createdDoc.uri)?.use { outputStream ->
                                     allExportedFiles.first().let {
                                         val flightFile = File(it)
                                         // If the path is not a regular file, the created document
                                         // stays empty.
                                         if (flightFile.isFile) {
-                                            val iStream = FileInputStream(flightFile)
-                                            iStream.copyTo(outputStream)
+                                            FileInputStream(flightFile).use { iStream ->
+                                                iStream.copyTo(outputStream)
+                                            }
                                         }
                                     }
                                 }
