@@ -100,7 +100,7 @@ class FlightExporter(val eventGateway : NewMissionUIAlertEventGateway, val userI
         currentStart += subFlightWaypointCount
 
         // export the remaining waypoints as the next sub-flight, or sync once all are exported
-        if ((currentStart + 1) < flight.waypoints.size) {
+        if (currentStart < flight.waypoints.size) {
             count += 1
             // The recursive result is ignored because every level appends to the same outFilePaths
             // list.
