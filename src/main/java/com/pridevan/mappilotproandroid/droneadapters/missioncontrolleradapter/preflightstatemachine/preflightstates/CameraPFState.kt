@@ -248,9 +248,10 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
 
         val cameraController = missionUploadProcessor.productAdapter.cameraControllerFlow.value
 
-        // With no camera controller no format is attempted, and optionalError stays null, so the
-        // success path runs.
-        val optionalError: MMEError? = cameraController?.let { awaitFormatSDCard(it) }
+        // With no camera controller no format is attempted, and an error is reported instead of
+        // the success path.
+        val optionalError: MMEError? = if (cameraController != null) awaitFormatSDCard(cameraController) else
+            MMEError(MMEErrorCode.BUILD_ERROR, MMEApplication.getInstance().resources.getString(R.string.camerapfstate_sd_card_state_not_read))
 
         if (optionalError == null) {
 
