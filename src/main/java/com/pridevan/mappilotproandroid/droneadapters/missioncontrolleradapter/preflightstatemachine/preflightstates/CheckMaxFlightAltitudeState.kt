@@ -52,7 +52,7 @@ class CheckMaxFlightAltitudeState(val missionUploadProcessor: MissionUploadProce
         val (flightHeight, error) = fcAdapter.getMaxFlightHeight()
         // Demands 5 of headroom, e.g. highest waypoint 118 with limit 120 gives 123 > 120, so the
         // user is prompted.
-        if (maxAltitude+5 > flightHeight) {
+        if (error != null || maxAltitude+5 > flightHeight) {
             return showAlert()
         }
         return goToNextState()
