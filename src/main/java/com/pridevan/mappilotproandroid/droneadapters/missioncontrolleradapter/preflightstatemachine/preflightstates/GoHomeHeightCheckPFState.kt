@@ -197,9 +197,11 @@ class GoHomeHeightCheckPFState(val missionUploadProcessor: MissionUploadProcesso
         //change the height to that suggested by this app, if it fails, offer the user the chance to cancel
         val flightController =
             missionUploadProcessor.productAdapter.flightControllerAdapter.flightControllerFlow.value
-         // With no flight controller the safe call yields null, so the result is treated as
-         // success and the next state follows.
-         val adjustError = flightController?.setGoHomeHeightInMeters(height)
+        //the drone was lost while the prompt was open, so reset the upload.
+        if (flightController == null) {
+            return missionUploadProcessor.reset()
+        }
+         val adjustError = flightController.setGoHomeHeightInMeters(height)
         return if (adjustError == null) {
             goToNextState()
         } else {
