@@ -122,9 +122,9 @@ class GoHomeHeightCheckTerrainPFState (
 
         val max40PlusAlt = minAlt + 40
 
-        // True when neither the highest waypoint + 40 m nor the current RTH exceeds 122 m (400 ft)
+        // True when neither the offered height (minAlt + 40 m) nor the current RTH exceeds 122 m (400 ft)
         val under400ft =
-                !(maxWPAlt + 40 > 122 || rthHeight > 122)
+                !(max40PlusAlt > 122 || rthHeight > 122)
 
         val isMetric = MMEUserDefaults.instance.getBoolValue("isMetric")
         val message =
