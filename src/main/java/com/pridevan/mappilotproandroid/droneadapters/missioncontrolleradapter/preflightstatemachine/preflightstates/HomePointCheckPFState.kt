@@ -73,9 +73,9 @@ class HomePointCheckPFState(val missionUploadProcessor: MissionUploadProcessor):
         if (acLocation.distance(homeLocation) > 20.0) {
             // The aircraft isn't at homepoint so is either on the ground or we need to update home point dynamically
             if (!fcTelemetry.isFlying) {
-                // On the ground, the telemetry home location is written back through the flight
+                // On the ground, the aircraft location is written as home through the flight
                 // controller. In the air it is only read and confirmed.
-                return setDroneHomePointToPurpleDot(homeLocation)
+                return setDroneHomePointToPurpleDot(acLocation)
             } else {
                 return updateHomePointWhenFlying(fcTelemetry)
             }
