@@ -5,6 +5,7 @@ import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.Fl
 import com.pridevan.mappilotproandroid.droneadapters.missioncontrolleradapter.MissionController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
@@ -39,11 +40,12 @@ class LandingFlightStep(val scope: CoroutineScope, val missionController: Missio
                 if (!it.isFlying) {
                     Timber.tag("FATAL").d("LandingFlightStep: we are not isFlying anymore...")
 
-                    // Collection continues after landing and may see several non-flying values;
-                    // resuming twice would throw, so only the first one resumes.
+                    // Collection is stopped once landed; resuming twice would throw,
+                    // so only the first non-flying value resumes.
                     if (cont.isActive) {
                         cont.resume(LandedFlightStep(scope, missionController))
                     }
+                    this@launch.cancel()
                 }
             }
         }
