@@ -10,7 +10,7 @@ import android.os.Message;
  * RtcmServiceManager under the same code.
  */
 public final class QxRtcmManger {
-    private static QxRtcmManger sManager;
+    private static volatile QxRtcmManger sManager;
     private Handler mHandler;
     private final String TAG = "QxRtcmManger";
     private Looper mLooper;
@@ -230,13 +230,12 @@ public final class QxRtcmManger {
                 }
             }
             sendMessageToService(message.what, message.obj);
-            // Close is forwarded before the manager is dropped and pending commands cleared; any
-            // later command needs another init.
+            // Close is forwarded before the manager is dropped; any later command needs another
+            // init.
             if(message.what == 4) { //销毁服务实例
                 synchronized (mLock) {
                     mServiceManager = null;
                 }
-                mHandler.removeCallbacksAndMessages(null);
             }
             return false;
         }
