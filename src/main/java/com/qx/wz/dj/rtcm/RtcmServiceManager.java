@@ -111,8 +111,8 @@ public class RtcmServiceManager implements QxRtcmListener, QxActiveAccountListen
     }
 
     public void init(Options options) {
-        // Re-init is refused only while the status is 1.
-        if(mStatus == 1) {
+        // Re-init is refused while the status is 1 or 2.
+        if(mStatus == 1 || mStatus == 2) {
             new RuntimeException("already inited").printStackTrace();
             return;
         }
@@ -282,11 +282,12 @@ public class RtcmServiceManager implements QxRtcmListener, QxActiveAccountListen
     }
 
     private void noticeData(List<QxRtcmPlan> list) {
-        // Results go to every query listener added so far; entries are removed only by close.
+        // Results go to every pending query listener; entries are removed once answered.
         for(Map.Entry<QxRtcmPlanQueryListener,PlanQueryListenerWrapper> entry: mPlanQueryListenerMap.entrySet()) {
             PlanQueryListenerWrapper listenerWrapper = entry.getValue();
             listenerWrapper.sendData(list);
         }
+        mPlanQueryListenerMap.clear();
     }
 
     /**
