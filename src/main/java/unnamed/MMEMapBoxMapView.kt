@@ -393,6 +393,7 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
         // "dir/area.kml" becomes "dir/area.geojson".
         val geoJsonName = path.substringBeforeLast(".") + ".geojson"
         val geoFile = File(geoJsonName)
+        val geoFileExisted = geoFile.exists()
         val processedKmlFile: File?
         try {
             // A file already at the GeoJSON path is loaded as it is, with no conversion.
@@ -429,9 +430,10 @@ class MMEMapBoxMapView(context: Context): FrameLayout(context),
             Timber.tag("TESTING").d("KML to GeoJSON conversion failed: ${e.message}")
             return "Unable to load '$displayName'"
         } finally {
-            // Both the GeoJSON and the cleaned KML are deleted on every path out, including
+            // A GeoJSON made here and the cleaned KML are deleted on every path out, including
             // success, so the map source keeps the file text and neither file is left on disk.
-            if (geoFile.exists()) geoFile.delete()
+            // A GeoJSON that was already there before the import is kept.
+            if (!geoFileExisted && geoFile.exists()) geoFile.delete()
             val kmlCleaned = File("$path.clean.kml")
             if (kmlCleaned.exists()) kmlCleaned.delete()
         }
