@@ -343,7 +343,7 @@ class DJIV5FlyZoneHandler: MMEFlyZoneHandler(), FlySafeNotificationListener {
         FlyZoneManager.getInstance().unlockAuthorizationFlyZone(zone.flyZoneID.toInt(), object: CommonCallbacks.CompletionCallback {
             override fun onFailure(error: IDJIError) {
                 Timber.tag("TESTINGFLYZONE").d("FlyZoneHandler: FAILED to unlock zone: " + zone.flyZoneID + ", " + error.description())
-                completionHandler(error.description())
+                completionHandler(error.description() ?: "error unlocking zone")
             }
 
             override fun onSuccess() {
