@@ -307,8 +307,8 @@ class DJIV5ProductHandler(val scope: CoroutineScope): MMEProductHandler {
           function(drone, camera)
 
         } else {
-          // A null camera type reports M300RTK with P1 whatever the product type is.
-          function(M300RTK(), P1Camera(qualifiers))
+          // A null camera type reports P1, with the drone following the product type.
+          function(if (type == ProductType.M350_RTK) M350RTK() else M300RTK(), P1Camera(qualifiers))
         }
       }, {
         // On a read error the drone still follows the product type, and the camera falls back to
