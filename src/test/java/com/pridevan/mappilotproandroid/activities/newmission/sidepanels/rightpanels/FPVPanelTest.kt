@@ -167,5 +167,6 @@ class FPVPanelTest {
         Host.waitUntil { load.isCompleted }
         assertEquals(CameraFocusMode.AFC, camera(CameraKey.KeyCameraFocusMode))
         assertEquals(CameraExposureMode.PROGRAM, camera(CameraKey.KeyExposureMode))
+        assertEquals(0, camera(CameraKey.KeyContrast)) // the loaded contrast, on the contrast key
     }
 }
