@@ -81,8 +81,7 @@ class AirDataPoster {
         postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
         postBody += "Content-Disposition: form-data; name=\"submit\"\r\n"
         postBody += "\r\nUpload"
-        postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
-        postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss\r\n"
+        postBody += "\r\n------WebKitFormBoundarytkQpB0dIPwQBX1Ss--\r\n"
         return postBody
     }
 }
