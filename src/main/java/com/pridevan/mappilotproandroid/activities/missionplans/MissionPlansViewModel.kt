@@ -653,11 +653,12 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
     private fun queryName(resolver: ContentResolver, uri: Uri): String? {
         try {
             val cursor: Cursor = resolver.query(uri, null, null, null, null)!!
-            val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            cursor.moveToFirst()
-            val name: String = cursor.getString(nameIndex)
-            cursor.close()
-            return name
+            cursor.use {
+                val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                cursor.moveToFirst()
+                val name: String = cursor.getString(nameIndex)
+                return name
+            }
         } catch (e: Exception) {
             return null
         }
