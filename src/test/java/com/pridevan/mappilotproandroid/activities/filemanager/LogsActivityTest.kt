@@ -128,6 +128,16 @@ class LogsActivityTest {
     }
 
     @Test
+    fun `deleting the last mission log empties the list`() {
+        login()
+        recordFlights()
+        val activity = openMissionLogs()
+        row(activity.listView).findViewById<View>(R.id.trashImageView).performClick()
+        ok(activity)
+        Host.waitUntil { activity.listView.adapter.count == 0 }
+    }
+
+    @Test
     fun `flight logs sync the flights to the account, AirData and DroneLogBook, then leave the device`() {
         login()
         MMEUserDefaults.instance.setBoolValue(true, "settingFlightSync")
