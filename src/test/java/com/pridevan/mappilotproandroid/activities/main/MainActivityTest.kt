@@ -61,6 +61,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun `an interrupted location request, which gives no results, is passed over`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onRequestPermissionsResult(1, arrayOf(), intArrayOf())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun `on a listed device the start-up blocks with the device alert`() {
         ShadowBuild.setModel("OnePlus8Pro")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
