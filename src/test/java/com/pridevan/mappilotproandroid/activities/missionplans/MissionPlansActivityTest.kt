@@ -23,6 +23,7 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionActivity
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
 import com.mapbox.common.TileStore
+import com.mapbox.geojson.Polygon
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -239,6 +240,8 @@ class MissionPlansActivityTest {
             press(screen, "OK") // the pack is complete (its text meets the last progress update, shown in the same view)
             waitFor { File(MMEFileUtilities.appSupportPath, "MapBoxOfflineTiles.txt").readText().contains(packed.uuid) }
             assertTrue(TileStore.create().regions.containsKey(packed.uuid))
+            val ring = (TileStore.create().regions[packed.uuid]!!.options.geometry as Polygon).coordinates().single()
+            assertEquals(ring.first(), ring.last()) // a closed ring
             assertTrue(File(MMEFileUtilities.arcSecondsPremiumPath).walk().any { it.isFile }) // the terrain tile
             waitFor { screen.viewModel.uiState.value.rowUIs.single().packItIconOrange }
         } finally {
