@@ -97,6 +97,7 @@ class AperturePickerViewController(
             if (aperture != null) {
                 // With no controller nothing is sent. On error the picker is re-rendered from the
                 // settings read before the call, snapping it back to the camera's aperture.
+                if (cameraControllerFlow.value != null) _uiState.update { it.copy(currentIndex = index) }
                 cameraControllerFlow.value?.setTheAperture(aperture) { error ->
                     if (error != null) {
                         // Re-render the picker from the current camera settings

@@ -83,6 +83,7 @@ class ExposurePickerViewController(
             val controller = cameraControllerFlow.value
             // If there is no controller, nothing is sent. On a non-null result, the picker is
             // redrawn from the settings read before the change.
+            if (controller != null) _uiState.update { state -> state.copy(currentIndex = row) }
             controller?.setTheExposureMode(newExposureMode){
                 it?.let{ handleCameraSettings(state)}
             }

@@ -98,6 +98,7 @@ class ShutterSpeedPickerViewController(val scope: CoroutineScope,
             // pick time. This moves it back to the speed the camera last reported.
             exposureTime?.let { newExposureTime ->
 
+                if (cameraControllerFlow.value != null) _uiState.update { it.copy(currentIndex = newIndex) }
                 cameraControllerFlow.value?.setTheShutterSpeed(newExposureTime) {
                     // On error, re-render the picker from the current camera settings
                     it?.let { error ->
