@@ -43,6 +43,11 @@ class OrbitVerticalPanelsTest {
         val before = activity.route.userSurveyParameters.gimbalAngleDegrees
         sliders.getChildAt(sliders.childCount - 2).findViewById<View>(R.id.gimbalAngleMinusButton).performClick()
         waitFor { activity.route.userSurveyParameters.gimbalAngleDegrees == before.toMutableList().also { it[1]-- } }
+        // the lowest plane's camera already points straight down (90°), so plus leaves it there
+        assertEquals(90, before[0])
+        sliders.getChildAt(sliders.childCount - 1).findViewById<View>(R.id.gimbalAnglePlusButton).performClick()
+        sliders.getChildAt(sliders.childCount - 2).findViewById<View>(R.id.gimbalAngleMinusButton).performClick()
+        waitFor { activity.route.userSurveyParameters.gimbalAngleDegrees == before.toMutableList().also { it[1] -= 2 } }
         activity.click(R.id.gimbalAnglesDoneButton)
         waitFor { activity.orbitPanel.isShown && !activity.gimbalAnglesView.isShown }
     }
