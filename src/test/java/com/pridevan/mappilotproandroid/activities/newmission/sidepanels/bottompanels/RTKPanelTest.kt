@@ -41,4 +41,20 @@ class RTKPanelTest {
         assertEquals("CUSTOM_NETWORK_SERVICE", shown(R.string.rtk_reference_station_title))
         assertEquals("127.0.0.1", MMEUserDefaults.getInstance().getStringValue("ntripServerAddress"))
     }
+
+    @Test
+    fun `a custom network without a port number is refused with an error`() {
+        val activity = ConnectedScreen.open(ProductType.M30_SERIES, CameraType.M30T, tier = "pro")
+        val panel = activity.rtkPanel
+        Host.waitUntil { panel.visibility == View.VISIBLE }
+        panel.infoView.customNetworkTextView.performClick()
+        val input = activity.customNetworkInputView
+        Host.waitUntil { input.visibility == View.VISIBLE }
+        input.findViewById<EditText>(R.id.serverAddressTextInputField).setText("127.0.0.1")
+        input.findViewById<EditText>(R.id.portNumberTextInputField).setText("")
+        input.findViewById<EditText>(R.id.mountPointTextInputField).setText("LOCAL")
+        input.findViewById<View>(R.id.ntripStartButton).performClick()
+
+        Host.waitUntil { activity.alertTitle() == activity.getString(R.string.rtk_panel_custom_network_error_title) }
+    }
 }
