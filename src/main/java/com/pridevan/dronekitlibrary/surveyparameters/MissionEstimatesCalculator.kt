@@ -1,7 +1,6 @@
 package com.pridevan.dronekitlibrary.surveyparameters
 
 import com.pridevan.dronekitlibrary.MMEMissionType
-import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.GeoUtilities
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMESize
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.area
@@ -163,7 +162,7 @@ class MissionEstimatesCalculator {
                     // Searches this leg in 100 m steps for a cut point. A leg shorter than 100 m
                     // runs no steps, so no cut is made here and the check repeats on the next leg.
                     for (i in 0 until (distanceBtwPoints / 100).toInt()) {
-                        val next = current.remoteLoc((i * 100) / 1000.0, GeoUtilities.radianFrom(GeoUtilities.fixDegreeToZeroTo360(azimuthTowardsNext)))
+                        val next = current.remoteLoc(i * 100.0, azimuthTowardsNext)
 
                         val time4 = homeLocation.distance(next) / surveySpeed // seconds
                         val time5 = (flyingTotal + distanceBtwPoints - (i * 100.0)) / surveySpeed
