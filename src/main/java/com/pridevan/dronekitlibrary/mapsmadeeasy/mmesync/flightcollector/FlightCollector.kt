@@ -26,9 +26,8 @@ class FlightCollector : Collector() {
 
     suspend fun removeQueueFile(): MMEError? = withContext(Dispatchers.IO) {
 
-        // Only the file is removed. currentQueuedFlightInfo keeps its entries, and the next
-        // addFlightToQueue writes them back.
         MMEFileManager.removeFile(filePathForQueue)
+        currentQueuedFlightInfo = mutableListOf()
         return@withContext null
     }
 

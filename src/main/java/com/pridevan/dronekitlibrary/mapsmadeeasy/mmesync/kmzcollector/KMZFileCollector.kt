@@ -76,6 +76,7 @@ open class KMZFileCollector : Collector() {
     internal open suspend fun removeQueueFile() {
         return withContext(Dispatchers.IO) {
             MMEFileManager.removeFile(filePathForQueue)
+            currentKMZQueue = mutableListOf()
             return@withContext
         }
     }

@@ -33,6 +33,7 @@ class KMZFlightCollector : Collector() {
     suspend fun removeQueueFile() {
         return withContext(Dispatchers.IO) {
             MMEFileManager.removeFile(filePathForQueue)
+            currentQueuedKMZFlightInfo = mutableListOf()
         }
     }
 

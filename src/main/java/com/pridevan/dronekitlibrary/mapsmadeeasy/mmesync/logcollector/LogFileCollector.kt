@@ -69,9 +69,8 @@ open class LogFileCollector: Collector() {
     }
 
     internal open suspend fun removeQueueFile(): MMEError? = withContext(Dispatchers.IO) {
-        // This deletes only the file. currentLogFileQueue keeps its entries, and the next write
-        // recreates the file.
         MMEFileManager.removeFile(filePathForQueue)
+        currentLogFileQueue = mutableListOf()
         return@withContext null
     }
 

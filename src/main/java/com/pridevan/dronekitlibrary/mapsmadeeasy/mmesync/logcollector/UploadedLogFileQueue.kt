@@ -19,9 +19,8 @@ class UploadedLogFileQueue {
     }
 
     suspend fun removeQueue(): MMEError? = withContext(Dispatchers.IO) {
-        // Only the file is deleted. currentLogQueue keeps its entries, so the next add or remove
-        // writes them back to disk.
         MMEFileManager.removeFile(filePathForUploadedLogQueue)
+        currentLogQueue = mutableListOf()
         null
     }
 

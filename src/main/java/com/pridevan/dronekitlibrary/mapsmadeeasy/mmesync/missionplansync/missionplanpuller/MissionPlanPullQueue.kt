@@ -41,6 +41,7 @@ class MissionPlanPullQueue {
         return withContext(Dispatchers.IO) {
             val mapsFilePath = getFilePathToMissionPlanPullQueue()
             MMEFileManager.removeFile(mapsFilePath)
+            currentPullQueue = mutableListOf()
             return@withContext null
         }
     }
