@@ -183,8 +183,7 @@ class FlightSync(awsManagerInit: AWSManager):
     sync all the flight data on phone
      */
     suspend fun syncFlightData(): MMEError? {
-        // A second call while a sync runs returns null, the same as a finished sync. isSyncing is
-        // cleared only in autoDeleteLogs, so every path that ends a sync has to reach it.
+        // A second call while a sync runs returns null, the same as a finished sync.
         if (isSyncing == true){ return null }
         // Both checks run before isSyncing is set, so a refused sync leaves the flag false.
         val token = MMEAccountManager.instance.getStoredToken() ?: return MMEError(MMEErrorCode.NOT_LOGGED_IN)
@@ -195,6 +194,7 @@ class FlightSync(awsManagerInit: AWSManager):
         //sync log files / flight data / kml files
         val logQueue = logFileCollector.currentLogFileQueue
         isSyncing = true
+        try {
         // Progress is measured against the CSV queue size but advanced by KML callbacks. Example:
         // 3 queued logs report 1/3, 2/3, 3/3 as each KML upload reports back.
         expectedNumOfFiles = logQueue.size
@@ -221,6 +221,9 @@ class FlightSync(awsManagerInit: AWSManager):
         cleanFlightSync()
 
         return null
+        } finally {
+            isSyncing = false
+        }
     }
 
     /*---------------------------------------------------------------
