@@ -42,6 +42,7 @@ class Mini3ProCamera(
             sensorYPixels = 6048.0
             megaPixels = 48.0
             pixelPitch = 1.2e-6
+            imageFileSize = getMegaBytes(isRaw)
         }
     }
 

@@ -39,6 +39,7 @@ class MavicAir3Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamera(
             sensorXPixels = 4032.0 * 2
             sensorYPixels = 3024.0 * 2
             megaPixels = 48.0
+            imageFileSize = getMegaBytes(isRaw)
         }
     }
 

@@ -37,6 +37,7 @@ class MavicAir3SCamera(settingsQualifiers: CameraSettingsQualifiers): MMECamera(
             sensorXPixels = 4096.0 * 2
             sensorYPixels = 3072.0 * 2
             megaPixels = 50.0
+            imageFileSize = getMegaBytes(isRaw)
         }
     }
 
