@@ -216,6 +216,22 @@ class MissionPlansActivityTest {
     }
 
     @Test
+    fun `sharing a plan sends that plan, not the file of an earlier plan of the same name`() {
+        login()
+        runBlocking { MMEFileMissionPlanHandler().createMMEFile(plan("Shared field"), token) }
+        val shared = plan("Shared field")
+        save(shared)
+        val screen = openPlans()
+        Host.waitUntil { names(screen).size == 1 }
+        row(screen, 0).findViewById<View>(R.id.shareImageView).performClick()
+        press(screen, "OK")
+        var chooser: Intent? = null
+        Host.waitUntil { shadowOf(screen).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.let { chooser = it }; chooser != null }
+        val uri = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(screen.contentResolver.openInputStream(uri)!!.reader().readText().contains(shared.uuid))
+    }
+
+    @Test
     fun `packing for offline ends in the refusal without a paid tier`() {
         login()
         val packed = plan("Packed field")
