@@ -39,7 +39,7 @@ class AWSManager( applicationInit: MMEApplication) : MMEAWSManager {
                     val result = client.listObjects("mappilotuploads-temp", "$userUUID/${file.mission_uuid}/")
                     var doesExistInUpload = false
                     result?.let {
-                        for (objectSummary in result.objectSummaries) {
+                        for (objectSummary in allSummaries(client, result)) {
                             Timber.tag("MainActivity").d(objectSummary.key + " : " + objectSummary.bucketName)
                             // This is a substring match on the whole key. The listing is limited
                             // to the prefix "<userUUID>/<mission_uuid>/", so "u1/m1/f9.csv"
