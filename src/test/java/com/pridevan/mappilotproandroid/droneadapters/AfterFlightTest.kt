@@ -124,7 +124,7 @@ class AfterFlightTest {
     fun `a mission flown to its end comes home by itself, and is synced as the mission's last flight`() {
         val (activity, _, flightUUID) = takeOff()
         activity.answer("Mission Completed", "OK", 40) // landed at home
-        with(activity.flightControlPanel.infoView) { // issue 39: unlocked, the panel offers Upload and Export, nothing of a flight
+        with(activity.flightControlPanel.infoView) { // unlocked, the panel offers Upload and Export, nothing of a flight
             waitFor { uploadButton.isShown && exportButton.isShown }
             assertTrue(listOf(takeOffButton, pauseButton, continueButton, returnHomeButton).none { it.isShown })
         }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 class FlyMissionTest {
     private fun <T> aircraft(key: dji.sdk.keyvalue.key.DJIKeyInfo<T>): T? = KeyManager.getInstance().getValue(KeyTools.createKey(key))
 
-    /** Issue 39: by touch; after the landing, the locked mission's next flight takes off from the same panel. */
+    /** By touch; after the landing, the locked mission's next flight takes off from the same panel. */
     @Test
     fun `take off starts the uploaded mission, which pauses, resumes, returns home and takes off again`() {
         fun View.press() { check(isShown) { "not shown" }; tap() }
@@ -54,7 +54,7 @@ class FlyMissionTest {
         waitFor { flying() }
     }
 
-    /** Issue 35: the flight control panel opens from its tab and flies by touch; take-off shows the flight stats. */
+    /** The flight control panel opens from its tab and flies by touch; take-off shows the flight stats. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w960dp-h600dp-land")
@@ -76,7 +76,7 @@ class FlyMissionTest {
             check(flightControlPanel.whollyShown() && flightStatsPanel.whollyShown() && values.all { it.whollyShown() })
             Host.assertApart(flightControlPanel, flightStatsPanel, fpvPanel, exitPanel)
         }
-        // issue 39: the stats panel shows open without its tab; one touch on it closes it, and its tab shows
+        // the stats panel shows open without its tab; one touch on it closes it, and its tab shows
         with(activity.flightStatsPanel) {
             check(translationX == 0f && !pullView.isShown)
             tap()

@@ -18,7 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 51: the options menu's mission types and parameters. */
+/** The options menu's mission types and parameters. */
 @RunWith(AppHost::class)
 class OptionsMenuTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 58: the orbit panel, its gimbal angles view, and the vertical panel. */
+/** The orbit panel, its gimbal angles view, and the vertical panel. */
 @RunWith(AppHost::class)
 class OrbitVerticalPanelsTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 31: each satellite of the options menu shows its views apart, as a pilot opens it. */
+/** Each satellite of the options menu shows its views apart, as a pilot opens it. */
 @RunWith(AppHost::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h600dp-land")

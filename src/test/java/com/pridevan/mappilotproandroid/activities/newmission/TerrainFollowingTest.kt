@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import webservices.WebServices
 
-/** Issue 15: terrain following, accepted or rejected in the terrain plot when the pilot uploads a mission asking for it. */
+/** Terrain following, accepted or rejected in the terrain plot when the pilot uploads a mission asking for it. */
 @RunWith(AppHost::class)
 class TerrainFollowingTest {
     /** A mission drawn at 45.0, -75.0 uploaded to a Mini 4 Pro with "Terrain Following": the plot shows its profile and asks. */

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 56: the terrain panel's sources and the terrain profile in the plot. */
+/** The terrain panel's sources and the terrain profile in the plot. */
 @RunWith(AppHost::class)
 class TerrainPanelTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15: the elevation session starts from the phone's position, on a phone that gave the app its location. */
+/** The elevation session starts from the phone's position, on a phone that gave the app its location. */
 @RunWith(AppHost::class)
 class TerrainSessionTest {
     companion object {
