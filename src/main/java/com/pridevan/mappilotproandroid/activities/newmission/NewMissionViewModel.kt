@@ -338,12 +338,12 @@ class NewMissionViewModel(application: Application) :
 
 
     /**
-     * The camera follows the survey parameters through SpecialInlinedMap1 and starts from the
+     * The camera follows the survey parameters through SurveyCameraFlow and starts from the
      * stored settings camera. WhileSubscribed(5_000) keeps the upstream running for 5 s after the
      * last subscriber leaves, so a brief resubscribe, such as a configuration change, does not
      * restart it.
      */
-    val cameraFlow : StateFlow<MMECamera> = SpecialInlinedMap1(userSurveyParametersFlow)
+    val cameraFlow : StateFlow<MMECamera> = SurveyCameraFlow(userSurveyParametersFlow)
         .distinctUntilChanged()
         .stateIn(
             viewModelScope,
@@ -356,7 +356,7 @@ class NewMissionViewModel(application: Application) :
      * "MISSION_NAME_HERE" until one is available.
      */
     val friendlyNameFlow : StateFlow<String> =
-        SpecialInlinedMap2(boundaryLocationsFlow)
+        BoundaryCenterFlow(boundaryLocationsFlow)
             .debounce(1000L)
             .filterNotNull()
             .distinctUntilChanged()
@@ -414,7 +414,7 @@ class NewMissionViewModel(application: Application) :
      * or null before any origin is known.
      */
     val aircraftOriginFlow: StateFlow<MMELocation?> =
-        AcLocationFlow(SpecialInlinedFilter1(productAdapter.fcTelemetry))
+        AcLocationFlow(GroundTelemetryFlow(productAdapter.fcTelemetry))
             .runningFold(null, AircraftOriginPicker::pick)
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each parameter set's camera; emitted values must be UserSurveyParameters or the cast
  * throws.
  */
-class SpecialInlinedMap1Collector<T>(private val unsafeFlow: FlowCollector<MMECamera>)  : FlowCollector<T> {
+class SurveyCameraFlowCollector<T>(private val unsafeFlow: FlowCollector<MMECamera>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val v = value as UserSurveyParameters
         val transformed = v.camera

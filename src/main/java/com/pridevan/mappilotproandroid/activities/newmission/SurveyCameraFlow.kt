@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the camera of every upstream UserSurveyParameters, one per value, even when the camera
  * repeats.
  */
-class SpecialInlinedMap1(private val upstream : Flow<UserSurveyParameters>) : Flow<MMECamera>
+class SurveyCameraFlow(private val upstream : Flow<UserSurveyParameters>) : Flow<MMECamera>
 {
     override suspend fun collect(collector: FlowCollector<MMECamera>) {
             return upstream.collect(
-                SpecialInlinedMap1Collector(collector)
+                SurveyCameraFlowCollector(collector)
             )
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes on a value only when isFlying is false; values must be MMEFlightControllerTelemetry.
  */
-class SpecialInlinedFilter1Collector<T>(private val unsafeFlow: FlowCollector<T>)  : FlowCollector<T> {
+class GroundTelemetryFlowCollector<T>(private val unsafeFlow: FlowCollector<T>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
             val v = value as MMEFlightControllerTelemetry
             if (!v.isFlying)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one centerMass location per list received; values must be lists of MMELocation.
  */
-class SpecialInlinedMap2Collector<T>(private val unsafeFlow: FlowCollector<MMELocation?>)  : FlowCollector<T> {
+class BoundaryCenterFlowCollector<T>(private val unsafeFlow: FlowCollector<MMELocation?>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val v = value as List<MMELocation>
         val transformed = v.centerMass()

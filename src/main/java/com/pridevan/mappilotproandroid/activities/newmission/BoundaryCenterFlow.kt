@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the center of each upstream boundary list, in the same order and count.
  */
-class SpecialInlinedMap2(private val upstream : Flow<List<MMELocation>>) : Flow<MMELocation?>
+class BoundaryCenterFlow(private val upstream : Flow<List<MMELocation>>) : Flow<MMELocation?>
 {
     override suspend fun collect(collector: FlowCollector<MMELocation?>) {
             return upstream.collect(
-                SpecialInlinedMap2Collector(collector)
+                BoundaryCenterFlowCollector(collector)
             )
     }
 

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the upstream telemetry minus samples taken while flying, keeping order and buffering
  * nothing.
  */
-class SpecialInlinedFilter1(private val upstream : Flow<MMEFlightControllerTelemetry>) : Flow<MMEFlightControllerTelemetry>
+class GroundTelemetryFlow(private val upstream : Flow<MMEFlightControllerTelemetry>) : Flow<MMEFlightControllerTelemetry>
 {
     override suspend fun collect(collector: FlowCollector<MMEFlightControllerTelemetry>) {
             return upstream.collect(
-                SpecialInlinedFilter1Collector(collector)
+                GroundTelemetryFlowCollector(collector)
             )
     }
 
