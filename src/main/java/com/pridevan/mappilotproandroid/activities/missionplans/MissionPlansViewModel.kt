@@ -83,7 +83,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
      */
     override fun onIntent(intent: MissionPlansIntent) {
        viewModelScope.launch {
-           MissionPlansViewModelOnIntent1(intent, this@MissionPlansViewModel)()
+           MissionPlansIntentHandler(intent, this@MissionPlansViewModel)()
        }
     }
 
@@ -562,7 +562,7 @@ class MissionPlansViewModel (application: Application) : MMEViewModel(applicatio
      * MMEError reports the outcome.
      */
     private suspend fun importMMEFile(csvFile: File) : MMEError? = withContext(Dispatchers.IO) {
-        MissionPlansViewModelImportMMEFile2(csvFile,this@MissionPlansViewModel)()
+        MissionPlansMMEFileImporter(csvFile,this@MissionPlansViewModel)()
     }
 
     /**

@@ -19,7 +19,7 @@ import java.io.File
 /**
  * Imports one MME file as a mission plan and needs the stored account token to do it.
  */
-class MissionPlansViewModelImportMMEFile2(private val file: File, private val model: MissionPlansViewModel) {
+class MissionPlansMMEFileImporter(private val file: File, private val model: MissionPlansViewModel) {
 
     suspend operator fun invoke(): MMEError? {
 

@@ -6,7 +6,7 @@ import com.pridevan.mappilotproandroid.activities.missionplans.viewmodel.Mission
 
 import kotlinx.coroutines.launch
 
-class MissionPlansViewModelOnIntent1(private val intent: MissionPlansIntent, private val model: MissionPlansViewModel){
+class MissionPlansIntentHandler(private val intent: MissionPlansIntent, private val model: MissionPlansViewModel){
 
     /**
      * Sends each intent to its matching view model handler and ignores intent types not listed
