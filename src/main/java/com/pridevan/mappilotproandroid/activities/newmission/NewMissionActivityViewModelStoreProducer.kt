@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Returns the activity's own store, so view models share its scope.
  */
-class NewMissionActivityViewModelsDefault2 constructor(private val activity: ComponentActivity) : Function0<androidx.lifecycle.ViewModelStore> {
+class NewMissionActivityViewModelStoreProducer constructor(private val activity: ComponentActivity) : Function0<androidx.lifecycle.ViewModelStore> {
     public override operator fun invoke(): androidx.lifecycle.ViewModelStore {
 		return activity.viewModelStore
     }

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 
-class NewMissionActivityViewModelsDefault3 constructor(private val extrasProducer: Function0<CreationExtras?>?, private val activity: ComponentActivity) : Function0<CreationExtras> {
+class NewMissionActivityViewModelExtrasProducer constructor(private val extrasProducer: Function0<CreationExtras?>?, private val activity: ComponentActivity) : Function0<CreationExtras> {
     public override operator fun invoke(): CreationExtras {
 		var defaultViewModelCreationExtras: CreationExtras?
 		return if (extrasProducer != null) {
