@@ -164,10 +164,10 @@ class MissionController(
             productAdapter.remoteControllerAdapter.remoteTelemetry.collect { telemetry ->
 
                 val isMoved = (
-                        telemetry.remoteHorizontalLeftPosition != RemoteDefault.RightStickHorizontal
-                                || telemetry.remoteVerticalLeftPosition != RemoteDefault.RightStickVertical
-                                || telemetry.remoteHorizontalRightPosition != RemoteDefault.LeftStickHorizontal
-                                || telemetry.remoteVerticalRightPosition != RemoteDefault.LeftStickVertical
+                        telemetry.remoteHorizontalLeftPosition != RemoteDefault.LeftStickHorizontal
+                                || telemetry.remoteVerticalLeftPosition != RemoteDefault.LeftStickVertical
+                                || telemetry.remoteHorizontalRightPosition != RemoteDefault.RightStickHorizontal
+                                || telemetry.remoteVerticalRightPosition != RemoteDefault.RightStickVertical
                         )
 
                 // This latch makes the first stick movement away from the resting values send
