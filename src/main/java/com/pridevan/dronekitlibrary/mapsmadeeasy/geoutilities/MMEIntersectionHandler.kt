@@ -181,14 +181,14 @@ class MMEIntersectionHandler {
 
             // atan2 of sin and cos wraps the azimuth difference into (-pi, pi], so paths crossing
             // 0/360 degrees work.
-            val umm = atan2(
+            val azimuthDifference = atan2(
                 sin(GeoUtilities.radianFrom(pathAzimuth) - GeoUtilities.radianFrom(azFromReference)),
                 cos(GeoUtilities.radianFrom(pathAzimuth) - GeoUtilities.radianFrom(azFromReference))
             )
 
             // Example: path azimuth 0, loc at azimuth 90 and 100 away gives sin(-pi/2) times 100
             // times -1, which is 100.
-            return sin(umm) * pathTargetingDistance * -1.0
+            return sin(azimuthDifference) * pathTargetingDistance * -1.0
         }
 
 
