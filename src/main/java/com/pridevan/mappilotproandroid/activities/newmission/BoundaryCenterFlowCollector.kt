@@ -10,8 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class BoundaryCenterFlowCollector<T>(private val unsafeFlow: FlowCollector<MMELocation?>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val v = value as List<MMELocation>
-        val transformed = v.centerMass()
-        unsafeFlow.emit(transformed)
+        unsafeFlow.emit((value as List<MMELocation>).centerMass())
     }
 }

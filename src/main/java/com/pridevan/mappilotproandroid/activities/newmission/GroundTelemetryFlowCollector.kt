@@ -9,8 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GroundTelemetryFlowCollector<T>(private val unsafeFlow: FlowCollector<T>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
-            val v = value as MMEFlightControllerTelemetry
-            if (!v.isFlying)
+            if (!(value as MMEFlightControllerTelemetry).isFlying)
                 unsafeFlow.emit(value)
     }
 }

@@ -11,8 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SurveyCameraFlowCollector<T>(private val unsafeFlow: FlowCollector<MMECamera>)  : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val v = value as UserSurveyParameters
-        val transformed = v.camera
-        unsafeFlow.emit(transformed)
+        unsafeFlow.emit((value as UserSurveyParameters).camera)
     }
 }
