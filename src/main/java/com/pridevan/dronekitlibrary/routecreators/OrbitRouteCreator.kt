@@ -42,7 +42,7 @@ class OrbitRouteCreator : NormalRouteCreator() {
         // The first image faces the start location. Images are evenly spaced, so 8 images gives
         // 45° steps. Zero images gives an empty plane.
         val baseDirection = center.getDegreeAzimuth(startingLoc)
-        val incrementAngle = (360.toDouble())/(imageCount)
+        val incrementAngle = (360.0)/(imageCount)
 
         val orbitPlane = mutableListOf<MMELocation>()
         for (i in 0..<imageCount) {

@@ -5,9 +5,9 @@ import kotlin.math.atan2
 import kotlin.math.sqrt
 
 class MMEVector3 {
-    var x: Double = 0.toDouble()
-    var y: Double = 0.toDouble()
-    var z: Double = 0.toDouble()
+    var x: Double = 0.0
+    var y: Double = 0.0
+    var z: Double = 0.0
 
     val str: String
         get() = String.format(Locale.getDefault(), "x: %.1f, y: %.1f, z: %.1f", this.x, this.y, this.z)

@@ -78,7 +78,7 @@ open class PointsManager {
     //gigapixels of the job user wants to upload (after image width and height were fetched)
     open fun calculateGigaPixels(imageCount:Int, xRes:Int, yRes:Int):Double {
         // Multiplying as Double avoids Int overflow on large pixel counts.
-        return (xRes.toDouble() * yRes * imageCount)/1_000_000_000.toDouble()
+        return (xRes.toDouble() * yRes * imageCount)/1_000_000_000.0
     }
 
     open fun getPoints(gigaPixels:Double):Double {

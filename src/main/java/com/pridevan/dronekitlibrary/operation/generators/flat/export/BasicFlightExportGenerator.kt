@@ -79,7 +79,7 @@ class BasicFlightExportGenerator(
                 flightWaypoints += stepThroughDistancePerImage(
                     nextRouteLocationIndex,
                     0,
-                    0.toDouble(),
+                    0.0,
                     segmentStartLocAlt,
                     segmentDistance,
                     segmentAngle,

@@ -24,8 +24,8 @@ internal class P1Camera(settingsQualifiers: CameraSettingsQualifiers) : MMECamer
         settingsNumber = CameraSettingsNumberController.p1Camera()
         focalLength = settingsQualifiers.p1FocalLength
         pixelPitch = 0.0000044
-        sensorXPixels = 8192.toDouble()
-        sensorYPixels = 5460.toDouble()
+        sensorXPixels = 8192.0
+        sensorYPixels = 5460.0
         // Set pitch and pixel counts before this line: 0.0000044 × 8192 = 0.0360448 across, and
         // 0.0000044 × 5460 = 0.024024 down.
         sensorXDimension = pixelPitch * sensorXPixels

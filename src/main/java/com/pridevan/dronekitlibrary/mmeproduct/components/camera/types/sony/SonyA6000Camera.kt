@@ -20,8 +20,8 @@ internal class SonyA6000Camera(settingsQualifiers: CameraSettingsQualifiers) : M
         settingsNumber = CameraSettingsNumberController.sonyA6000Camera()
         focalLength = settingsQualifiers.sonyFocalLength
         pixelPitch = 0.00000392
-        sensorXPixels = 6000.toDouble()
-        sensorYPixels = 4000.toDouble()
+        sensorXPixels = 6000.0
+        sensorYPixels = 4000.0
         // Set pitch and pixel counts before this line: 6000 × 0.00000392 = 0.02352 across, and
         // 4000 × 0.00000392 = 0.01568 down.
         sensorXDimension = sensorXPixels * pixelPitch

@@ -16,14 +16,14 @@ internal class SonyA7R2Camera(settingsQualifiers: CameraSettingsQualifiers) : MM
         settingsNumber = CameraSettingsNumberController.sonyA7RIICamera()
         focalLength = settingsQualifiers.sonyFocalLength
         pixelPitch = 0.00000488
-        sensorXPixels = 7360.toDouble()
-        sensorYPixels = 4912.toDouble()
+        sensorXPixels = 7360.0
+        sensorYPixels = 4912.0
         // Set pitch and pixel counts before this line: 7360 × 0.00000488 = 0.0359168 across, and
         // 4912 × 0.00000488 = 0.02397056 down.
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT4_3
-        secPerFrame = 1.toDouble()
+        secPerFrame = 1.0
         megaPixels = 42.4
         imageFileSize = getMegaBytes(isRaw)
         isThirdParty = true

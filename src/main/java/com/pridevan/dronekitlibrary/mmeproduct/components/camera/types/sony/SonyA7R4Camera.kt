@@ -16,14 +16,14 @@ internal class SonyA7R4Camera(settingsQualifiers: CameraSettingsQualifiers) : MM
         settingsNumber = CameraSettingsNumberController.sonyA7RIVCamera()
         focalLength = settingsQualifiers.sonyFocalLength
         pixelPitch = 0.00000373
-        sensorXPixels = 9504.toDouble()
-        sensorYPixels = 6336.toDouble()
+        sensorXPixels = 9504.0
+        sensorYPixels = 6336.0
         // Set pitch and pixel counts before this line: 9504 × 0.00000373 = 0.03544992 across, and
         // 6336 × 0.00000373 = 0.02363328 down.
         sensorXDimension = sensorXPixels * pixelPitch
         sensorYDimension = sensorYPixels * pixelPitch
         aspectRatio = MMEAspectRatio.ASPECT3_2
-        secPerFrame = 1.toDouble()
+        secPerFrame = 1.0
         megaPixels = 60.2173
         imageFileSize = getMegaBytes(isRaw)
         isThirdParty = true

@@ -20,8 +20,8 @@ internal class SonyMSZCamera(settingsQualifiers: CameraSettingsQualifiers) : MME
         // focus - 6mm fixed
         focalLength = 0.006
         pixelPitch = 0.0000029
-        sensorXPixels = 1920.toDouble()
-        sensorYPixels = 1080.toDouble()
+        sensorXPixels = 1920.0
+        sensorYPixels = 1080.0
         // Set pitch and pixel counts before this line: 1920 × 0.0000029 = 0.005568 across, and
         // 1080 × 0.0000029 = 0.003132 down.
         sensorXDimension = sensorXPixels * pixelPitch

@@ -17,8 +17,8 @@ internal class SonyUMCCamera(settingsQualifiers: CameraSettingsQualifiers) : MME
         settingsNumber = CameraSettingsNumberController.sonyUMCCamera()
         focalLength = settingsQualifiers.sonyFocalLength
         pixelPitch = 0.00000424
-        sensorXPixels = 5456.toDouble()
-        sensorYPixels = 3632.toDouble()
+        sensorXPixels = 5456.0
+        sensorYPixels = 3632.0
         // Set pitch and pixel counts before this line: 5456 × 0.00000424 = 0.02313344 across, and
         // 3632 × 0.00000424 = 0.01539968 down.
         sensorXDimension = sensorXPixels * pixelPitch
