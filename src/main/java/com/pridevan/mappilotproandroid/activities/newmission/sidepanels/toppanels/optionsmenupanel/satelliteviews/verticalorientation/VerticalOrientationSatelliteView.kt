@@ -32,7 +32,7 @@ class VerticalOrientationSatelliteView(
     // the layout must be inflated before the views below are looked up
     init {
         View.inflate(context, R.layout.view_satellite_orientation_vertical, this)
-        changeDistance = -151.toFloat()
+        changeDistance = -151f
         horizontalSlide = false
     }
 
