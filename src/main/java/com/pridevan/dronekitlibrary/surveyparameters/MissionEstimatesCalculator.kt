@@ -232,19 +232,19 @@ class MissionEstimatesCalculator {
             val current = surveyCornerLocations[index + 1]
 
             val distanceBtwPoints = prev.distance(current)
-            var joe = 1.0
+            var sampleIndex = 1.0
 
             totalDistanceTravelled = 0.0
 
             // Samples every `passToPassDistance` from `prev`; the last sample can overshoot
             // `current`. A spacing of zero or less counts nothing.
             while (distanceBtwPoints > totalDistanceTravelled && passToPassDistance > 0.0) {
-                val middlePoint = prev.remoteLoc(passToPassDistance * joe, prev.getDegreeAzimuth(current))
+                val middlePoint = prev.remoteLoc(passToPassDistance * sampleIndex, prev.getDegreeAzimuth(current))
                 totalDistanceTravelled = prev.distance(middlePoint)
                 if (boundaryLocations.containsLocation(middlePoint)) {
                     estimatedImages += 1
                 }
-                joe += 1.0
+                sampleIndex += 1.0
             }
         }
 
