@@ -168,12 +168,12 @@ class KMLGenerator {
      */
     fun XmlSerializer.document(docName: String = "UTF-8", xmlStringWriter: StringWriter = StringWriter(), init: XmlSerializer.() -> Unit): String {
         return try {
-            // Returns "" if this or any later step throws, so callers end up writing an empty
-            // file.
-            startDocument(docName, true)
+            // Returns "" if any step throws, so callers end up writing an empty file.
             // Clears anything left in a reused writer so only this document is returned.
             xmlStringWriter.buffer.setLength(0)
+            // The output is set first: startDocument may only follow setOutput.
             setOutput(xmlStringWriter)
+            startDocument(docName, true)
             this.init()
             endDocument()
             xmlStringWriter.toString()
