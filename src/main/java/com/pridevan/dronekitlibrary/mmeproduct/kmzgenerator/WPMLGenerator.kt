@@ -14,10 +14,11 @@ open class WPMLGenerator {
         // Any exception, including from init, is swallowed here and the result is an empty string,
         // so callers see failure only as "".
         try {
-            startDocument(docName, true)
             // Clears the writer first so a reused writer returns only this document.
             xmlStringWriter.buffer.setLength(0)
+            // The output is set first: startDocument may only follow setOutput.
             this.setOutput(xmlStringWriter)
+            startDocument(docName, true)
             this.init()
             endDocument()
             return xmlStringWriter.toString()
