@@ -531,11 +531,11 @@ class TerrainDB internal constructor(context: Context) : SQLiteOpenHelper(contex
     override suspend fun deleteAll(): MMEError? = withContext(Dispatchers.IO){
         val db: SQLiteDatabase = this@TerrainDB.writableDatabase
         try {
-            // The tables are dropped, not emptied, and nothing recreates them here. Afterwards,
-            // reads take their SQLiteException branches and return null or empty results.
+            // The tables are dropped, not emptied, and made again empty by onCreate.
             db.execSQL("DROP TABLE IF EXISTS $TABLE_DATA_SOURCE_NAME");
             db.execSQL("DROP TABLE IF EXISTS $TABLE_USER_MAP_DATA");
             db.execSQL("DROP TABLE IF EXISTS $TABLE_ARC_SEC_NAME")
+            onCreate(db)
         }catch (e: Exception){
             System.out.print("ruh roh");
         }

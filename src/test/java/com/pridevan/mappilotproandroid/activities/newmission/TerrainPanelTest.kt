@@ -3,6 +3,7 @@ package com.pridevan.mappilotproandroid.activities.newmission
 import android.view.View
 import android.widget.ListView
 import com.pridevan.dronekitlibrary.MMEApplication
+import com.pridevan.dronekitlibrary.terrainaware.sources.globaldatasource.GlobalTerrainDataSource
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.answer
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 
 /** The terrain panel's sources and the terrain profile in the plot. */
 @RunWith(AppHost::class)
@@ -55,5 +57,13 @@ class TerrainPanelTest {
         activity.click(R.id.profileButton)
         activity.answer("Subscription Needed", "OK")
         assertFalse(activity.viewModel.getPlotContainerController().uiState.value.showingPlotContainer)
+    }
+
+    @Test
+    fun `the terrain store keeps sources added after it was cleared`() = runBlocking {
+        val db = MMEApplication.instance.terrainDB
+        db.deleteAll()
+        db.addDataSource(GlobalTerrainDataSource("srtm-30m", "SRTM", 3000.0, "February 2000", "NASA"), true)
+        assertEquals("SRTM", db.getDataSource("srtm-30m", false)?.name)
     }
 }
