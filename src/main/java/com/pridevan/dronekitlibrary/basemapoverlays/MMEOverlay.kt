@@ -177,7 +177,8 @@ interface MMEOverlay : TileProvider {
             val urlEstimates: MutableMap<String, Int> = mutableMapOf()
 
             val db = DB
-            var regions = mutableListOf<MMELocationRegion>()
+            // Tiles not saved yet, counted over all zoom levels walked so far.
+            var nonLocalTileCount = 0
             val topLat = regionInit.center.latitude - (regionInit.span.latitudeDelta / 2)
             val bottomLat = topLat + regionInit.span.latitudeDelta
             val leftLon = regionInit.center.longitude - (regionInit.span.longitudeDelta / 2)
@@ -208,13 +209,14 @@ interface MMEOverlay : TileProvider {
                     while (y < endY + 1) {
                         val path = MMETileOverlayPath(x = x, y = y, z = currentZLevel, contentScaleFactor = 1.0)
                         val bounds = bounds
-                        if (bounds != null) {
-                            if (bounds.containsPath(path)) {
-                                Timber.tag("TESTINGOVERLAY").d("Overlay: tile already exists")
-                            } else {
-                                Timber.tag("TESTINGOVERLAY")
-                                    .d("Overlay: tile doesn't exist, but the path isn't even in the bounds")
-                            }
+                        // Saved tiles are looked for where findNonLocalUrls looks for them.
+                        if (File(path.makeFilePath(MMEApplication.instance, "MapBox", "satellite-streets-v10")).exists()) {
+                            Timber.tag("TESTINGOVERLAY").d("Overlay: tile already exists")
+                        } else if (bounds == null || bounds.containsPath(path)) {
+                            nonLocalTileCount += 1
+                        } else {
+                            Timber.tag("TESTINGOVERLAY")
+                                .d("Overlay: tile doesn't exist, but the path isn't even in the bounds")
                         }
                         y += 1
                     }
@@ -223,7 +225,7 @@ interface MMEOverlay : TileProvider {
                 // We are ending the zoom category here...
                 if (index < ascendingZoomLimits.size && currentZLevel == ascendingZoomLimits[index]) {
                     // Keys are the zoom level written as a string.
-                    urlEstimates["${ascendingZoomLimits[index]}"] = regions.size
+                    urlEstimates["${ascendingZoomLimits[index]}"] = nonLocalTileCount
                     index += 1
                 }
                 currentZLevel +=1

@@ -11,10 +11,17 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.MMEMissionType
+import com.pridevan.dronekitlibrary.basemapoverlays.MBOverlay
+import com.pridevan.dronekitlibrary.basemapoverlays.MMEOverlay
+import com.pridevan.dronekitlibrary.basemapoverlays.MMEOverlayDelegate
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMECoordinateSpan
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocation
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMELocationRegion
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MMEFileMissionPlanHandler
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.MissionPlan
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.missionplansync.missionplanposter.MissionPlanPostCreator
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEError
 import com.pridevan.dronekitlibrary.utilities.DateHandler
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import com.pridevan.mappilotproandroid.R
@@ -263,6 +270,18 @@ class MissionPlansActivityTest {
         } finally {
             Host.services.setServiceLevel(user, "free")
         }
+    }
+
+    @Test
+    fun `the base map's estimate counts the area's tiles not saved yet, up to each zoom`() {
+        var estimates: Map<String, Int>? = null
+        val overlay = MBOverlay(256, 256, object : MMEOverlayDelegate {
+            override fun calculated(key: Map<String, Int>) { estimates = key }
+            override fun overlayReady(overlay: MMEOverlay?, error: MMEError?) {}
+        }, "satellite-streets-v10", false, null)
+        overlay.getUrlEstimates(MMELocationRegion(MMELocation(45.229, -122.409), MMECoordinateSpan(0.004, 0.006)))
+        waitFor { estimates != null }
+        assertTrue(estimates.toString(), estimates!!.getValue("13") in 1 until estimates!!.getValue("17"))
     }
 
     @Test
