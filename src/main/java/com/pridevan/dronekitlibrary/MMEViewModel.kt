@@ -148,11 +148,11 @@ open class MMEViewModel(application: Application):
     ) {
         showingAlertSpec.value = null
         Timber.tag("TESTINGAUDIT").d("dismissSpec: requestID=${spec.requestId}")
-        // The entry is removed first. The prompt is completed with "dismissed" and the dismiss
+        // The entry is removed first and the prompt is completed with "dismissed". The dismiss
         // event is sent only when no other alert is pending afterwards.
         val deferred = pendingAlerts.remove(spec.requestId)
+        deferred?.complete(DialogAlertResult.Button("dismissed"))
         if (pendingAlerts.isEmpty()) {
-            deferred?.complete(DialogAlertResult.Button("dismissed"))
             _uiAlertEvents.send(UIAlertEvent.DismissMessageAlert(requestID = spec.requestId))
         }
     }

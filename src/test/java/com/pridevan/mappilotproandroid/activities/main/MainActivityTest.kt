@@ -5,6 +5,9 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.Button
+import androidx.lifecycle.viewModelScope
+import com.pridevan.dronekitlibrary.MMEViewModel
+import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.utilities.DateHandler
@@ -19,12 +22,15 @@ import com.pridevan.mappilotproandroid.activities.quickmaps.QuickMapsActivity
 import com.pridevan.mappilotproandroid.activities.settings.SettingsActivity
 import com.pridevan.mappilotproandroid.host.AppHost
 import com.pridevan.mappilotproandroid.host.Host
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +80,15 @@ class MainActivityTest {
         val getApk = activity.findViewById<View>(R.id.alertMessage).findViewById<Button>(R.id.actionButton1)
         Host.waitUntil { getApk.isShown }
         assertEquals("Get APK", getApk.text)
+    }
+
+    @Test
+    fun `dismissing an alert ends its prompt while another alert is pending`() {
+        val model = MMEViewModel(RuntimeEnvironment.getApplication()) // no screen answers its alerts
+        val first = AlertMessageSpec(requestId = "first", title = "First", message = "")
+        val prompts = listOf(first, first.copy(requestId = "second")).map { model.viewModelScope.async(Dispatchers.Unconfined) { model.prompt(it) } }
+        runBlocking { model.dismissSpec(first) }
+        assertEquals(listOf(true, false), prompts.map { it.isCompleted })
     }
 
     @Test
