@@ -121,6 +121,21 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun `OK on the flight sync error stops logging out and keeps the account`() {
+        logIn()
+        defaults.setBoolValue(true, "settingFlightSync")
+        defaults.setBoolValue(true, "tokenIsInvalidKey") // flight sync refuses a token known to be invalid
+        val settings = openSettings().get()
+        settings.pref<Preference>("logoutButton").performClick()
+        settings.press("Log Out")
+        val title = settings.findViewById<View>(R.id.alertMessage).findViewById<TextView>(R.id.titleTextView)
+        Host.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); title.isShown && title.text == "Flight Sync Error" }
+        settings.press("OK")
+        Host.waitUntil { settings.viewModel.loadingState.value == null }
+        assertEquals(user, MMEAccountManager.getInstance().getStoredUserName())
+    }
+
+    @Test
     fun `syncing fetches the subscription and saves the boundary groups`() {
         logIn()
         val settings = openSettings().get()

@@ -3,6 +3,7 @@ package com.pridevan.mappilotproandroid.activities.settings.logoutmachine
 import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
 import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
+import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.MMEAccountManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmesync.flightsync.FlightSyncDelegate
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
@@ -46,9 +47,10 @@ class FlightSyncLogOutState(override var machine: LogOutStateMachine) : LogOutSt
             title = title,
             message = messageText,
             buttons = buttons.toList())
-        // The chosen button is not read, so both choices lead to the same next step.
-        machine.alertGateway.prompt(logOutError)
-        return goToNext()
+        // "logout" continues despite the error; "ok" or any other id returns null, which ends the
+        // machine loop and stops logging out.
+        val result = machine.alertGateway.prompt(logOutError)
+        return if (result is DialogAlertResult.Button && result.id == "logout") goToNext() else null
     }
 
     private fun goToNext(): LogOutState? {
