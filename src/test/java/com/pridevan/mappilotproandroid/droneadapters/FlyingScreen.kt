@@ -43,9 +43,11 @@ object FlyingScreen {
     /**
      * A Mini 4 Pro flying its own waypoint missions (the pilot's setting), logged in, its simulator started at
      * the area drawn on the map, the planned mission uploaded through the preflight checks. Its buttons are
-     * pressed by [press], after [drawn] has run on the screen with the area drawn.
+     * pressed by [press], after [drawn] has run on the screen with the area drawn; [asked] answers the alerts
+     * a test expects before the return-to-home height.
      */
-    fun uploaded(press: View.() -> Unit = { performClick() }, drawn: NewMissionActivity.() -> Unit = {}): NewMissionActivity {
+    fun uploaded(press: View.() -> Unit = { performClick() }, asked: NewMissionActivity.() -> Unit = {},
+                 drawn: NewMissionActivity.() -> Unit = {}): NewMissionActivity {
         MMEUserDefaults.getInstance().run { setBoolValue(true, "HasInteractedWithForcedVirtualStick"); setBoolValue(false, "forcedVirtualControlSetting") }
         login()
         val activity = ready(ProductType.DJI_MINI_4_PRO)
@@ -57,6 +59,7 @@ object FlyingScreen {
             waitFor { viewModel.productAdapter.fcTelemetry.value.acLocation != null }
             flightControlPanel.infoView.uploadButton.apply { check(isEnabled) { "Upload can't be tapped" } }.press()
             answer("Terrain Following", "No")
+            asked()
             answer("Return-to-Home Height", "Override", 40)
             answer("Failsafe Set", "OK", 40)
             answer("Path Verification", "OK", 60)

@@ -1,6 +1,15 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
+import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
 import com.pridevan.mappilotproandroid.host.AppHost
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.key.KeyTools
+import dji.sdk.keyvalue.value.camera.CameraStorageInfos
+import dji.sdk.keyvalue.value.camera.CameraStorageLocation
+import dji.sdk.keyvalue.value.camera.CameraStorageState
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -18,5 +27,17 @@ class UploadMissionTest {
         val waypoints = FlyingScreen.waylines().values.single()
         assert(waypoints >= route.size) { "$waypoints waypoints for a route of ${route.size}" }
         assertEquals(false, activity.viewModel.productAdapter.fcTelemetry.value.isFlying)
+    }
+
+    @Test
+    fun `continue on a card short of space for the images goes on with the upload`() {
+        val card = CameraStorageInfos(listOf(CameraStorageState(CameraStorageLocation.SDCARD, 64_000, 1)))
+        FlyingScreen.uploaded(drawn = {
+            KeyManager.getInstance().setValue(KeyTools.createKey(CameraKey.KeyCameraStorageInfoState), card, object : CommonCallbacks.CompletionCallback {
+                override fun onSuccess() {}
+                override fun onFailure(error: IDJIError) = throw AssertionError(error.toString())
+            })
+        }, asked = { answer("SD Card Error", "Continue") })
+        assertEquals(1, FlyingScreen.waylines().size)
     }
 }

@@ -165,9 +165,8 @@ class CameraPFState(val missionUploadProcessor: MissionUploadProcessor): PreFlig
 
                         when (resultPrompt.id) {
                             "continue" -> {
-                                // The "continue" button here abandons the upload by resetting.
+                                // The "continue" button goes on with the card checks below.
                                 // Formatting needs a second confirmation first.
-                                return missionUploadProcessor.reset()
                             }
                             else -> {
                                 return showAreYouSureAlert()
