@@ -1,5 +1,6 @@
 package com.pridevan.mappilotproandroid.droneadapters
 
+import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.mappilotproandroid.droneadapters.FlyingScreen.answer
 import com.pridevan.mappilotproandroid.host.AppHost
 import dji.sdk.keyvalue.key.CameraKey
@@ -7,6 +8,7 @@ import dji.sdk.keyvalue.key.KeyTools
 import dji.sdk.keyvalue.value.camera.CameraStorageInfos
 import dji.sdk.keyvalue.value.camera.CameraStorageLocation
 import dji.sdk.keyvalue.value.camera.CameraStorageState
+import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
 import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.IDJIError
 import dji.v5.manager.KeyManager
@@ -39,5 +41,12 @@ class UploadMissionTest {
             })
         }, asked = { answer("SD Card Error", "Continue") })
         assertEquals(1, FlyingScreen.waylines().size)
+    }
+
+    @Test
+    fun `the white balance picked at a low-overlap survey's alert is set on the camera`() {
+        MMEUserDefaults.getInstance().setIntegerValue(25, "alongTrackOverlapSurveyParameter")
+        FlyingScreen.uploaded(asked = { answer("Low Overlap", "OK"); answer("White Balance", "Sunny") })
+        assertEquals(CameraWhiteBalanceMode.SUNNY, KeyManager.getInstance().getValue(KeyTools.createKey(CameraKey.KeyWhiteBalance))?.whiteBalanceMode)
     }
 }

@@ -34,7 +34,7 @@ class FlatMapCheckPFState(val missionUploadProcessor: MissionUploadProcessor) : 
         } else if(userSurveyParameters.alongTrackOverlap < 30 || userSurveyParameters.acrossTrackOverlap < 30){
             // Reached only when either overlap is below 30. For example, 25/70 qualifies but 30/30
             // does not. A null camera controller compares unequal to AUTO, so no alert is shown.
-            if((missionUploadProcessor.productAdapter.cameraControllerFlow.value as MMECameraController?)?.whiteBalanceSetting ==
+            if((missionUploadProcessor.productAdapter.cameraControllerFlow.value as MMECameraController?)?.exposureSettingsFlow?.value?.whiteBalance ==
                 MMEWhiteBalance.AUTO
             ){
                 return setWBWithAlert()
@@ -71,11 +71,16 @@ class FlatMapCheckPFState(val missionUploadProcessor: MissionUploadProcessor) : 
 
         val result = missionUploadProcessor.eventGateway.prompt(alertSpec)
 
-        // Only "cancel" resets and returns reset()'s result. Any other id, including sunny and
-        // cloudy, just proceeds.
+        // Only "cancel" resets and returns reset()'s result. Sunny and cloudy set that white
+        // balance on the camera and proceed; any other id just proceeds.
         return when(result){
             is DialogAlertResult.Button -> when(result.id){
                 "cancel" -> missionUploadProcessor.reset()
+                "sunny", "cloudy" -> {
+                    missionUploadProcessor.productAdapter.cameraControllerFlow.value?.setTheWhiteBalance(
+                        if (result.id == "sunny") MMEWhiteBalance.SUNNY else MMEWhiteBalance.CLOUDY) {}
+                    goToNextState()
+                }
                 else -> goToNextState()
             }
         }
