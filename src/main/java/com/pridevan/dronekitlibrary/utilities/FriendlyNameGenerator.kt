@@ -1,6 +1,7 @@
 package com.pridevan.dronekitlibrary.utilities
 
 import android.app.Application
+import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -28,48 +29,56 @@ class FriendlyNameGenerator: MMEGeoCoder {
 
             // Requests at most one address. The result arrives in a callback, which can run after
             // this block has returned.
-            geocoder.getFromLocation(location.latitude, location.longitude, 1) {
-                val address = it.firstOrNull()
+            geocoder.getFromLocation(location.latitude, location.longitude, 1, object : Geocoder.GeocodeListener {
+                // A geocoder error, such as an unreachable backend, gives no name, as when no
+                // address is found.
+                override fun onError(errorMessage: String?) {
+                    if (cont.isActive) cont.resume(null)
+                }
 
-                // When no address is found the result is null. An address with none of the fields
-                // used below gives an empty string instead.
-                if (address != null) {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    val address = addresses.firstOrNull()
 
-                    // Builds a readable place name from the most specific address parts available
-                    message = when {
-                        address.thoroughfare != null && address.locality != null -> {
-                            // For example "Main St, 12, Springfield", or "Main St, Springfield"
-                            // when there is no house number.
-                            if (address.subThoroughfare != null) "${address.thoroughfare}, ${address.subThoroughfare}, ${address.locality}"
-                            else "${address.thoroughfare}, ${address.locality}"
+                    // When no address is found the result is null. An address with none of the fields
+                    // used below gives an empty string instead.
+                    if (address != null) {
+
+                        // Builds a readable place name from the most specific address parts available
+                        message = when {
+                            address.thoroughfare != null && address.locality != null -> {
+                                // For example "Main St, 12, Springfield", or "Main St, Springfield"
+                                // when there is no house number.
+                                if (address.subThoroughfare != null) "${address.thoroughfare}, ${address.subThoroughfare}, ${address.locality}"
+                                else "${address.thoroughfare}, ${address.locality}"
+                            }
+
+                            // Skips featureName when it only repeats subAdminArea, so the name never
+                            // shows the same part twice.
+                            address.featureName != null && address.featureName != address.subAdminArea -> {
+                                if (address.subAdminArea != null) "${address.subAdminArea}, ${address.featureName}"
+                                else "${address.adminArea}, ${address.featureName}"
+                            }
+
+                            address.subAdminArea != null -> {
+                                "${address.adminArea}, ${address.subAdminArea}"
+                            }
+
+                            else -> {
+                                ""
+                            }
                         }
 
-                        // Skips featureName when it only repeats subAdminArea, so the name never
-                        // shows the same part twice.
-                        address.featureName != null && address.featureName != address.subAdminArea -> {
-                            if (address.subAdminArea != null) "${address.subAdminArea}, ${address.featureName}"
-                            else "${address.adminArea}, ${address.featureName}"
+                        // The isActive check means a cancelled or already resumed continuation is
+                        // never resumed again.
+                        if (cont.isActive)
+                            cont.resume(message)
+                    } else {
+                        if (cont.isActive) {
+                            cont.resume(null)
                         }
-
-                        address.subAdminArea != null -> {
-                            "${address.adminArea}, ${address.subAdminArea}"
-                        }
-
-                        else -> {
-                            ""
-                        }
-                    }
-
-                    // The isActive check means a cancelled or already resumed continuation is
-                    // never resumed again.
-                    if (cont.isActive)
-                        cont.resume(message)
-                } else {
-                    if (cont.isActive) {
-                        cont.resume(null)
                     }
                 }
-            }
+            })
             cont.invokeOnCancellation {
 
             }
