@@ -102,17 +102,20 @@ class TerrainDB internal constructor(context: Context) : SQLiteOpenHelper(contex
         Timber.tag("cutie").d("addDataSources: start adding ${dataSources.size} data sources");
         addingDataSourcs = true;
 
-        dataSources.forEach{
-            Timber.tag("cutie").d("addDataSources: looking at ${it.name}");
+        // The flag is cleared however the adding ends, also when it throws or is cancelled.
+        try {
+            dataSources.forEach{
+                Timber.tag("cutie").d("addDataSources: looking at ${it.name}");
 
-            // Already-stored IDs are skipped here. addDataSource checks again before inserting.
-            val sourceExists = getDataSource(it.sourceID, false);
-            if(sourceExists == null){
-                addDataSource(it, false);
+                // Already-stored IDs are skipped here. addDataSource checks again before inserting.
+                val sourceExists = getDataSource(it.sourceID, false);
+                if(sourceExists == null){
+                    addDataSource(it, false);
+                }
             }
+        } finally {
+            addingDataSourcs = false;
         }
-
-        addingDataSourcs = false;
         return@withContext null;
     }
 

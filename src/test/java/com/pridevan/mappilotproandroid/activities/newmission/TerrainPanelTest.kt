@@ -14,9 +14,14 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.wa
 import com.pridevan.mappilotproandroid.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /** The terrain panel's sources and the terrain profile in the plot. */
@@ -57,6 +62,18 @@ class TerrainPanelTest {
         activity.click(R.id.profileButton)
         activity.answer("Subscription Needed", "OK")
         assertFalse(activity.viewModel.getPlotContainerController().uiState.value.showingPlotContainer)
+    }
+
+    @Test
+    fun `sources are still stored after an earlier adding was cancelled`() = runBlocking {
+        val db = MMEApplication.instance.terrainDB
+        val adding = launch(Dispatchers.IO) {
+            db.addDataSources((1..500).map { GlobalTerrainDataSource("source-$it", "Source $it", 100.0, "2020", "USGS") }, true)
+        }
+        while (db.getDataSource("source-1", false) == null) delay(1)
+        adding.cancelAndJoin() // as when the screen that started it closes
+        db.addDataSources(listOf(GlobalTerrainDataSource("source-after", "Source after", 100.0, "2020", "USGS")), true)
+        assertNotNull(db.getDataSource("source-after", false))
     }
 
     @Test
