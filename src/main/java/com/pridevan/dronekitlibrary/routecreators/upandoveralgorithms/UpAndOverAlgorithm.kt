@@ -123,7 +123,7 @@ open class UpAndOverAlgorithm {
 
             when {
                 //  The second waypoint may lie inside the first boundary
-                indexLoc == 1 -> if (boundaries[0].containsLocation(segmentLoc)) {
+                indexLoc == 1 -> if (boundaries.firstOrNull()?.containsLocation(segmentLoc) == true) {
                     index = findReturn(nextIndex, locs, indexLocations)
                     continue@loop
                 } else {
