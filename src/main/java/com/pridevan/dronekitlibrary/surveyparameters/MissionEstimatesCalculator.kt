@@ -6,6 +6,7 @@ import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMESize
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.area
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.containsLocation
 import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.perimeter
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.sqAcres
 import com.pridevan.dronekitlibrary.mapsmadeeasy.mmeaccount.mapjob.pointbalance.PointsManager
 import com.pridevan.dronekitlibrary.mapsmadeeasy.utilities.MMEUserDefaults
 import com.pridevan.dronekitlibrary.mmeproduct.components.camera.MMECamera
@@ -63,7 +64,7 @@ class MissionEstimatesCalculator {
                 // passes, 10 m spot gives 20 * 4 + 10 = 90 m.
                 val passAreaWidth = passToPassDistance * (userSurveyParameters.numberOfPasses - 1) + spotSizeWidth
                 val passArea = MMESize(passAreaWidth, passAreaHeight)
-                surveyArea = passArea.width * passArea.height
+                surveyArea = boundaryLocations.sqAcres(passArea.width * passArea.height)
             }
             MMEMissionType.SPOT -> {
                 // Both sides scale with the spot count, so area grows with its square: 3 spots of
@@ -71,7 +72,7 @@ class MissionEstimatesCalculator {
                 val passAreaHeight = spotSizeLength * boundaryLocations.size
                 val passAreaWidth = spotSizeWidth * boundaryLocations.size
                 val passArea = MMESize(passAreaWidth, passAreaHeight)
-                surveyArea = passArea.width * passArea.height
+                surveyArea = boundaryLocations.sqAcres(passArea.width * passArea.height)
             }
             else -> {
                 surveyArea = boundaryLocations.area()

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlin.math.abs
 
 /** The options menu's mission types and parameters. */
 @RunWith(AppHost::class)
@@ -46,6 +47,10 @@ class OptionsMenuTest {
         val linear = activity.regenerated { activity.click(R.id.linearMissionImageView) }
         assertEquals(MMEMissionType.LINEAR, activity.route.userSurveyParameters.missionType)
         val passes = activity.route.userSurveyParameters.numberOfPasses
+        // the passes' strip along the 158 m and 111 m line, in acres
+        val area = { activity.viewModel.missionEstimatesFlow.value.estimatedSurveyArea }
+        val strip = activity.route.passToPassDistance * (passes - 1) + activity.route.spotSizeWidth
+        waitFor(seen = area) { abs(area() - strip * 269 / 4046.86) < 0.1 }
         activity.regenerated { activity.click(R.id.minusNumberOfPassesImageView) }
         assertEquals(passes - 1, activity.route.userSurveyParameters.numberOfPasses)
         activity.regenerated { activity.click(R.id.spotCheckMissionImageView) }
