@@ -67,10 +67,10 @@ class MissionEstimatesCalculator {
                 surveyArea = boundaryLocations.sqAcres(passArea.width * passArea.height)
             }
             MMEMissionType.SPOT -> {
-                // Both sides scale with the spot count, so area grows with its square: 3 spots of
-                // 10 x 20 m give 30 x 60 = 1800.
+                // One spot's footprint per spot: 3 spots of 10 x 20 m give 30 x 20 = 600 square
+                // metres.
                 val passAreaHeight = spotSizeLength * boundaryLocations.size
-                val passAreaWidth = spotSizeWidth * boundaryLocations.size
+                val passAreaWidth = spotSizeWidth
                 val passArea = MMESize(passAreaWidth, passAreaHeight)
                 surveyArea = boundaryLocations.sqAcres(passArea.width * passArea.height)
             }

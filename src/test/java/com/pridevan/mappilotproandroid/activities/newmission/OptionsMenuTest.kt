@@ -55,6 +55,8 @@ class OptionsMenuTest {
         assertEquals(passes - 1, activity.route.userSurveyParameters.numberOfPasses)
         activity.regenerated { activity.click(R.id.spotCheckMissionImageView) }
         assertEquals(MMEMissionType.SPOT, activity.route.userSurveyParameters.missionType)
+        // one image's footprint at each of the three spots, in acres
+        waitFor(seen = area) { abs(area() - 3 * activity.route.spotSizeLength * activity.route.spotSizeWidth / 4046.86) < 0.05 }
         assertFalse(activity.route.route == linear)
         val safe = activity.route.userSurveyParameters.safeAltitude
         activity.click(R.id.plusSafeHeightImageView)
