@@ -244,7 +244,7 @@ fun List<MMELocation>.scaleConvex(distance: Double,
         val expandedPoly = mutableListOf<MMELocation>()
         this.forEachIndexed { index, mmeLocation ->
             val angle = mmeLocation.getDegreeAzimuth(com)
-            if (inside) {
+            if (!inside) {
                 expandedPoly.add(mmeLocation.remoteLoc(distance, GeoUtilities.fixDegreeToZeroTo360(angle - 180.0)))
 
             } else {
