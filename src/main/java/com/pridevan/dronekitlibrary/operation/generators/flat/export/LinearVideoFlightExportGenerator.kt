@@ -61,7 +61,8 @@ class LinearVideoFlightExportGenerator (
                 lineDistance = lineDistance,
                 startingLoc = previousLoc,
                 bearing = heading,
-                increment = albumProcessParameter
+                increment = albumProcessParameter,
+                routeLocationTargetIndex = index + 1
             )
             // The first corner outside limits ends the survey, and later segments are never
             // generated.
@@ -96,7 +97,8 @@ class LinearVideoFlightExportGenerator (
         lineDistance: Double,
         startingLoc: MMELocation,
         bearing: Double,
-        increment: Double
+        increment: Double,
+        routeLocationTargetIndex: Int
     ): List<MMEWaypoint> {
 
         // loc is computed before the distance check, so it is built even when it goes unused.
@@ -115,12 +117,12 @@ class LinearVideoFlightExportGenerator (
                 cornerRadiusToAndFromThisWaypoint = routeSpecifications.cornerRadius,
                 actions = listOf(MMEWaypointAction.TakePhoto),
                 0,
-                routeLocationTargetIndex = 1,
+                routeLocationTargetIndex = routeLocationTargetIndex,
             )
 
             val distanceTraveled = routeSpecifications.passToPassDistance*(index+1)
             return if (distanceTraveled < lineDistance){
-                waypoints + stepThroughDistancePerImage(index+1, distanceTraveled, lineDistance, startingLoc, bearing, increment)
+                waypoints + stepThroughDistancePerImage(index+1, distanceTraveled, lineDistance, startingLoc, bearing, increment, routeLocationTargetIndex)
             } else waypoints
         }else return waypoints
     }
