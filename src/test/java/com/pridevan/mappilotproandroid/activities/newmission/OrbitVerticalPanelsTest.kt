@@ -1,15 +1,20 @@
 package com.pridevan.mappilotproandroid.activities.newmission
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.pridevan.dronekitlibrary.MMEMissionType
+import com.pridevan.dronekitlibrary.mapsmadeeasy.geoutilities.MMEPoint
 import com.pridevan.dronekitlibrary.utilities.MMEFileUtilities
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.pridevan.mappilotproandroid.R
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.click
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.drawArea
@@ -17,14 +22,36 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.op
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.regenerated
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.route
 import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.waitFor
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.orbitviewer.planelines.PlaneLinesContainer
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.viewmodel.OrbitPanelIntentSink
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.viewmodel.PlaneLinesContainerUiState
 import com.pridevan.mappilotproandroid.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 /** The orbit panel, its gimbal angles view, and the vertical panel. */
 @RunWith(AppHost::class)
 class OrbitVerticalPanelsTest {
+    private val line = listOf(MMEPoint(0.0, 50.0), MMEPoint(100.0, 50.0))
+
+    /** The colour at (50, 50) once [lines], laid out at 100 x 100 in a frame, is drawn as its window draws it. */
+    private fun drawn(lines: View): Int {
+        val frame = FrameLayout(RuntimeEnvironment.getApplication()).apply { addView(lines, 100, 100) }
+        frame.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        frame.layout(0, 0, 100, 100)
+        return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { frame.draw(Canvas(it)) }.getPixel(50, 50)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `the orbit panel's plane lines container draws its line`() {
+        val lines = PlaneLinesContainer(RuntimeEnvironment.getApplication()).apply { intentSink = OrbitPanelIntentSink { } }
+        lines.renderUi(PlaneLinesContainerUiState(points = line))
+        assertEquals(Color.WHITE, drawn(lines))
+    }
+
     @Test
     fun `an orbit's planes are drawn in the orbit panel and each plane's gimbal angle is set there`() {
         val activity = open()

@@ -20,6 +20,11 @@ class PlaneLinesContainer @JvmOverloads constructor(
     private var state = PlaneLinesContainerUiState()
     lateinit var intentSink: OrbitPanelIntentSink
 
+    init {
+        // A ViewGroup skips onDraw unless told it draws.
+        setWillNotDraw(false)
+    }
+
     fun renderUi(uiState: PlaneLinesContainerUiState) {
         // Only a redraw is requested, since state changes nothing about this view's size.
         state = uiState
