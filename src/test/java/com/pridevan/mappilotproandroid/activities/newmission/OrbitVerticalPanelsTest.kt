@@ -25,6 +25,8 @@ import com.pridevan.mappilotproandroid.activities.newmission.NewMissionScreen.wa
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.orbitviewer.planelines.PlaneLinesContainer
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.viewmodel.OrbitPanelIntentSink
 import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.orbitpanel.viewmodel.PlaneLinesContainerUiState
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.verticalpanel.verticalviewer.VerticalLinesContainer
+import com.pridevan.mappilotproandroid.activities.newmission.sidepanels.bottompanels.verticalpanel.viewmodel.VerticalLinesUiState
 import com.pridevan.mappilotproandroid.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,6 +51,14 @@ class OrbitVerticalPanelsTest {
     fun `the orbit panel's plane lines container draws its line`() {
         val lines = PlaneLinesContainer(RuntimeEnvironment.getApplication()).apply { intentSink = OrbitPanelIntentSink { } }
         lines.renderUi(PlaneLinesContainerUiState(points = line))
+        assertEquals(Color.WHITE, drawn(lines))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `the vertical panel's lines container draws its line`() {
+        val lines = VerticalLinesContainer(RuntimeEnvironment.getApplication())
+        lines.renderUi(VerticalLinesUiState(points = line))
         assertEquals(Color.WHITE, drawn(lines))
     }
 

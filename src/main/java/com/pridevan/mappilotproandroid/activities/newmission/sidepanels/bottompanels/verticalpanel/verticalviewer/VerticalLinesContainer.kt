@@ -21,6 +21,11 @@ class VerticalLinesContainer @JvmOverloads constructor(
     private var state: VerticalLinesUiState = VerticalLinesUiState()
     var intentSink: VerticalPanelIntentSink? = null
 
+    init {
+        // A ViewGroup skips onDraw unless told it draws.
+        setWillNotDraw(false)
+    }
+
     // Line paint
     private val linePaint = Paint().apply {
         color = Color.WHITE
