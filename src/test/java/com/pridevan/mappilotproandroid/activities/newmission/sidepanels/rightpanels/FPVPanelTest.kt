@@ -26,6 +26,8 @@ import dji.sdk.keyvalue.value.camera.CameraShutterSpeed
 import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceInfo
 import dji.sdk.keyvalue.value.camera.CameraWhiteBalanceMode
 import dji.sdk.keyvalue.value.common.DoublePoint2D
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
 import dji.v5.manager.KeyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +144,17 @@ class FPVPanelTest {
         focus.autoFocusImageView.performClick()
         Host.waitUntil { camera(CameraKey.KeyCameraFocusMode) == CameraFocusMode.AFC && shows(R.drawable.auto_focus_af_green) }
         assertEquals(Color.rgb(227, 137, 54), activity.whiteBalanceSettingsView.cloudyWBLabel.currentTextColor)
+    }
+
+    @Test
+    fun `the focus slider moves to the camera's focus ring value`() {
+        val activity = ConnectedScreen.open(tier = "pro")
+        Host.waitUntil { activity.viewModel.productAdapter.cameraSettingState.value != null }
+        KeyManager.getInstance().setValue(KeyTools.createKey(CameraKey.KeyCameraFocusRingValue), 30, object : CommonCallbacks.CompletionCallback {
+            override fun onSuccess() {}
+            override fun onFailure(error: IDJIError) = throw AssertionError(error.toString())
+        })
+        Host.waitUntil { activity.focusSettingsView.focusSlider.progress == 30 }
     }
 
     @Test

@@ -74,6 +74,8 @@ class FocusSliderSettingsViewController(
                         ringValue = state.focusRingValue
                     )
                 }
+                // The slider follows the camera's ring value through an event.
+                state?.let { emitUiEvent(FocusSliderSettingsViewUIEvent.SetFocusRingValue(it.focusRingValue)) }
             }
         }
     }
