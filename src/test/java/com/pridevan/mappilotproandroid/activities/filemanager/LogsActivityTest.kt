@@ -161,6 +161,19 @@ class LogsActivityTest {
     }
 
     @Test
+    fun `cancel on the flight sync alert stops the sync`() {
+        login()
+        MMEUserDefaults.instance.setBoolValue(true, "settingFlightSync")
+        recordFlights()
+        val activity = openFlightLogs()
+        val posted = Host.services.postedFlights("pilot@example.com").size // earlier tests' flights
+        activity.findViewById<View>(R.id.SyncTextView).performClick()
+        press(activity, activity.getString(com.pridevan.dronekitlibrary.R.string.cancelButtonTitle))
+        Host.waitUntil(60) { !MMEApplication.instance.flightSync.isSyncing }
+        assertEquals(posted, Host.services.postedFlights("pilot@example.com").size)
+    }
+
+    @Test
     fun `a flight log is shared as its CSV and KML, and deleted`() {
         login()
         recordFlights()

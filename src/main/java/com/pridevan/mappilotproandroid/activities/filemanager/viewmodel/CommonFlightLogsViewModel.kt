@@ -8,6 +8,7 @@ import com.pridevan.dronekitlibrary.MMEApplication
 import com.pridevan.dronekitlibrary.MMEViewModel
 import com.pridevan.dronekitlibrary.alerts.AlertButtonSpec
 import com.pridevan.dronekitlibrary.alerts.AlertMessageSpec
+import com.pridevan.dronekitlibrary.alerts.DialogAlertResult
 import com.pridevan.dronekitlibrary.alerts.UIAlertEventGateway
 import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.airdata.AirDataDelegate
 import com.pridevan.dronekitlibrary.mapsmadeeasy.logfilestoragehandler.dronelogbook.DroneLogBookUploadDelegate
@@ -87,7 +88,7 @@ open class CommonFlightLogsViewModel(application: Application):
             // syncStopped does its work only when flight sync returned no error.
             syncStopped(uploadSuccess = result == null, token = authResult.token)
         }
-        prompt(aSpec)
+        if (prompt(aSpec) == DialogAlertResult.Button("cancel")) job.cancel()
     }
 
     private suspend fun syncStopped(uploadSuccess: Boolean, token:String) {
