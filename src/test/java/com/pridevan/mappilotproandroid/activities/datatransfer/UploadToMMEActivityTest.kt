@@ -156,6 +156,26 @@ class UploadToMMEActivityTest {
     }
 
     @Test
+    fun `choosing an image keeps the image list where it was scrolled to`() {
+        runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", user) }
+        Missions.log(mission, 12)
+        Missions.takePhotos(12)
+        val transfer = openDataTransfer(2)
+        Missions.row(transfer.listView, mission).findViewById<View>(R.id.downloadImageButton).performClick()
+        Host.waitUntil(60) { Missions.info(mission).photos.values.count { it.full_res_exists } == 12 }
+        Host.waitUntil { Missions.row(transfer.listView, mission).findViewById<View>(R.id.uploadToMMEButton).isEnabled }
+        Missions.row(transfer.listView, mission).findViewById<View>(R.id.uploadToMMEButton).performClick()
+        val images = next(transfer, MissionImagesActivity::class.java)
+        Host.waitUntil { images.listView.adapter?.count == 12 }
+        images.listView.setSelection(8)
+        Host.waitUntil { images.listView.firstVisiblePosition > 0 }
+        val scrolled = images.listView.firstVisiblePosition
+        Missions.row(images.listView, 9).performClick()
+        Host.waitUntil { images.findViewById<TextView>(R.id.UploadTextView).text.toString() == images.getString(R.string.uploadButtonTitle) + " 11" }
+        assertEquals(scrolled, images.listView.firstVisiblePosition)
+    }
+
+    @Test
     fun `upload - chosen images, points for the tier, then S3 and the processing job on the server, which counts for the review tracker`() {
         runBlocking { MMEAccountManager.getInstance().startLoginAttempt("flysafe", user) }
         // eighteen earlier uses of the app's features: the download is the nineteenth, the started job the twentieth

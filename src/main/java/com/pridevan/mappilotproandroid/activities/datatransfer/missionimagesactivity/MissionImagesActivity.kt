@@ -116,9 +116,10 @@ class MissionImagesActivity : MMEActivity() {
 
     fun renderRowUIs(ui: List<MissionImageRowUIState>)
     {
-        // Each emitted row list builds a fresh adapter and replaces the old one; rows are never
-        // updated in place.
-        listAdapter = MissionImagesListAdapter(this, ui, viewModel)
+        // The first row list builds the adapter; later lists replace its rows in place, so the list
+        // keeps its scroll position.
+        listAdapter?.run { clear(); addAll(ui); return }
+        listAdapter = MissionImagesListAdapter(this, ui.toMutableList(), viewModel)
         listAdapter?.activityInit = this
         listView.adapter = listAdapter
     }
